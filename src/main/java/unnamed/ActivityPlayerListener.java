@@ -1,0 +1,282 @@
+/*
+ * Passes player events to a PlayerActivity and updates its fields. Item transitions set the anchor
+ * time, and track changes pick up a bitrate and apply pending audio and text selections. Errors
+ * and the ended state choose between retrying, replaying the current channel and showing the
+ * error. Most handlers log through appendLog, and some post PlayerTask work to the activity's main
+ * handler. Handlers that need the player or info panel call CommonUtils.throwUninitialized when it
+ * is null.
+ */
+package unnamed;
+
+import android.view.View;
+
+import com.fenrelin.nrplayer.PlayerActivity;
+
+import java.util.Map;
+
+public final class ActivityPlayerListener implements EventSink {
+	public final PlayerActivity activity;
+
+	public ActivityPlayerListener(PlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemTransition(MessageEvent messageEvent, int i) {
+		// Only transition reason 1 is handled, and only when the payload tag is a Long. Any other
+		// tag leaves the activity untouched.
+		if (i == 1) {
+			MessagePayload payload;
+			Object metadata;
+			if (messageEvent != null && (payload = messageEvent.payload) != null) {
+				metadata = payload.tag;
+			} else {
+				metadata = null;
+			}
+			Long valueOf;
+			if (metadata instanceof Long) {
+				valueOf = (Long) metadata;
+			} else {
+				valueOf = null;
+			}
+			if (valueOf != null) {
+				long longValue = valueOf;
+				PlayerActivity activity = this.activity;
+				activity.chainSwitching = false;
+				activity.anchorTime = longValue;
+				String message;
+				// A positive anchor is stored in lastAnchorTime and logged as a clock time. Zero
+				// or less is logged as live, for example anchor 0 logs "chain → live" and keeps
+				// the previous lastAnchorTime.
+				if (longValue > 0L) {
+					activity.lastAnchorTime = longValue;
+					message = "chain \u2192 " + PlayerActivity.formatClock(longValue);
+				} else {
+					message = "chain \u2192 live";
+				}
+				activity.appendLog(message);
+				activity.mainHandler.post(new PlayerTask(15, activity));
+				View infoPanel = activity.infoPanel;
+				if (infoPanel == null) {
+					CommonUtils.throwUninitialized("info");
+					throw null;
+				}
+				// Visibility 0 is View.VISIBLE, so the info is refreshed only while the panel is
+				// shown.
+				if (infoPanel.getVisibility() == 0) {
+					activity.refreshInfo();
+					return;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onTracksChanged(TrackSet trackSet) {
+		PlayerActivity activity = this.activity;
+		// defaultBitrate is reset, and then every format of every group is scanned. The last
+		// BitrateInfo with a positive bitrate wins, and if none is found the value stays 0.
+		activity.defaultBitrate = 0;
+		ListCursor cursor = trackSet.groups.listIterator(0);
+		while (cursor.hasNext()) {
+			TrackGroup2 trackGroup = (TrackGroup2) cursor.next();
+			int trackCount = trackGroup.length;
+			for (int i = 0; i < trackCount; i++) {
+				PositionEvent metadata = trackGroup.getFormat(i).metadata;
+				if (metadata != null) {
+					for (EventMetadata entry : metadata.entries) {
+						BitrateInfo bitrateInfo;
+						if (entry instanceof BitrateInfo) {
+							bitrateInfo = (BitrateInfo) entry;
+						} else {
+							bitrateInfo = null;
+						}
+						if (bitrateInfo != null) {
+							int bitrate = bitrateInfo.bitrate;
+							if (bitrate > 0) {
+								activity.defaultBitrate = bitrate;
+							}
+						}
+					}
+				}
+			}
+		}
+		// A non-negative audioTrackIndex is a pending selection. When findTrackItem with type 1
+		// resolves it, the index is set to -1 and an override for that group and track is added to
+		// the current parameters. If the index cannot be resolved, it stays pending for a later
+		// track change.
+		int audioIndex = activity.audioTrackIndex;
+		if (audioIndex >= 0) {
+			CachedResult findTrackItem = activity.findTrackItem(1, audioIndex);
+			if (findTrackItem != null) {
+				TrackGroup2 trackGroupVar2 = (TrackGroup2) findTrackItem.first;
+				int intValue = ((Number) findTrackItem.second).intValue();
+				activity.audioTrackIndex = -1;
+				PlayerEngine player = activity.player;
+				if (player == null) {
+					CommonUtils.throwUninitialized("p");
+					throw null;
+				}
+				PlayerConfig config = (PlayerConfig) player.getTrackParameters();
+				PlayerConfigBuilder builder = new PlayerConfigBuilder(config);
+				builder.addOverride(new TrackOverride(trackGroupVar2.mediaGroup, intValue));
+				player.setTrackParameters(builder.build());
+			}
+		}
+		if (activity.infoAudio != null) {
+			activity.mainHandler.post(new PlayerTask(14, activity));
+		}
+		// lastSeekCount is handled the same way with type 3, but track type 3 is re-enabled before
+		// the override is added.
+		int textIndex = activity.lastSeekCount;
+		if (textIndex >= 0) {
+			CachedResult findTrackItem2 = activity.findTrackItem(3, textIndex);
+			if (findTrackItem2 != null) {
+				TrackGroup2 trackGroupVar3 = (TrackGroup2) findTrackItem2.first;
+				int intValue = ((Number) findTrackItem2.second).intValue();
+				activity.lastSeekCount = -1;
+				PlayerEngine player2 = activity.player;
+				if (player2 == null) {
+					CommonUtils.throwUninitialized("p");
+					throw null;
+				}
+				PlayerConfig config2 = (PlayerConfig) player2.getTrackParameters();
+				PlayerConfigBuilder builder2 = new PlayerConfigBuilder(config2);
+				builder2.setTrackTypeDisabled(3, false);
+				builder2.addOverride(new TrackOverride(trackGroupVar3.mediaGroup, intValue));
+				player2.setTrackParameters(builder2.build());
+				return;
+			}
+		}
+	}
+
+	@Override
+	public final void onVideoSizeChanged(FrameSize videoSize) {
+		// Widths of zero or less are ignored. Otherwise the width goes to bufferCount and the
+		// height to errorCount, so a 1920x1080 frame logs "video 1920x1080".
+		int intValue = videoSize.width;
+		if (intValue > 0) {
+			PlayerActivity activity = this.activity;
+			activity.bufferCount = intValue;
+			activity.appendLog("video " + intValue + "x" + (activity.errorCount = videoSize.height));
+			activity.refreshInfo();
+		}
+	}
+
+	@Override
+	public final void onPlayerError(ChannelMessageReplyer iOException) {
+		String sb = "error " + iOException.getCodeName() + ": " + iOException.getMessage();
+		Map sharedMap = PlayerActivity.sharedMap;
+		PlayerActivity activity = this.activity;
+		activity.appendLog(sb);
+		// Errors are handled in this order. First, an active schedule is dropped and the current
+		// channel replayed after a toast. Next, a positive anchor gets one retry while retryCount
+		// is below 1, then a toast and a replay. Next, autoPlay2 schedules a retry. Only when none
+		// of these apply is the error shown.
+		if (activity.activeSchedule != null) {
+			activity.showToast(activity.getStringOrDefault("noArchive",
+					"\u041d\u044f\u043c\u0430 \u0437\u0430\u043f\u0438\u0441 \u0432 \u0430\u0440\u0445\u0438\u0432\u0430"));
+			activity.activeSchedule = null;
+			activity.playChannelAt(activity.currentIndex);
+			return;
+		}
+		if (activity.anchorTime > 0L) {
+			if (activity.retryCount < 1) {
+				activity.scheduleRetry();
+				return;
+			}
+			activity.showToast(activity.getStringOrDefault("noArchive",
+					"\u041d\u044f\u043c\u0430 \u0437\u0430\u043f\u0438\u0441 \u0432 \u0430\u0440\u0445\u0438\u0432\u0430"));
+			activity.playChannelAt(activity.currentIndex);
+			return;
+		}
+		if (activity.autoPlay2) {
+			activity.scheduleRetry();
+			return;
+		}
+		activity.setErrorVisible(true);
+	}
+
+	@Override
+	public final void onFirstFrame() {
+		Map sharedMap = PlayerActivity.sharedMap;
+		this.activity.appendLog("first frame");
+	}
+
+	@Override
+	public final void onMetadata(PositionEvent metadata) {
+		for (EventMetadata entry : metadata.entries) {
+			if (entry instanceof TextMetadata) {
+				String commandInfo = ((TextMetadata) entry).text;
+				String str;
+				if (commandInfo != null) {
+					// Text is trimmed, null becomes empty, and the receive time is stored.
+					// isBuffering is set only for non-empty text, but updateSong receives every
+					// string, including the empty one.
+					str = IntParser.trim(commandInfo).toString();
+				} else {
+					str = null;
+				}
+				if (str == null) {
+					str = "";
+				}
+				long currentTimeMillis = System.currentTimeMillis();
+				PlayerActivity activity = this.activity;
+				activity.lastMetadataTime = currentTimeMillis;
+				if (str.length() > 0) {
+					activity.isBuffering = true;
+				}
+				activity.updateSong(str);
+			}
+		}
+	}
+
+	@Override
+	public final void onStateChanged(int playbackState) {
+		PlayerActivity activity = this.activity;
+		// State 2 logs the buffering position in seconds. State 3 logs the time since
+		// lastChannelTime once and clears loading. State 4 handles the end of playback, and other
+		// states do nothing.
+		if (playbackState != 2) {
+			if (playbackState != 3) {
+				if (playbackState == 4) {
+					Map sharedMap = PlayerActivity.sharedMap;
+					activity.appendLog("ended");
+					if (activity.activeSchedule != null) {
+						activity.activeSchedule = null;
+						activity.playChannelAt(activity.currentIndex);
+						return;
+					}
+					if (activity.anchorTime > 0L) {
+						long currentTimeMs = activity.getCurrentTimeMs();
+						// An anchored position less than 120000 ms behind the wall clock replays
+						// the channel. For example, a position 30 s behind replays, while one 5
+						// min behind calls timeShiftChannel with that position and 60000.
+						if (System.currentTimeMillis() - currentTimeMs < 120000L) {
+							activity.playChannelAt(activity.currentIndex);
+							return;
+						}
+						activity.timeShiftChannel(currentTimeMs, 60000L);
+						return;
+					}
+					if (activity.autoPlay2) {
+						activity.scheduleRetry();
+					}
+				}
+				return;
+			}
+			if (activity.lastChannelTime > 0L) {
+				activity.appendLog("ready \u0437\u0430 " + (System.currentTimeMillis() - activity.lastChannelTime) + " ms");
+				activity.lastChannelTime = 0L;
+			}
+			activity.setLoading(false);
+			return;
+		}
+		PlayerEngine player = activity.player;
+		if (player == null) {
+			CommonUtils.throwUninitialized("p");
+			throw null;
+		}
+		activity.appendLog("buffering pos=" + player.getCurrentPosition() / 1000L + "s");
+	}
+}

@@ -1,0 +1,44 @@
+/*
+ * Handles a click in one of two ways. Kind 0 passes the stored index to a PlayerActivity's answer
+ * handler; any other kind applies a choice in a dialog and then closes it.
+ */
+package unnamed;
+
+import android.view.View;
+
+import com.fenrelin.nrplayer.PlayerActivity;
+
+public final class ClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final int index;
+
+    public ClickListener(Object target, int index, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.index = index;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                final int which = this.index;
+                ((PlayerActivity) this.target).answerHandler.onAnswer(which);
+                return;
+            }
+            default: {
+                final int which = this.index;
+                ChoiceDialogState choiceDialogState = (ChoiceDialogState) this.target;
+                ChoiceDialogHelper choiceDialogHelper = choiceDialogState.helper;
+                // Tapping the entry that is already selected skips select, so items is indexed
+                // only for a new choice; the dialog is dismissed either way.
+                if (which != choiceDialogState.selected) {
+                    ChoiceDialogHelper.select(choiceDialogHelper, choiceDialogState.items[which]);
+                }
+                choiceDialogHelper.dialog.dismiss();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Immutable COMM metadata frame holding a language, a description and optional text. All three
+ * fields take part in equality, hashing and toString.
+ */
+package unnamed;
+
+import java.util.Objects;
+
+/**
+ * Comment frame (COMM).
+ */
+public final class CommentFrame extends MetadataFrame {
+    public final String language;
+    public final String description;
+    public final String text;
+
+    public CommentFrame(String language, String description, String text) {
+        super("COMM");
+        this.language = language;
+        this.description = description;
+        this.text = text;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null) {
+            return false;
+        }
+        Class cls = o.getClass();
+        if (CommentFrame.class != cls) {
+            return false;
+        }
+        CommentFrame other = (CommentFrame) o;
+        // text is compared null-safely, but description and language are dereferenced directly.
+        if (!this.description.equals(other.description) || !language.equals(other.language) || !Objects.equals(text, other.text)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Starts from 527 and mixes in language, then description, with Lists2.mixHash and 31. It
+        // then adds the hash of text, or 0 when text is null.
+        int h = Lists2.mixHash(language, 527, 31);
+        int h2 = Lists2.mixHash(description, h, 31);
+        String t = this.text;
+        return h2 + (t != null ? t.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        return new StringBuilder(id).append(": language=").append(language).append(", description=").append(description).append(", text=").append(text).toString();
+    }
+}

@@ -1,0 +1,112 @@
+/*
+ * Links a coroutine job to a ChannelImpl: normal completion closes the channel, and failure or
+ * cancellation closes or cancels it with the cause. Sends and resumes are passed straight to the
+ * channel. The close handler slot is a single field changed by compare-and-swap. It goes from null
+ * to a handler, or from the closed marker to the invoked marker when the channel is already
+ * closed. A second registration is therefore reported as an error.
+ */
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+import kotlin.coroutines.Continuation;
+
+import sun.misc.Unsafe;
+
+public final class CompletionHandlerNode
+        extends CoroutineBase
+        implements SendTarget, ProducerHandle {
+    public final ChannelImpl state;
+
+    public CompletionHandlerNode(ScopeContext parent, ChannelImpl state) {
+        super(parent, true);
+        this.state = state;
+    }
+
+    @Override
+    public final void handleException(Throwable ex, boolean resumed) {
+        // The exception is passed to the uncaught handler only when the channel did not take it as
+        // its close cause and the job had not been resumed.
+        boolean cancelled = state.closeOrCancel(ex, false);
+        if ((!cancelled) && (!resumed)) {
+            LangSupport.handleUncaught(context, ex);
+        }
+    }
+
+    @Override
+    public final void handleResult(Object resultOfJob) {
+        state.closeOrCancel(null, false);
+    }
+
+    // installs the close handler once; runs it at once if the channel is already closed
+    public final void registerHandler(CloseHandler handler) {
+        ChannelImpl state = this.state;
+        state.getClass();
+        Object newState;
+        long headOffset = ChannelImpl.closeHandlerOffset;
+        Unsafe unsafe;
+        // Tries to put the handler into an empty slot; it retries only while the slot still reads
+        // null, so it exits early as soon as another value is present.
+        do {
+            unsafe = UnsafeAccess.UNSAFE;
+            if (unsafe.compareAndSwapObject(state, ChannelImpl.closeHandlerOffset, null, handler)) {
+                return;
+            }
+        } while (unsafe.getObjectVolatile(state, headOffset) == null);
+        // If the slot holds the closed marker, swap it to the invoked marker and run the handler
+        // with the close cause straight away; the swap makes sure only one caller runs it.
+        do {
+            newState = UnsafeAccess.UNSAFE.getObjectVolatile(state, headOffset);
+            Marker currentHead = ChannelMarkers.CLOSE_HANDLER_CLOSED;
+            if (newState != currentHead) break;
+            Marker tombstone = ChannelMarkers.CLOSE_HANDLER_INVOKED;
+            Unsafe unsafe1;
+            do {
+                unsafe1 = UnsafeAccess.UNSAFE;
+                if (unsafe1.compareAndSwapObject(state, ChannelImpl.closeHandlerOffset, currentHead, tombstone)) {
+
+                    handler.invoke(state.closeCause());
+                    return;
+                }
+            } while (unsafe1.getObjectVolatile(state, headOffset) == currentHead);
+        } while (true);
+
+        // Any other value means a handler was already installed: either it already ran (invoked
+        // marker) or it is still waiting.
+        if (newState == ChannelMarkers.CLOSE_HANDLER_INVOKED) {
+            Errors.illegalState("Another handler was already registered and successfully invoked");
+        } else {
+            Errors.illegalStateWith(newState, "Another handler is already registered: ");
+        }
+    }
+
+    @Override
+    public final Object tryResume(Object value) {
+        return state.trySend(value);
+    }
+
+    @Override
+    public final void cancel(CancellationException cause) {
+        Object state = currentState();
+        // Cancellation is skipped when the job has already failed or is already cancelling; a null
+        // cause is replaced with a JobCancelled built from this job.
+        if ((!(state instanceof FailedState)) && ((!(state instanceof FinishingState)) || (!((FinishingState) state).isCancelling()))) {
+            if (cause == null) {
+                cause = new JobCancelled(cancellationMessage(), null, this);
+            }
+            cancelInternal(cause);
+        }
+    }
+
+    @Override
+    public final Object awaitResult(Object result, Continuation continuation) {
+        return state.send(result, continuation);
+    }
+
+    @Override
+    public final void cancelInternal(CancellationException cause) {
+        // Closes the channel with the cause first, then cancels the job itself.
+        state.closeOrCancel(cause, true);
+        cancelJob(cause);
+    }
+}

@@ -1,0 +1,590 @@
+/*
+ * Implements several unrelated callbacks in one class. The int kind chooses the behaviour, and
+ * target holds the object that behaviour reads or forwards to. Each interface method casts target
+ * to the type its kind expects, so a handler must be built with a matching pair or the cast fails
+ * when it is called. The largest path is g, which answers method-channel calls: kind 18 serves
+ * app-level requests against a MainActivity, and every other kind drives players kept by id in a
+ * PlayerRegistry's map. Each path in g replies once through result, or hands the reply to the
+ * activity method it calls.
+ */
+package unnamed;
+
+import android.app.ActivityManager;
+import android.app.ApplicationExitInfo;
+import android.app.UiModeManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.View;
+
+import com.fenrelin.nrplayer.MainActivity;
+import com.fenrelin.nrplayer.PlayerActivity;
+
+import io.flutter.view.TextureRegistry;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shared implementation of several small callbacks; {@code kind} selects which one an instance
+ * represents and {@code target} holds the object it works on.
+ */
+public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 {
+    /**
+     * Selects which branch each callback takes; a value with no matching case falls to that
+     * switch's default.
+     */
+    public final int kind;
+    /**
+     * The object the chosen branch casts and works on; its runtime type must match what that
+     * kind's branch expects.
+     */
+    public final Object target;
+
+    /**
+     * Only data is kept, under kind 4, which is the branch of a that casts target to r70 and
+     * passes it to y2.e; the other arguments are not stored.
+     */
+    public MultiChannelHandler(w2 owner, h40 info, r70 data, IOException error, boolean canceled) {
+        this.kind = 4;
+        this.target = data;
+    }
+
+    public MultiChannelHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * owner is not stored; the kind and target are kept exactly as the two-argument constructor
+     * keeps them.
+     */
+    public MultiChannelHandler(w2 owner, Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Reads the boolean handled field of a JSON reply and passes it two levels down: this.target
+     * is a MultiChannelHandler whose own target is the rb that receives it.
+     */
+    @Override
+    public void E(Object o) {
+        MultiChannelHandler inner = (MultiChannelHandler) this.target;
+        boolean handled = false;
+        // A null reply, a missing key or a non-boolean value all leave handled false; a JSON
+        // failure is logged rather than thrown, so rb.c is still called.
+        if (o != null) {
+            try {
+                handled = ((JSONObject) o).getBoolean("handled");
+            } catch (JSONException e) {
+                Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
+            }
+        }
+        ((rb) inner.target).c(handled);
+    }
+
+    @Override
+    public void a(Object o) {
+        // Delivers the stored target to listener o: kinds 2 to 4 treat o as y2 and kinds 6 to 11
+        // as ue0, each calling the method for that value's type.
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 2: {
+                yo value = (yo) target;
+                ((y2) o).b(value);
+                return;
+            }
+            case 3: {
+                hi value = (hi) target;
+                ((y2) o).f(value);
+                return;
+            }
+            case 4: {
+                r70 value = (r70) target;
+                ((y2) o).e(value);
+                return;
+            }
+            case 6: {
+                MediaMetadata value = (MediaMetadata) target;
+                ((ue0) o).h(value);
+                return;
+            }
+            case 7: {
+                s11 value = (s11) target;
+                ((ue0) o).n(value);
+                return;
+            }
+            case 8: {
+                u4 value = (u4) target;
+                ((ue0) o).k(value);
+                return;
+            }
+            case 9: {
+                of value = (of) target;
+                ((ue0) o).F(value);
+                return;
+            }
+            case 10: {
+                // Kind 10 passes value.a.U to h rather than the lp itself.
+                lp value = (lp) target;
+                ((ue0) o).h(value.a.U);
+                return;
+            }
+            case 11: {
+                p90 value = (p90) target;
+                ((ue0) o).y(value);
+                return;
+            }
+            // Every unlisted kind, including 5 and anything below 2, lands here and needs a List
+            // target.
+            default: {
+                List value = (List) target;
+                ((ue0) o).r(value);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void accept(Object o) {
+        // Kind 24 records the item on a jy0 owner; every other kind forwards it to a qz.
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 24: {
+                jy0 owner = (jy0) target;
+                qf item = (qf) o;
+                long time = item.b;
+                tz list = item.a;
+                // The item's c and a are combined by c3.m into the bytes stored alongside its time
+                // b.
+                byte[] bytes = c3.m(item.c, list);
+                iy0 entry = new iy0(time, bytes);
+                // The entry is always appended to owner.c; only the limit test below decides
+                // whether owner.f also receives it.
+                owner.c.add(entry);
+                long limit = owner.j;
+                // -9223372036854775807L marks an unset limit
+                if (limit == -9223372036854775807L || item.d >= limit) {
+                    // With j = 5000, an item whose d is 4000 is stored but not passed to f, while
+                    // a d of 5000 is passed.
+                    owner.f(entry);
+                }
+                return;
+            }
+            default:
+                ((qz) target).b((qf) o);
+                return;
+        }
+    }
+
+    @Override
+    public wl0 b(int index, k11 group, int[] values) {
+        // Builds one il for each i from 0 to group.a - 1, paired with values[i]. values must hold
+        // at least group.a entries, and a group.a of 0 returns g() of an empty builder.
+        ll owner = (ll) this.target;
+        qz builder = tz.i();
+        for (int i = 0; i < group.a; i++) {
+            builder.b(new il(index, group, i, owner, values[i]));
+        }
+        return builder.g();
+    }
+
+    public void c(long time, sc0 buffer) {
+        int kind = this.kind;
+        Object target = this.target;
+        // Kinds 15 and 23 call j7.o and all others call j7.p. Only kind 15 reads its third
+        // argument from a vu; the rest read c of an nq0 target.
+        switch (kind) {
+            case 15:
+                j7.o(time, buffer, ((vu) target).L);
+                return;
+            case 23:
+                j7.o(time, buffer, ((nq0) target).c);
+                return;
+            default:
+                j7.p(time, buffer, ((nq0) target).c);
+                return;
+        }
+    }
+
+    @Override
+    public boolean d(View view) {
+        // Returns true as soon as view is an instance of any listed class. An empty array or a
+        // null view gives false, since Class.isInstance(null) is false.
+        Class[] types = (Class[]) this.target;
+        for (Class type : types) {
+            if (type.isInstance(view)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public long e(long time) {
+        xr owner = (xr) this.target;
+        // Scales time by owner.e over one million, multiplying first so that whole-number
+        // precision is kept, then passes the value to s31.k with 0 and owner.j - 1. For time
+        // 2,000,000 and e 48,000, the scaled value is 96,000.
+        return s31.k(time * owner.e / 1000000L, 0L, owner.j - 1L);
+    }
+
+    @Override
+    public void g(x2 call, s90 result) {
+        int kind = this.kind;
+        Object target = this.target;
+        // Dispatches on call.l, the method name, and reads named arguments through call.c. A
+        // matched case replies with result.c and returns, an unmatched name falls through to
+        // result.a, and an exception becomes result.b.
+        switch (kind) {
+            case 18: {
+                // App-level requests against the MainActivity; any Exception is reported with code
+                // nr and its message.
+                MainActivity activity = (MainActivity) target;
+                try {
+                    String method = (String) call.l;
+                    switch (method) {
+                        case "exitInfo": {
+                            int sdk = Build.VERSION.SDK_INT;
+                            // ApplicationExitInfo exists from API 30, so older devices get the
+                            // single-entry reply below instead.
+                            if (sdk >= 30) {
+                                Object systemService = activity.getSystemService("activity");
+                                // The exit records for this package come from j1.p; uc.k0 only
+                                // sizes the output list.
+                                Iterable reasons = j1.p((ActivityManager) systemService,
+                                        activity.getPackageName());
+                                int size = uc.k0(reasons);
+                                ArrayList lines = new ArrayList<>(size);
+                                for (ApplicationExitInfo info : (Iterable<ApplicationExitInfo>) reasons) {
+                                    // The pattern uses the default locale and time zone and has no
+                                    // year.
+                                    DateFormat format = new SimpleDateFormat("dd.MM HH:mm:ss");
+                                    long timestamp = info.getTimestamp();
+                                    String time = format.format(new Date(timestamp));
+                                    int reason = info.getReason();
+                                    int status = info.getStatus();
+                                    int importance = info.getImportance();
+                                    // Integer division by 1024 turns the kilobyte figures into
+                                    // whole megabytes, so 1,536 becomes 1.
+                                    long pssMb = info.getPss() / 1024L;
+                                    long rssMb = info.getRss() / 1024L;
+                                    String description = info.getDescription();
+                                    // A null description becomes empty, so the line never ends in
+                                    // the text null.
+                                    if (description == null) {
+                                        description = "";
+                                    }
+                                    lines.add(time + " reason=" + reason + " status=" + status + " imp="
+                                            + importance + " pss=" + pssMb + "MB rss=" + rssMb + "MB " + description);
+                                }
+                                result.c(lines);
+                                return;
+                            }
+                            // Below API 30, the reply is built by ei.R from one sentence naming
+                            // the release and the API level.
+                            result.c(ei.R("Android " + Build.VERSION.RELEASE + " (API " + sdk
+                                    + ") \u2013 no exit history"));
+                            return;
+                        }
+                        case "bootStart": {
+                            SharedPreferences.Editor editor = activity.getSharedPreferences("nr_boot", 0).edit();
+                            Object enabled = call.c("on");
+                            Boolean yes = Boolean.TRUE;
+                            // Stores, under key on of the nr_boot preferences, what t00.c returns
+                            // for the on argument and TRUE. apply writes asynchronously, and the
+                            // reply is TRUE whatever was stored.
+                            editor.putBoolean("on", t00.c(enabled, yes)).apply();
+                            result.c(yes);
+                            return;
+                        }
+                        case "openInstallSettings":
+                            // Below API 26 nothing is opened, yet the reply is still TRUE.
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                try {
+                                    Uri uri = Uri.parse("package:" + activity.getPackageName());
+                                    activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
+                                            uri).addFlags(268435456));
+                                } catch (Exception e) {
+                                    activity.startActivity(new Intent("android.settings.SECURITY_SETTINGS")
+                                            .addFlags(268435456));
+                                }
+                            }
+                            result.c(Boolean.TRUE);
+                            return;
+                        case "logDir":
+                            result.c(activity.getFilesDir().getAbsolutePath());
+                            return;
+                        case "updDir": {
+                            File cacheDir = activity.getCacheDir();
+                            File dir = new File(cacheDir, "upd");
+                            // mkdirs leaves an existing directory alone, so repeated calls return
+                            // the same path.
+                            dir.mkdirs();
+                            result.c(dir.getAbsolutePath());
+                            return;
+                        }
+                        case "overlayOk":
+                            // Before API 29 the overlay check is skipped and true is returned.
+                            result.c(Build.VERSION.SDK_INT < 29 || Settings.canDrawOverlays(activity));
+                            return;
+                        case "exit":
+                            // The reply is sent before the activity finishes, so the caller still
+                            // receives it.
+                            result.c(null);
+                            activity.finishAndRemoveTask();
+                            return;
+                        case "play": {
+                            Intent intent = new Intent(activity, PlayerActivity.class);
+                            // Arguments reach PlayerActivity through a static field set before the
+                            // activity starts, not through the intent.
+                            PlayerActivity.launchArgs = (Map) call.m;
+                            // A result still waiting from an earlier playback is completed first
+                            s90 previous = activity.pendingResult;
+                            if (previous != null) {
+                                previous.c(null);
+                            }
+                            // This call's result is held in pendingResult rather than answered
+                            // here.
+                            activity.pendingResult = result;
+                            activity.startActivityForResult(intent, 77);
+                            return;
+                        }
+                        case "version": {
+                            PackageInfo packageInfo = activity.getPackageManager()
+                                    .getPackageInfo(activity.getPackageName(), 0);
+                            // API 28 adds the long version code; older devices widen the int
+                            // versionCode.
+                            Long code = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode()
+                                    : (long) packageInfo.versionCode;
+                            rc0 codeEntry = new rc0("code", code);
+                            String versionName = packageInfo.versionName;
+                            String name = versionName != null ? versionName : "";
+                            rc0[] entries = new rc0[3];
+                            entries[0] = codeEntry;
+                            entries[1] = new rc0("name", name);
+                            String model = Build.MANUFACTURER + " " + Build.MODEL;
+                            entries[2] = new rc0("model", model);
+                            // q50.k0 receives the code, name and model entries.
+                            result.c(q50.k0(entries));
+                            return;
+                        }
+                        case "canInstall":
+                            result.c(Build.VERSION.SDK_INT >= 26
+                                    ? activity.getPackageManager().canRequestPackageInstalls() : true);
+                            return;
+                        case "memInfo": {
+                            Object systemService = activity.getSystemService("activity");
+                            ActivityManager manager = (ActivityManager) systemService;
+                            ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+                            manager.getMemoryInfo(info);
+                            // Dividing the byte counts by 1048576 gives megabytes, so
+                            // 4,294,967,296 total bytes show as 4096MB; the memory classes are
+                            // appended unchanged with an MB suffix.
+                            result.c("RAM " + info.totalMem / 1048576L + "MB, free " + info.availMem / 1048576L
+                                    + "MB, low=" + info.lowMemory + ", app limit " + manager.getMemoryClass()
+                                    + "MB/" + manager.getLargeMemoryClass() + "MB, Android "
+                                    + Build.VERSION.RELEASE + " API " + Build.VERSION.SDK_INT);
+                            return;
+                        }
+                        case "overlaySettings":
+                            // Replies TRUE when the overlay permission screen starts and FALSE
+                            // when starting it throws, so the outer error reply is never used
+                            // here.
+                            try {
+                                Uri uri = Uri.parse("package:" + activity.getPackageName());
+                                activity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                                        uri).addFlags(268435456));
+                                result.c(Boolean.TRUE);
+                                return;
+                            } catch (Exception e) {
+                                result.c(Boolean.FALSE);
+                                return;
+                            }
+                        case "install": {
+                            Object pathArg = call.c("path");
+                            String path = (String) pathArg;
+                            // The reply is left to installApk. A missing path argument makes new
+                            // File throw, and the outer catch reports it.
+                            activity.installApk(new File(path), result);
+                            return;
+                        }
+                        case "isPhone": {
+                            Object systemService = activity.getSystemService("uimode");
+                            // 4 is the television UI mode
+                            result.c(((UiModeManager) systemService).getCurrentModeType() != 4
+                                    && !activity.getPackageManager()
+                                    .hasSystemFeature("android.software.leanback")
+                                    && activity.getResources().getConfiguration().smallestScreenWidthDp < 600);
+                            return;
+                        }
+                        default:
+                            break;
+                    }
+                    // Reached only by names that no case matched.
+                    result.a();
+                } catch (Exception e) {
+                    result.b("nr", e.getMessage(), null);
+                }
+                return;
+            }
+            default: {
+                // Player commands for a PlayerRegistry, whose instances live in players keyed by
+                // their long id.
+                PlayerRegistry registry = (PlayerRegistry) target;
+                HashMap players = registry.players;
+                try {
+                    // A missing id argument leaves both id and instance null. Commands other than
+                    // create then answer with their empty value instead of an error.
+                    Number idArg = (Number) call.c("id");
+                    Long id;
+                    if (idArg != null) {
+                        id = idArg.longValue();
+                    } else {
+                        id = null;
+                    }
+                    PlayerInstance instance;
+                    if (id != null) {
+                        // The long is boxed to a Long key, the same type that create stores with
+                        // put.
+                        instance = (PlayerInstance) players.get(id.longValue());
+                    } else {
+                        instance = null;
+                    }
+                    switch ((String) call.l) {
+                        case "texture": {
+                            Long textureId;
+                            if (instance != null) {
+                                // The surface is created lazily on the first request
+                                TextureRegistry.SurfaceProducer producer = instance.surfaceProducer;
+                                if (producer == null) {
+                                    // The producer is saved on the instance before the callback
+                                    // and surface are set up, so a later texture call reuses it
+                                    // and returns the same id.
+                                    producer = instance.registry.textures.d(1);
+                                    instance.surfaceProducer = producer;
+                                    producer.setCallback(new SurfaceProducerCallback(instance, producer, false));
+                                    instance.player.Y(producer.getSurface());
+                                }
+                                textureId = producer.id();
+                            } else {
+                                textureId = null;
+                            }
+                            result.c(textureId);
+                            return;
+                        }
+                        case "create": {
+                            PlayerInstance created = new PlayerInstance(registry);
+                            // create needs no id argument; the new instance's own id is both the
+                            // map key and the reply.
+                            long newId = created.id;
+                            players.put(newId, created);
+                            result.c(newId);
+                            return;
+                        }
+                        case "playing": {
+                            boolean playing = false;
+                            if (instance != null) {
+                                pp player = instance.player;
+                                if (player != null) {
+                                    playing = player.C();
+                                }
+                            }
+                            result.c(playing);
+                            return;
+                        }
+                        case "pos": {
+                            pp player;
+                            long position;
+                            if (instance != null && (player = instance.player) != null) {
+                                position = player.n();
+                            } else {
+                                position = 0L;
+                            }
+                            result.c(position);
+                            return;
+                        }
+                        case "open":
+                            if (instance != null) {
+                                Object urlArg = call.c("url");
+                                String url = (String) urlArg;
+                                Boolean live = (Boolean) call.c("live");
+                                // A missing live argument counts as true.
+                                instance.open(url, live != null ? live.booleanValue() : true);
+                            }
+                            result.c(null);
+                            return;
+                        case "play":
+                            if (instance != null) {
+                                pp player = instance.player;
+                                if (player != null) {
+                                    player.T(true);
+                                }
+                            }
+                            result.c(null);
+                            return;
+                        case "seek":
+                            if (instance != null) {
+                                pp player = instance.player;
+                                if (player != null) {
+                                    Number ms = (Number) call.c("ms");
+                                    // A missing ms argument seeks to 0.
+                                    player.N((ms == null ? Integer.valueOf(0) : ms).longValue());
+                                }
+                            }
+                            result.c(null);
+                            return;
+                        case "pause":
+                            if (instance != null) {
+                                pp player = instance.player;
+                                if (player != null) {
+                                    player.T(false);
+                                }
+                            }
+                            result.c(null);
+                            return;
+                        case "dispose": {
+                            // The instance is removed from the map first, so later calls with this
+                            // id find nothing. Then its event channel is cleared, its player is
+                            // released through J, and its surface is released if one was made.
+                            PlayerInstance removed = (PlayerInstance) players.remove(id);
+                            if (removed != null) {
+                                removed.eventChannel.S(null);
+                                removed.player.J();
+                                TextureRegistry.SurfaceProducer producer = removed.surfaceProducer;
+                                if (producer != null) {
+                                    producer.release();
+                                }
+                            }
+                            result.c(null);
+                            return;
+                        }
+                        default:
+                            break;
+                    }
+                    result.a();
+                } catch (Throwable e) {
+                    result.b("exo", e.toString(), null);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Null check whose target depends on kind: kind 0 tests a map entry's key, every other kind tests
+ * a String input.
+ */
+package unnamed;
+
+import java.util.Map;
+
+public final class NotNullPredicate
+        implements Condition {
+    public final int kind;
+
+    public NotNullPredicate(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final boolean apply(Object input) {
+        boolean output;
+        switch (kind) {
+            case 0:
+                Map.Entry kv = (Map.Entry) input;
+                output = kv.getKey() != null;
+                break;
+            case 1:
+            default:
+                // The input is cast to String, so a non-String argument throws instead of
+                // returning false.
+                String str = (String) input;
+                output = str != null;
+        }
+        return output;
+    }
+}

@@ -1,0 +1,261 @@
+/*
+ * Turns touch gestures on PlayerActivity into seeking and panel navigation. Each handler first
+ * reads the activity's overlay views and reports an unset one through
+ * LateinitChecks.throwUninitialized, returning false after that call; a visibility of 0 is
+ * View.VISIBLE. Most gestures act only when the overlays that would otherwise take the touch are
+ * hidden. The autoPlay2 flag switches between plain seeking and channel navigation.
+ */
+package unnamed;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fenrelin.nrplayer.PlayerActivity;
+
+import java.util.ArrayList;
+
+public final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+    public final PlayerActivity activity;
+
+    public PlayerGestureListener(PlayerActivity playerActivity) {
+        super();
+        this.activity = playerActivity;
+    }
+
+    /**
+     * A double tap acts only when panel, exitBox and menu are all hidden. It then returns true
+     * even when the autoPlay2 branch ends up doing nothing.
+     */
+    @Override
+    public final boolean onDoubleTap(MotionEvent motionEvent) {
+        View panel = this.activity.panel;
+        if (panel == null) {
+            LateinitChecks.throwUninitialized("panel");
+            return false;
+        }
+        if (!(panel.getVisibility() == 0)) {
+            View exitBox = this.activity.exitBox;
+            if (exitBox == null) {
+                LateinitChecks.throwUninitialized("exitBox");
+                return false;
+            }
+            if (!(exitBox.getVisibility() == 0)) {
+                View menu = this.activity.menuList;
+                if (menu == null) {
+                    LateinitChecks.throwUninitialized("menu");
+                    return false;
+                }
+                if (!(menu.getVisibility() == 0)) {
+                    // The screen is split at half the decor view width: on a view 1920 pixels
+                    // wide, a tap at x = 800 counts as left and one at x = 1000 counts as right.
+                    boolean isLeftSide = motionEvent.getX() < ((float) this.activity.getWindow().getDecorView().getWidth()) / 2.0f;
+                    if (!this.activity.autoPlay2) {
+                        // Without autoPlay2, the left half seeks back by 10000 and the right half
+                        // seeks forward by the same amount, and then the controls are shown.
+                        this.activity.seekBy(isLeftSide ? -10000L : 10000L);
+                        this.activity.showControls(false);
+                    } else {
+                        PlayerActivity playerActivity = this.activity;
+                        ArrayList list = playerActivity.channels2;
+                        Channel channel = (Channel) ListUtils.getItem(playerActivity.currentIndex, list);
+                        PlayerActivity playerActivity2 = this.activity;
+                        // Seeking in autoPlay2 needs catch-up on the current channel or an active
+                        // schedule. A forward move also needs anchorTime or archiveStart to be
+                        // positive; a backward move has no such check.
+                        if (playerActivity2.hasCatchup(channel) || playerActivity2.activeSchedule != null) {
+                            if (isLeftSide) {
+                                playerActivity2.adjustSeek(-1, 0);
+                            } else if (playerActivity2.anchorTime > 0L || playerActivity2.archiveStart > 0L) {
+                                playerActivity2.adjustSeek(1, 0);
+                            }
+                            // The auto-hide timer is rescheduled only while gestureActive is set.
+                            if (playerActivity2.gestureActive) {
+                                playerActivity2.scheduleAutoHide();
+                            }
+                        }
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returning true claims every gesture, so the detector goes on to report taps, flings and long
+     * presses for it.
+     */
+    @Override
+    public final boolean onDown(MotionEvent motionEvent) {
+        return true;
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float f, float f2) {
+        // e1 may be null; e2 then stands in for the start point and both deltas are zero.
+        float dX = e2.getX() - (e1 != null ? e1.getX() : e2.getX());
+        float dY = e2.getY() - (e1 != null ? e1.getY() : e2.getY());
+        // A fling counts only when autoPlay2 is on and the swipe is horizontal enough: |dX| must
+        // reach dp(80) and also at least 1.5 times |dY|. Example: dX = 200 with dY = 120 passes
+        // because 180 <= 200, while dY = 140 fails because 210 > 200.
+        if (Math.abs(dX) < this.activity.dp(80) || Math.abs(dX) < Math.abs(dY) * 1.5f || !this.activity.autoPlay2) {
+            return false;
+        }
+        View panel = this.activity.panel;
+        // A rightward swipe steps the panel forward. A hidden panel clears the info and resets the
+        // channel view; otherwise the group list opens, and once it shows, the normal list opens
+        // unless epgListView is already visible. True is returned even when no step applies.
+        if (dX > 0.0f) {
+            if (panel == null) {
+                LateinitChecks.throwUninitialized("panel");
+                return false;
+            }
+            if (!(panel.getVisibility() == 0)) {
+                this.activity.hideInfo();
+                this.activity.resetChannelView();
+            } else {
+                View groupList = this.activity.groupList;
+                if (groupList == null) {
+                    LateinitChecks.throwUninitialized("lvG");
+                    return false;
+                }
+                if (!(groupList.getVisibility() == 0)) {
+                    this.activity.showGroupList();
+                } else {
+                    View epgListView = this.activity.epgListView;
+                    if (epgListView == null) {
+                        LateinitChecks.throwUninitialized("lvN");
+                        return false;
+                    }
+                    if (!(epgListView.getVisibility() == 0)) {
+                        this.activity.showNormalList();
+                    }
+                }
+            }
+        } else {
+            // A leftward swipe acts only on a visible panel. It steps back from epgListView to the
+            // group list, then from the group list to the category menu, and otherwise hides the
+            // panel.
+            if (panel == null) {
+                LateinitChecks.throwUninitialized("panel");
+                return false;
+            }
+            if (!(panel.getVisibility() == 0)) {
+                return false;
+            }
+            View epgListView = this.activity.epgListView;
+            if (epgListView == null) {
+                LateinitChecks.throwUninitialized("lvN");
+                return false;
+            }
+            if (epgListView.getVisibility() == 0) {
+                this.activity.showGroupList();
+            } else {
+                View groupList = this.activity.groupList;
+                if (groupList == null) {
+                    LateinitChecks.throwUninitialized("lvG");
+                    return false;
+                }
+                if (groupList.getVisibility() == 0) {
+                    PlayerActivity playerActivity = this.activity;
+                    AdapterView channelList = playerActivity.channelList;
+                    if (channelList == null) {
+                        LateinitChecks.throwUninitialized("lvC");
+                        return false;
+                    }
+                    int iSelectedItemPosition = channelList.getSelectedItemPosition();
+                    // getSelectedItemPosition gives a negative position when nothing is selected,
+                    // so the menu then opens at position 0.
+                    playerActivity.showCategoryMenu(iSelectedItemPosition >= 0 ? iSelectedItemPosition : 0);
+                } else {
+                    this.activity.hidePanel();
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A long press builds the menu only when panel, menu and exitBox are all hidden.
+     */
+    @Override
+    public final void onLongPress(MotionEvent motionEvent) {
+        View panel = this.activity.panel;
+        if (panel == null) {
+            LateinitChecks.throwUninitialized("panel");
+        } else if (!(panel.getVisibility() == 0)) {
+            View view = this.activity.menuList;
+            if (view == null) {
+                LateinitChecks.throwUninitialized("menu");
+            } else if (!(view.getVisibility() == 0)) {
+                View view2 = this.activity.exitBox;
+                if (view2 == null) {
+                    LateinitChecks.throwUninitialized("exitBox");
+                } else if (!(view2.getVisibility() == 0)) {
+                    this.activity.buildMenu();
+                }
+            }
+        }
+    }
+
+    /**
+     * A confirmed single tap is ignored while exitBox or menu is visible. With the panel visible,
+     * it only hides the panel, and only when isMuted is false.
+     */
+    @Override
+    public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+        View exitBox = this.activity.exitBox;
+        if (exitBox == null) {
+            LateinitChecks.throwUninitialized("exitBox");
+        } else if (!(exitBox.getVisibility() == 0)) {
+            View view = this.activity.menuList;
+            if (view == null) {
+                LateinitChecks.throwUninitialized("menu");
+            } else if (!(view.getVisibility() == 0)) {
+                View panel = this.activity.panel;
+                if (panel == null) {
+                    LateinitChecks.throwUninitialized("panel");
+                } else if (!(panel.getVisibility() == 0)) {
+                    PlayerActivity playerActivity = this.activity;
+                    // Without autoPlay2 the tap toggles the controls, using the visibility of
+                    // volumeBar as the sign that they are showing.
+                    if (!playerActivity.autoPlay2) {
+                        View volumeBar = playerActivity.volumeBar;
+                        if (volumeBar == null) {
+                            LateinitChecks.throwUninitialized("vbar");
+                            return false;
+                        }
+                        if (volumeBar.getVisibility() == 0) {
+                            this.activity.hideControls();
+                        } else {
+                            this.activity.showControls(false);
+                        }
+                        return true;
+                    }
+                    View infoPanel = playerActivity.infoPanel;
+                    if (infoPanel == null) {
+                        LateinitChecks.throwUninitialized("info");
+                        return false;
+                    }
+                    // In autoPlay2 a tap shows the info panel and sets gestureActive. The
+                    // exception is when the info is already visible with gestureActive set; the
+                    // tap then hides the info.
+                    if (!(infoPanel.getVisibility() == 0) || !this.activity.gestureActive) {
+                        this.activity.gestureActive = true;
+                        this.activity.showInfo();
+                    } else {
+                        this.activity.hideInfo();
+                    }
+                    return true;
+                } else if (!this.activity.isMuted) {
+                    this.activity.hidePanel();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,310 @@
+/*
+ * Runs one fixed action against the shared PlayerActivity, chosen by actionId when the task runs.
+ * Ids 0 to 14 cover UI work: redrawing rows and lists, hiding panels, fading in the spinner,
+ * placing the thumbnail box and playing a channel. Id 4 also turns typed digits into a channel
+ * number. Any other id trims the player's playlist. That trim edits the media list, the shuffle
+ * order and the playback snapshot in one pass, then forwards the change to the internal player.
+ * Every case reads and writes the activity's fields directly, so state left by one task is seen by
+ * the next.
+ */
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.fenrelin.nrplayer.PlayerActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+public final class PlayerTask
+        implements Runnable {
+    /**
+     * Selects the branch in run; values 0 to 14 each have their own case and every other value,
+     * negative ones included, falls into the playlist trim in default.
+     */
+    public final int actionId;
+    public final PlayerActivity activity;
+
+    public PlayerTask(int actionId, PlayerActivity activity) {
+        this.actionId = actionId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.actionId;
+        boolean z = true;
+        // Starts at -1 so that the second lookup in case 4 leaves -1 when no channel matches.
+        int i2 = -1;
+        BaseAdapter baseAdapter = null;
+        Object localObject = null;
+        PlayerActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                // Copies lastIndex into lastFocused before redrawing that row, so the redraw and
+                // later focus logic agree on the same index.
+                activity.lastFocused = activity.lastIndex;
+                activity.updateChannelRow(activity.lastFocused, true);
+                break;
+            case 1:
+                activity.hidePanel();
+                break;
+            case 2:
+                activity.playChannelAt(activity.currentIndex);
+                break;
+            case 3:
+                activity.scheduleFocusUpdate();
+                break;
+            case 4:
+                // Null when currentUrl is not a number; currentUrl is cleared at once, so the next
+                // typed digits start fresh whether or not a channel is found.
+                localObject = StringExt.toIntOrNull(activity.currentUrl);
+                activity.currentUrl = "";
+                ArrayList visibleChannels = activity.channels2;
+                Iterator iterator = visibleChannels.iterator();
+                i = 0;
+                // First pass over channels2: i counts positions and ends at the first visible
+                // channel whose number matches, or -1 at the end; a null number never matches, so
+                // it always ends at -1.
+                while (true) {
+                    if (!iterator.hasNext()) {
+                        i = -1;
+                        break;
+                    }
+                    Channel entry = (Channel) iterator.next();
+                    if ((localObject != null) &&
+                            (entry.number == ((Integer) localObject).intValue()) &&
+                            (!entry.hidden)) {
+                        break;
+                    }
+                    i++;
+                }
+                // not in the current list: look it up among all channels
+                if (i < 0) {
+                    if (localObject != null) {
+                        // Second pass over the full list from getVisibleTracks; the hit index goes
+                        // through i2 into i, and i2 keeps its initial -1 when nothing matches.
+                        List allChannels = activity.getVisibleTracks();
+                        iterator = allChannels.iterator();
+                        i = 0;
+                        for (; ; ) {
+                            if (iterator.hasNext()) {
+                                Channel entry = (Channel) iterator.next();
+                                if ((entry.number == ((Integer) localObject).intValue()) &&
+                                        (!entry.hidden)) {
+                                    i2 = i;
+                                    break;
+                                }
+                                i++;
+                                continue;
+                            }
+                            i = i2;
+                            break;
+                        }
+                        if (i >= 0) {
+                            // On a hit the group filter is reset to "*" and channels2 becomes a
+                            // copy of the full list, so index i now points into the same list that
+                            // playChannelAt uses.
+                            activity.groupFilter = "*";
+                            activity.channels2 = new ArrayList(allChannels);
+                        }
+                    } else {
+                        i = -1;
+                    }
+                }
+                // Example: typing 12 with channel 12 hidden from channels2 but at position 7 of
+                // the full list switches to the full list and plays index 7; with no match
+                // anywhere the toast is shown instead.
+                if (i >= 0) {
+                    activity.playChannelAt(i);
+                } else {
+                    // The default text has a %d placeholder, which is replaced with the parsed
+                    // number, or with "null" when parsing failed, because String.valueOf is given
+                    // the object.
+                    String msg = activity.getStringOrDefault("noChannel", "Няма канал %d");
+                    activity.showToast(StringExt.replaceText(msg, "%d", String.valueOf(localObject)));
+                }
+                break;
+            case 5:
+                ListView[] lists = {activity.groupList, activity.channelList, activity.epgList};
+                // Lists with no adapter are skipped; the focus update is scheduled afterwards in
+                // every case.
+                for (ListView lst : lists) {
+                    if (lst.getAdapter() != null) activity.updateListFocus(lst);
+                }
+                activity.scheduleFocusUpdate();
+                break;
+            case 6:
+                activity.updateControls();
+                break;
+            case 7:
+                activity.resetChannelView();
+                break;
+            case 8:
+                // 8 is View.GONE; gestureActive is cleared together with hiding the panel.
+                activity.infoPanel.setVisibility(8);
+                activity.gestureActive = false;
+                break;
+            case 9:
+                activity.infoChannel.setVisibility(8);
+                break;
+            case 10:
+                // Fades the spinner in from alpha 0 to 1 over 220 ms, only when the onNextClick
+                // value is true, on the first load and while the error box is not VISIBLE (0).
+                if ((Boolean) activity.onNextClick.getValue()) {
+                    if (activity.firstLoad) {
+                        if (activity.errorBox.getVisibility() != 0) {
+                            activity.spinner.setAlpha(0.0f);
+                            activity.spinner.setVisibility(0);
+                            activity.spinner.animate().alpha(1.0f).setDuration(220L).start();
+                        }
+                    }
+                }
+                break;
+            case 11:
+                // place the thumbnail box over the progress position, or centred
+                ViewParent parent = activity.thumbBox.getParent();
+                // localObject is still null here, so a parent that is not a View skips the whole
+                // placement.
+                if ((parent instanceof View)) localObject = parent;
+                if (localObject != null) {
+                    int candidateW = activity.thumbBox.getWidth();
+                    if (candidateW <= 0) candidateW = 0;
+                    // Falls back to 230 dp while the box has not been measured yet.
+                    int w = candidateW > 0 ? candidateW : activity.dp(230);
+                    int targetLeft = (((View) localObject).getWidth() - w) / 2;
+                    if ((activity.infoPanel.getVisibility() == 0) && (activity.progressBar2.getVisibility() == 0) && (activity.progressBar2.getWidth() > 0)) {
+                        int panelX = activity.infoPanel.getLeft();
+                        int fixedX = panelX + activity.progressBar2.getLeft();
+                        long barWidth = activity.progressBar2.getWidth();
+                        int progress = activity.progressBar2.getProgress();
+                        // Progress is taken as thousandths of the bar width. Example: panel left
+                        // 20, bar left 30, width 800, progress 500, w 200 gives 50 + 400 - 100 =
+                        // 350, which centres the box over the progress point.
+                        targetLeft = fixedX + (int) (barWidth * progress / 1000L) - w / 2;
+                    }
+
+
+                    ViewGroup.LayoutParams layoutParams = activity.thumbBox.getLayoutParams();
+                    // Requires the box to sit in a FrameLayout; any other LayoutParams type makes
+                    // this cast throw.
+                    FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) layoutParams;
+                    int minLeft = activity.dp(16);
+                    // Keeps 16 dp on both sides; the max keeps the range non-empty when the box is
+                    // wider than the parent, pinning it to 16 dp.
+                    int maxLeft = Math.max(activity.dp(16), ((View) localObject).getWidth() - w - activity.dp(16));
+                    lp.leftMargin = RangeUtils.clamp(targetLeft, minLeft, maxLeft);
+
+                    if ((activity.infoPanel.getVisibility() == 0) && (activity.infoPanel.getHeight() > 0)) {
+                        // Distance from the parent's bottom up to the info panel's top, plus 10
+                        // dp, so the box sits just above the visible panel.
+                        int margin = ((View) localObject).getHeight() - activity.infoPanel.getTop() + activity.dp(10);
+                        lp.bottomMargin = margin;
+                    } else {
+                        lp.bottomMargin = activity.dp(40);
+                    }
+                    activity.thumbBox.setLayoutParams(lp);
+                }
+                break;
+            case 12:
+                // Hides the controls only while playback is running; when paused they stay on
+                // screen.
+                if (activity.player.isPlaying())
+                    activity.hideControls();
+                break;
+            case 13:
+                ListAdapter aIn = activity.channelList.getAdapter();
+                // Any adapter that is not a BaseAdapter is left without a refresh.
+                if ((aIn instanceof BaseAdapter)) {
+                    baseAdapter = (BaseAdapter) aIn;
+                }
+                if (baseAdapter != null)
+                    baseAdapter.notifyDataSetChanged();
+                break;
+            case 14:
+                activity.refreshInfo();
+                break;
+            default:
+                // remove the playlist items before the current one, keeping the shuffle order in step
+                i2 = activity.player.currentItemIndex();
+                if (i2 > 0) {
+                    ArrayList lstMut = activity.player.mediaSources;
+                    PlaybackEngine localP = activity.player;
+                    localP.verifyThread();
+                    if (i2 < 0) z = false;
+                    Checks.requireArgument(z);
+                    // Count of items to remove, capped at the list size.
+                    i = Math.min(i2, lstMut.size());
+                    if ((lstMut.size() > 0) && (i != 0)) {
+                        PlaybackSnapshot prev = localP.playbackInfo;
+                        int curIdx = localP.windowIndexOf(prev);
+                        long position = localP.contentPositionOf(prev);
+                        MediaTimeline curTl = prev.timeline;
+                        // Incremented before the state change is posted to the internal player.
+                        localP.pendingAcks += 1;
+                        // Removes from the highest index down so each removal leaves the lower
+                        // indices unshifted.
+                        for (i2 = i - 1; i2 >= 0; --i2)
+                            lstMut.remove(i2);
+
+                        RandomShuffle oldTs = localP.shuffleOrder;
+                        int[] oldShuf = oldTs.order;
+                        // Drops shuffle entries that point at removed items and shifts the rest
+                        // down by i; negative entries are kept as they are. Example with i = 2:
+                        // [3,0,2,1] becomes [1,0]. The new length assumes exactly i entries fall
+                        // in [0, i).
+                        int[] newShuf = new int[oldShuf.length - i];
+                        i2 = 0;
+                        int h = 0;
+                        for (; i2 < oldShuf.length; i2++) {
+                            int idx = oldShuf[i2];
+                            if ((idx < 0) || (idx >= i)) {
+                                newShuf[(i2 - h)] = (idx >= 0 ? idx - i : idx);
+                            } else {
+                                h++;
+                            }
+                        }
+                        // The new order's Random is seeded from the old one, so the random
+                        // sequence carries on from the previous shuffle.
+                        localP.shuffleOrder = new RandomShuffle(newShuf, new Random(oldTs.random.nextLong()));
+                        ItemListTimeline newPd = new ItemListTimeline(lstMut, localP.shuffleOrder);
+                        // Builds the snapshot for the shortened timeline, keeping the current
+                        // window and content position where the new timeline still holds them.
+                        PlaybackSnapshot next = localP.maskTimeline(prev, newPd, localP.periodPositionAfterChange(curTl, newPd, curIdx, position));
+
+                        if ((next.state != 1) && (next.state != 4)) {
+                            // If the playing window was among the removed items and no next period
+                            // resolves in the new timeline, the state is forced to 4.
+                            if ((curIdx >= 0) && (curIdx < i)) {
+                                Object perId = prev.periodId.uid;
+                                if (PlaybackLoop.resolveNextPeriod(localP.window, localP.period, localP.repeatMode, localP.shuffleEnabled, perId, curTl, newPd) == -1) {
+                                    next = PlaybackEngine.withPlaybackState(next, 4);
+                                }
+                            }
+                        }
+                        PlaybackLoop snd = localP.internalPlayer;
+                        RandomShuffle shuffleOrderUpd = localP.shuffleOrder;
+                        MessageHandler msgHandler = snd.handler;
+                        msgHandler.getClass();
+                        PendingMessage bd = MessageHandler.obtainMessageHolder();
+                        // Tells the internal player's handler about the removal: message 20 with
+                        // range 0 to i and the new shuffle order.
+                        bd.message = msgHandler.handler.obtainMessage(20, 0, i, shuffleOrderUpd);
+                        bd.send();
+                        // The boolean reports whether the period uid changed between the old and
+                        // new snapshot.
+                        localP.updatePlaybackInfo(next, 0, !next.periodId.uid.equals(localP.playbackInfo.periodId.uid), 4, localP.positionUsOf(next), -1, false);
+                    }
+                }
+                break;
+        }
+    }
+}

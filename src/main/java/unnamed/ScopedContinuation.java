@@ -1,0 +1,23 @@
+/*
+ * Continuation for ScopedFunction.execute. On resume it keeps the value in result, sets the top
+ * bit of label and calls execute again with itself.
+ */
+package unnamed;
+
+public final class ScopedContinuation extends Callback {
+    public Object result;
+    public int label;
+    public final ScopedFunction delegate;
+
+    public ScopedContinuation(ScopedFunction scopedFunction, Callback continuation) {
+        super(continuation);
+        this.delegate = scopedFunction;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.delegate.execute(null, null, this);
+    }
+}

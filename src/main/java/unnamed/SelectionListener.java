@@ -1,0 +1,172 @@
+/*
+ * Handles list selection, choosing its behaviour from the int fixed at construction. Values 0 to 3
+ * act on a PlayerActivity's group, channel, program and day lists, and any other value forwards
+ * the row to a SearchView's i method. Most branches call scheduleAutoHide2 on the activity.
+ * Branches 0 and 3 act only while their list holds focus. When a required list field is null, the
+ * branch calls t00.a0 with a short tag and then throws.
+ */
+package unnamed;
+
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.fenrelin.nrplayer.PlayerActivity;
+
+import java.util.Iterator;
+
+public final class SelectionListener implements AdapterView.OnItemSelectedListener {
+    /**
+     * Cast to PlayerActivity for variants 0 to 3 and to SearchView otherwise; a mismatched pairing
+     * throws ClassCastException.
+     */
+    public final KeyEvent.Callback target;
+    /**
+     * Picks the branch in onItemSelected; it is not the selected row, which arrives as the
+     * position parameter.
+     */
+    public final int position;
+
+    public SelectionListener(KeyEvent.Callback callback, int i) {
+        this.position = i;
+        this.target = callback;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        int variant = this.position;
+        Object activity = this.target;
+        switch (variant) {
+            case 0:
+                PlayerActivity playerActivity = (PlayerActivity) activity;
+                View groupView = playerActivity.groupList;
+                if (groupView == null) {
+                     t00.a0("lvG");
+                     throw null;
+                }
+                if (groupView.hasFocus()) {
+                    // Passes field k of the CachedResult at the selected row to setGroup.
+                    playerActivity.setGroup((String) ((CachedResult) playerActivity.groupItems.get(position)).k);
+                    playerActivity.scheduleAutoHide2();
+                    break;
+                }
+                break;
+            case 1:
+                PlayerActivity playerActivity2 = (PlayerActivity) activity;
+                // Debounces channel moves: any earlier pending TaskRunnable is removed and a new
+                // one is posted 300 ms later, so only the row where selection rests is acted on.
+                Handler  handler = playerActivity2.mainHandler;
+                playerActivity2.scheduleAutoHide2();
+                Channel channel = (Channel) ListUtils.o0(position, playerActivity2.allChannels);
+                // A null from ListUtils.o0 posts nothing and leaves any earlier runnable queued.
+                if (channel != null) {
+                     TaskRunnable runnable = playerActivity2.channelAdapter;
+                    if (runnable != null) {
+                        handler.removeCallbacks(runnable);
+                    }
+                    // Stored in channelAdapter so the next selection can cancel it.
+                    handler.postDelayed(playerActivity2.channelAdapter = new TaskRunnable(  26,playerActivity2, channel), 300L);
+                    break;
+                }
+                break;
+            case 2:
+                PlayerActivity playerActivity3 = (PlayerActivity) activity;
+                playerActivity3.scheduleAutoHide2();
+                EpgProgram epgProgram = (EpgProgram) ListUtils.o0(position, playerActivity3.currentPrograms);
+                if (epgProgram != null) {
+                    // Shows the program's details. Then, only when its startOfDay value differs
+                    // from lastTapMs, records that value, redraws detailList and moves its
+                    // selection.
+                    playerActivity3.showProgramInfo(playerActivity3.programInfoView, epgProgram);
+                     long day = PlayerActivity.startOfDay(epgProgram.startTime);
+                    if (day != playerActivity3.lastTapMs) {
+                         playerActivity3.lastTapMs = day;
+                        ListView  listView = playerActivity3.detailList;
+                        if (listView==null){
+                            t00.a0("lvD");
+                            throw null;
+                        }
+                        ListAdapter adapter=listView.getAdapter();
+                        adapter.getClass();
+                        ((BaseAdapter)adapter ).notifyDataSetChanged();
+                        // categoryItems holds Long values, so the day is boxed for indexOf; a day
+                        // not in the list leaves detailList's selection as it was.
+                        int dayIndex = playerActivity3.categoryItems.indexOf(Long.valueOf(day));
+                        if (dayIndex >= 0) {
+                            ListView dayList = playerActivity3.detailList;
+                            if (dayList == null) {
+                                t00.a0("lvD");
+                                throw null;
+                            }
+                             dayList.setSelection(dayIndex);
+                            break;
+                        }
+                    }
+                }
+                break;
+            case 3:
+                PlayerActivity playerActivity4 = (PlayerActivity) activity;
+                ListView  listView2 = playerActivity4.detailList;
+                if (listView2 ==null){
+                    t00.a0("lvD");
+                    throw null;
+                }
+                // The selected Long becomes lastTapMs, and epgList scrolls to the first program
+                // whose startOfDay value equals it.
+                if (listView2.hasFocus()) {
+                    playerActivity4.scheduleAutoHide2();
+                    Long l = (Long) ListUtils.o0(position, playerActivity4.categoryItems);
+                    if (l != null) {
+                         playerActivity4.lastTapMs = l;
+                        ListView  listView3 = playerActivity4.detailList;
+                        if (listView3==null){
+                            t00.a0("lvD");
+                            throw null;
+                        }
+                        ListAdapter adapter2=listView3.getAdapter();
+                        adapter2.getClass();
+                        ((BaseAdapter)adapter2 ).notifyDataSetChanged();
+                        // Find the first program that starts on the selected day, or -1.
+                        Iterator<EpgProgram> it = playerActivity4.currentPrograms.iterator();
+                        int index = 0;
+                        while (true) {
+                            if (it.hasNext()) {
+                                 if (PlayerActivity.startOfDay(it.next().startTime) == l.longValue()) {
+                                    break;
+                                }
+                                index++;
+                            } else {
+                                index = -1;
+                                break;
+                            }
+                        }
+                        // With no matching program, epgList keeps its current position.
+                        if (index >= 0) {
+                             if (playerActivity4.epgList != null) {
+                                // Offset 0 puts the matching program at the top edge of epgList.
+                                playerActivity4.epgList.setSelectionFromTop(index, 0);
+                                break;
+                            } else {
+                                t00.a0("lvE");
+                                throw null;
+                            }
+                        }
+                    }
+                }
+                break;
+            default:
+                ((SearchView) activity).i(position);
+                break;
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Queues jobs in a concurrent queue and, for each job, submits a new DrainTask built with this
+ * queue to the wrapped executor.
+ */
+package unnamed;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class SerialTaskQueue implements JobExecutor {
+    public final ExecutorService executor;
+
+    public final ConcurrentLinkedQueue pending;
+
+    public final AtomicBoolean scheduled;
+
+    public SerialTaskQueue(ExecutorService executorService) {
+        this.executor = executorService;
+        this.pending = new ConcurrentLinkedQueue();
+        this.scheduled = new AtomicBoolean(false);
+    }
+
+    @Override
+    public final void enqueue(Job job) {
+        // Queuing before submitting means the job is already pending when the task can run.
+        this.pending.add(job);
+        DrainTask drainTask = new DrainTask(4, this);
+        this.executor.execute(drainTask);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Seek map that is always seekable, reports a fixed sentinel duration, and sends any requested
+ * time to byte position 0.
+ */
+package unnamed;
+
+public final class StaticSeekMap implements SeekMap {
+    @Override
+    public final long getDurationUs() {
+        return -9223372036854775807L;
+    }
+
+    @Override
+    public final SeekPoints getSeekPoints(long j) {
+        SeekPoint seekPoint = new SeekPoint(j, 0L);
+        return new SeekPoints(seekPoint, seekPoint);
+    }
+
+    @Override
+    public final boolean isSeekable() {
+        return true;
+    }
+}

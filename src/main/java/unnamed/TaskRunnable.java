@@ -1,0 +1,562 @@
+/*
+ * Packs many small deferred jobs into one Runnable: kind picks a branch of run, and first and
+ * second carry that branch's two arguments, cast to the types the branch expects. Jobs are built
+ * with the three-argument constructor and handed to executors, handlers or runOnUiThread. Several
+ * branches create another TaskRunnable of a different kind to move work to another thread, such as
+ * kind 4 posting kind 5 and kind 11 posting kind 12. The branches cover playback state updates,
+ * audio routing, metrics reporting, package installation, network type detection and player screen
+ * updates, and any kind without its own case reaches the default branch.
+ */
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInstaller;
+import android.graphics.Bitmap;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.media.AudioRouting;
+import android.media.metrics.NetworkEvent;
+import android.media.metrics.PlaybackErrorEvent;
+import android.media.metrics.PlaybackMetrics;
+import android.media.metrics.PlaybackStateEvent;
+import android.media.metrics.TrackChangeEvent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrelin.nrplayer.MainActivity;
+import com.fenrelin.nrplayer.PlayerActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+// Runs one of several small tasks; kind selects the task, first and second are its arguments.
+public final class TaskRunnable implements Runnable {
+    /**
+     * Selects the branch of run; values 0 to 28 have their own case and any other value reaches
+     * the default branch.
+     */
+    public final int kind;
+    /**
+     * First argument of the job; its type depends on kind, and a mismatch fails with
+     * ClassCastException when run casts it.
+     */
+    public final Object first;
+    public final Object second;
+
+    /**
+     * Builds a kind 2 job that records format as the player's last request; marker is accepted but
+     * not stored.
+     */
+    public TaskRunnable(MethodCall call, Track2 format, Marker marker) {
+        this.kind = 2;
+        this.first = call;
+        this.second = format;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                SyncTask task = (SyncTask) this.first;
+                TaskRunnable then = (TaskRunnable) this.second;
+                ((Releasable) task.releasable).release();
+                Monitor monitor = (Monitor) task.monitor;
+                // The reset and the follow-up job run together under the monitor's lock, so no
+                // other holder of that lock sees the reset before then has finished.
+                synchronized (monitor.lock) {
+                    monitor.reset();
+                    then.run();
+                }
+                break;
+            }
+            case 1: {
+                Context ctx = (Context) this.first;
+                StartCallback cb = (StartCallback) this.second;
+                // Caches the audio system service in a static field of MathUtils before the start
+                // callback fires, so the field is set when the callback runs.
+                MathUtils.audioManager = (AudioManager) ctx.getSystemService("audio");
+                cb.onStart();
+                break;
+            }
+            case 2: {
+                MethodCall call = (MethodCall) this.first;
+                Track2 next = (Track2) this.second;
+                Wrapper wrapper = (Wrapper) call.second;
+                Player player = ((Holder) wrapper).player;
+                // The new request is stored first and event 1009 is sent afterwards, stamped with
+                // the event hub's current time.
+                player.lastRequest = next;
+                EventHub eventHub = player.eventHub;
+                eventHub.sendEvent(eventHub.currentEventTime(), 1009, new Event(19));
+                break;
+            }
+            case 3: {
+                MethodCall call = (MethodCall) this.first;
+                Item item = (Item) this.second;
+                Wrapper wrapper = (Wrapper) call.second;
+                ((Holder) wrapper).player.itemSink.offer(item);
+                break;
+            }
+            case 4: {
+                ChannelKey key = (ChannelKey) this.first;
+                // Reads the routed device on the calling thread and, when one exists, hands it to
+                // the key's handler as a kind 5 job, so the route state is changed on that
+                // handler's thread.
+                AudioDeviceInfo device = ((AudioRouting) this.second).getRoutedDevice();
+                if (device != null) ((Handler) key.handler).post(new TaskRunnable(5, key, device));
+                break;
+            }
+            case 5: {
+                ChannelKey key = (ChannelKey) this.first;
+                AudioDeviceInfo device = (AudioDeviceInfo) this.second;
+                // Nothing happens when the key has no router or the output has no route state.
+                Router router = (Router) key.router;
+                if (router != null) {
+                    SourceHolder holder = (SourceHolder) key.sourceHolder;
+                    RouteState state = ((Output) holder.source).routeState;
+                    // Publishes only when the routed device changed: the device is stored, then
+                    // RouteCalc.resolve combines it with the sink and flags into the value to
+                    // publish.
+                    if (state != null && !device.equals(state.device)) {
+                        state.device = device;
+                        state.publish(RouteCalc.resolve(state.sink, state.flags, device));
+                    }
+                }
+                break;
+            }
+            case 6: {
+                Reducer reducer = (Reducer) this.first;
+                // The function is applied and its result stored before any notification, so the
+                // new state is kept even when no Notify is posted.
+                Object prev = reducer.state;
+                Object next = ((Function) this.second).apply(prev);
+                reducer.state = next;
+                Notify notify = new Notify(reducer, next, 1);
+                HandlerWrapper handler = (HandlerWrapper) reducer.handler;
+                // Notify is posted only while the handler's looper thread is alive; once that
+                // thread has ended, the change is stored without notice.
+                if (handler.handler.getLooper().getThread().isAlive()) handler.post(notify);
+                break;
+            }
+            case 7: {
+                MediaLoader loader = (MediaLoader) this.first;
+                Uri uri = (Uri) this.second;
+                // released is cleared before prepare, so the loader is no longer flagged as
+                // released while it prepares this URI.
+                loader.released = false;
+                loader.prepare(uri);
+                break;
+            }
+            case 8: {
+                MethodCall call = (MethodCall) this.first;
+                Format format = (Format) this.second;
+                ((Pipeline) call.second).sink.onFormat(format);
+                break;
+            }
+            case 9: {
+                Player player = (Player) this.first;
+                Update update = (Update) this.second;
+                // Subtracts this update's share from the pending count; the timeline and
+                // discontinuity work below runs only when the count reaches exactly zero, for
+                // example 2 pending minus a delta of 2.
+                int remaining = player.pendingCount -= update.delta;
+                // A flagged update stores its position for the batch; a later flagged update in
+                // the same batch overwrites it.
+                if (update.flag) {
+                    player.pendingPositionMs = update.value;
+                    player.pendingFlag = true;
+                }
+                if (remaining == 0) {
+                    Timeline newTimeline = ((StateResult) update.result).timeline;
+                    boolean wasEmpty = player.currentState.timeline.isEmpty();
+                    int oldPeriodIndex = -1;
+                    // Going from a non-empty to an empty timeline resets the current window to -1
+                    // and the position to 0.
+                    if (!wasEmpty && newTimeline.isEmpty()) {
+                        player.currentWindow = -1;
+                        player.currentPositionMs = 0L;
+                    }
+                    if (!newTimeline.isEmpty()) {
+                        // Each period holder takes the child timeline at its own index; the counts
+                        // are checked to be equal before copying.
+                        List children = Arrays.asList(((ListTimeline) newTimeline).periods);
+                        Lists.check(children.size() == player.periods.size());
+                        for (int i = 0; i < children.size(); i++) {
+                            ((PeriodHolder) player.periods.get(i)).timeline = (Timeline) children.get(i);
+                        }
+                    }
+                    // currentStartMs starts at the sentinel Long.MIN_VALUE + 1 and keeps it
+                    // whenever no seek position is reported.
+                    long currentStartMs = -9223372036854775807L;
+                    boolean hasSeekPosition = true;
+                    if (player.pendingFlag) {
+                        StateResult r = (StateResult) update.result;
+                        boolean bothEmpty = r.timeline.isEmpty() && player.currentState.timeline.isEmpty();
+                        boolean isSamePeriod = r.mediaId.equals(player.currentState.mediaId);
+                        boolean isSameWindow = r.positionUs == player.currentState.windowIndex;
+                        // No seek position is reported when both timelines are empty, or when the
+                        // media id matches and r.positionUs equals the current windowIndex.
+                        if (bothEmpty || isSamePeriod && isSameWindow) {
+                            hasSeekPosition = false;
+                        }
+                        if (hasSeekPosition) {
+                            oldPeriodIndex = player.currentWindowIndex();
+                            // For non-ad media the position is shifted by window.positionUs after
+                            // getPeriodByUid fills the shared player.window for that uid, so 500
+                            // plus a window offset of 1000 gives 1500; ads or an empty timeline
+                            // use the raw position.
+                            if (!newTimeline.isEmpty() && !r.mediaId.isAd()) {
+                                MediaPeriodId id = r.mediaId;
+                                long newPositionMs = r.positionUs;
+                                Object uid = id.periodUid;
+                                Window window = player.window;
+                                newTimeline.getPeriodByUid(uid, window);
+                                currentStartMs = newPositionMs + window.positionUs;
+                            } else {
+                                currentStartMs = r.positionUs;
+                            }
+                        }
+                    } else {
+                        oldPeriodIndex = -1;
+                        currentStartMs = -9223372036854775807L;
+                        hasSeekPosition = false;
+                    }
+                    // The flag is cleared before notifyDiscontinuity, so the stored position is
+                    // reported once per batch.
+                    player.pendingFlag = false;
+                    player.notifyDiscontinuity((StateResult) update.result, 1, hasSeekPosition, player.pendingPositionMs, currentStartMs, oldPeriodIndex, false);
+                }
+                break;
+            }
+            case 10: {
+                ChunkHolder holder = (ChunkHolder) this.first;
+                ChunkRequest request = (ChunkRequest) this.second;
+                SourceHolder sh = holder.sourceHolder;
+                Uri uri = request.uri;
+                // Looks up the loader held in the source loader's cache under the request's URI
+                // and forces a refresh on it.
+                MediaLoader delegate = (MediaLoader) ((SourceImpl) sh.source).loader.cache.get(uri);
+                delegate.refresh(true);
+                break;
+            }
+            case 11: {
+                MainActivity activity = (MainActivity) this.first;
+                File apk = (File) this.second;
+                Exception failure;
+                try {
+                    PackageInstaller installer = activity.getPackageManager().getPackageInstaller();
+                    PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
+                    // The session is told the APK size, and the same length bounds the write
+                    // opened below.
+                    params.setSize(apk.length());
+                    int id = installer.createSession(params);
+                    PackageInstaller.Session session = installer.openSession(id);
+                    try {
+                        OutputStream out = session.openWrite("app.apk", 0L, apk.length());
+                        try {
+                            FileInputStream in = new FileInputStream(apk);
+                            try {
+                                // Copies the file into the session stream; if that throws, the
+                                // input is closed through closeFinally with the failure and the
+                                // failure is rethrown, so the input is closed on both paths.
+                                Errors.copy(in, out, 65536);
+                            } catch (Throwable copyError) {
+                                StreamUtils.closeFinally(in, copyError);
+                                throw copyError;
+                            }
+                            in.close();
+                            // fsync flushes the written bytes to the session before the output
+                            // stream is closed and the session committed.
+                            session.fsync(out);
+                        } catch (Throwable writeError) {
+                            StreamUtils.closeFinally(out, writeError);
+                            throw writeError;
+                        }
+                        out.close();
+                        // Adds an extra flag bit only on SDK 31 and later; it is ORed with the
+                        // base flag when the PendingIntent is built.
+                        int mutableFlags = Build.VERSION.SDK_INT >= 31 ? 33554432 : 0;
+                        // The status broadcast uses the action supplied by the activity and is
+                        // limited to this app's own package.
+                        Intent statusIntent = new Intent((String) activity.installAction.get()).setPackage(activity.getPackageName());
+                        // Using the session id as request code gives each install session its own
+                        // PendingIntent.
+                        PendingIntent pending = PendingIntent.getBroadcast(activity, id, statusIntent, 0x8000000 | mutableFlags);
+                        session.commit(pending.getIntentSender());
+                    } catch (Throwable sessionError) {
+                        StreamUtils.closeFinally(session, sessionError);
+                        throw sessionError;
+                    }
+                    session.close();
+                    // On success the APK is handed to a DrainTask on the UI thread, and the break
+                    // skips the error path below.
+                    activity.runOnUiThread(new DrainTask(16, apk));
+                    break;
+                } catch (Exception err) {
+                    // Any Exception from creating, writing or committing the session ends here and
+                    // is reported on the UI thread as a kind 12 job.
+                    failure = err;
+                }
+                activity.runOnUiThread(new TaskRunnable(12, failure, activity));
+                break;
+            }
+            case 12: {
+                Exception err = (Exception) this.first;
+                MainActivity activity = (MainActivity) this.second;
+                MathUtils.error("install error " + err);
+                MethodResult pending = activity.pendingResult;
+                // The pending result is cleared before it is answered, so this path replies to it
+                // at most once; with no pending result only the log line is written.
+                activity.pendingResult = null;
+                if (pending != null) pending.error("install", String.valueOf(err), null);
+                break;
+            }
+            case 13: {
+                ChannelLoader loader = (ChannelLoader) this.first;
+                MethodCall request = (MethodCall) this.second;
+                // Builds the request with the loader's stored options and 0 as the last argument,
+                // and keeps it in the loader's result.
+                loader.result.set(loader.buildRequest(request, loader.requestOptions, 0));
+                break;
+            }
+            // Kinds 14 to 18 each forward one media metrics object to the sink's reporter through
+            // the matching report method.
+            case 14: {
+                MetricsSink sink = (MetricsSink) this.first;
+                TrackChangeEvent event = (TrackChangeEvent) this.second;
+                sink.reporter.reportTrackChangeEvent(event);
+                break;
+            }
+            case 15: {
+                MetricsSink sink = (MetricsSink) this.first;
+                NetworkEvent event = (NetworkEvent) this.second;
+                sink.reporter.reportNetworkEvent(event);
+                break;
+            }
+            case 16: {
+                MetricsSink sink = (MetricsSink) this.first;
+                PlaybackErrorEvent event = (PlaybackErrorEvent) this.second;
+                sink.reporter.reportPlaybackErrorEvent(event);
+                break;
+            }
+            case 17: {
+                MetricsSink sink = (MetricsSink) this.first;
+                PlaybackMetrics metrics = (PlaybackMetrics) this.second;
+                sink.reporter.reportPlaybackMetrics(metrics);
+                break;
+            }
+            case 18: {
+                MetricsSink sink = (MetricsSink) this.first;
+                PlaybackStateEvent event = (PlaybackStateEvent) this.second;
+                sink.reporter.reportPlaybackStateEvent(event);
+                break;
+            }
+            case 19: {
+                ((Listener) this.first).accept((Message) this.second);
+                break;
+            }
+            case 20: {
+                NetworkState state = (NetworkState) this.first;
+                Context ctx = (Context) this.second;
+                // Registers a new NetworkReceiver of kind 2, bound to state, for connectivity
+                // change broadcasts.
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                ctx.registerReceiver(new NetworkReceiver(2, state), filter);
+                break;
+            }
+            case 21: {
+                NetworkReceiver networkReceiver = (NetworkReceiver) this.first;
+                Context ctx = (Context) this.second;
+                NetworkState state = (NetworkState) networkReceiver.target;
+                // Maps the active network to a code n: 0 when it can't be queried, 1 when
+                // disconnected, otherwise by type and subtype; for example type 1 gives 2, and
+                // type 0 with subtype 13 gives 5.
+                ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService("connectivity");
+                int n = 0;
+                NetworkInfo info = null;
+                boolean queried = false;
+                if (cm != null) {
+                    try {
+                        info = cm.getActiveNetworkInfo();
+                        queried = true;
+                    } catch (SecurityException e) {
+                        // without the permission the network type stays unknown
+                    }
+                }
+                if (queried) {
+                    if (info == null || !info.isConnected()) {
+                        n = 1;
+                    } else {
+                        int type = info.getType();
+                        // Types 0, 4 and 5 are classified by subtype; unlisted subtypes give 6,
+                        // and subtype 20 gives 9 only on SDK 29 and later, else 0.
+                        if (type == 0 || type == 4 || type == 5) {
+                            switch (info.getSubtype()) {
+                                case 1:
+                                case 2:
+                                    n = 3;
+                                    break;
+                                case 3:
+                                case 4:
+                                case 5:
+                                case 6:
+                                case 7:
+                                case 8:
+                                case 9:
+                                case 10:
+                                case 11:
+                                case 12:
+                                case 14:
+                                case 15:
+                                case 17:
+                                    n = 4;
+                                    break;
+                                case 13:
+                                    n = 5;
+                                    break;
+                                case 18:
+                                    n = 2;
+                                    break;
+                                case 20:
+                                    n = Build.VERSION.SDK_INT >= 29 ? 9 : 0;
+                                    break;
+                                default:
+                                    n = 6;
+                                    break;
+                            }
+                        } else if (type == 1) {
+                            n = 2;
+                        } else if (type == 6) {
+                            n = 5;
+                        } else if (type == 9) {
+                            n = 7;
+                        } else {
+                            n = 8;
+                        }
+                    }
+                }
+                // On SDK 31 and later a code of 5 is not stored directly: a telephony callback is
+                // registered with state's registration and then unregistered, and 5 is stored only
+                // if that throws.
+                if (Build.VERSION.SDK_INT >= 31 && n == 5) {
+                    try {
+                        TelephonyManager tm = (TelephonyManager) ctx.getSystemService("phone");
+                        TelephonyListener callback = new TelephonyListener(state);
+                        tm.registerTelephonyCallback(state.registration, callback);
+                        tm.unregisterTelephonyCallback(callback);
+                    } catch (RuntimeException regErr) {
+                        state.update(5);
+                    }
+                    break;
+                }
+                state.update(n);
+                break;
+            }
+            case 22: {
+                PlayerEntry entry = (PlayerEntry) this.first;
+                Map map = (Map) this.second;
+                MapListener listener = entry.listener;
+                // The map is dropped when the entry has no listener.
+                if (listener != null) listener.onResult(map);
+                break;
+            }
+            case 23: {
+                PlayerActivity activity = (PlayerActivity) this.first;
+                EpgProgram program = (EpgProgram) this.second;
+                // The running EPG task and start time are cleared before deciding what follows;
+                // the old start time is kept locally for the timing check.
+                activity.epgTask = null;
+                long startedAt = activity.epgStartedAt;
+                activity.epgStartedAt = 0L;
+                activity.updateEpgViews();
+                // With no program and less than 60000 ms since the start, it retries the current
+                // channel when channelStartMs is positive and otherwise clears the EPG; in any
+                // other case it schedules a refresh. For example, no program 20000 ms after the
+                // start gives a retry, while a startedAt of 0 makes the difference huge and takes
+                // the refresh path.
+                if (program == null && System.currentTimeMillis() - startedAt < 60000L) {
+                    if (activity.channelStartMs > 0L) {
+                        activity.retryEpg(activity.currentChannel);
+                    } else {
+                        activity.clearEpg();
+                    }
+                } else {
+                    activity.scheduleEpgRefresh(startedAt, 60000L);
+                }
+                break;
+            }
+            case 24: {
+                PlayerActivity activity = (PlayerActivity) this.first;
+                String logoUrl = (String) this.second;
+                // The placeholder is set only while the logo view still carries this URL as its
+                // tag and has no image, so a loaded logo or a view retagged for another URL is
+                // left alone.
+                if (Objects.equals(activity.radioLogo.getTag(), logoUrl)) {
+                    ImageView radioLogo = activity.radioLogo;
+                    if (radioLogo.getDrawable() == null) {
+                        ImageView radioLogo2 = activity.radioLogo;
+                        radioLogo2.setImageDrawable(activity.placeholderLogo(true));
+                    }
+                }
+                break;
+            }
+            case 25: {
+                PlayerActivity activity = (PlayerActivity) this.first;
+                View v = (View) this.second;
+                activity.updateListFocus((ListView) v);
+                break;
+            }
+            case 26: {
+                PlayerActivity activity = (PlayerActivity) this.first;
+                Channel item = (Channel) this.second;
+                int id = item.id;
+                // Loads the EPG for the channel's id, passing an ActivityTask of kind 2 that holds
+                // the channel and the activity.
+                ActivityTask task = new ActivityTask(2, item, activity);
+                activity.loadEpg(id, task);
+                break;
+            }
+            case 27: {
+                PlayerActivity activity = (PlayerActivity) this.first;
+                TextView view = (TextView) this.second;
+                activity.setTextMarquee(view, true);
+                break;
+            }
+            case 28: {
+                ((PlayerView) this.first).setArtwork((Bitmap) this.second);
+                break;
+            }
+            default: {
+                ((ResultHandler) this.first).handle((ResultItem) this.second);
+                break;
+            }
+        }
+    }
+
+    /**
+     * General constructor used for every kind; the three values are stored as given, without
+     * checks.
+     */
+    public TaskRunnable(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+}
