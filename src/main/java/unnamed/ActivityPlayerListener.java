@@ -45,18 +45,18 @@ public final class ActivityPlayerListener implements EventSink {
 				activity.chainSwitching = false;
 				activity.anchorTime = longValue;
 				String message;
-				// A positive anchor is stored in lastAnchorTime and logged as a clock time. Zero
+				// A positive anchor is stored in retryStartTime and logged as a clock time. Zero
 				// or less is logged as live, for example anchor 0 logs "chain → live" and keeps
-				// the previous lastAnchorTime.
+				// the previous retryStartTime.
 				if (longValue > 0L) {
-					activity.lastAnchorTime = longValue;
+					activity.retryStartTime = longValue;
 					message = "chain \u2192 " + PlayerActivity.formatClock(longValue);
 				} else {
 					message = "chain \u2192 live";
 				}
 				activity.appendLog(message);
 				activity.mainHandler.post(new PlayerTask(15, activity));
-				View infoPanel = activity.infoPanel;
+				View infoPanel = activity.info;
 				if (infoPanel == null) {
 					CommonUtils.throwUninitialized("info");
 					throw null;
@@ -101,17 +101,17 @@ public final class ActivityPlayerListener implements EventSink {
 				}
 			}
 		}
-		// A non-negative audioTrackIndex is a pending selection. When findTrackItem with type 1
+		// A non-negative pendingAudioIndex is a pending selection. When findTrackItem with type 1
 		// resolves it, the index is set to -1 and an override for that group and track is added to
 		// the current parameters. If the index cannot be resolved, it stays pending for a later
 		// track change.
-		int audioIndex = activity.audioTrackIndex;
+		int audioIndex = activity.pendingAudioIndex;
 		if (audioIndex >= 0) {
 			CachedResult findTrackItem = activity.findTrackItem(1, audioIndex);
 			if (findTrackItem != null) {
 				TrackGroup2 trackGroupVar2 = (TrackGroup2) findTrackItem.first;
 				int intValue = ((Number) findTrackItem.second).intValue();
-				activity.audioTrackIndex = -1;
+				activity.pendingAudioIndex = -1;
 				PlayerEngine player = activity.player;
 				if (player == null) {
 					CommonUtils.throwUninitialized("p");
@@ -126,15 +126,15 @@ public final class ActivityPlayerListener implements EventSink {
 		if (activity.infoAudio != null) {
 			activity.mainHandler.post(new PlayerTask(14, activity));
 		}
-		// lastSeekCount is handled the same way with type 3, but track type 3 is re-enabled before
+		// pendingSubtitleIndex is handled the same way with type 3, but track type 3 is re-enabled before
 		// the override is added.
-		int textIndex = activity.lastSeekCount;
+		int textIndex = activity.pendingSubtitleIndex;
 		if (textIndex >= 0) {
 			CachedResult findTrackItem2 = activity.findTrackItem(3, textIndex);
 			if (findTrackItem2 != null) {
 				TrackGroup2 trackGroupVar3 = (TrackGroup2) findTrackItem2.first;
 				int intValue = ((Number) findTrackItem2.second).intValue();
-				activity.lastSeekCount = -1;
+				activity.pendingSubtitleIndex = -1;
 				PlayerEngine player2 = activity.player;
 				if (player2 == null) {
 					CommonUtils.throwUninitialized("p");
@@ -152,13 +152,13 @@ public final class ActivityPlayerListener implements EventSink {
 
 	@Override
 	public final void onVideoSizeChanged(FrameSize videoSize) {
-		// Widths of zero or less are ignored. Otherwise the width goes to bufferCount and the
-		// height to errorCount, so a 1920x1080 frame logs "video 1920x1080".
+		// Widths of zero or less are ignored. Otherwise the width goes to videoWidth and the
+		// height to videoHeight, so a 1920x1080 frame logs "video 1920x1080".
 		int intValue = videoSize.width;
 		if (intValue > 0) {
 			PlayerActivity activity = this.activity;
-			activity.bufferCount = intValue;
-			activity.appendLog("video " + intValue + "x" + (activity.errorCount = videoSize.height));
+			activity.videoWidth = intValue;
+			activity.appendLog("video " + intValue + "x" + (activity.videoHeight = videoSize.height));
 			activity.refreshInfo();
 		}
 	}
@@ -166,18 +166,18 @@ public final class ActivityPlayerListener implements EventSink {
 	@Override
 	public final void onPlayerError(ChannelMessageReplyer iOException) {
 		String sb = "error " + iOException.getCodeName() + ": " + iOException.getMessage();
-		Map sharedMap = PlayerActivity.sharedMap;
+		Map sharedMap = PlayerActivity.launchArgs;
 		PlayerActivity activity = this.activity;
 		activity.appendLog(sb);
 		// Errors are handled in this order. First, an active schedule is dropped and the current
 		// channel replayed after a toast. Next, a positive anchor gets one retry while retryCount
-		// is below 1, then a toast and a replay. Next, autoPlay2 schedules a retry. Only when none
+		// is below 1, then a toast and a replay. Next, live schedules a retry. Only when none
 		// of these apply is the error shown.
 		if (activity.activeSchedule != null) {
 			activity.showToast(activity.getStringOrDefault("noArchive",
 					"\u041d\u044f\u043c\u0430 \u0437\u0430\u043f\u0438\u0441 \u0432 \u0430\u0440\u0445\u0438\u0432\u0430"));
 			activity.activeSchedule = null;
-			activity.playChannelAt(activity.currentIndex);
+			activity.openChannel(activity.currentIndex);
 			return;
 		}
 		if (activity.anchorTime > 0L) {
@@ -187,10 +187,10 @@ public final class ActivityPlayerListener implements EventSink {
 			}
 			activity.showToast(activity.getStringOrDefault("noArchive",
 					"\u041d\u044f\u043c\u0430 \u0437\u0430\u043f\u0438\u0441 \u0432 \u0430\u0440\u0445\u0438\u0432\u0430"));
-			activity.playChannelAt(activity.currentIndex);
+			activity.openChannel(activity.currentIndex);
 			return;
 		}
-		if (activity.autoPlay2) {
+		if (activity.live) {
 			activity.scheduleRetry();
 			return;
 		}
@@ -199,7 +199,7 @@ public final class ActivityPlayerListener implements EventSink {
 
 	@Override
 	public final void onFirstFrame() {
-		Map sharedMap = PlayerActivity.sharedMap;
+		Map sharedMap = PlayerActivity.launchArgs;
 		this.activity.appendLog("first frame");
 	}
 
@@ -211,7 +211,7 @@ public final class ActivityPlayerListener implements EventSink {
 				String str;
 				if (commandInfo != null) {
 					// Text is trimmed, null becomes empty, and the receive time is stored.
-					// isBuffering is set only for non-empty text, but updateSong receives every
+					// songShown is set only for non-empty text, but updateSong receives every
 					// string, including the empty one.
 					str = IntParser.trim(commandInfo).toString();
 				} else {
@@ -222,9 +222,9 @@ public final class ActivityPlayerListener implements EventSink {
 				}
 				long currentTimeMillis = System.currentTimeMillis();
 				PlayerActivity activity = this.activity;
-				activity.lastMetadataTime = currentTimeMillis;
+				activity.songTime = currentTimeMillis;
 				if (str.length() > 0) {
-					activity.isBuffering = true;
+					activity.songShown = true;
 				}
 				activity.updateSong(str);
 			}
@@ -235,16 +235,16 @@ public final class ActivityPlayerListener implements EventSink {
 	public final void onStateChanged(int playbackState) {
 		PlayerActivity activity = this.activity;
 		// State 2 logs the buffering position in seconds. State 3 logs the time since
-		// lastChannelTime once and clears loading. State 4 handles the end of playback, and other
+		// loadStartMs once and clears loading. State 4 handles the end of playback, and other
 		// states do nothing.
 		if (playbackState != 2) {
 			if (playbackState != 3) {
 				if (playbackState == 4) {
-					Map sharedMap = PlayerActivity.sharedMap;
+					Map sharedMap = PlayerActivity.launchArgs;
 					activity.appendLog("ended");
 					if (activity.activeSchedule != null) {
 						activity.activeSchedule = null;
-						activity.playChannelAt(activity.currentIndex);
+						activity.openChannel(activity.currentIndex);
 						return;
 					}
 					if (activity.anchorTime > 0L) {
@@ -253,23 +253,23 @@ public final class ActivityPlayerListener implements EventSink {
 						// the channel. For example, a position 30 s behind replays, while one 5
 						// min behind calls timeShiftChannel with that position and 60000.
 						if (System.currentTimeMillis() - currentTimeMs < 120000L) {
-							activity.playChannelAt(activity.currentIndex);
+							activity.openChannel(activity.currentIndex);
 							return;
 						}
 						activity.timeShiftChannel(currentTimeMs, 60000L);
 						return;
 					}
-					if (activity.autoPlay2) {
+					if (activity.live) {
 						activity.scheduleRetry();
 					}
 				}
 				return;
 			}
-			if (activity.lastChannelTime > 0L) {
-				activity.appendLog("ready \u0437\u0430 " + (System.currentTimeMillis() - activity.lastChannelTime) + " ms");
-				activity.lastChannelTime = 0L;
+			if (activity.loadStartMs > 0L) {
+				activity.appendLog("ready \u0437\u0430 " + (System.currentTimeMillis() - activity.loadStartMs) + " ms");
+				activity.loadStartMs = 0L;
 			}
-			activity.setLoading(false);
+			activity.setBuffering(false);
 			return;
 		}
 		PlayerEngine player = activity.player;

@@ -1,6 +1,6 @@
 /*
- * Mirrors an animator's lifecycle into an AnimationController state and runs a deferred end
- * action. Every mode sets state 3 when the animation starts. At the end, mode 0 sets state 1 and
+ * Mirrors an animator's lifecycle into a PlayerControlViewLayoutManager UX state and runs a
+ * deferred end action. Every mode sets state 3 when the animation starts. At the end, mode 0 sets state 1 and
  * the other modes set state 2. If the controller then has a pending end action, it is posted
  * through the stored view and the flag is cleared.
  */
@@ -9,12 +9,15 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import androidx.media3.ui.PlayerControlView;
+import androidx.media3.ui.PlayerControlViewLayoutManager;
+
 public final class AnimationStateListener extends AnimatorListenerAdapter {
     public final int mode;
-    public final AnimationController controller;
-    public final ChoiceDialogHelper view;
+    public final PlayerControlViewLayoutManager controller;
+    public final PlayerControlView view;
 
-    public AnimationStateListener(AnimationController controller, ChoiceDialogHelper view, int mode) {
+    public AnimationStateListener(PlayerControlViewLayoutManager controller, PlayerControlView view, int mode) {
         super();
         this.mode = mode;
         this.controller = controller;
@@ -25,31 +28,31 @@ public final class AnimationStateListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         switch (this.mode) {
             case 0: {
-                final AnimationController animationController = this.controller;
-                animationController.setState(1);
-                // Clearing hasPendingEnd after posting means a later end callback does not post
-                // endAction again until the flag is set anew.
-                if (animationController.hasPendingEnd) {
-                    this.view.post(animationController.endAction);
-                    animationController.hasPendingEnd = false;
+                final PlayerControlViewLayoutManager animationController = this.controller;
+                animationController.setUxState(1);
+                // Clearing needToShowBars after posting means a later end callback does not post
+                // showAllBarsRunnable again until the flag is set anew.
+                if (animationController.needToShowBars) {
+                    this.view.post(animationController.showAllBarsRunnable);
+                    animationController.needToShowBars = false;
                 }
                 return;
             }
             case 1: {
-                final AnimationController animationController2 = this.controller;
-                animationController2.setState(2);
-                if (animationController2.hasPendingEnd) {
-                    this.view.post(animationController2.endAction);
-                    animationController2.hasPendingEnd = false;
+                final PlayerControlViewLayoutManager animationController2 = this.controller;
+                animationController2.setUxState(2);
+                if (animationController2.needToShowBars) {
+                    this.view.post(animationController2.showAllBarsRunnable);
+                    animationController2.needToShowBars = false;
                 }
                 return;
             }
             default: {
-                final AnimationController animationController3 = this.controller;
-                animationController3.setState(2);
-                if (animationController3.hasPendingEnd) {
-                    this.view.post(animationController3.endAction);
-                    animationController3.hasPendingEnd = false;
+                final PlayerControlViewLayoutManager animationController3 = this.controller;
+                animationController3.setUxState(2);
+                if (animationController3.needToShowBars) {
+                    this.view.post(animationController3.showAllBarsRunnable);
+                    animationController3.needToShowBars = false;
                 }
                 return;
             }
@@ -63,13 +66,13 @@ public final class AnimationStateListener extends AnimatorListenerAdapter {
     public final void onAnimationStart(Animator animator) {
         switch (this.mode) {
             case 0:
-                this.controller.setState(3);
+                this.controller.setUxState(3);
                 return;
             case 1:
-                this.controller.setState(3);
+                this.controller.setUxState(3);
                 return;
             default:
-                this.controller.setState(3);
+                this.controller.setUxState(3);
                 return;
         }
     }

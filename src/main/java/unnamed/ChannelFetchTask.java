@@ -3,7 +3,7 @@
  * outcome to the activity's main handler as a MediaLoadTask. Mode 0 builds a stream URL for the
  * channel ten minutes in the past and follows HTTP redirects. It takes user, password, channel id
  * and the optional np value from either a portal query string or a timeshift path, and asks
- * PlayerActivity.findThumbUrl for a result. Mode 1 downloads the URL and decodes it as a Bitmap,
+ * PlayerActivity.findThumbBase for a result. Mode 1 downloads the URL and decodes it as a Bitmap,
  * posting null on any failure.
  */
 package unnamed;
@@ -55,7 +55,7 @@ public final class ChannelFetchTask implements Runnable {
             case 0: {
                 // resolves a timeshifted stream for the channel
 
-                Map cache = PlayerActivity.sharedCache;
+                Map cache = PlayerActivity.launchArgs;
                 SimpleDateFormat fmtM = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US);
                 PlayerActivity act = this.activity;
                 // Both formatters use the activity's time zone, so the minute path and the hourly
@@ -65,17 +65,17 @@ public final class ChannelFetchTask implements Runnable {
                 fmtH.setTimeZone(act.timeZone);
 
                 // One encoder is reused for every appended query value and is also handed to
-                // findThumbUrl.
-                QueryEncoder encoder = new QueryEncoder(5);
+                // findThumbBase.
+                IdEncoder encoder = new IdEncoder(5);
 
                 CachedResult resolved = null;
                 // ten minutes back, rounded down to the minute
-                String target = act.baseUrl + "/2/"
+                String target = act.tsBase + "/2/"
                         + fmtM.format(new Date(((System.currentTimeMillis() - 600_000L) / 60_000L) * 60_000L)) + "/" + channel.id + ".ts";
 
                 // follows up to 4 redirects until one leads to a usable stream
                 for (int attempt = 0; attempt < 4; attempt++) {
-                    CachedResult step = PlayerActivity.resolveRedirect(target, false);
+                    CachedResult step = PlayerActivity.probeUrl(target, false);
                     // The first element is read as the HTTP status and the second as the next URL.
                     int sc = ((Number) step.first).intValue();
 
@@ -149,9 +149,9 @@ public final class ChannelFetchTask implements Runnable {
                             sb.append("&pass=").append(encoder.encode(pass));
                             sb.append(npPart);
 
-                            resolved = PlayerActivity.findThumbUrl(encoder, fmtH, host, chId, sb.toString());
+                            resolved = PlayerActivity.findThumbBase(encoder, fmtH, host, chId, sb.toString());
                         }
-                        // A portal URL always ends redirect following, whether or not findThumbUrl
+                        // A portal URL always ends redirect following, whether or not findThumbBase
                         // returned a result.
                         break;
                     }
@@ -192,8 +192,8 @@ public final class ChannelFetchTask implements Runnable {
                     sb2.append("&pass=").append(encoder.encode(pass));
                     sb2.append(npPart);
 
-                    resolved = PlayerActivity.findThumbUrl(encoder, fmtH, host, chId, sb2.toString());
-                    // A null result repeats the loop, and the next resolveRedirect call starts
+                    resolved = PlayerActivity.findThumbBase(encoder, fmtH, host, chId, sb2.toString());
+                    // A null result repeats the loop, and the next probeUrl call starts
                     // from the URL just reached.
                     if (resolved != null) break;
                 }
@@ -208,7 +208,7 @@ public final class ChannelFetchTask implements Runnable {
                 // loads an image from the URL
 
                 String strUrl = this.url;
-                Map cache = PlayerActivity.sharedCache;
+                Map cache = PlayerActivity.launchArgs;
 
                 try {
                     URLConnection conn = new URL(strUrl).openConnection();

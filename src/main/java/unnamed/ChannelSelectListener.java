@@ -6,14 +6,23 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerControlView;
+
+import com.google.common.collect.ImmutableList;
+
 public final class ChannelSelectListener
         implements View.OnClickListener {
-    public final TrackListAdapter dialog;
-    public final PlayerControl player;
-    public final MediaTrackGroup track;
-    public final TrackItem entry;
+    public final PlayerControlView.TrackSelectionAdapter dialog;
+    public final Player player;
+    public final TrackGroup track;
+    public final PlayerControlView.TrackInformation entry;
 
-    public ChannelSelectListener(TrackListAdapter dialog, PlayerControl player, MediaTrackGroup track, TrackItem entry) {
+    public ChannelSelectListener(PlayerControlView.TrackSelectionAdapter dialog, Player player, TrackGroup track, PlayerControlView.TrackInformation entry) {
         this.dialog = dialog;
         this.player = player;
         this.track = track;
@@ -22,17 +31,17 @@ public final class ChannelSelectListener
 
     @Override
     public final void onClick(View v) {
-        PlaybackEngine instance = (PlaybackEngine) this.player;
+        ExoPlayer instance = (ExoPlayer) this.player;
         // When command 29 is unavailable the click does nothing at all, and the settings window
         // stays open.
         if (!instance.isCommandAvailable(29)) return;
-        TrackSettings config = (TrackSettings) instance.trackSelectionParameters();
-        TrackSettings r = new SettingsBuilder(config).setOverride(new TrackOverride(
+        TrackSelectionParameters config = (TrackSelectionParameters) instance.getTrackSelectionParameters();
+        TrackSelectionParameters r = config.buildUpon().setOverrideForType(new TrackSelectionOverride(
                 this.track,
-                ListFactory.ofSingle(this.entry.trackIndex))).setTypeDisabled(this.entry.groupInfo.group.type, false).build();
+                ImmutableList.of(this.entry.trackIndex))).setTrackTypeDisabled(this.entry.groupInfo.getMediaTrackGroup().type, false).build();
         instance.setTrackSelectionParameters(r);
         String n = this.entry.label;
-        TrackListAdapter r0 = this.dialog;
+        PlayerControlView.TrackSelectionAdapter r0 = this.dialog;
         // Only a dialog of kind 0 writes the chosen label into the second subtitle slot of the
         // settings adapter.
         if (r0.kind == 0) r0.controls.settingsAdapter.subTexts[1] = n;

@@ -24,7 +24,7 @@ public final class ClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 final int which = this.index;
-                ((PlayerActivity) this.target).answerHandler.onAnswer(which);
+                ((PlayerActivity) this.target).answerListener.onAnswer(which);
                 return;
             }
             default: {

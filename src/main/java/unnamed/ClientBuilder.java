@@ -7,6 +7,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.common.base.Preconditions;
+
 public final class ClientBuilder {
     public PlayerHolder instance;
     public SourceFactory dataSourceFactory;
@@ -24,7 +26,7 @@ public final class ClientBuilder {
     public final Client build() {
         // build may be called only once; a second call fails this check because built is already
         // true.
-        Checks.requireState(!this.built);
+        Preconditions.checkState(!this.built);
         this.built = true;
         if (renderers == null) {
             renderers = new RendererList(new RendererSpec[0]);
@@ -42,7 +44,7 @@ public final class ClientBuilder {
             }
 
             Context ctx = this.context;
-            PlayerConfig iface = new PlayerConfig(ctx);
+            ClientConfig iface = new ClientConfig(ctx);
             TimeSource clock_ = ctx != null ? null : this.clock;
 
             Context appContext = (Context) iface.context;
@@ -65,11 +67,11 @@ public final class ClientBuilder {
             boolean flag = true;
             // A supplied instance already carries its own setup, so a factory or analytics sink
             // set at the same time fails these state checks.
-            Checks.requireState(dataSourceFactory_ == null);
+            Preconditions.checkState(dataSourceFactory_ == null);
             if (analyticsCollector != null) {
                 flag = false;
             }
-            Checks.requireState(flag);
+            Preconditions.checkState(flag);
         }
         return new Client(this);
     }

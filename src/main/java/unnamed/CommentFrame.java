@@ -4,12 +4,13 @@
  */
 package unnamed;
 
+import androidx.media3.extractor.metadata.id3.Id3Frame;
 import java.util.Objects;
 
 /**
  * Comment frame (COMM).
  */
-public final class CommentFrame extends MetadataFrame {
+public final class CommentFrame extends Id3Frame {
     public final String language;
     public final String description;
     public final String text;
@@ -43,10 +44,10 @@ public final class CommentFrame extends MetadataFrame {
 
     @Override
     public final int hashCode() {
-        // Starts from 527 and mixes in language, then description, with Lists2.mixHash and 31. It
+        // Starts from 527 and mixes in language, then description, each as h * 31 + its hash. It
         // then adds the hash of text, or 0 when text is null.
-        int h = Lists2.mixHash(language, 527, 31);
-        int h2 = Lists2.mixHash(description, h, 31);
+        int h = 527 * 31 + language.hashCode();
+        int h2 = h * 31 + description.hashCode();
         String t = this.text;
         return h2 + (t != null ? t.hashCode() : 0);
     }

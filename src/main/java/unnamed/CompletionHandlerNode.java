@@ -10,36 +10,42 @@ package unnamed;
 import java.util.concurrent.CancellationException;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.JobCancellationException;
+import kotlinx.coroutines.internal.Symbol;
 
 import sun.misc.Unsafe;
 
 public final class CompletionHandlerNode
-        extends CoroutineBase
+        extends AbstractCoroutine
         implements SendTarget, ProducerHandle {
     public final ChannelImpl state;
 
-    public CompletionHandlerNode(ScopeContext parent, ChannelImpl state) {
-        super(parent, true);
+    public CompletionHandlerNode(CoroutineContext parent, ChannelImpl state) {
+        super(parent, true, true);
         this.state = state;
     }
 
     @Override
-    public final void handleException(Throwable ex, boolean resumed) {
+    public final void onCancelled(Throwable ex, boolean resumed) {
         // The exception is passed to the uncaught handler only when the channel did not take it as
         // its close cause and the job had not been resumed.
         boolean cancelled = state.closeOrCancel(ex, false);
         if ((!cancelled) && (!resumed)) {
-            LangSupport.handleUncaught(context, ex);
+            CoroutineExceptionHandlerKt.handleCoroutineException(getContext(), ex);
         }
     }
 
     @Override
-    public final void handleResult(Object resultOfJob) {
+    public final void onCompleted(Object resultOfJob) {
         state.closeOrCancel(null, false);
     }
 
     // installs the close handler once; runs it at once if the channel is already closed
-    public final void registerHandler(CloseHandler handler) {
+    public final void registerHandler(Function1 handler) {
         ChannelImpl state = this.state;
         state.getClass();
         Object newState;
@@ -57,9 +63,9 @@ public final class CompletionHandlerNode
         // with the close cause straight away; the swap makes sure only one caller runs it.
         do {
             newState = UnsafeAccess.UNSAFE.getObjectVolatile(state, headOffset);
-            Marker currentHead = ChannelMarkers.CLOSE_HANDLER_CLOSED;
+            Symbol currentHead = ChannelMarkers.CLOSE_HANDLER_CLOSED;
             if (newState != currentHead) break;
-            Marker tombstone = ChannelMarkers.CLOSE_HANDLER_INVOKED;
+            Symbol tombstone = ChannelMarkers.CLOSE_HANDLER_INVOKED;
             Unsafe unsafe1;
             do {
                 unsafe1 = UnsafeAccess.UNSAFE;
@@ -74,9 +80,9 @@ public final class CompletionHandlerNode
         // Any other value means a handler was already installed: either it already ran (invoked
         // marker) or it is still waiting.
         if (newState == ChannelMarkers.CLOSE_HANDLER_INVOKED) {
-            Errors.illegalState("Another handler was already registered and successfully invoked");
+            throw new IllegalStateException("Another handler was already registered and successfully invoked");
         } else {
-            Errors.illegalStateWith(newState, "Another handler is already registered: ");
+            throw new IllegalStateException("Another handler is already registered: " + newState);
         }
     }
 
@@ -87,12 +93,11 @@ public final class CompletionHandlerNode
 
     @Override
     public final void cancel(CancellationException cause) {
-        Object state = currentState();
         // Cancellation is skipped when the job has already failed or is already cancelling; a null
-        // cause is replaced with a JobCancelled built from this job.
-        if ((!(state instanceof FailedState)) && ((!(state instanceof FinishingState)) || (!((FinishingState) state).isCancelling()))) {
+        // cause is replaced with a JobCancellationException built from this job.
+        if (!isCancelled()) {
             if (cause == null) {
-                cause = new JobCancelled(cancellationMessage(), null, this);
+                cause = new JobCancellationException(cancellationExceptionMessage(), null, this);
             }
             cancelInternal(cause);
         }
@@ -104,9 +109,9 @@ public final class CompletionHandlerNode
     }
 
     @Override
-    public final void cancelInternal(CancellationException cause) {
+    public final void cancelInternal(Throwable cause) {
         // Closes the channel with the cause first, then cancels the job itself.
         state.closeOrCancel(cause, true);
-        cancelJob(cause);
+        cancelCoroutine(cause);
     }
 }

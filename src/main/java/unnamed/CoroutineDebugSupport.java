@@ -1,10 +1,12 @@
 /*
  * Static setup for coroutine stack trace support; boundaryRestored is always 0. The initializer
- * builds a stack trace element whose class is "_COROUTINE." plus the simple name of StreamUtils,
+ * builds a stack trace element whose class is "_COROUTINE." plus the simple name of _BOUNDARY,
  * taking file and line from a fresh exception. It then resolves two class names with
  * getCanonicalName, using the fixed strings when the lookup throws.
  */
 package unnamed;
+
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 public abstract class CoroutineDebugSupport {
     public static final int boundaryRestored;
@@ -12,7 +14,7 @@ public abstract class CoroutineDebugSupport {
     static {
         boundaryRestored = 0;
         Throwable exception = new Exception();
-        String artificialFrameMessage = StreamUtils.class.getSimpleName();
+        String artificialFrameMessage = _BOUNDARY.class.getSimpleName();
         StackTraceElement element = exception.getStackTrace()[0];
         new StackTraceElement("_COROUTINE.".concat(artificialFrameMessage), "_", element.getFileName(), element.getLineNumber());
         // Class names fall back to the known ones when the lookup fails.

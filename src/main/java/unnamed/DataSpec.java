@@ -8,6 +8,10 @@ package unnamed;
 
 import android.net.Uri;
 
+import androidx.media3.common.MediaLibraryInfo;
+
+import com.google.common.base.Preconditions;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +20,7 @@ public final class DataSpec {
 
     static {
         // Runs once when the class loads, registering the module name.
-        ModuleRegistry.register("media3.datasource");
+        MediaLibraryInfo.registerModule("media3.datasource");
     }
 
     public static final int DEFAULT_FLAGS = 0;
@@ -47,9 +51,9 @@ public final class DataSpec {
      * NullPointerException through getClass.
      */
     public DataSpec(Uri uri, int httpMethod, byte[] httpBody, Map httpRequestHeaders, long position, long length, String key, int flags) {
-        Lists.checkArgument(position >= 0);
-        Lists.checkArgument(position >= 0);
-        Lists.checkArgument(length > 0 || length == -1);
+        Preconditions.checkArgument(position >= 0);
+        Preconditions.checkArgument(position >= 0);
+        Preconditions.checkArgument(length > 0 || length == -1);
         uri.getClass();
         this.uri = uri;
         this.httpMethod = httpMethod;
@@ -78,14 +82,25 @@ public final class DataSpec {
     public final String toString() {
         StringBuilder sb = new StringBuilder("DataSpec[");
         int method = this.httpMethod;
-        // Methods 1, 2 and 3 print as GET, POST and HEAD. Any other value goes to
-        // Errors.unreachable, and the method then returns null.
+        // Methods 1, 2 and 3 print as GET, POST and HEAD. Any other value throws
+        // IllegalStateException.
         String str = method != 1 ? method != 2 ? method != 3 ? null : "HEAD" : "POST" : "GET";
         if (str == null) {
-            Errors.unreachable();
-            return null;
+            throw new IllegalStateException();
         }
         sb.append(str).append(" ").append(this.uri).append(", ").append(this.position).append(", ").append(this.length).append(", ").append(this.key).append(", ").append(this.flags).append("]");
         return sb.toString();
+    }
+
+    /** The fields of a DataSpec to build; a new one asks for GET with no headers and no length. */
+    public static final class Builder {
+        public Uri uri;
+        public int httpMethod = 1;
+        public byte[] httpBody;
+        public Map httpRequestHeaders = Collections.emptyMap();
+        public long position;
+        public long length = -1;
+        public String key;
+        public int flags;
     }
 }

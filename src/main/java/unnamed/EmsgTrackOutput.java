@@ -7,28 +7,45 @@
  */
 package unnamed;
 
-public final class EmsgTrackOutput implements TrackSink {
+import androidx.media3.common.DataReader;
+import androidx.media3.common.Format;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.FormatHolder;
+import androidx.media3.exoplayer.dash.PlayerEmsgHandler;
+import androidx.media3.exoplayer.dash.PlayerEmsgHandler.ManifestExpiryEventInfo;
+import androidx.media3.exoplayer.source.SampleDataQueue;
+import androidx.media3.exoplayer.source.SampleQueue;
+import androidx.media3.exoplayer.upstream.Allocator;
+import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
+import androidx.media3.extractor.metadata.emsg.EventMessage;
+import java.io.IOException;
 
-	public final SampleStore queue;
-	public final MethodCall buffer;
-	public final SampleBuffer scratch;
+public final class EmsgTrackOutput implements TrackOutput {
+
+	public final SampleQueue queue;
+	public final FormatHolder buffer;
+	public final MetadataInputBuffer scratch;
 	public long lastSampleTime;
-	public final EmsgHost host;
+	public final PlayerEmsgHandler host;
 
-	public EmsgTrackOutput(EmsgHost host, BufferAllocator allocator) {
+	public EmsgTrackOutput(PlayerEmsgHandler host, Allocator allocator) {
 		this.host = host;
-		queue = new SampleStore(allocator, null, null);
-		buffer = new MethodCall(22, false);
-		scratch = new SampleBuffer();
+		queue = SampleQueue.createWithoutDrm(allocator);
+		buffer = new FormatHolder();
+		scratch = new MetadataInputBuffer();
 		// This is the same marker value that, below, means the date-time did not parse.
 		lastSampleTime = -9223372036854775807L;
 	}
 
 	@Override
-	public final void sampleMetadata(long timeUs, int flags, int size, int offset, EncryptionData encryptionData) {
+	public final void sampleMetadata(long timeUs, int flags, int size, int offset, CryptoData encryptionData) {
 		this.queue.sampleMetadata(timeUs, flags, size, offset, encryptionData);
 		while (this.queue.isReady(false)) {
-			SampleBuffer inputBuffer = this.scratch;
+			MetadataInputBuffer inputBuffer = this.scratch;
 			inputBuffer.clear();
 			// Only a read result of -4 gives a sample to decode. Any other result nulls the
 			// buffer, and the loop continues while the queue reports ready.
@@ -40,25 +57,25 @@ public final class EmsgTrackOutput implements TrackSink {
 			}
 			if (inputBuffer != null) {
 				long j = inputBuffer.timeUs;
-				PositionEvent w = this.host.decoder.decode(inputBuffer);
+				Metadata w = this.host.decoder.decode(inputBuffer);
 				if (w != null) {
-					DashEvent eventMessage = (DashEvent) w.entries[0];
-					String str = eventMessage.scheme;
+					EventMessage eventMessage = (EventMessage) w.get(0);
+					String str = eventMessage.schemeIdUri;
 					String str2 = eventMessage.value;
 					if ("urn:mpeg:dash:event:2012".equals(str)) {
 						if ("1".equals(str2) || "2".equals(str2) || "3"
 								.equals(str2)) {
 							long j2 = -9223372036854775807L;
-							// A ParseError leaves j2 at the marker, so the event is skipped.
+							// A ParserException leaves j2 at the marker, so the event is skipped.
 							try {
-								j2 = MathUtil
-										.parseDateTime(MathUtil.decodeUtf8(eventMessage.data));
-							} catch (ParseError e) {
+								j2 = Util
+										.parseXsDateTime(Util.fromUtf8Bytes(eventMessage.messageData));
+							} catch (ParserException e) {
 							}
 							if (j2 == -9223372036854775807L) {
 								continue;
 							} else {
-								PendingEvent eVar = new PendingEvent(j, j2);
+								ManifestExpiryEventInfo eVar = new ManifestExpiryEventInfo(j, j2);
 								this.host.handler.sendMessage(
 										this.host.handler.obtainMessage(1, eVar));
 							}
@@ -68,10 +85,10 @@ public final class EmsgTrackOutput implements TrackSink {
 			}
 		}
 		// drop the samples that have been read
-		SampleStore queue = this.queue;
+		SampleQueue queue = this.queue;
 		// Under the queue's lock, all current samples are discarded and the returned position is
 		// passed to the data store. An empty queue passes -1.
-		SampleDataStore dataStore = queue.dataQueue;
+		SampleDataQueue dataStore = queue.dataQueue;
 		long discardPosition;
 		synchronized (queue) {
 			int length = queue.length;
@@ -85,17 +102,17 @@ public final class EmsgTrackOutput implements TrackSink {
 	}
 
 	@Override
-	public final void sampleData(Sink sink, int i, int i1) {
+	public final void sampleData(ParsableByteArray sink, int i, int i1) {
 		this.queue.sampleData(sink, i, 0);
 	}
 
 	@Override
-	public final int readSampleData(ReadableInput dataSource, int i, boolean z) {
-		return this.queue.readSampleData(dataSource, i, z);
+	public final int sampleData(DataReader dataSource, int i, boolean z) throws IOException {
+		return this.queue.sampleData(dataSource, i, z);
 	}
 
 	@Override
-	public final void format(Track2 format) {
+	public final void format(Format format) {
 		this.queue.format(format);
 	}
 }

@@ -8,6 +8,11 @@ package unnamed;
 
 import android.view.View;
 
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.editing.TextInputPlugin;
+import io.flutter.plugin.platform.PlatformViewsController;
+import io.flutter.plugin.platform.PlatformViewsController2;
+
 public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final int kind;
     public final PlatformViewHost owner;
@@ -25,33 +30,33 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         // ClassCastException.
         switch (this.kind) {
             case 0: {
-                io.flutter.plugin.platform.c platformViewWrapper = (io.flutter.plugin.platform.c) this.owner;
+                PlatformViewsController platformViewWrapper = (PlatformViewsController) this.owner;
                 int viewId = this.viewId;
                 if (hasFocus) {
-                    ChannelKey channelKey = (ChannelKey) platformViewWrapper.h.l;
+                    MethodChannel channelKey = platformViewWrapper.platformViewsChannel.channel;
                     if (channelKey != null) {
-                        channelKey.send("viewFocused", viewId, null);
+                        channelKey.invokeMethod("viewFocused", viewId, null);
                     }
                 } else {
-                    io.flutter.plugin.editing.b bVar = platformViewWrapper.g;
+                    TextInputPlugin bVar = platformViewWrapper.textInputPlugin;
                     if (bVar != null) {
-                        bVar.b(viewId);
+                        bVar.clearPlatformViewClient(viewId);
                     }
                 }
                 return;
             }
             default: {
-                TextInputHolder textInputPlatformView = (TextInputHolder) this.owner;
+                PlatformViewsController2 textInputPlatformView = (PlatformViewsController2) this.owner;
                 int id = this.viewId;
                 if (hasFocus) {
-                    ChannelKey channelKey = (ChannelKey) textInputPlatformView.host.l;
+                    MethodChannel channelKey = textInputPlatformView.platformViewsChannel.channel;
                     if (channelKey != null) {
-                        channelKey.send("viewFocused", id, null);
+                        channelKey.invokeMethod("viewFocused", id, null);
                     }
                 } else {
-                    io.flutter.plugin.editing.b bVar = textInputPlatformView.editingBinding;
+                    TextInputPlugin bVar = textInputPlatformView.textInputPlugin;
                     if (bVar != null) {
-                        bVar.b(id);
+                        bVar.clearPlatformViewClient(id);
                     }
                 }
                 return;

@@ -1,21 +1,28 @@
 /*
  * Focus listener for one platform view whose behaviour depends on kind. Both kinds send
- * "viewFocused" with the view's id over the method channel held in pv.h when focus is gained. Only
- * kind 0 also reacts to losing focus, by passing the id to pv.g when that field is non-null.
+ * "viewFocused" with the view's id over the platform-views channel of pv when focus is gained.
+ * Only kind 0 also reacts to losing focus, by passing the id to pv's text input plugin when that
+ * field is non-null.
  */
 package unnamed;
 
 import android.view.View;
 
+import io.flutter.embedding.engine.systemchannels.PlatformViewsChannel;
+import io.flutter.embedding.engine.systemchannels.PlatformViewsChannel.PlatformViewCreationRequest;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.editing.TextInputPlugin;
+import io.flutter.plugin.platform.PlatformViewsController;
+
 public final class FocusChangeListener2 implements View.OnFocusChangeListener {
   public final int kind;
-  public final io.flutter.plugin.platform.c platformViews;
-  public final PlatformViewRecord viewHolder;
+  public final PlatformViewsController platformViews;
+  public final PlatformViewCreationRequest viewHolder;
 
   /**
    * kind selects the branch in onFocusChange; any value other than 0 takes the default branch.
    */
-  public FocusChangeListener2(io.flutter.plugin.platform.c platformViews, PlatformViewRecord viewHolder, int kind) {
+  public FocusChangeListener2(PlatformViewsController platformViews, PlatformViewCreationRequest viewHolder, int kind) {
 
     this.kind = kind;
     this.platformViews = platformViews;
@@ -25,23 +32,23 @@ public final class FocusChangeListener2 implements View.OnFocusChangeListener {
   @Override
   public final void onFocusChange(View view, boolean hasFocus) {
     int kind = this.kind;
-    PlatformViewRecord holder = viewHolder;
-    io.flutter.plugin.platform.c pv = platformViews;
+    PlatformViewCreationRequest holder = viewHolder;
+    PlatformViewsController pv = platformViews;
     switch (kind) {
       case 0:
         {
-          int viewId = holder.id;
+          int viewId = holder.viewId;
           {
             if (hasFocus) {
-              ChannelKey channel = (ChannelKey) pv.h.methodChannel;
+              MethodChannel channel = pv.platformViewsChannel.channel;
               // A null channel drops the notification without error.
               if (channel != null) {
-                channel.invoke("viewFocused", viewId, null);
+                channel.invokeMethod("viewFocused", viewId, null);
               }
             } else {
-              io.flutter.plugin.editing.b editor = pv.g;
+              TextInputPlugin editor = pv.textInputPlugin;
               if (editor != null) {
-                editor.b(viewId);
+                editor.clearPlatformViewClient(viewId);
               }
             }
             return;
@@ -52,11 +59,11 @@ public final class FocusChangeListener2 implements View.OnFocusChangeListener {
           {
             // Losing focus is ignored for every kind other than 0.
             if (hasFocus) {
-              SurfaceCallback2 surface = pv.h;
-              int viewId = holder.id;
-              ChannelKey channel = (ChannelKey) surface.methodChannel;
+              PlatformViewsChannel surface = pv.platformViewsChannel;
+              int viewId = holder.viewId;
+              MethodChannel channel = surface.channel;
               if (channel != null) {
-                channel.invoke("viewFocused", viewId, null);
+                channel.invokeMethod("viewFocused", viewId, null);
               }
             }
             return;

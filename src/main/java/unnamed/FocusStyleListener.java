@@ -22,16 +22,16 @@ public final class FocusStyleListener implements View.OnFocusChangeListener {
 
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus) {
-		Map sharedMap = PlayerActivity.sharedMap;
+		Map sharedMap = PlayerActivity.launchArgs;
 		PlayerActivity activity = this.activity;
 		GradientDrawable drawable;
 		if (hasFocus) {
 			drawable = new GradientDrawable();
-			drawable.setColor(activity.remapColor(-1289870552));
+			drawable.setColor(activity.themeColor(-1289870552));
 			drawable.setCornerRadius(activity.dp(5));
-			drawable.setStroke(activity.dp(2), activity.getAccentColor());
+			drawable.setStroke(activity.dp(2), activity.accentColor());
 		} else {
-			drawable = activity.createPanelBackground(activity.remapColor(-1289870552));
+			drawable = activity.roundedBackground(activity.themeColor(-1289870552));
 		}
 		view.setBackground(drawable);
 	}

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import androidx.media3.common.Timeline;
+
 public abstract class ForwardingTimeline extends Timeline {
     /**
      * Fixed at construction; every method reads through it, so a null value fails on the first
@@ -38,7 +40,7 @@ public abstract class ForwardingTimeline extends Timeline {
     }
 
     @Override
-    public Period getPeriod(int i, Period period, boolean z) {
+    public Timeline.Period getPeriod(int i, Timeline.Period period, boolean z) {
         return this.timeline.getPeriod(i, period, z);
     }
 
@@ -58,7 +60,7 @@ public abstract class ForwardingTimeline extends Timeline {
     }
 
     @Override
-    public Window getWindow(int i, Window window, long j) {
+    public Timeline.Window getWindow(int i, Timeline.Window window, long j) {
         return this.timeline.getWindow(i, window, j);
     }
 

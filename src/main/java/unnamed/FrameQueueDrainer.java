@@ -10,36 +10,47 @@ package unnamed;
 
 import android.os.SystemClock;
 import android.os.Trace;
+import android.util.Log;
+
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.util.LongArrayQueue;
+import androidx.media3.common.util.TimedValueQueue;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
+import androidx.media3.exoplayer.video.MediaCodecVideoRenderer;
+import androidx.media3.exoplayer.video.VideoFrameReleaseControl;
 
 import java.util.NoSuchElementException;
 
 // Drains queued frame timestamps: asks the renderer what to do with each frame, then renders or drops it.
 public final class FrameQueueDrainer {
-    public final EpgRenderer renderer;
+    public final VideoFrameReleaseControl renderer;
     public final OutputListener outputListener;
-    public final MethodCall host;
-    public final DecodeBuffer decodeOutput;
-    public final History sizeHistory;
-    public final History offsetHistory;
+    public final FrameRenderHost host;
+    public final VideoFrameReleaseControl.FrameReleaseInfo decodeOutput;
+    public final TimedValueQueue<VideoSize> sizeHistory;
+    public final TimedValueQueue<Long> offsetHistory;
     /**
      * Ring buffer of frame timestamps; its capacity is a power of two, so indexes wrap with
      * capacityMask.
      */
-    public final LongQueue timestampQueue;
+    public final LongArrayQueue timestampQueue;
     public long pendingStartUs;
-    public Format videoSize;
+    public VideoSize videoSize;
     public long lastProcessedUs;
     public long lastReleaseUs;
     public long streamOffsetUs;
 
-    public FrameQueueDrainer(MethodCall host, EpgRenderer renderer, OutputListener outputListener) {
+    public FrameQueueDrainer(FrameRenderHost host, VideoFrameReleaseControl renderer, OutputListener outputListener) {
         this.host = host;
         this.renderer = renderer;
         this.outputListener = outputListener;
-        this.decodeOutput = new DecodeBuffer(3);
-        this.sizeHistory = new History();
-        this.offsetHistory = new History();
-        LongQueue queue = new LongQueue();
+        this.decodeOutput = new VideoFrameReleaseControl.FrameReleaseInfo();
+        this.sizeHistory = new TimedValueQueue<>();
+        this.offsetHistory = new TimedValueQueue<>();
+        LongArrayQueue queue = new LongArrayQueue();
         int capacity = 16;
         // 16 is already a power of two, so capacity stays 16 and capacityMask is 15.
         if (Integer.bitCount(16) != 1) {
@@ -53,24 +64,24 @@ public final class FrameQueueDrainer {
         this.timestampQueue = queue;
         // The time fields start at the sentinel Long.MIN_VALUE + 1.
         this.pendingStartUs = -9223372036854775807L;
-        this.videoSize = Format.UNSET;
+        this.videoSize = VideoSize.UNKNOWN;
         this.lastProcessedUs = -9223372036854775807L;
         this.lastReleaseUs = -9223372036854775807L;
     }
 
     public final void drain(long positionUs, long elapsedRealtimeUs) {
-        MethodCall host = this.host;
+        FrameRenderHost host = this.host;
         Pipeline p = (Pipeline) host.second;
         while (true) {
-            LongQueue queue = this.timestampQueue;
+            LongArrayQueue queue = this.timestampQueue;
             int size = queue.size;
             if (size == 0) break;
             if (size == 0) throw new NoSuchElementException();
             // Peeks the head timestamp without removing it; it is popped only on a render or drop
             // decision.
             long timestamp = ((long[]) queue.values)[queue.head];
-            Long nextOffset = (Long) this.offsetHistory.get(timestamp);
-            EpgRenderer renderer = this.renderer;
+            Long nextOffset = (Long) this.offsetHistory.pollFloor(timestamp);
+            VideoFrameReleaseControl renderer = this.renderer;
             // A recorded offset for this timestamp that differs from the current one replaces it
             // and sets the renderer to state 2.
             if (nextOffset != null && nextOffset.longValue() != this.streamOffsetUs) {
@@ -78,44 +89,44 @@ public final class FrameQueueDrainer {
                 renderer.setState(2);
             }
             long offset = this.streamOffsetUs;
-            DecodeBuffer buf = this.decodeOutput;
-            int decision = this.renderer.decide(timestamp, positionUs, elapsedRealtimeUs, offset, false, false, buf);
+            VideoFrameReleaseControl.FrameReleaseInfo buf = this.decodeOutput;
+            int decision = this.renderer.getFrameReleaseAction(timestamp, positionUs, elapsedRealtimeUs, offset, false, false, buf);
             // The output listener is told of every frame except on decisions 4 and 5.
             if (decision != 5 && decision != 4) {
-                this.outputListener.onVideoFrame(timestamp, buf.output);
+                this.outputListener.onVideoFrame(timestamp, buf.getEarlyUs());
             }
             if (decision == 0 || decision == 1) {
                 this.lastProcessedUs = timestamp;
                 boolean skipRender = decision == 0;
                 long oldest = queue.pop();
-                Format format = (Format) this.sizeHistory.get(oldest);
+                VideoSize format = (VideoSize) this.sizeHistory.pollFloor(oldest);
                 // A set format that differs from the last one becomes a raw video track of its
                 // width and height, stored in host.first and delivered by a kind 8 job.
-                if (format != null && !format.equals(Format.UNSET) && !format.equals(this.videoSize)) {
+                if (format != null && !format.equals(VideoSize.UNKNOWN) && !format.equals(this.videoSize)) {
                     this.videoSize = format;
-                    FormatBuilder b = new FormatBuilder();
-                    b.width = format.width;
-                    b.height = format.height;
-                    b.mimeType = Mime.of("video/raw");
-                    host.first = new Track2(b);
+                    Format.Builder b = new Format.Builder();
+                    b.setWidth(format.width);
+                    b.setHeight(format.height);
+                    b.setSampleMimeType(MimeTypes.normalizeMimeType("video/raw"));
+                    host.first = b.build();
                     p.executor.execute(new TaskRunnable(8, host, format));
                 }
                 // Decision 0 releases at the current System.nanoTime, and decision 1 at the time
                 // the renderer wrote into buf.
-                long releaseTime = skipRender ? System.nanoTime() : buf.timeNs;
+                long releaseTime = skipRender ? System.nanoTime() : buf.getReleaseTimeNs();
                 // The first frame after the renderer left state 3 posts a kind 0 VideoTask when a
                 // surface exists.
                 boolean firstFrame = renderer.state != 3;
                 renderer.state = 3;
-                renderer.lastDrainTime = MathUtil.msToUs(SystemClock.elapsedRealtime());
+                renderer.lastDrainTime = Util.msToUs(SystemClock.elapsedRealtime());
                 if (firstFrame && p.surface != null) {
                     p.executor.execute(new VideoTask(host, 0));
                 }
-                Track2 lastVideoTrack = (Track2) host.first;
+                Format lastVideoTrack = (Format) host.first;
                 if (lastVideoTrack == null) {
-                    lastVideoTrack = new Track2(new FormatBuilder());
+                    lastVideoTrack = new Format.Builder().build();
                 }
-                p.listener.onFrame(oldest, releaseTime, lastVideoTrack, null);
+                p.listener.onVideoFrameAboutToBeRendered(oldest, releaseTime, lastVideoTrack, null);
                 // Each popped timestamp consumes the next pending codec buffer, so both queues
                 // must stay in step.
                 PendingOutput frame = (PendingOutput) p.pendingBuffers.remove();
@@ -128,22 +139,23 @@ public final class FrameQueueDrainer {
                     // and counts one dropped frame.
                     p.executor.execute(new VideoTask(host, 1));
                     PendingOutput frame2 = (PendingOutput) p.pendingBuffers.remove();
-                    VideoRenderer owner2 = frame2.owner;
-                    Codec buffer2 = frame2.codec;
+                    MediaCodecVideoRenderer owner2 = frame2.owner;
+                    MediaCodecAdapter buffer2 = frame2.codec;
                     int bufIndex = frame2.index;
                     Trace.beginSection("dropVideoBuffer");
-                    buffer2.release(bufIndex);
+                    buffer2.releaseOutputBuffer(bufIndex, false);
                     Trace.endSection();
                     owner2.onDropped(0, 1);
                 } else if (decision == 4) {
-                    // Decision 4 records the timestamp but leaves the frame queued.
+                    // Decision 4 records the timestamp and leaves the frame queued for a later call.
                     this.lastProcessedUs = timestamp;
+                    return;
                 } else if (decision == 5) {
                     // Decision 5 leaves the frame for a later call.
                     return;
                 } else {
                     // Unknown decisions are logged and end the drain.
-                    Logs.warn(String.valueOf(decision));
+                    Log.w("FrameQueueDrainer", String.valueOf(decision));
                     return;
                 }
             }

@@ -1,15 +1,24 @@
 /*
- * Implements the two-argument ov.e as one of several fixed behaviours chosen by kind at
- * construction. Any kind outside 0 to 8 takes the default branch, which casts first to j01 and
- * returns it.
+ * Implements the two-argument Function2.invoke as one of several fixed behaviours chosen by kind at
+ * construction. Any kind outside 0 to 8 takes the default branch, which returns the thread-state
+ * accumulator first as it is.
  */
 package unnamed;
 
 import java.util.concurrent.CancellationException;
 
-import kotlin.Unit;
+import androidx.datastore.core.Message;
 
-public final class FunctionalOperator implements ov {
+import kotlin.Unit;
+import kotlin.coroutines.CombinedContext;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.ThreadContextElement;
+
+public final class FunctionalOperator implements Function2 {
     public final int kind;
 
     public FunctionalOperator(int kind) {
@@ -17,56 +26,56 @@ public final class FunctionalOperator implements ov {
     }
 
     @Override
-    public final Object e(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         switch (this.kind) {
             // Comma-joins elements: an empty accumulator returns the element's text alone, so ""
             // then x gives "x", and then y gives "x, y".
             case 0:
                 String text = (String) first;
-                ue element = (ue) second;
+                CoroutineContext.Element element = (CoroutineContext.Element) second;
                 text.getClass();
                 element.getClass();
                 return text.length() == 0 ? element.toString() : text + ", " + element;
             // Removes whatever has added's key, then rebuilds. An empty rest returns added alone,
-            // no element under c3.m gives dd(rest, added), and otherwise found is put last, after
+            // no ContinuationInterceptor in rest gives CombinedContext(rest, added), and otherwise found is put last, after
             // added.
             case 1:
-                we context = (we) first;
-                ue added = (ue) second;
+                CoroutineContext context = (CoroutineContext) first;
+                CoroutineContext.Element added = (CoroutineContext.Element) second;
                 context.getClass();
                 added.getClass();
-                we rest = context.j(added.getKey());
-                xn empty = xn.k;
+                CoroutineContext rest = context.minusKey(added.getKey());
+                EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
                 if (rest == empty) {
                     return added;
                 }
-                ze found = (ze) rest.e(c3.m);
+                ContinuationInterceptor found = (ContinuationInterceptor) rest.get(ContinuationInterceptor.Key);
                 if (found == null) {
-                    return new dd(rest, added);
+                    return new CombinedContext(rest, added);
                 }
-                we restWithoutFound = rest.j(c3.m);
+                CoroutineContext restWithoutFound = rest.minusKey(ContinuationInterceptor.Key);
                 if (restWithoutFound == empty) {
-                    return new dd(added, found);
+                    return new CombinedContext(added, found);
                 }
-                return new dd(new dd(restWithoutFound, added), found);
+                return new CombinedContext(new CombinedContext(restWithoutFound, added), found);
             case 2:
                 boolean flag = (Boolean) first;
                 return flag;
             case 3:
-                return ((we) first).d((ue) second);
+                return ((CoroutineContext) first).plus((CoroutineContext.Element) second);
             case 4:
-                return ((we) first).d((ue) second);
+                return ((CoroutineContext) first).plus((CoroutineContext.Element) second);
             case 5:
-                // Completes request.b through H with an rd wrapping cause, substituting a
+                // Completes request.ack exceptionally with cause, substituting a
                 // CancellationException when cause is null.
-                a90 request = (a90) first;
+                Message.Update request = (Message.Update) first;
                 Throwable cause = (Throwable) second;
                 request.getClass();
-                w10 target = request.b;
+                CompletableDeferred target = request.ack;
                 if (cause == null) {
                     cause = new CancellationException("DataStore scope was cancelled before updateData could complete");
                 }
-                target.H(new rd(cause, false));
+                target.completeExceptionally(cause);
                 return Unit.INSTANCE;
             case 6:
                 // Returns first plus one, so 3 gives 4; a null first throws NullPointerException
@@ -76,14 +85,13 @@ public final class FunctionalOperator implements ov {
             case 7:
                 return first;
             case 8:
-                // Only a non-null first calls x90.a(); the result is null either way.
+                // Keeps the thread context element found so far, else takes second if it is one.
                 if (first != null) {
-                    x90.a();
+                    return first;
                 }
-                return null;
+                return second instanceof ThreadContextElement ? second : null;
             default:
-                j01 value = (j01) first;
-                return value;
+                return first;
         }
     }
 }

@@ -7,6 +7,15 @@
  */
 package unnamed;
 
+import androidx.media3.exoplayer.hls.playlist.HlsPlaylist;
+import androidx.media3.exoplayer.hls.playlist.Part;
+import androidx.media3.exoplayer.hls.playlist.PartialSegmentInfo;
+import androidx.media3.exoplayer.hls.playlist.Segment;
+import androidx.media3.exoplayer.hls.playlist.SegmentBase;
+import androidx.media3.exoplayer.hls.playlist.ServerControl;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Iterables;
 import java.util.List;
 import java.util.Map;
 
@@ -53,10 +62,10 @@ public final class HlsMediaPlaylist extends HlsPlaylist {
         // Trailing parts take precedence over segments. The end is the last element's
         // relativeStartUs plus its durationUs, for example 20,000,000 + 6,000,000 = 26,000,000.
         if (!trailingParts.isEmpty()) {
-            SegmentBase trailingPart = (Part) CheckUtils.getLast(trailingParts);
+            SegmentBase trailingPart = (Part) Iterables.getLast(trailingParts);
             this.durationUs = trailingPart.relativeStartUs + trailingPart.durationUs;
         } else if (!segments.isEmpty()) {
-            SegmentBase segment = (Segment) CheckUtils.getLast(segments);
+            SegmentBase segment = (Segment) Iterables.getLast(segments);
             this.durationUs = segment.relativeStartUs + segment.durationUs;
         } else {
             this.durationUs = 0L;

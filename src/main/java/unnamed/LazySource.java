@@ -1,20 +1,25 @@
 /*
- * Bundles an AnswerListener source and a Config with a volatile lazyValue slot and a dedicated
+ * Bundles a Function1 source and a CoroutineScope config with a volatile lazyValue slot and a dedicated
  * lock object.
  */
 package unnamed;
 
+import androidx.datastore.core.DataStore;
+
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+
 public final class LazySource {
 
-    public final Config config;
+    public final CoroutineScope config;
 
-    public volatile Value lazyValue;
+    public volatile DataStore lazyValue;
 
     public final Object lock = new Object();
 
-    public final AnswerListener source;
+    public final Function1 source;
 
-    public LazySource(AnswerListener source, Config config) {
+    public LazySource(Function1 source, CoroutineScope config) {
         this.source = source;
         this.config = config;
     }

@@ -19,9 +19,9 @@ public final class MapViewSet extends AbstractSet {
    public final HashBase backing;
 
    public MapViewSet(HashBase backing, int kind) {
+      super();
       this.kind = kind;
       this.backing = backing;
-      super();
    }
 
    @Override
@@ -47,7 +47,7 @@ public final class MapViewSet extends AbstractSet {
             }
 
             // Without a delegate, an entry matches only when indexOf finds its key and the value
-            // stored at that index equals the entry's value under CommonUtils.equal. A non-entry
+            // stored at that index equals the entry's value under Objects.equal. A non-entry
             // object or an unknown key gives false.
             if (!(element instanceof Map.Entry)) {
                isEmpty = false;
@@ -56,7 +56,7 @@ public final class MapViewSet extends AbstractSet {
                if (oindex == -1) {
                   isEmpty = false;
                } else {
-                  isEmpty = CommonUtils.equal(this.backing.requireValues()[oindex], ((Map.Entry)element).getValue());
+                  isEmpty = com.google.common.base.Objects.equal(this.backing.requireValues()[oindex], ((Map.Entry)element).getValue());
                }
             }
             break;
@@ -113,9 +113,9 @@ public final class MapViewSet extends AbstractSet {
                Object v = ((Map.Entry)element).getValue();
                Object xor = this.backing.table;
                Objects.requireNonNull(xor);
-               // removeEntry looks up the key and value together through the table using the mask,
+               // HashBase.removeEntry looks up the key and value together through the table using the mask,
                // and returns the slot index or -1 when no matching pair is found.
-               int oindex = CommonUtils.removeEntry(k, v, hash, xor, this.backing.requireEntries(), this.backing.requireKeys(), this.backing.requireValues());
+               int oindex = HashBase.removeEntry(k, v, hash, xor, this.backing.requireEntries(), this.backing.requireKeys(), this.backing.requireValues());
                if (oindex != -1) {
                   // moveLastEntry fills the freed slot before the counts change. Size then drops
                   // by one and metadata grows by 32.

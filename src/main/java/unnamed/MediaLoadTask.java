@@ -3,7 +3,7 @@
  * document over HTTP, then posts a new kind-3 task with the parsed numbers to the activity's main
  * handler. The default branch handles that kind-3 task and caches the numbers with a timestamp.
  * Kinds 1 and 2 store a thumbnail result or a bitmap in the activity's caches. Every result branch
- * removes the URL from blockedIds and redraws the thumbnail only when it still concerns what is
+ * removes the URL from thumbPendingKeys and redraws the thumbnail only when it still concerns what is
  * shown.
  */
 package unnamed;
@@ -75,21 +75,21 @@ public final class MediaLoadTask implements Runnable {
 
             PlayerActivity activity = this.player;
             // Posted even when stats is null, so the activity always gets a reply that clears the
-            // URL from blockedIds.
+            // URL from thumbPendingKeys.
             activity.mainHandler.post(new MediaLoadTask(activity, baseUrl, stats, this.entry, 3));
             return;
         }
         case 1: {
             CachedResult thumbs = (CachedResult)this.result;
             PlayerActivity activity = this.player;
-            activity.blockedIds.remove(this.url);
+            activity.thumbPendingKeys.remove(this.url);
             int channelId = this.entry.id;
-            activity.channelStats.put(channelId, thumbs);
+            activity.thumbSources.put(channelId, thumbs);
             activity.appendLog("thumbs ch " + channelId + ": " + (thumbs == null ? "none" : "on"));
             if (activity.archiveStart > 0L) {
                 // Redraws only when archiveStart is positive and the channel at currentIndex in
-                // channels2 has the same id as this result's channel.
-                Channel current = (Channel)ListUtils.get(activity.currentIndex, activity.channels2);
+                // channels has the same id as this result's channel.
+                Channel current = (Channel)ListUtils.get(activity.currentIndex, activity.channels);
                 if (current != null && current.id == channelId) {
                     activity.showThumbnail(this.entry, activity.archiveStart);
                 }
@@ -99,9 +99,9 @@ public final class MediaLoadTask implements Runnable {
         case 2: {
             Bitmap bitmap = (Bitmap)this.result;
             PlayerActivity activity = this.player;
-            activity.blockedIds.remove(this.url);
+            activity.thumbPendingKeys.remove(this.url);
             if (bitmap != null) {
-                activity.bitmapLru.put(this.url, bitmap);
+                activity.thumbSprites.put(this.url, bitmap);
             } else {
                 // A null bitmap marks the URL as missing instead of caching it.
                 activity.missingThumbs.add(this.url);
@@ -120,11 +120,11 @@ public final class MediaLoadTask implements Runnable {
         default: {
             int[] stats = (int[])this.result;
             PlayerActivity activity = this.player;
-            activity.blockedIds.remove(this.url);
+            activity.thumbPendingKeys.remove(this.url);
             // Null stats from a failed fetch are cached too, stamped with the current time.
-            activity.cachedLogos.put(this.url, new CachedResult(System.currentTimeMillis(), stats));
+            activity.thumbIndex.put(this.url, new CachedResult(System.currentTimeMillis(), stats));
             if (activity.archiveStart > 0L) {
-                Channel current = (Channel)ListUtils.get(activity.currentIndex, activity.channels2);
+                Channel current = (Channel)ListUtils.get(activity.currentIndex, activity.channels);
                 if (current != null && current.id == this.entry.id) {
                     activity.showThumbnail(this.entry, activity.archiveStart);
                 }

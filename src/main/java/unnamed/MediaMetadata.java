@@ -1,14 +1,17 @@
 /*
- * Holds an immutable set of descriptive media fields built from an s70 builder, with a shared
+ * Holds an immutable set of descriptive media fields built from a Builder, with a shared
  * EMPTY instance. The constructor copies each builder field but first reconciles isPlayable,
- * totalTrackCount and folderType, so that a value given for one fills in the others. a() copies
- * every field back into a new s70, so a changed copy is made by editing that builder and passing
+ * totalTrackCount and folderType, so that a value given for one fills in the others. buildUpon()
+ * copies every field back into a new Builder, so a changed copy is made by editing that builder and passing
  * it to the constructor again. equals and hashCode compare and hash by content, including the
  * artwork bytes.
  */
 package unnamed;
 
 import android.text.TextUtils;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -21,7 +24,7 @@ public final class MediaMetadata {
     public final CharSequence year;
     public final CharSequence disc;
     /**
-     * Kept by reference; a() hands the same array to the next builder.
+     * Kept by reference; buildUpon() hands the same array to the next builder.
      */
     public final byte[] artworkData;
     public final Integer artworkDataType;
@@ -44,27 +47,26 @@ public final class MediaMetadata {
     public final CharSequence albumArtist;
     public final CharSequence displayTitle;
     public final Integer folderType;
-    public final tz infoItem;
+    public final ImmutableList infoItem;
 
     static {
-        // EMPTY comes from a builder with every field unset except z, which is wl0.o.
-        s70 builder = new s70();
-        rz emptyList = tz.l;
-        builder.z = wl0.o;
+        // EMPTY comes from a builder with every field unset except infoItem, an empty list.
+        Builder builder = new Builder();
+        builder.infoItem = ImmutableList.of();
         EMPTY = new MediaMetadata(builder);
-        oi0.l(0, 1, 2, 3, 4);
-        oi0.l(5, 6, 8, 9, 10);
-        oi0.l(11, 12, 13, 14, 15);
-        oi0.l(16, 17, 18, 19, 20);
-        oi0.l(21, 22, 23, 24, 25);
-        oi0.l(26, 27, 28, 29, 30);
-        oi0.l(31, 32, 33, 34, 1000);
+        ImmutableSet.of(0, 1, 2, 3, 4);
+        ImmutableSet.of(5, 6, 8, 9, 10);
+        ImmutableSet.of(11, 12, 13, 14, 15);
+        ImmutableSet.of(16, 17, 18, 19, 20);
+        ImmutableSet.of(21, 22, 23, 24, 25);
+        ImmutableSet.of(26, 27, 28, 29, 30);
+        ImmutableSet.of(31, 32, 33, 34, 1000);
     }
 
-    public MediaMetadata(s70 builder) {
-        Boolean playable = builder.k;
-        Integer trackCount = builder.j;
-        Integer folder = builder.y;
+    public MediaMetadata(Builder builder) {
+        Boolean playable = builder.isPlayable;
+        Integer trackCount = builder.totalTrackCount;
+        Integer folder = builder.folderType;
         // mapped starts at 1 and derived at 0; these are the values left when a switch case only
         // breaks.
         int mapped = 1;
@@ -162,66 +164,66 @@ public final class MediaMetadata {
                 folder = derived;
             }
         }
-        this.title = builder.a;
-        this.album = builder.b;
-        this.artist = builder.c;
-        this.year = builder.d;
-        this.disc = builder.e;
-        this.artworkData = builder.f;
-        this.artworkDataType = builder.g;
-        this.artworkUriValue = builder.h;
-        this.track = builder.i;
+        this.title = builder.title;
+        this.album = builder.album;
+        this.artist = builder.artist;
+        this.year = builder.year;
+        this.disc = builder.disc;
+        this.artworkData = builder.artworkData;
+        this.artworkDataType = builder.artworkDataType;
+        this.artworkUriValue = builder.artworkUriValue;
+        this.track = builder.track;
         this.totalTrackCount = trackCount;
         this.isPlayable = playable;
-        this.month = this.monthAlias = builder.l;
-        this.day = builder.m;
-        this.releaseYear = builder.n;
-        this.releaseMonth = builder.o;
-        this.releaseDay = builder.p;
-        this.writer = builder.q;
-        this.composer = builder.r;
-        this.conductor = builder.s;
-        this.station = builder.t;
-        this.totalDiscCount = builder.u;
-        this.discNumber = builder.v;
-        this.albumArtist = builder.w;
-        this.displayTitle = builder.x;
+        this.month = this.monthAlias = builder.month;
+        this.day = builder.day;
+        this.releaseYear = builder.releaseYear;
+        this.releaseMonth = builder.releaseMonth;
+        this.releaseDay = builder.releaseDay;
+        this.writer = builder.writer;
+        this.composer = builder.composer;
+        this.conductor = builder.conductor;
+        this.station = builder.station;
+        this.totalDiscCount = builder.totalDiscCount;
+        this.discNumber = builder.discNumber;
+        this.albumArtist = builder.albumArtist;
+        this.displayTitle = builder.displayTitle;
         this.folderType = folder;
-        this.infoItem = builder.z;
+        this.infoItem = builder.infoItem;
     }
 
     /**
      * Copies the reconciled values rather than the original builder input; arrays and other
      * references are shared, not cloned.
      */
-    public final s70 a() {
-        s70 builder = new s70();
-        builder.a = this.title;
-        builder.b = this.album;
-        builder.c = this.artist;
-        builder.d = this.year;
-        builder.e = this.disc;
-        builder.f = this.artworkData;
-        builder.g = this.artworkDataType;
-        builder.h = this.artworkUriValue;
-        builder.i = this.track;
-        builder.j = this.totalTrackCount;
-        builder.k = this.isPlayable;
-        builder.l = this.month;
-        builder.m = this.day;
-        builder.n = this.releaseYear;
-        builder.o = this.releaseMonth;
-        builder.p = this.releaseDay;
-        builder.q = this.writer;
-        builder.r = this.composer;
-        builder.s = this.conductor;
-        builder.t = this.station;
-        builder.u = this.totalDiscCount;
-        builder.v = this.discNumber;
-        builder.w = this.albumArtist;
-        builder.x = this.displayTitle;
-        builder.y = this.folderType;
-        builder.z = this.infoItem;
+    public final Builder buildUpon() {
+        Builder builder = new Builder();
+        builder.title = this.title;
+        builder.album = this.album;
+        builder.artist = this.artist;
+        builder.year = this.year;
+        builder.disc = this.disc;
+        builder.artworkData = this.artworkData;
+        builder.artworkDataType = this.artworkDataType;
+        builder.artworkUriValue = this.artworkUriValue;
+        builder.track = this.track;
+        builder.totalTrackCount = this.totalTrackCount;
+        builder.isPlayable = this.isPlayable;
+        builder.month = this.month;
+        builder.day = this.day;
+        builder.releaseYear = this.releaseYear;
+        builder.releaseMonth = this.releaseMonth;
+        builder.releaseDay = this.releaseDay;
+        builder.writer = this.writer;
+        builder.composer = this.composer;
+        builder.conductor = this.conductor;
+        builder.station = this.station;
+        builder.totalDiscCount = this.totalDiscCount;
+        builder.discNumber = this.discNumber;
+        builder.albumArtist = this.albumArtist;
+        builder.displayTitle = this.displayTitle;
+        builder.folderType = this.folderType;
+        builder.infoItem = this.infoItem;
         return builder;
     }
 
@@ -246,5 +248,35 @@ public final class MediaMetadata {
         // equal hashes.
         int hashCode = Arrays.hashCode(this.artworkData);
         return Objects.hash(this.title, this.album, this.artist, this.year, null, null, this.disc, null, null, null, Integer.valueOf(hashCode), this.artworkDataType, null, this.artworkUriValue, this.track, this.totalTrackCount, this.isPlayable, null, this.month, this.day, this.releaseYear, this.releaseMonth, this.releaseDay, this.writer, this.composer, this.conductor, this.station, this.totalDiscCount, this.discNumber, this.albumArtist, null, this.displayTitle, this.folderType, Boolean.TRUE, this.infoItem);
+    }
+
+    /** Collects the fields of a MediaMetadata; every field is unset (null) until given. */
+    public static final class Builder {
+        public CharSequence title;
+        public CharSequence album;
+        public CharSequence artist;
+        public CharSequence year;
+        public CharSequence disc;
+        public byte[] artworkData;
+        public Integer artworkDataType;
+        public Integer artworkUriValue;
+        public Integer track;
+        public Integer totalTrackCount;
+        public Boolean isPlayable;
+        public Integer month;
+        public Integer day;
+        public Integer releaseYear;
+        public Integer releaseMonth;
+        public Integer releaseDay;
+        public Integer writer;
+        public CharSequence composer;
+        public CharSequence conductor;
+        public CharSequence station;
+        public Integer totalDiscCount;
+        public Integer discNumber;
+        public CharSequence albumArtist;
+        public CharSequence displayTitle;
+        public Integer folderType;
+        public ImmutableList infoItem;
     }
 }

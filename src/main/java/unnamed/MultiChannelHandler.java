@@ -24,6 +24,13 @@ import android.view.View;
 import com.fenrelin.nrplayer.MainActivity;
 import com.fenrelin.nrplayer.PlayerActivity;
 
+import androidx.media3.common.Player;
+
+import io.flutter.embedding.android.KeyboardManager;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.util.ViewUtils;
 import io.flutter.view.TextureRegistry;
 
 import java.io.File;
@@ -36,6 +43,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,7 +55,7 @@ import org.json.JSONObject;
  * Shared implementation of several small callbacks; {@code kind} selects which one an instance
  * represents and {@code target} holds the object it works on.
  */
-public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 {
+public final class MultiChannelHandler implements BasicMessageChannel.Reply, ol, r8, g8, u90, ViewUtils.ViewVisitor, MethodChannel.MethodCallHandler {
     /**
      * Selects which branch each callback takes; a value with no matching case falls to that
      * switch's default.
@@ -80,14 +92,14 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
 
     /**
      * Reads the boolean handled field of a JSON reply and passes it two levels down: this.target
-     * is a MultiChannelHandler whose own target is the rb that receives it.
+     * is a MultiChannelHandler whose own target is the key-event callback that receives it.
      */
     @Override
-    public void E(Object o) {
+    public void reply(Object o) {
         MultiChannelHandler inner = (MultiChannelHandler) this.target;
         boolean handled = false;
         // A null reply, a missing key or a non-boolean value all leave handled false; a JSON
-        // failure is logged rather than thrown, so rb.c is still called.
+        // failure is logged rather than thrown, so the callback is still called.
         if (o != null) {
             try {
                 handled = ((JSONObject) o).getBoolean("handled");
@@ -95,7 +107,7 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
         }
-        ((rb) inner.target).c(handled);
+        ((KeyboardManager.Responder.OnKeyEventHandledCallback) inner.target).onKeyEventHandled(handled);
     }
 
     @Override
@@ -225,7 +237,7 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
     }
 
     @Override
-    public boolean d(View view) {
+    public boolean run(View view) {
         // Returns true as soon as view is an instance of any listed class. An empty array or a
         // null view gives false, since Class.isInstance(null) is false.
         Class[] types = (Class[]) this.target;
@@ -247,19 +259,19 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
     }
 
     @Override
-    public void g(x2 call, s90 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         int kind = this.kind;
         Object target = this.target;
-        // Dispatches on call.l, the method name, and reads named arguments through call.c. A
-        // matched case replies with result.c and returns, an unmatched name falls through to
-        // result.a, and an exception becomes result.b.
+        // Dispatches on call.method and reads named arguments through call.argument. A matched
+        // case replies with result.success and returns, an unmatched name falls through to
+        // result.notImplemented, and an exception becomes result.error.
         switch (kind) {
             case 18: {
                 // App-level requests against the MainActivity; any Exception is reported with code
                 // nr and its message.
                 MainActivity activity = (MainActivity) target;
                 try {
-                    String method = (String) call.l;
+                    String method = call.method;
                     switch (method) {
                         case "exitInfo": {
                             int sdk = Build.VERSION.SDK_INT;
@@ -267,13 +279,12 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
                             // single-entry reply below instead.
                             if (sdk >= 30) {
                                 Object systemService = activity.getSystemService("activity");
-                                // The exit records for this package come from j1.p; uc.k0 only
-                                // sizes the output list.
-                                Iterable reasons = j1.p((ActivityManager) systemService,
-                                        activity.getPackageName());
-                                int size = uc.k0(reasons);
+                                // Every exit record kept for this package, newest first.
+                                List<ApplicationExitInfo> reasons = ((ActivityManager) systemService)
+                                        .getHistoricalProcessExitReasons(activity.getPackageName(), 0, 0);
+                                int size = reasons.size();
                                 ArrayList lines = new ArrayList<>(size);
-                                for (ApplicationExitInfo info : (Iterable<ApplicationExitInfo>) reasons) {
+                                for (ApplicationExitInfo info : reasons) {
                                     // The pattern uses the default locale and time zone and has no
                                     // year.
                                     DateFormat format = new SimpleDateFormat("dd.MM HH:mm:ss");
@@ -295,24 +306,24 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
                                     lines.add(time + " reason=" + reason + " status=" + status + " imp="
                                             + importance + " pss=" + pssMb + "MB rss=" + rssMb + "MB " + description);
                                 }
-                                result.c(lines);
+                                result.success(lines);
                                 return;
                             }
-                            // Below API 30, the reply is built by ei.R from one sentence naming
+                            // Below API 30, the reply is a one-element list with a sentence naming
                             // the release and the API level.
-                            result.c(ei.R("Android " + Build.VERSION.RELEASE + " (API " + sdk
+                            result.success(CollectionsKt.listOf("Android " + Build.VERSION.RELEASE + " (API " + sdk
                                     + ") \u2013 no exit history"));
                             return;
                         }
                         case "bootStart": {
                             SharedPreferences.Editor editor = activity.getSharedPreferences("nr_boot", 0).edit();
-                            Object enabled = call.c("on");
+                            Object enabled = call.argument("on");
                             Boolean yes = Boolean.TRUE;
-                            // Stores, under key on of the nr_boot preferences, what t00.c returns
-                            // for the on argument and TRUE. apply writes asynchronously, and the
+                            // Stores, under key on of the nr_boot preferences, whether the on
+                            // argument equals TRUE. apply writes asynchronously, and the
                             // reply is TRUE whatever was stored.
-                            editor.putBoolean("on", t00.c(enabled, yes)).apply();
-                            result.c(yes);
+                            editor.putBoolean("on", Intrinsics.areEqual(enabled, yes)).apply();
+                            result.success(yes);
                             return;
                         }
                         case "openInstallSettings":
@@ -327,10 +338,10 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
                                             .addFlags(268435456));
                                 }
                             }
-                            result.c(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         case "logDir":
-                            result.c(activity.getFilesDir().getAbsolutePath());
+                            result.success(activity.getFilesDir().getAbsolutePath());
                             return;
                         case "updDir": {
                             File cacheDir = activity.getCacheDir();
@@ -338,28 +349,28 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
                             // mkdirs leaves an existing directory alone, so repeated calls return
                             // the same path.
                             dir.mkdirs();
-                            result.c(dir.getAbsolutePath());
+                            result.success(dir.getAbsolutePath());
                             return;
                         }
                         case "overlayOk":
                             // Before API 29 the overlay check is skipped and true is returned.
-                            result.c(Build.VERSION.SDK_INT < 29 || Settings.canDrawOverlays(activity));
+                            result.success(Build.VERSION.SDK_INT < 29 || Settings.canDrawOverlays(activity));
                             return;
                         case "exit":
                             // The reply is sent before the activity finishes, so the caller still
                             // receives it.
-                            result.c(null);
+                            result.success(null);
                             activity.finishAndRemoveTask();
                             return;
                         case "play": {
                             Intent intent = new Intent(activity, PlayerActivity.class);
                             // Arguments reach PlayerActivity through a static field set before the
                             // activity starts, not through the intent.
-                            PlayerActivity.launchArgs = (Map) call.m;
+                            PlayerActivity.launchArgs = (Map) call.arguments;
                             // A result still waiting from an earlier playback is completed first
-                            s90 previous = activity.pendingResult;
+                            MethodChannel.Result previous = activity.pendingResult;
                             if (previous != null) {
-                                previous.c(null);
+                                previous.success(null);
                             }
                             // This call's result is held in pendingResult rather than answered
                             // here.
@@ -374,20 +385,19 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
                             // versionCode.
                             Long code = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode()
                                     : (long) packageInfo.versionCode;
-                            rc0 codeEntry = new rc0("code", code);
+                            Pair codeEntry = new Pair("code", code);
                             String versionName = packageInfo.versionName;
                             String name = versionName != null ? versionName : "";
-                            rc0[] entries = new rc0[3];
+                            Pair[] entries = new Pair[3];
                             entries[0] = codeEntry;
-                            entries[1] = new rc0("name", name);
+                            entries[1] = new Pair("name", name);
                             String model = Build.MANUFACTURER + " " + Build.MODEL;
-                            entries[2] = new rc0("model", model);
-                            // q50.k0 receives the code, name and model entries.
-                            result.c(q50.k0(entries));
+                            entries[2] = new Pair("model", model);
+                            result.success(MapsKt.mapOf(entries));
                             return;
                         }
                         case "canInstall":
-                            result.c(Build.VERSION.SDK_INT >= 26
+                            result.success(Build.VERSION.SDK_INT >= 26
                                     ? activity.getPackageManager().canRequestPackageInstalls() : true);
                             return;
                         case "memInfo": {
@@ -398,7 +408,7 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
                             // Dividing the byte counts by 1048576 gives megabytes, so
                             // 4,294,967,296 total bytes show as 4096MB; the memory classes are
                             // appended unchanged with an MB suffix.
-                            result.c("RAM " + info.totalMem / 1048576L + "MB, free " + info.availMem / 1048576L
+                            result.success("RAM " + info.totalMem / 1048576L + "MB, free " + info.availMem / 1048576L
                                     + "MB, low=" + info.lowMemory + ", app limit " + manager.getMemoryClass()
                                     + "MB/" + manager.getLargeMemoryClass() + "MB, Android "
                                     + Build.VERSION.RELEASE + " API " + Build.VERSION.SDK_INT);
@@ -412,14 +422,14 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
                                 Uri uri = Uri.parse("package:" + activity.getPackageName());
                                 activity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                                         uri).addFlags(268435456));
-                                result.c(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             } catch (Exception e) {
-                                result.c(Boolean.FALSE);
+                                result.success(Boolean.FALSE);
                                 return;
                             }
                         case "install": {
-                            Object pathArg = call.c("path");
+                            Object pathArg = call.argument("path");
                             String path = (String) pathArg;
                             // The reply is left to installApk. A missing path argument makes new
                             // File throw, and the outer catch reports it.
@@ -429,7 +439,7 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
                         case "isPhone": {
                             Object systemService = activity.getSystemService("uimode");
                             // 4 is the television UI mode
-                            result.c(((UiModeManager) systemService).getCurrentModeType() != 4
+                            result.success(((UiModeManager) systemService).getCurrentModeType() != 4
                                     && !activity.getPackageManager()
                                     .hasSystemFeature("android.software.leanback")
                                     && activity.getResources().getConfiguration().smallestScreenWidthDp < 600);
@@ -439,9 +449,9 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
                             break;
                     }
                     // Reached only by names that no case matched.
-                    result.a();
+                    result.notImplemented();
                 } catch (Exception e) {
-                    result.b("nr", e.getMessage(), null);
+                    result.error("nr", e.getMessage(), null);
                 }
                 return;
             }
@@ -453,7 +463,7 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
                 try {
                     // A missing id argument leaves both id and instance null. Commands other than
                     // create then answer with their empty value instead of an error.
-                    Number idArg = (Number) call.c("id");
+                    Number idArg = (Number) call.argument("id");
                     Long id;
                     if (idArg != null) {
                         id = idArg.longValue();
@@ -468,7 +478,7 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
                     } else {
                         instance = null;
                     }
-                    switch ((String) call.l) {
+                    switch (call.method) {
                         case "texture": {
                             Long textureId;
                             if (instance != null) {
@@ -478,16 +488,16 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
                                     // The producer is saved on the instance before the callback
                                     // and surface are set up, so a later texture call reuses it
                                     // and returns the same id.
-                                    producer = instance.registry.textures.d(1);
+                                    producer = instance.registry.textures.createSurfaceProducer();
                                     instance.surfaceProducer = producer;
                                     producer.setCallback(new SurfaceProducerCallback(instance, producer, false));
-                                    instance.player.Y(producer.getSurface());
+                                    instance.player.setVideoSurface(producer.getSurface());
                                 }
                                 textureId = producer.id();
                             } else {
                                 textureId = null;
                             }
-                            result.c(textureId);
+                            result.success(textureId);
                             return;
                         }
                         case "create": {
@@ -496,92 +506,92 @@ public final class MultiChannelHandler implements x30, ol, r8, g8, u90, fe, a61 
                             // map key and the reply.
                             long newId = created.id;
                             players.put(newId, created);
-                            result.c(newId);
+                            result.success(newId);
                             return;
                         }
                         case "playing": {
                             boolean playing = false;
                             if (instance != null) {
-                                pp player = instance.player;
+                                Player player = instance.player;
                                 if (player != null) {
-                                    playing = player.C();
+                                    playing = player.isPlaying();
                                 }
                             }
-                            result.c(playing);
+                            result.success(playing);
                             return;
                         }
                         case "pos": {
-                            pp player;
+                            Player player;
                             long position;
                             if (instance != null && (player = instance.player) != null) {
-                                position = player.n();
+                                position = player.getCurrentPosition();
                             } else {
                                 position = 0L;
                             }
-                            result.c(position);
+                            result.success(position);
                             return;
                         }
                         case "open":
                             if (instance != null) {
-                                Object urlArg = call.c("url");
+                                Object urlArg = call.argument("url");
                                 String url = (String) urlArg;
-                                Boolean live = (Boolean) call.c("live");
+                                Boolean live = call.argument("live");
                                 // A missing live argument counts as true.
                                 instance.open(url, live != null ? live.booleanValue() : true);
                             }
-                            result.c(null);
+                            result.success(null);
                             return;
                         case "play":
                             if (instance != null) {
-                                pp player = instance.player;
+                                Player player = instance.player;
                                 if (player != null) {
-                                    player.T(true);
+                                    player.setPlayWhenReady(true);
                                 }
                             }
-                            result.c(null);
+                            result.success(null);
                             return;
                         case "seek":
                             if (instance != null) {
-                                pp player = instance.player;
+                                Player player = instance.player;
                                 if (player != null) {
-                                    Number ms = (Number) call.c("ms");
+                                    Number ms = call.argument("ms");
                                     // A missing ms argument seeks to 0.
-                                    player.N((ms == null ? Integer.valueOf(0) : ms).longValue());
+                                    player.seekTo((ms == null ? Integer.valueOf(0) : ms).longValue());
                                 }
                             }
-                            result.c(null);
+                            result.success(null);
                             return;
                         case "pause":
                             if (instance != null) {
-                                pp player = instance.player;
+                                Player player = instance.player;
                                 if (player != null) {
-                                    player.T(false);
+                                    player.setPlayWhenReady(false);
                                 }
                             }
-                            result.c(null);
+                            result.success(null);
                             return;
                         case "dispose": {
                             // The instance is removed from the map first, so later calls with this
                             // id find nothing. Then its event channel is cleared, its player is
-                            // released through J, and its surface is released if one was made.
+                            // released, and its surface is released if one was made.
                             PlayerInstance removed = (PlayerInstance) players.remove(id);
                             if (removed != null) {
-                                removed.eventChannel.S(null);
-                                removed.player.J();
+                                removed.eventChannel.setStreamHandler(null);
+                                removed.player.release();
                                 TextureRegistry.SurfaceProducer producer = removed.surfaceProducer;
                                 if (producer != null) {
                                     producer.release();
                                 }
                             }
-                            result.c(null);
+                            result.success(null);
                             return;
                         }
                         default:
                             break;
                     }
-                    result.a();
+                    result.notImplemented();
                 } catch (Throwable e) {
-                    result.b("exo", e.toString(), null);
+                    result.error("exo", e.toString(), null);
                 }
                 return;
             }

@@ -4,10 +4,12 @@
  */
 package unnamed;
 
+import com.google.common.base.Predicate;
+
 import java.util.Map;
 
 public final class NotNullPredicate
-        implements Condition {
+        implements Predicate {
     public final int kind;
 
     public NotNullPredicate(int kind) {

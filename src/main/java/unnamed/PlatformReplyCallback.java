@@ -5,11 +5,12 @@
 package unnamed;
 
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class PlatformReplyCallback implements ReplyCallback {
+public final class PlatformReplyCallback implements BinaryMessenger.BinaryReply {
 
   /** The backing {@link FlutterJNI} that will send the reply. */
   public final FlutterJNI jni;
@@ -37,6 +38,6 @@ public final class PlatformReplyCallback implements ReplyCallback {
       }
       return;
     }
-    ErrorUtil.fail("Reply already submitted");
+    throw new IllegalStateException("Reply already submitted");
   }
 }

@@ -5,8 +5,10 @@ package unnamed;
 
 import android.view.View;
 
+import io.flutter.view.AccessibilityBridge;
+
 public interface PlatformViewHost {
-    void attach(io.flutter.view.b bridge);
+    void attach(AccessibilityBridge bridge);
     boolean isViewAvailable(int id);
     View getViewById(int id);
     void detach();

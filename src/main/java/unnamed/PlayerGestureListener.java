@@ -3,7 +3,7 @@
  * reads the activity's overlay views and reports an unset one through
  * LateinitChecks.throwUninitialized, returning false after that call; a visibility of 0 is
  * View.VISIBLE. Most gestures act only when the overlays that would otherwise take the touch are
- * hidden. The autoPlay2 flag switches between plain seeking and channel navigation.
+ * hidden. The live flag switches between plain seeking and channel navigation.
  */
 package unnamed;
 
@@ -27,7 +27,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
 
     /**
      * A double tap acts only when panel, exitBox and menu are all hidden. It then returns true
-     * even when the autoPlay2 branch ends up doing nothing.
+     * even when the live branch ends up doing nothing.
      */
     @Override
     public final boolean onDoubleTap(MotionEvent motionEvent) {
@@ -43,7 +43,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 return false;
             }
             if (!(exitBox.getVisibility() == 0)) {
-                View menu = this.activity.menuList;
+                View menu = this.activity.menu;
                 if (menu == null) {
                     LateinitChecks.throwUninitialized("menu");
                     return false;
@@ -52,24 +52,24 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     // The screen is split at half the decor view width: on a view 1920 pixels
                     // wide, a tap at x = 800 counts as left and one at x = 1000 counts as right.
                     boolean isLeftSide = motionEvent.getX() < ((float) this.activity.getWindow().getDecorView().getWidth()) / 2.0f;
-                    if (!this.activity.autoPlay2) {
-                        // Without autoPlay2, the left half seeks back by 10000 and the right half
+                    if (!this.activity.live) {
+                        // Without live, the left half seeks back by 10000 and the right half
                         // seeks forward by the same amount, and then the controls are shown.
                         this.activity.seekBy(isLeftSide ? -10000L : 10000L);
                         this.activity.showControls(false);
                     } else {
                         PlayerActivity playerActivity = this.activity;
-                        ArrayList list = playerActivity.channels2;
+                        ArrayList list = playerActivity.channels;
                         Channel channel = (Channel) ListUtils.getItem(playerActivity.currentIndex, list);
                         PlayerActivity playerActivity2 = this.activity;
-                        // Seeking in autoPlay2 needs catch-up on the current channel or an active
+                        // Seeking in live needs catch-up on the current channel or an active
                         // schedule. A forward move also needs anchorTime or archiveStart to be
                         // positive; a backward move has no such check.
-                        if (playerActivity2.hasCatchup(channel) || playerActivity2.activeSchedule != null) {
+                        if (playerActivity2.hasArchive(channel) || playerActivity2.activeSchedule != null) {
                             if (isLeftSide) {
-                                playerActivity2.adjustSeek(-1, 0);
+                                playerActivity2.setDiff(-1, 0);
                             } else if (playerActivity2.anchorTime > 0L || playerActivity2.archiveStart > 0L) {
-                                playerActivity2.adjustSeek(1, 0);
+                                playerActivity2.setDiff(1, 0);
                             }
                             // The auto-hide timer is rescheduled only while gestureActive is set.
                             if (playerActivity2.gestureActive) {
@@ -98,16 +98,16 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
         // e1 may be null; e2 then stands in for the start point and both deltas are zero.
         float dX = e2.getX() - (e1 != null ? e1.getX() : e2.getX());
         float dY = e2.getY() - (e1 != null ? e1.getY() : e2.getY());
-        // A fling counts only when autoPlay2 is on and the swipe is horizontal enough: |dX| must
+        // A fling counts only when live is on and the swipe is horizontal enough: |dX| must
         // reach dp(80) and also at least 1.5 times |dY|. Example: dX = 200 with dY = 120 passes
         // because 180 <= 200, while dY = 140 fails because 210 > 200.
-        if (Math.abs(dX) < this.activity.dp(80) || Math.abs(dX) < Math.abs(dY) * 1.5f || !this.activity.autoPlay2) {
+        if (Math.abs(dX) < this.activity.dp(80) || Math.abs(dX) < Math.abs(dY) * 1.5f || !this.activity.live) {
             return false;
         }
         View panel = this.activity.panel;
         // A rightward swipe steps the panel forward. A hidden panel clears the info and resets the
         // channel view; otherwise the group list opens, and once it shows, the normal list opens
-        // unless epgListView is already visible. True is returned even when no step applies.
+        // unless lvN is already visible. True is returned even when no step applies.
         if (dX > 0.0f) {
             if (panel == null) {
                 LateinitChecks.throwUninitialized("panel");
@@ -117,7 +117,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 this.activity.hideInfo();
                 this.activity.resetChannelView();
             } else {
-                View groupList = this.activity.groupList;
+                View groupList = this.activity.lvG;
                 if (groupList == null) {
                     LateinitChecks.throwUninitialized("lvG");
                     return false;
@@ -125,18 +125,18 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 if (!(groupList.getVisibility() == 0)) {
                     this.activity.showGroupList();
                 } else {
-                    View epgListView = this.activity.epgListView;
+                    View epgListView = this.activity.lvN;
                     if (epgListView == null) {
                         LateinitChecks.throwUninitialized("lvN");
                         return false;
                     }
                     if (!(epgListView.getVisibility() == 0)) {
-                        this.activity.showNormalList();
+                        this.activity.showModeList();
                     }
                 }
             }
         } else {
-            // A leftward swipe acts only on a visible panel. It steps back from epgListView to the
+            // A leftward swipe acts only on a visible panel. It steps back from lvN to the
             // group list, then from the group list to the category menu, and otherwise hides the
             // panel.
             if (panel == null) {
@@ -146,7 +146,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
             if (!(panel.getVisibility() == 0)) {
                 return false;
             }
-            View epgListView = this.activity.epgListView;
+            View epgListView = this.activity.lvN;
             if (epgListView == null) {
                 LateinitChecks.throwUninitialized("lvN");
                 return false;
@@ -154,14 +154,14 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
             if (epgListView.getVisibility() == 0) {
                 this.activity.showGroupList();
             } else {
-                View groupList = this.activity.groupList;
+                View groupList = this.activity.lvG;
                 if (groupList == null) {
                     LateinitChecks.throwUninitialized("lvG");
                     return false;
                 }
                 if (groupList.getVisibility() == 0) {
                     PlayerActivity playerActivity = this.activity;
-                    AdapterView channelList = playerActivity.channelList;
+                    AdapterView channelList = playerActivity.lvC;
                     if (channelList == null) {
                         LateinitChecks.throwUninitialized("lvC");
                         return false;
@@ -169,7 +169,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     int iSelectedItemPosition = channelList.getSelectedItemPosition();
                     // getSelectedItemPosition gives a negative position when nothing is selected,
                     // so the menu then opens at position 0.
-                    playerActivity.showCategoryMenu(iSelectedItemPosition >= 0 ? iSelectedItemPosition : 0);
+                    playerActivity.showChannelList(iSelectedItemPosition >= 0 ? iSelectedItemPosition : 0);
                 } else {
                     this.activity.hidePanel();
                 }
@@ -187,7 +187,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
         if (panel == null) {
             LateinitChecks.throwUninitialized("panel");
         } else if (!(panel.getVisibility() == 0)) {
-            View view = this.activity.menuList;
+            View view = this.activity.menu;
             if (view == null) {
                 LateinitChecks.throwUninitialized("menu");
             } else if (!(view.getVisibility() == 0)) {
@@ -203,7 +203,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
 
     /**
      * A confirmed single tap is ignored while exitBox or menu is visible. With the panel visible,
-     * it only hides the panel, and only when isMuted is false.
+     * it only hides the panel, and only when touchInPanel is false.
      */
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
@@ -211,7 +211,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
         if (exitBox == null) {
             LateinitChecks.throwUninitialized("exitBox");
         } else if (!(exitBox.getVisibility() == 0)) {
-            View view = this.activity.menuList;
+            View view = this.activity.menu;
             if (view == null) {
                 LateinitChecks.throwUninitialized("menu");
             } else if (!(view.getVisibility() == 0)) {
@@ -220,10 +220,10 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     LateinitChecks.throwUninitialized("panel");
                 } else if (!(panel.getVisibility() == 0)) {
                     PlayerActivity playerActivity = this.activity;
-                    // Without autoPlay2 the tap toggles the controls, using the visibility of
-                    // volumeBar as the sign that they are showing.
-                    if (!playerActivity.autoPlay2) {
-                        View volumeBar = playerActivity.volumeBar;
+                    // Without live the tap toggles the controls, using the visibility of
+                    // vbar as the sign that they are showing.
+                    if (!playerActivity.live) {
+                        View volumeBar = playerActivity.vbar;
                         if (volumeBar == null) {
                             LateinitChecks.throwUninitialized("vbar");
                             return false;
@@ -235,12 +235,12 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                         }
                         return true;
                     }
-                    View infoPanel = playerActivity.infoPanel;
+                    View infoPanel = playerActivity.info;
                     if (infoPanel == null) {
                         LateinitChecks.throwUninitialized("info");
                         return false;
                     }
-                    // In autoPlay2 a tap shows the info panel and sets gestureActive. The
+                    // In live a tap shows the info panel and sets gestureActive. The
                     // exception is when the info is already visible with gestureActive set; the
                     // tap then hides the info.
                     if (!(infoPanel.getVisibility() == 0) || !this.activity.gestureActive) {
@@ -250,7 +250,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                         this.activity.hideInfo();
                     }
                     return true;
-                } else if (!this.activity.isMuted) {
+                } else if (!this.activity.touchInPanel) {
                     this.activity.hidePanel();
                     return true;
                 }

@@ -2,7 +2,7 @@
  * Handles list item clicks in PlayerActivity, with kind choosing which list is served. Kind 0 is a
  * keyed entry, 1 an EPG program, 2 a channel, 3 a day in the program list, 4 a channel group and
  * any other a menu item. Each case reads the clicked element by position from an activity list and
- * then changes activity fields directly. Channel lookups search activity.channels2 by channel id,
+ * then changes activity fields directly. Channel lookups search activity.channels by channel id,
  * falling back to index 0 or to a wider list when the id is absent.
  */
 package unnamed;
@@ -48,14 +48,14 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                 {
                     // The entry's first value is a key. "exit" asks for confirmation, and the key
                     // equal to activity.mode only hides the panel. Any other key is stored in
-                    // epgTimeLabel before the activity finishes.
-                    String key = (String) ((CachedResult) activity.filteredChannels.get(position)).first;
+                    // action before the activity finishes.
+                    String key = (String) ((CachedResult) activity.navItems.get(position)).first;
                     if (t00.c(key, "exit")) {
                         activity.confirmExit();
                     } else if (t00.c(key, activity.mode)) {
                         activity.hidePanel();
                     } else {
-                        activity.epgTimeLabel = key;
+                        activity.action = key;
                         activity.finish();
                     }
                 }
@@ -69,15 +69,15 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                         String title = program.title;
                         long endTime = program.endTime;
                         long startTime = program.startTime;
-                        Channel channel = activity.currentChannel;
+                        Channel channel = activity.epgChannel;
                         if (channel != null) {
                             int channelId = channel.id;
                             long currentTimeMillis = System.currentTimeMillis();
-                            // Rebuilds channels2 from allChannels under the selected group before
+                            // Rebuilds channels from groupChannels under the selected group before
                             // looking for the current channel.
                             activity.groupFilter = activity.selectedGroup;
-                            ArrayList list = new ArrayList(activity.allChannels);
-                            activity.channels2 = list;
+                            ArrayList list = new ArrayList(activity.groupChannels);
+                            activity.channels = list;
                             int size = list.size();
                             int j = 0;
                             int foundIndex = 0;
@@ -97,11 +97,11 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                             // Channel not in the current group: fall back to all visible channels.
                             if (foundIndex < 0) {
                                 activity.groupFilter = "*";
-                                activity.channels2 = new ArrayList(activity.getVisibleTracks());
+                                activity.channels = new ArrayList(activity.getVisibleChannels());
                             }
-                            // Repeats the search on whatever channels2 now holds, and an id still
+                            // Repeats the search on whatever channels now holds, and an id still
                             // missing falls back to index 0.
-                            ArrayList current = activity.channels2;
+                            ArrayList current = activity.channels;
                             int size1 = current.size();
                             int scan = 0;
                             int index = 0;
@@ -121,21 +121,21 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                             // Four outcomes by time. An on-air program with catchup that began
                             // more than 60000 ms ago offers a live or from-start choice, and
                             // another on-air program plays live. An ended program is played from
-                            // the archive if isArchivable agrees, and otherwise a toast is shown.
+                            // the archive if isArchived agrees, and otherwise a toast is shown.
                             // A program that has not started yet does nothing.
-                            if (currentTimeMillis < endTime && startTime <= currentTimeMillis && activity.hasCatchup(channel) && currentTimeMillis - startTime > 60000L) {
+                            if (currentTimeMillis < endTime && startTime <= currentTimeMillis && activity.hasArchive(channel) && currentTimeMillis - startTime > 60000L) {
                                 // Both option labels come from getStringOrDefault with built-in
                                 // defaults, and ProgramChoiceListener gets the resolved index
                                 // along with the program.
                                 activity.showQuestion(title, ArrayUtils.listOf(new String[]{activity.getStringOrDefault("liveNow", "\u041d\u0430 \u0436\u0438\u0432\u043e"), activity.getStringOrDefault("fromStart", "\u041e\u0442 \u043d\u0430\u0447\u0430\u043b\u043e\u0442\u043e")}), 0, new ProgramChoiceListener(activity, index, program));
                             } else if (currentTimeMillis < endTime && startTime <= currentTimeMillis) {
                                 activity.hidePanel();
-                                activity.playChannelAt(index);
-                            } else if (endTime <= currentTimeMillis && activity.isArchivable(channel, program)) {
+                                activity.openChannel(index);
+                            } else if (endTime <= currentTimeMillis && activity.isArchived(channel, program)) {
                                 activity.hidePanel();
-                                // With an empty channels2, the archive start stops after the panel
+                                // With an empty channels, the archive start stops after the panel
                                 // is hidden, leaving the counters untouched.
-                                if (activity.channels2.isEmpty()) break;
+                                if (activity.channels.isEmpty()) break;
                                 activity.switchCount += 1;
                                 // Cancels any queued retry and clears the retry, buffer and error
                                 // counters before the archive stream starts.
@@ -145,13 +145,13 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                                 }
                                 activity.pendingRetry = null;
                                 activity.retryCount = 0;
-                                // Safe to index afterwards, because channels2 was just checked to
+                                // Safe to index afterwards, because channels was just checked to
                                 // be non-empty, so the clamp range is valid.
-                                activity.currentIndex = MathUtils.clamp(index, 0, activity.channels2.size() - 1);
-                                activity.bufferCount = 0;
-                                activity.errorCount = 0;
+                                activity.currentIndex = MathUtils.clamp(index, 0, activity.channels.size() - 1);
+                                activity.videoWidth = 0;
+                                activity.videoHeight = 0;
                                 activity.setErrorVisible(false);
-                                Object item = activity.channels2.get(activity.currentIndex);
+                                Object item = activity.channels.get(activity.currentIndex);
                                 item.getClass();
                                 int archiveChannelId = ((Channel) item).id;
                                 activity.activeSchedule = program;
@@ -171,10 +171,10 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                                 // A 30-minute program gives 30 + 2 = 32. The floor of 1 applies
                                 // only when endTime lies at least two minutes before startTime.
                                 long safeMinutes = minutes < 1L ? 1L : minutes;
-                                // The path is built as baseUrl, minutes, formatted start and
+                                // The path is built as tsBase, minutes, formatted start and
                                 // channel id, so 32 minutes on channel 7 ends in
                                 // "/32/<start>/7.ts".
-                                activity.startPlayback(activity.baseUrl + "/" + safeMinutes + "/" + format.format(new Date(startTime)) + "/" + archiveChannelId + ".ts", null, 0L);
+                                activity.startPlayback(activity.tsBase + "/" + safeMinutes + "/" + format.format(new Date(startTime)) + "/" + archiveChannelId + ".ts", null, 0L);
                                 activity.showInfo();
                             } else if (endTime <= currentTimeMillis) {
                                 activity.showToast(activity.getStringOrDefault("noArchive", "\u041d\u044f\u043c\u0430 \u0437\u0430\u043f\u0438\u0441 \u0432 \u0430\u0440\u0445\u0438\u0432\u0430"));
@@ -186,7 +186,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
             }
             case 2: {
                 {
-                    Channel channel = (Channel) ListUtils.getOrNull(position, activity.allChannels);
+                    Channel channel = (Channel) ListUtils.getOrNull(position, activity.groupChannels);
                     if (channel != null) {
                         // A disabled channel is handled like an empty position and ignored.
                         if (channel.disabled) {
@@ -196,12 +196,12 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                             int channelId = channel.id;
                             // Set when the chosen channel is already playing live, so no reload is needed.
                             int sameChannel;
-                            // sameChannel needs all of the following. autoPlay2 must be on and the
+                            // sameChannel needs all of the following. live must be on and the
                             // channel at currentIndex must have the clicked id. Playback must be
                             // live, with no anchorTime, archiveStart or activeSchedule. Finally,
                             // the chained checks on player must pass with v() equal to 3 or 2.
-                            if (activity.autoPlay2) {
-                                ArrayList current = activity.channels2;
+                            if (activity.live) {
+                                ArrayList current = activity.channels;
                                 Channel playing = (Channel) ListUtils.getOrNull(activity.currentIndex, current);
                                 if (playing != null && playing.id == channelId && activity.anchorTime == 0L && activity.archiveStart == 0L && activity.activeSchedule == null) {
                                     pp player = activity.player;
@@ -248,14 +248,14 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                             } else {
                                 sameChannel = 0;
                             }
-                            // Both branches first rebuild channels2 under the selected group, so
+                            // Both branches first rebuild channels under the selected group, so
                             // the index found below refers to the new list.
                             activity.groupFilter = activity.selectedGroup;
-                            activity.channels2 = new ArrayList(activity.allChannels);
+                            activity.channels = new ArrayList(activity.groupChannels);
                             activity.hidePanel();
-                            ArrayList current = activity.channels2;
+                            ArrayList current = activity.channels;
                             // For the same channel, only currentIndex is realigned and logged, and
-                            // playback keeps running. Otherwise playChannelAt starts the channel,
+                            // playback keeps running. Otherwise openChannel starts the channel,
                             // at index 0 when its id is missing.
                             if (sameChannel != 0) {
                                 int size = current.size();
@@ -287,7 +287,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                                     if (((Channel) item).id == channelId) break;
                                     ++foundIndex;
                                 }
-                                activity.playChannelAt(foundIndex >= 0 ? foundIndex : defaultIndex);
+                                activity.openChannel(foundIndex >= 0 ? foundIndex : defaultIndex);
                             }
                         }
                     }
@@ -299,7 +299,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                     // The clicked value is compared with PlayerActivity.startOfDay of each
                     // program's start, and the first program on that day becomes the scroll
                     // target.
-                    Long timestamp = (Long) ListUtils.getOrNull(position, activity.categoryItems);
+                    Long timestamp = (Long) ListUtils.getOrNull(position, activity.epgDays);
                     if (timestamp != null) {
                         long longValue = timestamp;
                         long currentTimeMillis = System.currentTimeMillis();
@@ -340,12 +340,12 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                         // When no program matches the day, index stays -1 and the list is not
                         // scrolled.
                         if (index >= 0) {
-                            ListView listView = activity.epgList;
+                            ListView listView = activity.lvE;
                             if (listView == null) {
                                 t00.a0("lvE");
                                 throw null;
                             }
-                            activity.scrollListTo(listView, index);
+                            activity.focusList(listView, index);
                         }
                     }
                 }
@@ -356,7 +356,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                     Object item = activity.groupItems.get(position);
                     item.getClass();
                     CachedResult cached = (CachedResult) item;
-                    HashSet hidden = activity.hiddenKeys;
+                    HashSet hidden = activity.lockedGroups;
                     Object key = cached.first;
                     // Protected groups ask for a PIN before opening.
                     if (hidden.contains(key)) {
@@ -389,7 +389,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                         // An unprotected group is applied at once, and the category menu opens at
                         // 0.
                         activity.setGroup((String) key);
-                        activity.showCategoryMenu(0);
+                        activity.showChannelList(0);
                     }
                 }
                 break;

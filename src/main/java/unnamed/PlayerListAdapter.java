@@ -74,15 +74,15 @@ public final class PlayerListAdapter extends BaseAdapter {
         PlayerActivity playerActivity = this.activity;
         switch (listType) {
             case 0:
-                return playerActivity.filteredChannels.size();
+                return playerActivity.navItems.size();
             case 1:
                 return playerActivity.groupItems.size();
             case 2:
-                return playerActivity.allChannels.size();
+                return playerActivity.groupChannels.size();
             case 3:
                 return playerActivity.currentPrograms.size();
             default:
-                return playerActivity.categoryItems.size();
+                return playerActivity.epgDays.size();
         }
     }
 
@@ -92,17 +92,17 @@ public final class PlayerListAdapter extends BaseAdapter {
         PlayerActivity playerActivity = this.activity;
         switch (listType) {
             case 0:
-                return (CachedResult) playerActivity.filteredChannels.get(position);
+                return (CachedResult) playerActivity.navItems.get(position);
             case 1:
                 Object item = playerActivity.groupItems.get(position);
                 return (CachedResult) item;
             case 2:
-                Object item2 = playerActivity.allChannels.get(position);
+                Object item2 = playerActivity.groupChannels.get(position);
                 return (Channel) item2;
             case 3:
                 return (EpgProgram) playerActivity.currentPrograms.get(position);
             default:
-                return (Long) playerActivity.categoryItems.get(position);
+                return (Long) playerActivity.epgDays.get(position);
         }
     }
 
@@ -140,7 +140,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                     linearLayout = new LinearLayout(playerActivity);
                     linearLayout.setOrientation(1);
                     linearLayout.setGravity(1);
-                    Map map = PlayerActivity.sharedCache;
+                    Map map = PlayerActivity.launchArgs;
                     linearLayout.setPadding(playerActivity.dp(2), playerActivity.dp(10), playerActivity.dp(2), playerActivity.dp(10));
                     linearLayout.addView(new ImageView(playerActivity), new LinearLayout.LayoutParams(playerActivity.dp(20), playerActivity.dp(20)));
                     TextView textView = new TextView(playerActivity);
@@ -153,9 +153,9 @@ public final class PlayerListAdapter extends BaseAdapter {
                 }
                 // The entry's first value is its key. The key matching activity.mode is drawn in
                 // the accent color and all others in a fixed color.
-                String itemKey = (String) ((CachedResult) playerActivity.filteredChannels.get(position)).first;
+                String itemKey = (String) ((CachedResult) playerActivity.navItems.get(position)).first;
                 if (Intrinsics.c(itemKey, playerActivity.mode)) {
-                    color = playerActivity.getAccentColor();
+                    color = playerActivity.accentColor();
                 } else {
                     color = -1643794;
                 }
@@ -189,7 +189,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                 imageView.setColorFilter(color);
                 View childAt3 = linearLayout.getChildAt(1);
                 TextView textView2 = (TextView) childAt3;
-                textView2.setText((CharSequence) ((CachedResult) playerActivity.filteredChannels.get(position)).second);
+                textView2.setText((CharSequence) ((CachedResult) playerActivity.navItems.get(position)).second);
                 textView2.setTextColor(color);
                 return linearLayout;
             case 1:
@@ -199,10 +199,10 @@ public final class PlayerListAdapter extends BaseAdapter {
                 }
                 TextView textView3 = (TextView) view;
                 if (textView3 == null) {
-                    Map map2 = PlayerActivity.sharedCache;
+                    Map map2 = PlayerActivity.launchArgs;
                     // Padding is set only on new views, because recycled ones keep what they were
                     // given.
-                    textView3 = playerActivity.createTitleView(15.0f);
+                    textView3 = playerActivity.createRowText(15.0f);
                     textView3.setCompoundDrawablePadding(playerActivity.dp(10));
                     textView3.setPadding(playerActivity.dp(12), playerActivity.dp(9), playerActivity.dp(10), playerActivity.dp(9));
                 }
@@ -211,24 +211,24 @@ public final class PlayerListAdapter extends BaseAdapter {
                 boolean selected = Intrinsics.c(groupKey, playerActivity.selectedGroup);
                 int textColor = -1;
                 if (selected) {
-                    textColor = playerActivity.getAccentColor();
+                    textColor = playerActivity.accentColor();
                 }
                 String groupLabel = (String) ((CachedResult) arrayList.get(position)).second;
                 // A leading star marks the label and is not shown.
                 textView3.setText(StringsKt.s0(groupLabel.startsWith("\u2605") ? groupLabel.substring(1) : groupLabel).toString());
                 textView3.setTextColor(textColor);
                 // The icon is chosen in order: "*" gets the all icon, "fav" the star, a key in
-                // hiddenKeys the lock, anything else the folder. So "*" keeps its icon even if it
+                // lockedGroups the lock, anything else the folder. So "*" keeps its icon even if it
                 // is hidden.
-                Drawable drawable = DrawableLoader.load(playerActivity, Intrinsics.c(groupKey, "*") ? R.drawable.nr_all : Intrinsics.c(groupKey, "fav") ? R.drawable.nr_star : playerActivity.hiddenKeys.contains(groupKey) ? R.drawable.nr_lock : R.drawable.nr_folder);
+                Drawable drawable = DrawableLoader.load(playerActivity, Intrinsics.c(groupKey, "*") ? R.drawable.nr_all : Intrinsics.c(groupKey, "fav") ? R.drawable.nr_star : playerActivity.lockedGroups.contains(groupKey) ? R.drawable.nr_lock : R.drawable.nr_folder);
                 // mutate gives this row its own drawable state, so the tint set below doesn't
                 // spread to other rows that share the resource.
                 Drawable mutate = drawable.mutate();
                 // Compound drawables are drawn only after bounds are set, here an 18dp square.
                 mutate.setBounds(0, 0, playerActivity.dp(18), playerActivity.dp(18));
-                mutate.setTint(Intrinsics.c(groupKey, playerActivity.selectedGroup) ? playerActivity.getAccentColor() : playerActivity.colorMuted);
+                mutate.setTint(Intrinsics.c(groupKey, playerActivity.selectedGroup) ? playerActivity.accentColor() : playerActivity.colorMuted);
                 textView3.setCompoundDrawablesRelative(mutate, null, null, null);
-                playerActivity.onItemFocus(position, textView3, viewGroup);
+                playerActivity.highlightRow(position, textView3, viewGroup);
                 return textView3;
             case 2:
                 // Channel rows are laid out as child 0 logo, child 1 a vertical column (title,
@@ -244,7 +244,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                     LinearLayout linearLayout3 = new LinearLayout(playerActivity);
                     linearLayout3.setOrientation(0);
                     linearLayout3.setGravity(16);
-                    Map map3 = PlayerActivity.sharedCache;
+                    Map map3 = PlayerActivity.launchArgs;
                     linearLayout3.setPadding(playerActivity.dp(10), playerActivity.dp(1), playerActivity.dp(10), playerActivity.dp(1));
                     linearLayout3.setMinimumHeight(playerActivity.dp(40));
                     ImageView imageView2 = new ImageView(playerActivity);
@@ -253,10 +253,10 @@ public final class PlayerListAdapter extends BaseAdapter {
                     LinearLayout linearLayout4 = new LinearLayout(playerActivity);
                     linearLayout4.setOrientation(1);
                     linearLayout4.setPadding(playerActivity.dp(10), 0, playerActivity.dp(4), 0);
-                    TextView createTitleView = playerActivity.createTitleView(15.0f);
+                    TextView createTitleView = playerActivity.createRowText(15.0f);
                     createTitleView.setPadding(0, 0, 0, 0);
                     linearLayout4.addView(createTitleView);
-                    TextView createTitleView2 = playerActivity.createTitleView(12.0f);
+                    TextView createTitleView2 = playerActivity.createRowText(12.0f);
                     createTitleView2.setPadding(0, 0, 0, playerActivity.dp(1));
                     createTitleView2.setTextColor(mutedColor);
                     createTitleView2.setIncludeFontPadding(false);
@@ -265,7 +265,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                     ProgressBar progressBar = new ProgressBar(playerActivity, null, android.R.attr.progressBarStyleHorizontal);
                     // A max of 1000 makes progress per-mille of the running program's length.
                     progressBar.setMax(1000);
-                    progressBar.setProgressTintList(ColorStateList.valueOf(playerActivity.getAccentColor()));
+                    progressBar.setProgressTintList(ColorStateList.valueOf(playerActivity.accentColor()));
                     progressBar.setProgressBackgroundTintList(ColorStateList.valueOf(1090519039));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, playerActivity.dp(3));
                     layoutParams.bottomMargin = playerActivity.dp(6);
@@ -284,7 +284,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                     linearLayout3.addView(imageView3, layoutParams2);
                     linearLayout2 = linearLayout3;
                 }
-                Object channelItem = playerActivity.allChannels.get(position);
+                Object channelItem = playerActivity.groupChannels.get(position);
                 Channel channel = (Channel) channelItem;
                 String channelName = channel.name;
                 int channelId = channel.id;
@@ -354,13 +354,13 @@ public final class PlayerListAdapter extends BaseAdapter {
                     textView5.setTypeface(Typeface.DEFAULT);
                     textView5.setLetterSpacing(0.0f);
                     textView5.setTextSize(playerActivity.scaleForTv(15.0f));
-                    // A row counts as current only when autoPlay2 is on and the channel at
-                    // currentIndex in channels2 has this row's id. An index out of range gives
+                    // A row counts as current only when live is on and the channel at
+                    // currentIndex in channels has this row's id. An index out of range gives
                     // null, so no row is current.
-                    boolean autoPlay = playerActivity.autoPlay2;
+                    boolean autoPlay = playerActivity.live;
                     boolean isCurrent = false;
                     if (autoPlay) {
-                        ArrayList arrayList2 = playerActivity.channels2;
+                        ArrayList arrayList2 = playerActivity.channels;
                         Channel channel2 = (Channel) ListUtils.getOrNull(playerActivity.currentIndex, arrayList2);
                         if (channel2 != null && channel2.id == channelId) {
                             isCurrent = true;
@@ -399,7 +399,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                     // The focused channel asks getProgramTitle for its subtitle and falls back to
                     // the program title when that returns null. With no running program the
                     // subtitle is empty and hidden.
-                    if (epgProgram != null && channelId == playerActivity.lastFocused) {
+                    if (epgProgram != null && channelId == playerActivity.highlightedChannelId) {
                         subtitle = playerActivity.getProgramTitle(channelId, true);
                         if (subtitle == null) {
                             subtitle = epgProgram.title;
@@ -411,7 +411,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                     }
                     textView6.setText(subtitle);
                     textView6.setVisibility(epgProgram != null ? 0 : 8);
-                    if (channelId == playerActivity.lastFocused) {
+                    if (channelId == playerActivity.highlightedChannelId) {
                         mainHandler.post(new TaskRunnable(27, playerActivity, textView6));
                     }
                     View childAt9 = linearLayout5.getChildAt(2);
@@ -427,14 +427,14 @@ public final class PlayerListAdapter extends BaseAdapter {
                     }
                     View childAt10 = linearLayout2.getChildAt(2);
                     ((ImageView) childAt10).setVisibility(channel.archive > 0 ? 0 : 4);
-                    // With no EPG entry cached for the channel, a RowUpdateTask is posted 450 ms
-                    // later. The result of the pendingKeys add gates posting, so an id already
+                    // With no EPG entry cached for the channel, a ListFocusTask is posted 450 ms
+                    // later. The result of the epgRequested add gates posting, so an id already
                     // there doesn't post again on rebinds.
-                    if (hashMap.get(channelId) == null && playerActivity.pendingKeys.add(Integer.valueOf(channelId))) {
-                        mainHandler.postDelayed(new RowUpdateTask(linearLayout2, channelId, playerActivity, 3), 450L);
+                    if (hashMap.get(channelId) == null && playerActivity.epgRequested.add(Integer.valueOf(channelId))) {
+                        mainHandler.postDelayed(new ListFocusTask(linearLayout2, channelId, playerActivity, 3), 450L);
                     }
-                    // Header rows never reach onItemFocus.
-                    playerActivity.onItemFocus(position, linearLayout2, viewGroup);
+                    // Header rows never reach highlightRow.
+                    playerActivity.highlightRow(position, linearLayout2, viewGroup);
                 }
                 return linearLayout2;
             case 3:
@@ -450,7 +450,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                     linearLayout6 = new LinearLayout(playerActivity);
                     linearLayout6.setOrientation(0);
                     linearLayout6.setGravity(16);
-                    Map map4 = PlayerActivity.sharedCache;
+                    Map map4 = PlayerActivity.launchArgs;
                     linearLayout6.setPadding(playerActivity.dp(8), playerActivity.dp(4), playerActivity.dp(10), playerActivity.dp(4));
                     ImageView imageView5 = new ImageView(playerActivity);
                     imageView5.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -461,11 +461,11 @@ public final class PlayerListAdapter extends BaseAdapter {
                     LinearLayout linearLayout7 = new LinearLayout(playerActivity);
                     linearLayout7.setOrientation(1);
                     linearLayout7.setPadding(playerActivity.dp(6), 0, 0, 0);
-                    TextView createTitleView3 = playerActivity.createTitleView(12.0f);
+                    TextView createTitleView3 = playerActivity.createRowText(12.0f);
                     createTitleView3.setPadding(0, 0, 0, playerActivity.dp(1));
                     createTitleView3.setTextColor(dimColor);
                     linearLayout7.addView(createTitleView3);
-                    TextView createTitleView4 = playerActivity.createTitleView(15.0f);
+                    TextView createTitleView4 = playerActivity.createRowText(15.0f);
                     createTitleView4.setPadding(0, 0, 0, 0);
                     linearLayout7.addView(createTitleView4);
                     linearLayout6.addView(linearLayout7, new LinearLayout.LayoutParams(0, -2, 1.0f));
@@ -476,7 +476,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                 // check runs only for past programs.
                 boolean isLive = epgProgram3.startTime <= currentTimeMillis2 && currentTimeMillis2 < epgProgram3.endTime;
                 boolean isPast = epgProgram3.endTime <= currentTimeMillis2;
-                boolean hasArchive = isPast && playerActivity.isArchivable(playerActivity.currentChannel, epgProgram3);
+                boolean hasArchive = isPast && playerActivity.isArchived(playerActivity.epgChannel, epgProgram3);
                 View childAt11 = linearLayout6.getChildAt(0);
                 ImageView imageView6 = (ImageView) childAt11;
                 // Scale is set in every visible case because recycled rows may carry the 0.75
@@ -503,7 +503,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                 TextView textView7 = (TextView) childAt13;
                 String formatClock = PlayerActivity.formatClock(epgProgram3.startTime);
                 String formatClock2 = PlayerActivity.formatClock(epgProgram3.endTime);
-                String relativeTime = playerActivity.relativeTime(epgProgram3);
+                String relativeTime = playerActivity.relativeTimeLabel(epgProgram3);
                 // The time line reads "start–end", followed by three spaces and the relative time
                 // when that is not empty.
                 textView7.setText(formatClock + "\u2013" + formatClock2 + (relativeTime.length() == 0 ? "" : "   ".concat(relativeTime)));
@@ -513,23 +513,23 @@ public final class PlayerListAdapter extends BaseAdapter {
                 // Titles are accent when live, muted when past with no archive, and white
                 // otherwise, including future programs.
                 textView8.setTextColor(isLive ? accentColor : (isPast && !hasArchive) ? dimColor : -1);
-                playerActivity.onItemFocus(position, linearLayout6, viewGroup);
+                playerActivity.highlightRow(position, linearLayout6, viewGroup);
                 return linearLayout6;
             default:
-                // Each categoryItems entry is a Long, shown through formatDay. The entry equal to
-                // lastTapMs is drawn in the accent color.
+                // Each epgDays entry is a Long, shown through formatDay. The entry equal to
+                // selectedDay is drawn in the accent color.
                 if (!(view instanceof TextView)) {
                     view = null;
                 }
                 TextView textView9 = (TextView) view;
                 if (textView9 == null) {
-                    Map map5 = PlayerActivity.sharedCache;
-                    textView9 = playerActivity.createTitleView(11.0f);
+                    Map map5 = PlayerActivity.launchArgs;
+                    textView9 = playerActivity.createRowText(11.0f);
                     textView9.setGravity(17);
                     textView9.setPadding(playerActivity.dp(2), playerActivity.dp(8), playerActivity.dp(2), playerActivity.dp(8));
                 }
-                textView9.setText(playerActivity.formatDay(((Number) playerActivity.categoryItems.get(position)).longValue()));
-                textView9.setTextColor(((Number) playerActivity.categoryItems.get(position)).longValue() == playerActivity.lastTapMs ? playerActivity.getAccentColor() : -1);
+                textView9.setText(playerActivity.formatDay(((Number) playerActivity.epgDays.get(position)).longValue()));
+                textView9.setTextColor(((Number) playerActivity.epgDays.get(position)).longValue() == playerActivity.selectedDay ? playerActivity.accentColor() : -1);
                 return textView9;
         }
     }
@@ -538,7 +538,7 @@ public final class PlayerListAdapter extends BaseAdapter {
     public boolean isEnabled(int position) {
         switch (this.type) {
             case 2:
-                Channel channel = (Channel) ListUtils.getOrNull(position, this.activity.allChannels);
+                Channel channel = (Channel) ListUtils.getOrNull(position, this.activity.groupChannels);
                 if (channel != null) {
                     return !channel.header;
                 }

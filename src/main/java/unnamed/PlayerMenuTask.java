@@ -30,13 +30,13 @@ public final class PlayerMenuTask implements Runnable {
             case 0:
                 // The menu list can still be null here, and the field is read again before each
                 // use instead of being held in a local.
-                ListView listView = playerActivity.menuList;
+                ListView listView = playerActivity.menu;
                 if (listView == null) {
                     Intrinsics.a0("menu");
                     throw null;
                 }
                 listView.requestFocus();
-                ListView listView2 = playerActivity.menuList;
+                ListView listView2 = playerActivity.menu;
                 if (listView2 == null) {
                     Intrinsics.a0("menu");
                     throw null;
@@ -62,7 +62,7 @@ public final class PlayerMenuTask implements Runnable {
                         return;
                     }
                 }
-                playerActivity.startPlayback(playerActivity.category, null, 0L);
+                playerActivity.startPlayback(playerActivity.currentUrl, null, 0L);
                 return;
         }
     }

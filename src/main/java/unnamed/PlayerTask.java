@@ -49,29 +49,29 @@ public final class PlayerTask
         PlayerActivity activity = this.activity;
         switch (i) {
             case 0:
-                // Copies lastIndex into lastFocused before redrawing that row, so the redraw and
+                // Copies focusedChannelId into highlightedChannelId before redrawing that row, so the redraw and
                 // later focus logic agree on the same index.
-                activity.lastFocused = activity.lastIndex;
-                activity.updateChannelRow(activity.lastFocused, true);
+                activity.highlightedChannelId = activity.focusedChannelId;
+                activity.updateChannelHighlight(activity.highlightedChannelId, true);
                 break;
             case 1:
                 activity.hidePanel();
                 break;
             case 2:
-                activity.playChannelAt(activity.currentIndex);
+                activity.openChannel(activity.currentIndex);
                 break;
             case 3:
                 activity.scheduleFocusUpdate();
                 break;
             case 4:
-                // Null when currentUrl is not a number; currentUrl is cleared at once, so the next
+                // Null when digitInput is not a number; digitInput is cleared at once, so the next
                 // typed digits start fresh whether or not a channel is found.
-                localObject = StringExt.toIntOrNull(activity.currentUrl);
-                activity.currentUrl = "";
-                ArrayList visibleChannels = activity.channels2;
+                localObject = StringExt.toIntOrNull(activity.digitInput);
+                activity.digitInput = "";
+                ArrayList visibleChannels = activity.channels;
                 Iterator iterator = visibleChannels.iterator();
                 i = 0;
-                // First pass over channels2: i counts positions and ends at the first visible
+                // First pass over channels: i counts positions and ends at the first visible
                 // channel whose number matches, or -1 at the end; a null number never matches, so
                 // it always ends at -1.
                 while (true) {
@@ -90,9 +90,9 @@ public final class PlayerTask
                 // not in the current list: look it up among all channels
                 if (i < 0) {
                     if (localObject != null) {
-                        // Second pass over the full list from getVisibleTracks; the hit index goes
+                        // Second pass over the full list from getVisibleChannels; the hit index goes
                         // through i2 into i, and i2 keeps its initial -1 when nothing matches.
-                        List allChannels = activity.getVisibleTracks();
+                        List allChannels = activity.getVisibleChannels();
                         iterator = allChannels.iterator();
                         i = 0;
                         for (; ; ) {
@@ -110,21 +110,21 @@ public final class PlayerTask
                             break;
                         }
                         if (i >= 0) {
-                            // On a hit the group filter is reset to "*" and channels2 becomes a
+                            // On a hit the group filter is reset to "*" and channels becomes a
                             // copy of the full list, so index i now points into the same list that
-                            // playChannelAt uses.
+                            // openChannel uses.
                             activity.groupFilter = "*";
-                            activity.channels2 = new ArrayList(allChannels);
+                            activity.channels = new ArrayList(allChannels);
                         }
                     } else {
                         i = -1;
                     }
                 }
-                // Example: typing 12 with channel 12 hidden from channels2 but at position 7 of
+                // Example: typing 12 with channel 12 hidden from channels but at position 7 of
                 // the full list switches to the full list and plays index 7; with no match
                 // anywhere the toast is shown instead.
                 if (i >= 0) {
-                    activity.playChannelAt(i);
+                    activity.openChannel(i);
                 } else {
                     // The default text has a %d placeholder, which is replaced with the parsed
                     // number, or with "null" when parsing failed, because String.valueOf is given
@@ -134,11 +134,11 @@ public final class PlayerTask
                 }
                 break;
             case 5:
-                ListView[] lists = {activity.groupList, activity.channelList, activity.epgList};
+                ListView[] lists = {activity.lvG, activity.lvC, activity.lvE};
                 // Lists with no adapter are skipped; the focus update is scheduled afterwards in
                 // every case.
                 for (ListView lst : lists) {
-                    if (lst.getAdapter() != null) activity.updateListFocus(lst);
+                    if (lst.getAdapter() != null) activity.updateListHighlight(lst);
                 }
                 activity.scheduleFocusUpdate();
                 break;
@@ -150,21 +150,21 @@ public final class PlayerTask
                 break;
             case 8:
                 // 8 is View.GONE; gestureActive is cleared together with hiding the panel.
-                activity.infoPanel.setVisibility(8);
+                activity.info.setVisibility(8);
                 activity.gestureActive = false;
                 break;
             case 9:
-                activity.infoChannel.setVisibility(8);
+                activity.toastView.setVisibility(8);
                 break;
             case 10:
-                // Fades the spinner in from alpha 0 to 1 over 220 ms, only when the onNextClick
+                // Fades the spinner in from alpha 0 to 1 over 220 ms, only when the lazy145
                 // value is true, on the first load and while the error box is not VISIBLE (0).
-                if ((Boolean) activity.onNextClick.getValue()) {
-                    if (activity.firstLoad) {
-                        if (activity.errorBox.getVisibility() != 0) {
-                            activity.spinner.setAlpha(0.0f);
-                            activity.spinner.setVisibility(0);
-                            activity.spinner.animate().alpha(1.0f).setDuration(220L).start();
+                if ((Boolean) activity.lazy145.getValue()) {
+                    if (activity.buffering) {
+                        if (activity.errBox.getVisibility() != 0) {
+                            activity.spin.setAlpha(0.0f);
+                            activity.spin.setVisibility(0);
+                            activity.spin.animate().alpha(1.0f).setDuration(220L).start();
                         }
                     }
                 }
@@ -181,11 +181,11 @@ public final class PlayerTask
                     // Falls back to 230 dp while the box has not been measured yet.
                     int w = candidateW > 0 ? candidateW : activity.dp(230);
                     int targetLeft = (((View) localObject).getWidth() - w) / 2;
-                    if ((activity.infoPanel.getVisibility() == 0) && (activity.progressBar2.getVisibility() == 0) && (activity.progressBar2.getWidth() > 0)) {
-                        int panelX = activity.infoPanel.getLeft();
-                        int fixedX = panelX + activity.progressBar2.getLeft();
-                        long barWidth = activity.progressBar2.getWidth();
-                        int progress = activity.progressBar2.getProgress();
+                    if ((activity.info.getVisibility() == 0) && (activity.infoBar.getVisibility() == 0) && (activity.infoBar.getWidth() > 0)) {
+                        int panelX = activity.info.getLeft();
+                        int fixedX = panelX + activity.infoBar.getLeft();
+                        long barWidth = activity.infoBar.getWidth();
+                        int progress = activity.infoBar.getProgress();
                         // Progress is taken as thousandths of the bar width. Example: panel left
                         // 20, bar left 30, width 800, progress 500, w 200 gives 50 + 400 - 100 =
                         // 350, which centres the box over the progress point.
@@ -203,10 +203,10 @@ public final class PlayerTask
                     int maxLeft = Math.max(activity.dp(16), ((View) localObject).getWidth() - w - activity.dp(16));
                     lp.leftMargin = RangeUtils.clamp(targetLeft, minLeft, maxLeft);
 
-                    if ((activity.infoPanel.getVisibility() == 0) && (activity.infoPanel.getHeight() > 0)) {
+                    if ((activity.info.getVisibility() == 0) && (activity.info.getHeight() > 0)) {
                         // Distance from the parent's bottom up to the info panel's top, plus 10
                         // dp, so the box sits just above the visible panel.
-                        int margin = ((View) localObject).getHeight() - activity.infoPanel.getTop() + activity.dp(10);
+                        int margin = ((View) localObject).getHeight() - activity.info.getTop() + activity.dp(10);
                         lp.bottomMargin = margin;
                     } else {
                         lp.bottomMargin = activity.dp(40);
@@ -221,7 +221,7 @@ public final class PlayerTask
                     activity.hideControls();
                 break;
             case 13:
-                ListAdapter aIn = activity.channelList.getAdapter();
+                ListAdapter aIn = activity.lvC.getAdapter();
                 // Any adapter that is not a BaseAdapter is left without a refresh.
                 if ((aIn instanceof BaseAdapter)) {
                     baseAdapter = (BaseAdapter) aIn;

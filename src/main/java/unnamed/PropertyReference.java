@@ -5,9 +5,14 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty;
+
 public abstract class PropertyReference
-        extends CallableRef
-        implements PropertyApi {
+        extends CallableReference
+        implements KProperty {
     public final boolean reflectionDisabled;
 
     public PropertyReference(Object receiver, Class owner, String name, String signature) {
@@ -24,40 +29,36 @@ public abstract class PropertyReference
                 // Two references are equal only when owner, name, signature and receiver all
                 // match; receivers are compared null-safely.
                 if (
-                        (owner().equals(that.owner())) && (name.equals(that.name)) && this.signature.equals(that.signature) && (LangSupport.nullSafeEquals(receiver, that.receiver)))
+                        (getOwner().equals(that.getOwner())) && (getName().equals(that.getName())) && this.getSignature().equals(that.getSignature()) && (Intrinsics.areEqual(receiver, that.receiver)))
                     return true;
-            } else if ((other instanceof PropertyApi)) return other.equals(getReflection());
+            } else if ((other instanceof KProperty)) return other.equals(getReflection());
             return false;
         }
         return true;
     }
 
-    public final CallableApi getReflection() {
+    public final KCallable getReflection() {
         if (this.reflectionDisabled) {
             return this;
         }
-        CallableApi reflection = this.reflected;
-        if (reflection == null) {
-            reflection = computeReflected();
-            this.reflected = reflection;
-        }
-        return reflection;
+        // compute() caches the reflected form on first use
+        return compute();
     }
 
     @Override
     public final int hashCode() {
         // The receiver is left out of the hash; equal references still get equal hashes because
         // equals also checks owner, name and signature.
-        int result = owner().hashCode();
-        return (result * 31 + name.hashCode()) * 31 + this.signature.hashCode();
+        int result = getOwner().hashCode();
+        return (result * 31 + getName().hashCode()) * 31 + this.getSignature().hashCode();
     }
 
     @Override
     public final String toString() {
-        CallableApi r = getReflection();
+        KCallable r = getReflection();
         if (r != this) {
             return r.toString();
         }
-        return "property " + name + " (Kotlin reflection is not available)";
+        return "property " + getName() + " (Kotlin reflection is not available)";
     }
 }

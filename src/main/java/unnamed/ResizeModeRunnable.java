@@ -1,6 +1,6 @@
 /*
- * When h() runs, applies the stored resize mode to the activity's playerView and then hides its
- * menu. A null playerView calls t00.a0 with "pv" and then throws.
+ * When h() runs, applies the stored resize mode to the activity's pv and then hides its
+ * menu. A null pv calls t00.a0 with "pv" and then throws.
  */
 package unnamed;
 
@@ -15,7 +15,7 @@ public final class ResizeModeRunnable implements yu {
 
     @Override
     public final Object h() {
-        sh0 playerView = this.activity.playerView;
+        sh0 playerView = this.activity.pv;
         if (playerView == null) {
              t00.a0("pv");
             throw null ;

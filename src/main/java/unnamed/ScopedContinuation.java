@@ -4,12 +4,15 @@
  */
 package unnamed;
 
-public final class ScopedContinuation extends Callback {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ScopedContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ScopedFunction delegate;
 
-    public ScopedContinuation(ScopedFunction scopedFunction, Callback continuation) {
+    public ScopedContinuation(ScopedFunction scopedFunction, Continuation continuation) {
         super(continuation);
         this.delegate = scopedFunction;
     }

@@ -1,36 +1,55 @@
 /*
- * Keeps a window's screen-on flag in step with an rb state. Attaching to the engine registers this
- * object through r61.a and creates the rb; detaching unregisters it and drops the rb. b stores the
- * bound activity in rb.b and adds flag 128 when rb.a is set, a clears that reference, and c and d
- * reuse a and b.
+ * Keeps a window's screen-on flag in step with a Wakelock state. Attaching to the engine registers
+ * this object through WakelockPlusApi.setUp and creates the Wakelock; detaching unregisters it and
+ * drops the Wakelock. onAttachedToActivity stores the bound activity in the Wakelock and adds flag
+ * 128 when it is enabled, onDetachedFromActivity clears that reference, and the config-change
+ * variants reuse those two. Dart's toggle and isEnabled calls reach the Wakelock.
  */
 package unnamed;
 
 import android.app.Activity;
 import android.view.Window;
 
-public final class ScreenWakeLockPlugin implements mt, s61, h2 {
-    public rb wakeLock;
+import dev.fluttercommunity.plus.wakelock.Wakelock;
+import dev.fluttercommunity.plus.wakelock.WakelockPlusApi;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.BinaryMessenger;
+
+public final class ScreenWakeLockPlugin implements FlutterPlugin, WakelockPlusApi, ActivityAware {
+    public Wakelock wakeLock;
 
     @Override
-    public final void a() {
-        rb wakeLock = this.wakeLock;
+    public final void toggle(boolean enable) {
+        wakeLock.toggle(enable);
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return wakeLock.enabled;
+    }
+
+    @Override
+    public final void onDetachedFromActivity() {
+        Wakelock wakeLock = this.wakeLock;
         if (wakeLock != null) {
-            wakeLock.b = null;
+            wakeLock.activity = null;
         }
     }
 
     @Override
-    public final void b(m3 binding) {
-        rb wakeLock = this.wakeLock;
+    public final void onAttachedToActivity(ActivityPluginBinding binding) {
+        Wakelock wakeLock = this.wakeLock;
         if (wakeLock != null) {
-            Activity activity = (ns) binding.a;
-            wakeLock.b = activity;
-            if (wakeLock.a) {
+            Activity activity = binding.getActivity();
+            wakeLock.activity = activity;
+            if (wakeLock.enabled) {
                 Window window = activity.getWindow();
                 if (window != null) {
                     // 128 keeps the screen on
-                    if (wakeLock.a) {
+                    if (wakeLock.enabled) {
                         window.addFlags(128);
                         return;
                     }
@@ -41,26 +60,26 @@ public final class ScreenWakeLockPlugin implements mt, s61, h2 {
     }
 
     @Override
-    public final void c() {
-        a();
+    public final void onDetachedFromActivityForConfigChanges() {
+        onDetachedFromActivity();
     }
 
     @Override
-    public final void d(m3 binding) {
-        b(binding);
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        onAttachedToActivity(binding);
     }
 
     @Override
-    public final void onAttachedToEngine(lt binding) {
-        o8 messenger = binding.c;
-        r61.a(s61.i, messenger, this);
-        wakeLock = new rb(0);
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
+        BinaryMessenger messenger = binding.getBinaryMessenger();
+        WakelockPlusApi.setUp(messenger, this);
+        wakeLock = new Wakelock();
     }
 
     @Override
-    public final void onDetachedFromEngine(lt binding) {
-        o8 messenger = binding.c;
-        r61.a(s61.i, messenger, null);
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
+        BinaryMessenger messenger = binding.getBinaryMessenger();
+        WakelockPlusApi.setUp(messenger, null);
         wakeLock = null;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Handles list selection, choosing its behaviour from the int fixed at construction. Values 0 to 3
  * act on a PlayerActivity's group, channel, program and day lists, and any other value forwards
- * the row to a SearchView's i method. Most branches call scheduleAutoHide2 on the activity.
+ * the row to a SearchView's onItemSelected method. Most branches call scheduleAutoHide2 on the activity.
  * Branches 0 and 3 act only while their list holds focus. When a required list field is null, the
  * branch calls t00.a0 with a short tag and then throws.
  */
@@ -45,7 +45,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
         switch (variant) {
             case 0:
                 PlayerActivity playerActivity = (PlayerActivity) activity;
-                View groupView = playerActivity.groupList;
+                View groupView = playerActivity.lvG;
                 if (groupView == null) {
                      t00.a0("lvG");
                      throw null;
@@ -63,15 +63,15 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 // one is posted 300 ms later, so only the row where selection rests is acted on.
                 Handler  handler = playerActivity2.mainHandler;
                 playerActivity2.scheduleAutoHide2();
-                Channel channel = (Channel) ListUtils.o0(position, playerActivity2.allChannels);
+                Channel channel = (Channel) ListUtils.o0(position, playerActivity2.groupChannels);
                 // A null from ListUtils.o0 posts nothing and leaves any earlier runnable queued.
                 if (channel != null) {
-                     TaskRunnable runnable = playerActivity2.channelAdapter;
+                     TaskRunnable runnable = playerActivity2.previewTask;
                     if (runnable != null) {
                         handler.removeCallbacks(runnable);
                     }
-                    // Stored in channelAdapter so the next selection can cancel it.
-                    handler.postDelayed(playerActivity2.channelAdapter = new TaskRunnable(  26,playerActivity2, channel), 300L);
+                    // Stored in previewTask so the next selection can cancel it.
+                    handler.postDelayed(playerActivity2.previewTask = new TaskRunnable(  26,playerActivity2, channel), 300L);
                     break;
                 }
                 break;
@@ -81,13 +81,13 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 EpgProgram epgProgram = (EpgProgram) ListUtils.o0(position, playerActivity3.currentPrograms);
                 if (epgProgram != null) {
                     // Shows the program's details. Then, only when its startOfDay value differs
-                    // from lastTapMs, records that value, redraws detailList and moves its
+                    // from selectedDay, records that value, redraws lvD and moves its
                     // selection.
-                    playerActivity3.showProgramInfo(playerActivity3.programInfoView, epgProgram);
+                    playerActivity3.showEpgDetails(playerActivity3.epgChannel, epgProgram);
                      long day = PlayerActivity.startOfDay(epgProgram.startTime);
-                    if (day != playerActivity3.lastTapMs) {
-                         playerActivity3.lastTapMs = day;
-                        ListView  listView = playerActivity3.detailList;
+                    if (day != playerActivity3.selectedDay) {
+                         playerActivity3.selectedDay = day;
+                        ListView  listView = playerActivity3.lvD;
                         if (listView==null){
                             t00.a0("lvD");
                             throw null;
@@ -95,11 +95,11 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                         ListAdapter adapter=listView.getAdapter();
                         adapter.getClass();
                         ((BaseAdapter)adapter ).notifyDataSetChanged();
-                        // categoryItems holds Long values, so the day is boxed for indexOf; a day
-                        // not in the list leaves detailList's selection as it was.
-                        int dayIndex = playerActivity3.categoryItems.indexOf(Long.valueOf(day));
+                        // epgDays holds Long values, so the day is boxed for indexOf; a day
+                        // not in the list leaves lvD's selection as it was.
+                        int dayIndex = playerActivity3.epgDays.indexOf(Long.valueOf(day));
                         if (dayIndex >= 0) {
-                            ListView dayList = playerActivity3.detailList;
+                            ListView dayList = playerActivity3.lvD;
                             if (dayList == null) {
                                 t00.a0("lvD");
                                 throw null;
@@ -112,19 +112,19 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 break;
             case 3:
                 PlayerActivity playerActivity4 = (PlayerActivity) activity;
-                ListView  listView2 = playerActivity4.detailList;
+                ListView  listView2 = playerActivity4.lvD;
                 if (listView2 ==null){
                     t00.a0("lvD");
                     throw null;
                 }
-                // The selected Long becomes lastTapMs, and epgList scrolls to the first program
+                // The selected Long becomes selectedDay, and lvE scrolls to the first program
                 // whose startOfDay value equals it.
                 if (listView2.hasFocus()) {
                     playerActivity4.scheduleAutoHide2();
-                    Long l = (Long) ListUtils.o0(position, playerActivity4.categoryItems);
+                    Long l = (Long) ListUtils.o0(position, playerActivity4.epgDays);
                     if (l != null) {
-                         playerActivity4.lastTapMs = l;
-                        ListView  listView3 = playerActivity4.detailList;
+                         playerActivity4.selectedDay = l;
+                        ListView  listView3 = playerActivity4.lvD;
                         if (listView3==null){
                             t00.a0("lvD");
                             throw null;
@@ -146,11 +146,11 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                                 break;
                             }
                         }
-                        // With no matching program, epgList keeps its current position.
+                        // With no matching program, lvE keeps its current position.
                         if (index >= 0) {
-                             if (playerActivity4.epgList != null) {
-                                // Offset 0 puts the matching program at the top edge of epgList.
-                                playerActivity4.epgList.setSelectionFromTop(index, 0);
+                             if (playerActivity4.lvE != null) {
+                                // Offset 0 puts the matching program at the top edge of lvE.
+                                playerActivity4.lvE.setSelectionFromTop(index, 0);
                                 break;
                             } else {
                                 t00.a0("lvE");
@@ -161,7 +161,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 }
                 break;
             default:
-                ((SearchView) activity).i(position);
+                ((SearchView) activity).onItemSelected(position);
                 break;
         }
     }

@@ -6,10 +6,12 @@ package unnamed;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class SequenceOnce implements IterableSequence {
-    public final AtomicReference<SequenceSource> sourceRef;
+import kotlin.sequences.Sequence;
 
-    public SequenceOnce(SequenceSource sequence) {
+public final class SequenceOnce implements Sequence {
+    public final AtomicReference<Sequence> sourceRef;
+
+    public SequenceOnce(Sequence sequence) {
         this.sourceRef = new AtomicReference<>(sequence);
     }
 
@@ -17,11 +19,10 @@ public final class SequenceOnce implements IterableSequence {
     public final Iterator iterator() {
         // getAndSet clears the reference atomically, so even concurrent callers get the iterator
         // at most once.
-        IterableSequence sequence = (IterableSequence) this.sourceRef.getAndSet(null);
+        Sequence sequence = this.sourceRef.getAndSet(null);
         if (sequence != null) {
             return sequence.iterator();
         }
-        Errors.fail("This sequence can be consumed only once.");
-        return null;
+        throw new IllegalStateException("This sequence can be consumed only once.");
     }
 }

@@ -1,14 +1,16 @@
 /*
  * Queues jobs in a concurrent queue and, for each job, submits a new DrainTask built with this
- * queue to the wrapped executor.
+ * queue to the wrapped executor; the DrainTask runs the queued jobs one at a time, in order.
  */
 package unnamed;
+
+import io.flutter.plugin.common.BinaryMessenger;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class SerialTaskQueue implements JobExecutor {
+public final class SerialTaskQueue implements BinaryMessenger.TaskQueue {
     public final ExecutorService executor;
 
     public final ConcurrentLinkedQueue pending;
@@ -22,7 +24,7 @@ public final class SerialTaskQueue implements JobExecutor {
     }
 
     @Override
-    public final void enqueue(Job job) {
+    public final void dispatch(Runnable job) {
         // Queuing before submitting means the job is already pending when the task can run.
         this.pending.add(job);
         DrainTask drainTask = new DrainTask(4, this);

@@ -4,6 +4,10 @@
  */
 package unnamed;
 
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekMap.SeekPoints;
+import androidx.media3.extractor.SeekPoint;
+
 public final class StaticSeekMap implements SeekMap {
     @Override
     public final long getDurationUs() {

@@ -1,7 +1,7 @@
 /*
- * Picks a PacketStreamReader for a packet-based container and then drives that reader's state
+ * Picks a StreamReader for a packet-based container and then drives that reader's state
  * machine one read call at a time. sniffType reads the first page header and peeks at most 8 body
- * bytes, then chooses FlacStreamReader, HeaderStreamReader or SignatureStreamReader. read then
+ * bytes, then chooses FlacReader, VorbisReader or OpusReader. read then
  * moves through the states. State 0 parses header packets and chooses a seeker, state 1 skips to
  * the payload start, state 2 alternates seeker reads with packet reads, and state 3 marks the end.
  * init must run before read, because read dereferences extractorOutput first. seek clears the
@@ -9,13 +9,30 @@
  */
 package unnamed;
 
-import java.io.EOFException;
+import androidx.media3.common.Format;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.VorbisUtil;
+import androidx.media3.extractor.ogg.DefaultOggSeeker;
+import androidx.media3.extractor.ogg.FlacReader;
+import androidx.media3.extractor.ogg.OggPacket;
+import androidx.media3.extractor.ogg.OggPageHeader;
+import androidx.media3.extractor.ogg.OggSeeker;
+import androidx.media3.extractor.ogg.OpusReader;
+import androidx.media3.extractor.ogg.StreamReader;
+import androidx.media3.extractor.ogg.VorbisReader;
 import java.io.IOException;
 import java.util.Arrays;
 
-public final class StreamExtractor implements ContainerExtractor {
-    public OutputTarget extractorOutput;
-    public PacketStreamReader reader;
+public final class StreamExtractor implements Extractor {
+    public ExtractorOutput extractorOutput;
+    public StreamReader reader;
     public boolean initialized;
 
     /**
@@ -26,16 +43,16 @@ public final class StreamExtractor implements ContainerExtractor {
      */
     @Override
     public final void seek(long position, long timeUs) {
-        PacketStreamReader reader = this.reader;
+        StreamReader reader = this.reader;
         if (reader != null) {
-            PacketAssembler state = reader.packets;
-            PageHeader header = (PageHeader) state.pageHeader;
+            OggPacket state = reader.packets;
+            OggPageHeader header = (OggPageHeader) state.pageHeader;
             header.flags = 0;
             header.granule = 0L;
             header.segmentCount = 0;
             header.headerSize = 0;
             header.bodySize = 0;
-            ((Sink) state.packetBuffer).resetLimit(0);
+            ((ParsableByteArray) state.packetBuffer).reset(0);
             state.segmentIndex = -1;
             state.packetPopulated = false;
             if (position == 0L) {
@@ -48,8 +65,7 @@ public final class StreamExtractor implements ContainerExtractor {
                 // The time is multiplied first, then divided. For example, sampleRate 48000 and
                 // timeUs 1500000 give 48000 * 1500000 / 1000000 = 72000.
                 long target = reader.targetGranule = reader.sampleRate * timeUs / 1000000L;
-                StreamSeeker seeker = reader.seeker;
-                String tag = MathUtil.identifier;
+                OggSeeker seeker = reader.seeker;
                 seeker.startSeek(target);
                 reader.state = 2;
             }
@@ -57,12 +73,12 @@ public final class StreamExtractor implements ContainerExtractor {
     }
 
     @Override
-    public final boolean sniff(MediaInput input) throws EOFException {
+    public final boolean sniff(ExtractorInput input) throws IOException {
         // A parse error while sniffing means the input is not a supported stream, so it becomes
         // false, while an EOFException still propagates to the caller.
         try {
             return sniffType(input);
-        } catch (StreamParseException e) {
+        } catch (ParserException e) {
             return false;
         }
     }
@@ -72,33 +88,32 @@ public final class StreamExtractor implements ContainerExtractor {
      * returns -1 once the reader is in state 3.
      */
     @Override
-    public final int read(MediaInput input, SeekPosition holder) throws IOException {
+    public final int read(ExtractorInput input, PositionHolder holder) throws IOException {
         // Throws NullPointerException at once if init was never called.
         this.extractorOutput.getClass();
         // Sniffs here when sniff was not called first. The peek position is reset afterwards, so
         // reading starts from the first page again.
         if (this.reader == null) {
             if (!sniffType(input)) {
-                throw StreamParseException.create(null, "Failed to determine bitstream type");
+                throw ParserException.createForMalformedContainer("Failed to determine bitstream type", null);
             }
             input.resetPeekPosition();
         }
         // One-time setup: opens a single track, hands the output and that track to the reader, and
         // resets the reader before any packet is read.
         if (!this.initialized) {
-            n11 trackOutput = this.extractorOutput.openTrack(0, 1);
-            this.extractorOutput.finishTracks();
-            PacketStreamReader reader = this.reader;
+            TrackOutput trackOutput = this.extractorOutput.track(0, 1);
+            this.extractorOutput.endTracks();
+            StreamReader reader = this.reader;
             reader.output = this.extractorOutput;
             reader.trackOutput = trackOutput;
             reader.reset(true);
             this.initialized = true;
         }
-        PacketStreamReader reader = this.reader;
-        PacketAssembler state = reader.packets;
-        Sink sink = (Sink) state.packetBuffer;
+        StreamReader reader = this.reader;
+        OggPacket state = reader.packets;
+        ParsableByteArray sink = (ParsableByteArray) state.packetBuffer;
         reader.trackOutput.getClass();
-        String tag = MathUtil.identifier;
         int readerState = reader.state;
         // States are tested from the outside in. State 0 falls through to header parsing after
         // this block, 1 skips to the payload, 2 reads samples and 3 ends. Any other value is
@@ -109,8 +124,7 @@ public final class StreamExtractor implements ContainerExtractor {
                     if (readerState == 3) {
                         return -1;
                     }
-                    StateChecks.unreachable();
-                    return 0;
+                    throw new IllegalStateException();
                 }
                 // A result of 0 or more is a byte offset to seek to. A result of -1 carries
                 // nothing. Values below -1 encode a granule as -(g + 2), so -102 passes 100 to
@@ -126,10 +140,10 @@ public final class StreamExtractor implements ContainerExtractor {
                 // The seek map is applied only once, after the seeker's first read. Its durationUs
                 // is passed to the track output at the same time.
                 if (!reader.seekMapSet) {
-                    SeekIndex seekMap = reader.seeker.createSeekMap();
+                    SeekMap seekMap = reader.seeker.createSeekMap();
                     seekMap.getClass();
-                    reader.output.applySeekMap(seekMap);
-                    reader.trackOutput.e(seekMap.durationUs());
+                    reader.output.seekMap(seekMap);
+                    reader.trackOutput.durationUs(seekMap.getDurationUs());
                     reader.seekMapSet = true;
                 }
                 // A positive packetLength means the last packet read during header parsing is
@@ -148,8 +162,8 @@ public final class StreamExtractor implements ContainerExtractor {
                     // 71000 * 1000000 / 48000 = 1479166.
                     if (written + sampleSize >= reader.targetGranule) {
                         long timeUs = written * 1000000L / reader.sampleRate;
-                        reader.trackOutput.f(sink.limit, sink);
-                        reader.trackOutput.a(timeUs, 1, sink.limit, 0, null);
+                        reader.trackOutput.sampleData(sink, sink.limit());
+                        reader.trackOutput.sampleMetadata(timeUs, 1, sink.limit(), 0, null);
                         // With the target at -1, the check above passes for every later packet
                         // with a non-negative granule sum.
                         reader.targetGranule = -1L;
@@ -174,13 +188,13 @@ public final class StreamExtractor implements ContainerExtractor {
             }
             // setupData.first carries the format and sample rate, and setupData.second may carry a
             // seeker built by the reader itself.
-            Track2 track = (Track2) reader.setupData.first;
+            Format track = (Format) reader.setupData.format;
             reader.sampleRate = track.sampleRate;
             if (!reader.formatSet) {
-                reader.trackOutput.d(track);
+                reader.trackOutput.format(track);
                 reader.formatSet = true;
             }
-            HeaderSeeker ext = (HeaderSeeker) reader.setupData.second;
+            FlacReader.FlacOggSeeker ext = (FlacReader.FlacOggSeeker) reader.setupData.oggSeeker;
             // The reader's own seeker is used first. An input of unknown length (-1) gets
             // UnseekableSeeker. Otherwise a PageSeeker is built from the payload start, the input
             // length, the current page's header plus body size and granule, and whether flag bit 4
@@ -188,21 +202,21 @@ public final class StreamExtractor implements ContainerExtractor {
             if (ext != null) {
                 reader.seeker = ext;
             } else if (input.getLength() == -1L) {
-                reader.seeker = new UnseekableSeeker();
+                reader.seeker = new StreamReader.UnseekableOggSeeker();
             } else {
-                PageHeader header = (PageHeader) state.pageHeader;
+                OggPageHeader header = (OggPageHeader) state.pageHeader;
                 boolean hasFlag = (header.flags & 4) != 0;
-                reader.seeker = new PageSeeker(reader, reader.payloadStartPosition, input.getLength(), header.headerSize + header.bodySize, header.granule, hasFlag);
+                reader.seeker = new DefaultOggSeeker(reader, reader.payloadStartPosition, input.getLength(), header.headerSize + header.bodySize, header.granule, hasFlag);
             }
             reader.state = 2;
             // Make sure the packet buffer can hold at least 65025 bytes.
-            byte[] data = sink.data;
+            byte[] data = sink.getData();
             // Only an array of exactly this length is left alone. Any other, even a larger one, is
             // copied into max(65025, limit) bytes, and the current limit is kept.
             if (data.length == 65025) {
                 return 0;
             }
-            sink.setData(Arrays.copyOf(data, Math.max(65025, sink.limit)), sink.limit);
+            sink.reset(Arrays.copyOf(data, Math.max(65025, sink.limit())), sink.limit());
             return 0;
         }
         // Running out of packets before the headers are complete ends the stream.
@@ -211,45 +225,45 @@ public final class StreamExtractor implements ContainerExtractor {
     }
 
     @Override
-    public final void init(OutputTarget output) {
+    public final void init(ExtractorOutput output) {
         this.extractorOutput = output;
     }
 
     /**
      * Accepts only a first page with flag bit 2 set. It tries three formats in turn, resetting the
      * sink position before each test because the previous one advanced it. A parse error from
-     * MathUtils.checkHeader counts as no match. The chosen reader is stored in the reader field.
+     * VorbisUtil.verifyVorbisHeaderCapturePattern counts as no match. The chosen reader is stored in the reader field.
      */
-    public final boolean sniffType(MediaInput input) throws EOFException, StreamParseException {
-        PageHeader header = new PageHeader();
+    public final boolean sniffType(ExtractorInput input) throws IOException {
+        OggPageHeader header = new OggPageHeader();
         if (!header.populate(input, true) || (header.flags & 2) != 2) {
             return false;
         }
         // A body shorter than 8 bytes gives a shorter sink, and the bytesLeft check then skips the
         // first format when fewer than 5 bytes were peeked.
         int min = Math.min(header.bodySize, 8);
-        Sink sink = new Sink(min);
-        input.peekFully(sink.data, 0, min);
+        ParsableByteArray sink = new ParsableByteArray(min);
+        input.peekFully(sink.getData(), 0, min);
         sink.setPosition(0);
         // 0x7F followed by the four bytes "FLAC".
         if (sink.bytesLeft() >= 5 && sink.readUnsignedByte() == 127 && sink.readUnsignedInt() == 1179402563L) {
-            reader = new FlacStreamReader();
+            reader = new FlacReader();
             return true;
         }
         sink.setPosition(0);
         boolean flag = false;
         try {
-            flag = MathUtils.checkHeader(1, sink, true);
-        } catch (StreamParseException e) {
+            flag = VorbisUtil.verifyVorbisHeaderCapturePattern(1, sink, true);
+        } catch (ParserException e) {
         }
         if (flag) {
-            reader = new HeaderStreamReader();
+            reader = new VorbisReader();
         } else {
             sink.setPosition(0);
-            if (!SignatureStreamReader.startsWith(sink, SignatureStreamReader.SIGNATURE)) {
+            if (!OpusReader.startsWith(sink, OpusReader.SIGNATURE)) {
                 return false;
             }
-            reader = new SignatureStreamReader();
+            reader = new OpusReader();
         }
         return true;
     }

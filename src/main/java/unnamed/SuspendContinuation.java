@@ -5,7 +5,10 @@
  */
 package unnamed;
 
-public final class SuspendContinuation extends Callback {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
 	public int labelIndex;
 	public Object resumeValue;
 	public StateHolder stateHolder;
@@ -15,7 +18,7 @@ public final class SuspendContinuation extends Callback {
 	public Object savedThird;
 	public final SuspendFunction outer;
 
-	public SuspendContinuation(SuspendFunction outer, Callback callback) {
+	public SuspendContinuation(SuspendFunction outer, Continuation callback) {
 		super(callback);
 		this.outer = outer;
 	}

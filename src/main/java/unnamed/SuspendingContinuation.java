@@ -6,8 +6,11 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class SuspendingContinuation
-        extends Callback {
+        extends ContinuationImpl {
     public Serializable savedStream;
     public int savedIndex;
     public boolean isFirstResume;
@@ -17,7 +20,7 @@ public final class SuspendingContinuation
     public Object result;
     public final Worker owner;
 
-    public SuspendingContinuation(Worker owner, Callback completion) {
+    public SuspendingContinuation(Worker owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

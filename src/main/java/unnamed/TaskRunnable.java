@@ -45,6 +45,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+
 // Runs one of several small tasks; kind selects the task, first and second are its arguments.
 public final class TaskRunnable implements Runnable {
     /**
@@ -164,9 +170,9 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 8: {
-                MethodCall call = (MethodCall) this.first;
-                Format format = (Format) this.second;
-                ((Pipeline) call.second).sink.onFormat(format);
+                FrameRenderHost call = (FrameRenderHost) this.first;
+                androidx.media3.common.VideoSize format = (androidx.media3.common.VideoSize) this.second;
+                ((Pipeline) call.second).sink.onVideoSizeChanged(format);
                 break;
             }
             case 9: {
@@ -275,9 +281,9 @@ public final class TaskRunnable implements Runnable {
                                 // Copies the file into the session stream; if that throws, the
                                 // input is closed through closeFinally with the failure and the
                                 // failure is rethrown, so the input is closed on both paths.
-                                Errors.copy(in, out, 65536);
+                                ByteStreamsKt.copyTo(in, out, 65536);
                             } catch (Throwable copyError) {
-                                StreamUtils.closeFinally(in, copyError);
+                                CloseableKt.closeFinally(in, copyError);
                                 throw copyError;
                             }
                             in.close();
@@ -285,7 +291,7 @@ public final class TaskRunnable implements Runnable {
                             // stream is closed and the session committed.
                             session.fsync(out);
                         } catch (Throwable writeError) {
-                            StreamUtils.closeFinally(out, writeError);
+                            CloseableKt.closeFinally(out, writeError);
                             throw writeError;
                         }
                         out.close();
@@ -294,13 +300,13 @@ public final class TaskRunnable implements Runnable {
                         int mutableFlags = Build.VERSION.SDK_INT >= 31 ? 33554432 : 0;
                         // The status broadcast uses the action supplied by the activity and is
                         // limited to this app's own package.
-                        Intent statusIntent = new Intent((String) activity.installAction.get()).setPackage(activity.getPackageName());
+                        Intent statusIntent = new Intent((String) activity.installAction.getValue()).setPackage(activity.getPackageName());
                         // Using the session id as request code gives each install session its own
                         // PendingIntent.
                         PendingIntent pending = PendingIntent.getBroadcast(activity, id, statusIntent, 0x8000000 | mutableFlags);
                         session.commit(pending.getIntentSender());
                     } catch (Throwable sessionError) {
-                        StreamUtils.closeFinally(session, sessionError);
+                        CloseableKt.closeFinally(session, sessionError);
                         throw sessionError;
                     }
                     session.close();
@@ -320,7 +326,7 @@ public final class TaskRunnable implements Runnable {
                 Exception err = (Exception) this.first;
                 MainActivity activity = (MainActivity) this.second;
                 MathUtils.error("install error " + err);
-                MethodResult pending = activity.pendingResult;
+                MethodChannel.Result pending = activity.pendingResult;
                 // The pending result is cleared before it is answered, so this path replies to it
                 // at most once; with no pending result only the log line is written.
                 activity.pendingResult = null;
@@ -470,35 +476,35 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 22: {
-                PlayerEntry entry = (PlayerEntry) this.first;
+                PlayerInstance entry = (PlayerInstance) this.first;
                 Map map = (Map) this.second;
-                MapListener listener = entry.listener;
+                EventChannel.EventSink listener = entry.listener;
                 // The map is dropped when the entry has no listener.
-                if (listener != null) listener.onResult(map);
+                if (listener != null) listener.success(map);
                 break;
             }
             case 23: {
                 PlayerActivity activity = (PlayerActivity) this.first;
                 EpgProgram program = (EpgProgram) this.second;
-                // The running EPG task and start time are cleared before deciding what follows;
-                // the old start time is kept locally for the timing check.
-                activity.epgTask = null;
-                long startedAt = activity.epgStartedAt;
-                activity.epgStartedAt = 0L;
-                activity.updateEpgViews();
-                // With no program and less than 60000 ms since the start, it retries the current
-                // channel when channelStartMs is positive and otherwise clears the EPG; in any
-                // other case it schedules a refresh. For example, no program 20000 ms after the
-                // start gives a retry, while a startedAt of 0 makes the difference huge and takes
-                // the refresh path.
+                // The pending seek task and seek target are cleared before deciding what follows;
+                // the old target is kept locally for the timing check.
+                activity.seekTask = null;
+                long startedAt = activity.archiveStart;
+                activity.archiveStart = 0L;
+                activity.refreshInfo();
+                // With no program and a target less than 60000 ms old, it restarts the current
+                // channel live when anchorTime is positive and otherwise only shows the info; in
+                // any other case it shifts playback to the target. For example, no program and a
+                // target 20000 ms ago goes live, while a startedAt of 0 makes the difference huge
+                // and takes the shift path.
                 if (program == null && System.currentTimeMillis() - startedAt < 60000L) {
-                    if (activity.channelStartMs > 0L) {
-                        activity.retryEpg(activity.currentChannel);
+                    if (activity.anchorTime > 0L) {
+                        activity.openChannel(activity.currentIndex);
                     } else {
-                        activity.clearEpg();
+                        activity.showInfo();
                     }
                 } else {
-                    activity.scheduleEpgRefresh(startedAt, 60000L);
+                    activity.timeShiftChannel(startedAt, 60000L);
                 }
                 break;
             }
@@ -512,7 +518,7 @@ public final class TaskRunnable implements Runnable {
                     ImageView radioLogo = activity.radioLogo;
                     if (radioLogo.getDrawable() == null) {
                         ImageView radioLogo2 = activity.radioLogo;
-                        radioLogo2.setImageDrawable(activity.placeholderLogo(true));
+                        radioLogo2.setImageDrawable(activity.getBadgeDrawable(true));
                     }
                 }
                 break;
@@ -520,16 +526,16 @@ public final class TaskRunnable implements Runnable {
             case 25: {
                 PlayerActivity activity = (PlayerActivity) this.first;
                 View v = (View) this.second;
-                activity.updateListFocus((ListView) v);
+                activity.updateListHighlight((ListView) v);
                 break;
             }
             case 26: {
                 PlayerActivity activity = (PlayerActivity) this.first;
                 Channel item = (Channel) this.second;
                 int id = item.id;
-                // Loads the EPG for the channel's id, passing an ActivityTask of kind 2 that holds
-                // the channel and the activity.
-                ActivityTask task = new ActivityTask(2, item, activity);
+                // Loads the EPG for the channel's id, passing a ChannelEpgCallback of kind 2 that
+                // holds the channel and the activity.
+                ChannelEpgCallback task = new ChannelEpgCallback(2, item, activity);
                 activity.loadEpg(id, task);
                 break;
             }

@@ -10,7 +10,16 @@ package unnamed;
 
 import android.net.Uri;
 import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Process;
 import android.util.Base64;
+
+import androidx.media3.common.ParserException;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.rtsp.RtspMessageChannel;
+import androidx.media3.exoplayer.rtsp.RtspMessageUtil;
+
+import com.google.common.base.Preconditions;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -18,6 +27,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadRefCounter {
     public final Object lock;
@@ -57,7 +68,7 @@ public final class ThreadRefCounter {
         this.thread = thread;
     }
 
-    public String buildAuthorization(Credentials credentials, Uri uri, int method) throws MediaException {
+    public String buildAuthorization(RtspMessageUtil.RtspAuthUserInfo credentials, Uri uri, int method) throws ParserException {
         String opaque = (String) this.thread;
         String realm = (String) this.lock;
         String nonce = (String) this.secondary;
@@ -65,21 +76,20 @@ public final class ThreadRefCounter {
         // Scheme 1 sends Base64 of username:password after the Basic prefix; realm, nonce and
         // opaque are not used.
         if (this.refCount == 1) {
-            String encoded = Base64.encodeToString((credentials.username + ":" + credentials.password).getBytes(TextEncoding.CHARSET), 0);
-            String info = MathUtil.info;
+            String encoded = Base64.encodeToString((credentials.username + ":" + credentials.password).getBytes(RtspMessageChannel.CHARSET), 0);
             Locale locale = Locale.US;
-            return TextUtil.concat("Basic ", encoded);
+            return Intrinsics.stringPlus("Basic ", encoded);
         } else {
             if (this.refCount == 2) {
                 try {
                     MessageDigest messageDigestMd5 = MessageDigest.getInstance("MD5");
-                    String methodName = RequestMethods.nameOf(method);
+                    String methodName = RtspMessageUtil.toMethodString(method);
                     String userRealmPassword = credentials.username + ":" + realm + ":" + credentials.password;
-                    Charset charset = TextEncoding.CHARSET;
+                    Charset charset = RtspMessageChannel.CHARSET;
                     // The Digest response is the MD5 hex of HA1:nonce:HA2, where HA1 hashes
                     // username:realm:password and HA2 hashes the method name and uri.
-                    String hashInput = MathUtil.toHexString(messageDigestMd5.digest(userRealmPassword.getBytes(charset))) + ":" + nonce + ":" + MathUtil.toHexString(messageDigestMd5.digest((methodName + ":" + uri).getBytes(charset)));
-                    String response = MathUtil.toHexString(messageDigestMd5.digest(hashInput.getBytes(charset)));
+                    String hashInput = Util.toHexString(messageDigestMd5.digest(userRealmPassword.getBytes(charset))) + ":" + nonce + ":" + Util.toHexString(messageDigestMd5.digest((methodName + ":" + uri).getBytes(charset)));
+                    String response = Util.toHexString(messageDigestMd5.digest(hashInput.getBytes(charset)));
                     // The opaque attribute is appended only when the stored opaque string is
                     // non-empty.
                     if (opaque.isEmpty()) {
@@ -89,11 +99,11 @@ public final class ThreadRefCounter {
                     }
                     return str;
                 } catch (NoSuchAlgorithmException e) {
-                    throw new MediaException(null, e, false, 4);
+                    throw new ParserException(null, e, false, 4);
                 }
             }
             // Any refCount other than 1 or 2 is rejected as an unsupported scheme.
-            throw new MediaException(null, new UnsupportedOperationException(), false, 4);
+            throw new ParserException(null, new UnsupportedOperationException(), false, 4);
         }
     }
 
@@ -108,11 +118,28 @@ public final class ThreadRefCounter {
         }
     }
 
+    /**
+     * Starts the shared playback thread on the first call and counts one more user of it; each
+     * release undoes one call.
+     */
+    public Looper obtainLooper() {
+        synchronized (this.lock) {
+            if (this.thread == null) {
+                HandlerThread handlerThread = new HandlerThread("ExoPlayer:Playback", Process.THREAD_PRIORITY_AUDIO);
+                handlerThread.start();
+                this.thread = handlerThread;
+                this.secondary = handlerThread.getLooper();
+            }
+            this.refCount++;
+            return (Looper) this.secondary;
+        }
+    }
+
     public void release() {
         synchronized (this.lock) {
             // Releasing more times than acquired fails this state check before the count can go
             // negative.
-            Lists.checkState(this.refCount > 0);
+            Preconditions.checkState(this.refCount > 0);
             int count = this.refCount - 1;
             this.refCount = count;
             // Only the release that brings the count to zero quits the thread, and the fields are

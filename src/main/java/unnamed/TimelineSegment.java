@@ -7,7 +7,9 @@
  */
 package unnamed;
 
-public final class TimelineSegment extends ChunkIteratorBase {
+import androidx.media3.exoplayer.source.chunk.BaseMediaChunkIterator;
+
+public final class TimelineSegment extends BaseMediaChunkIterator {
 
 	public final int kind;
 	public final Object source;
@@ -25,16 +27,16 @@ public final class TimelineSegment extends ChunkIteratorBase {
 	}
 
 	@Override
-	public final long getChunkEndTime() {
+	public final long getChunkEndTimeUs() {
 		long e;
 		switch (this.kind) {
 		case 0:
 			checkInBounds();
-			e = ((SegmentTimeline) this.source).endTime(this.currentIndex);
+			e = ((SegmentTimeline) this.source).endTime(getCurrentIndex());
 			break;
 		default:
-			long start = getChunkStartTime();
-			e = ((ChunkTable) this.source).durationAt((int) this.currentIndex)
+			long start = getChunkStartTimeUs();
+			e = ((ChunkTable) this.source).durationAt((int) getCurrentIndex())
 					+ start;
 			break;
 		}
@@ -42,16 +44,16 @@ public final class TimelineSegment extends ChunkIteratorBase {
 	}
 
 	@Override
-	public final long getChunkStartTime() {
+	public final long getChunkStartTimeUs() {
 		long j;
 		switch (this.kind) {
 		case 0:
 			checkInBounds();
-			j = ((SegmentTimeline) this.source).startTime(this.currentIndex);
+			j = ((SegmentTimeline) this.source).startTime(getCurrentIndex());
 			break;
 		default:
 			checkInBounds();
-			j = ((ChunkTable) this.source).timesUs[(int) this.currentIndex];
+			j = ((ChunkTable) this.source).timesUs[(int) getCurrentIndex()];
 			break;
 		}
 		return j;

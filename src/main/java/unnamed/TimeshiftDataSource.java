@@ -1,7 +1,7 @@
 /*
  * A DataSource with two modes chosen by constructor. Kind 0 wraps a stream that has a length byte
  * and a metadata block after every chunkSize data bytes; read strips these blocks and writes them
- * as samples to a MetadataSink's track output. Kind 1 wraps a StreamDataSource. For URLs with
+ * as samples to a MetadataSink's track output. Kind 1 wraps a DefaultDataSource. For URLs with
  * "/timeshift" or "storage/get.php" it prefetches the stream start, picks a start offset on a
  * 188-byte TS packet boundary, and serves the prefetched bytes from there. It remembers that
  * offset per URL so later opens are shifted by it. buffer, chunkSize and bytesRemaining mean
@@ -10,6 +10,20 @@
 package unnamed;
 
 import android.net.Uri;
+
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.TransferListener;
+import androidx.media3.extractor.TrackOutput;
+
+import com.google.common.base.Preconditions;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,7 +63,7 @@ public final class TimeshiftDataSource implements DataSource {
     public TimeshiftDataSource(final DataSource dataSource, final int chunkSize, final MetadataSink state) {
         this.kind = 0;
         // chunkSize must be positive; checkArgument rejects zero or negative values.
-        CheckUtils.checkArgument(chunkSize > 0);
+        Preconditions.checkArgument(chunkSize > 0);
         this.upstream = dataSource;
         this.chunkSize = chunkSize;
         this.state = state;
@@ -68,7 +82,7 @@ public final class TimeshiftDataSource implements DataSource {
                 return;
             default:
                 transferListener.getClass();
-                ((StreamDataSource) this.upstream).addTransferListener(transferListener);
+                ((DefaultDataSource) this.upstream).addTransferListener(transferListener);
                 return;
         }
     }
@@ -83,7 +97,7 @@ public final class TimeshiftDataSource implements DataSource {
             default:
                 // Dropping the prefetched buffer sends any later read straight to upstream.
                 this.buffer = null;
-                ((StreamDataSource) this.upstream).close();
+                ((DefaultDataSource) this.upstream).close();
                 return;
         }
     }
@@ -94,7 +108,7 @@ public final class TimeshiftDataSource implements DataSource {
             case 0:
                 return this.upstream.getUri();
             default:
-                return ((StreamDataSource) this.upstream).getUri();
+                return ((DefaultDataSource) this.upstream).getUri();
         }
     }
 
@@ -104,7 +118,7 @@ public final class TimeshiftDataSource implements DataSource {
             case 0:
                 return this.upstream.getResponseHeaders();
             default: {
-                Map headers = ((StreamDataSource) this.upstream).getResponseHeaders();
+                Map headers = ((DefaultDataSource) this.upstream).getResponseHeaders();
                 // getClass is used only as a null check on the returned headers.
                 headers.getClass();
                 return headers;
@@ -123,7 +137,7 @@ public final class TimeshiftDataSource implements DataSource {
                 throw new UnsupportedOperationException();
             default: {
                 HashMap offsets = (HashMap) this.state;
-                StreamDataSource source = (StreamDataSource) this.upstream;
+                DefaultDataSource source = (DefaultDataSource) this.upstream;
                 dataSpec.getClass();
                 long position = dataSpec.position;
                 // Prefetch state is cleared first, so opens that do not prefetch read only from
@@ -138,7 +152,7 @@ public final class TimeshiftDataSource implements DataSource {
                 long opened;
                 // Only URLs containing either marker get offset handling. Others are opened as
                 // given and read straight through.
-                if (!StringUtils.contains(url, "/timeshift") && !StringUtils.contains(url, "storage/get.php")) {
+                if (!StringsKt.contains(url, "/timeshift", false) && !StringsKt.contains(url, "storage/get.php", false)) {
                     opened = source.open(dataSpec);
                 } else {
                     String key = uri.toString();
@@ -160,11 +174,11 @@ public final class TimeshiftDataSource implements DataSource {
                             }
                         }
                         // Find the first offset followed by five packets starting with the sync byte 0x47.
-                        Iterator syncIterator = MathUtils.intRange(0, 188).iterator();
+                        Iterator syncIterator = RangesKt.until(0, 188).iterator();
                         Object syncCandidate;
                         syncSearch: while (true) {
-                            IntProgressionIterator offsetIterator = (IntProgressionIterator) syncIterator;
-                            if (!offsetIterator.hasNext) {
+                            IntIterator offsetIterator = (IntIterator) syncIterator;
+                            if (!offsetIterator.hasNext()) {
                                 syncCandidate = null;
                                 break;
                             }
@@ -176,14 +190,14 @@ public final class TimeshiftDataSource implements DataSource {
                             if (candidateOffset + 752 >= filled) {
                                 continue;
                             }
-                            IntRange packetIndices = MathUtils.intRange(0, 5);
-                            if (packetIndices instanceof Collection && ((Collection) packetIndices).isEmpty()) {
+                            IntRange packetIndices = RangesKt.until(0, 5);
+                            if (packetIndices.isEmpty()) {
                                 break;
                             }
                             Iterator packetIterator = packetIndices.iterator();
                             while (true) {
-                                IntProgressionIterator indexIterator = (IntProgressionIterator) packetIterator;
-                                if (!indexIterator.hasNext) {
+                                IntIterator indexIterator = (IntIterator) packetIterator;
+                                if (!indexIterator.hasNext()) {
                                     break;
                                 }
                                 // 71 is 0x47. Any mismatch drops this candidate and moves on to
@@ -297,14 +311,14 @@ public final class TimeshiftDataSource implements DataSource {
                                             packet = packetEnd;
                                         }
                                         // Look for an ADTS sync word with a valid sample rate index.
-                                        Iterator frameIterator = MathUtils.intRange(0, Math.max(0, audioLength - 7)).iterator();
+                                        Iterator frameIterator = RangesKt.until(0, Math.max(0, audioLength - 7)).iterator();
                                         Object frameCandidate;
                                         // Scans for 0xFF followed by a byte whose bits under mask
                                         // 0xF6 equal 0xF0. It also requires the sampling index,
                                         // bits 2 to 5 of the third byte, to be below 13.
                                         while (true) {
-                                            IntProgressionIterator indexIterator = (IntProgressionIterator) frameIterator;
-                                            if (!indexIterator.hasNext) {
+                                            IntIterator indexIterator = (IntIterator) frameIterator;
+                                            if (!indexIterator.hasNext()) {
                                                 frameCandidate = null;
                                                 break;
                                             }
@@ -365,7 +379,7 @@ public final class TimeshiftDataSource implements DataSource {
                                             // exception is when it is the last PAT and no earlier
                                             // one had a mismatch; then the loop ends and firstSync
                                             // is used.
-                                            if (!mismatchSeen && startOffset == ((Number) CollectionUtils.last(patOffsets)).intValue()) {
+                                            if (!mismatchSeen && startOffset == ((Number) CollectionsKt.last(patOffsets)).intValue()) {
                                                 break;
                                             }
                                             break chosen;
@@ -394,9 +408,9 @@ public final class TimeshiftDataSource implements DataSource {
                     Long stored = (Long) offsets.get(key);
                     // A URL with no stored offset gets no shift.
                     long shift = stored != null ? stored.longValue() : 0L;
-                    DataSpecBuilder builder = new DataSpecBuilder();
+                    DataSpec.Builder builder = new DataSpec.Builder();
                     builder.uri = dataSpec.uri;
-                    builder.uriPositionOffset = dataSpec.uriPositionOffset;
+                    builder.httpMethod = dataSpec.httpMethod;
                     builder.httpBody = dataSpec.httpBody;
                     builder.httpRequestHeaders = dataSpec.httpRequestHeaders;
                     builder.position = dataSpec.position;
@@ -406,8 +420,8 @@ public final class TimeshiftDataSource implements DataSource {
                     // Shifting by the skipped prefix keeps caller positions on the same bytes as
                     // the initial open; position 5000 with offset 376 opens upstream at 5376.
                     builder.position = position + shift;
-                    CheckUtils.checkNotNull((Uri) builder.uri, "The uri must be set.");
-                    opened = source.open(new DataSpec((Uri) builder.uri, builder.uriPositionOffset, (byte[]) builder.httpBody,
+                    Preconditions.checkNotNull((Uri) builder.uri, "The uri must be set.");
+                    opened = source.open(new DataSpec((Uri) builder.uri, builder.httpMethod, (byte[]) builder.httpBody,
                             (Map) builder.httpRequestHeaders, builder.position, builder.length, (String) builder.key,
                             builder.flags));
                 }
@@ -452,7 +466,7 @@ public final class TimeshiftDataSource implements DataSource {
                         }
                         if (metadataLength > 0) {
                             final MetadataSink state = (MetadataSink) this.state;
-                            final ParsableBuffer parsableBuffer = new ParsableBuffer(data, metadataLength);
+                            final ParsableByteArray parsableBuffer = new ParsableByteArray(data, metadataLength);
                             long timeUs;
                             // Before the first metadata sample the sink's timeUs is used.
                             // Afterwards the time is at least the adjuster's largest timestamp.
@@ -463,11 +477,11 @@ public final class TimeshiftDataSource implements DataSource {
                                 timeUs = Math.max(state.timestampAdjuster.getLargestTimestamp(true), state.timeUs);
                             }
                             final int bytesLeft = parsableBuffer.bytesLeft();
-                            final SampleOutput trackOutput = state.trackOutput;
+                            final TrackOutput trackOutput = state.trackOutput;
                             trackOutput.getClass();
                             // The trimmed block is written as one sample of bytesLeft bytes at
                             // timeUs, with flags 1.
-                            trackOutput.sampleData(bytesLeft, parsableBuffer);
+                            trackOutput.sampleData(parsableBuffer, bytesLeft);
                             trackOutput.sampleMetadata(timeUs, 1, bytesLeft, 0, null);
                             state.hasOutputFormat = true;
                         }
@@ -501,7 +515,7 @@ public final class TimeshiftDataSource implements DataSource {
                         return count;
                     }
                 }
-                count = ((StreamDataSource) this.upstream).read(target, offset, length);
+                count = ((DefaultDataSource) this.upstream).read(target, offset, length);
                 return count;
             }
         }
@@ -511,7 +525,7 @@ public final class TimeshiftDataSource implements DataSource {
      * Creates the kind 1 source with an empty offset map; buffer stays null and the counters stay
      * 0 until open runs.
      */
-    public TimeshiftDataSource(StreamDataSource dataSource) {
+    public TimeshiftDataSource(DefaultDataSource dataSource) {
         this.kind = 1;
         this.upstream = dataSource;
         this.state = new HashMap<>();

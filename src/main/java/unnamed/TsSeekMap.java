@@ -1,12 +1,20 @@
 /*
  * Finds the frame around a target sample number by scanning peeked bytes from an extractor input.
  * searchTimestamp moves the peek position one byte at a time until a two-byte big-endian value
- * equals pid and MathUtils.checkFrameHeader accepts the bytes that follow, which writes that
+ * equals pid and FlacFrameReader.checkAndReadFrameHeader accepts the bytes that follow, which writes that
  * frame's number into sampleNumberHolder. searchForTimestamp calls it twice to bracket the target
  * between two consecutive frames, and only moves the peek position.
  */
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.BinarySearchSeeker.TimestampSearchResult;
+import androidx.media3.extractor.BinarySearchSeeker.TimestampSeeker;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.FlacFrameReader;
+import androidx.media3.extractor.FlacFrameReader.SampleNumberHolder;
+import androidx.media3.extractor.FlacStreamMetadata;
+import java.io.IOException;
 import java.nio.ByteOrder;
 
 public final class TsSeekMap implements TimestampSeeker {
@@ -15,7 +23,7 @@ public final class TsSeekMap implements TimestampSeeker {
     public final FlacStreamMetadata streamMetadata;
 
     /**
-     * Shared output of checkFrameHeader; searchTimestamp reads sampleNumber from it right after a
+     * Shared output of checkAndReadFrameHeader; searchTimestamp reads sampleNumber from it right after a
      * successful check, so it holds the latest match.
      */
     public final SampleNumberHolder sampleNumberHolder;
@@ -32,7 +40,7 @@ public final class TsSeekMap implements TimestampSeeker {
      * gives -1 with 4096 at the current read position.
      */
     @Override
-    public final SeekResult searchForTimestamp(ExtractorInput extractorInput, long targetTimestamp) {
+    public final TimestampSearchResult searchForTimestamp(ExtractorInput extractorInput, long targetTimestamp) throws IOException {
         long position = extractorInput.getPosition();
         long searchTimestamp = searchTimestamp(extractorInput);
         long peekPosition = extractorInput.getPeekPosition();
@@ -42,12 +50,12 @@ public final class TsSeekMap implements TimestampSeeker {
         long searchTimestamp2 = searchTimestamp(extractorInput);
         long peekPosition2 = extractorInput.getPeekPosition();
         if (searchTimestamp <= targetTimestamp && searchTimestamp2 > targetTimestamp) {
-            return new SeekResult(0, -9223372036854775807L, peekPosition);
+            return new TimestampSearchResult(0, -9223372036854775807L, peekPosition);
         }
         if (searchTimestamp2 <= targetTimestamp) {
-            return new SeekResult(-2, searchTimestamp2, peekPosition2);
+            return new TimestampSearchResult(-2, searchTimestamp2, peekPosition2);
         }
-        return new SeekResult(-1, searchTimestamp, position);
+        return new TimestampSearchResult(-1, searchTimestamp, position);
     }
 
     /**
@@ -55,18 +63,18 @@ public final class TsSeekMap implements TimestampSeeker {
      * no frame is found before the last six bytes, it moves the peek position to the end of input
      * and returns totalSamples.
      */
-    public final long searchTimestamp(ExtractorInput extractorInput) {
+    public final long searchTimestamp(ExtractorInput extractorInput) throws IOException {
         boolean found;
         while (extractorInput.getPeekPosition() < extractorInput.getLength() - 6) {
             long peekPosition = extractorInput.getPeekPosition();
-            ParsableBuffer scratch = new ParsableBuffer(17);
+            ParsableByteArray scratch = new ParsableByteArray(17);
             int peeked = 0;
-            extractorInput.peekFully(scratch.data, 0, 2);
+            extractorInput.peekFully(scratch.getData(), 0, 2);
             if (scratch.peekChar(0, ByteOrder.BIG_ENDIAN) == this.pid) {
                 // Peek the rest of the frame header, stopping early at the end of input.
                 int count;
                 for (; peeked < 15; peeked += count) {
-                    count = extractorInput.peek(scratch.data, 2 + peeked, 15 - peeked);
+                    count = extractorInput.peek(scratch.getData(), 2 + peeked, 15 - peeked);
                     if (count == -1) {
                         break;
                     }
@@ -76,7 +84,7 @@ public final class TsSeekMap implements TimestampSeeker {
                 // and a miss advances one byte from there.
                 extractorInput.resetPeekPosition();
                 extractorInput.advancePeekPosition((int) (peekPosition - extractorInput.getPosition()));
-                found = MathUtils.checkFrameHeader(scratch, this.streamMetadata, this.pid, this.sampleNumberHolder);
+                found = FlacFrameReader.checkAndReadFrameHeader(scratch, this.streamMetadata, this.pid, this.sampleNumberHolder);
             } else {
                 extractorInput.resetPeekPosition();
                 extractorInput.advancePeekPosition((int) (peekPosition - extractorInput.getPosition()));

@@ -3,8 +3,12 @@
  */
 package unnamed;
 
-public interface ViewFactory {
-    Object create(Request request, Callback callback);
+import kotlin.coroutines.Continuation;
 
-    Dispatcher getDispatcher();
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public interface ViewFactory<Request> {
+    Object create(Request request, Continuation callback);
+
+    CoroutineDispatcher getDispatcher();
 }

@@ -1,15 +1,26 @@
 /*
- * Turns WAV audio data into timestamped samples. The constructor checks the f9 format and builds
- * the track's Track2 format. b publishes seek information and that format to the outputs, c resets
- * timing for a new position, and a streams input into the track output and commits whole frames as
- * samples. bytesBuffered carries a partial frame between calls to a, and totalFramesWritten drives
- * each sample's timestamp.
+ * Turns WAV audio data into timestamped samples. The constructor checks the WavFormat and builds
+ * the track's Format. init publishes seek information and that format to the outputs, reset
+ * resets timing for a new position, and sampleData streams input into the track output and commits
+ * whole frames as samples. bytesBuffered carries a partial frame between calls to sampleData, and
+ * totalFramesWritten drives each sample's timestamp.
  */
 package unnamed;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.wav.OutputWriter;
+import androidx.media3.extractor.wav.WavFormat;
+import androidx.media3.extractor.wav.WavSeekMap;
+import java.io.IOException;
 import java.math.RoundingMode;
 
-public final class WavTrackWriter implements v61 {
+public final class WavTrackWriter implements OutputWriter {
     public Object extractorOutput;
     public Object trackFormat;
     public Object trackOutput;
@@ -27,48 +38,48 @@ public final class WavTrackWriter implements v61 {
     public int bytesBuffered;
 
     /**
-     * Frames committed since the last c, counted from startTimeUs for the next timestamp.
+     * Frames committed since the last reset, counted from startTimeUs for the next timestamp.
      */
     public long totalFramesWritten;
 
-    public WavTrackWriter(oq extractorOutput, n11 trackOutput, f9 format, String mimeType, int maxInputSize) throws uc0 {
+    public WavTrackWriter(ExtractorOutput extractorOutput, TrackOutput trackOutput, WavFormat format, String mimeType, int pcmEncoding) throws ParserException {
         this.extractorOutput = extractorOutput;
         this.trackOutput = trackOutput;
         this.format = format;
-        int channelCount = format.b;
-        int sampleRate = format.c;
-        int bytesPerFrame = (format.e * channelCount) / 8;
-        int blockSize = format.d;
-        // Block size must equal e times channelCount over 8; 2 channels with e of 16 need 4, and
-        // any other value throws uc0.
+        int channelCount = format.numChannels;
+        int sampleRate = format.frameRateHz;
+        int bytesPerFrame = (format.bitsPerSample * channelCount) / 8;
+        int blockSize = format.blockSize;
+        // Block size must equal bitsPerSample times channelCount over 8; 2 channels of 16 bits need
+        // 4, and any other value throws ParserException.
         if (blockSize != bytesPerFrame) {
-            throw uc0.a(null, "Expected block size: " + bytesPerFrame + "; got: " + blockSize);
+            throw ParserException.createForMalformedContainer("Expected block size: " + bytesPerFrame + "; got: " + blockSize, null);
         }
         int bytesPerSecond = sampleRate * bytesPerFrame;
         int bitrate = bytesPerSecond * 8;
         // About a tenth of a second, never below one frame: 44100 Hz with 4-byte frames gives
         // 176400 bytes per second and a cap of 17640.
         this.maxBufferSize = Math.max(bytesPerFrame, bytesPerSecond / 10);
-        pu formatBuilder = new pu();
-        formatBuilder.l = y90.p("audio/wav");
-        formatBuilder.m = y90.p(mimeType);
-        formatBuilder.h = bitrate;
-        formatBuilder.i = bitrate;
-        formatBuilder.n = this.maxBufferSize;
-        formatBuilder.E = channelCount;
-        formatBuilder.F = sampleRate;
-        formatBuilder.G = maxInputSize;
-        this.trackFormat = new Track2(formatBuilder);
+        Format.Builder formatBuilder = new Format.Builder();
+        formatBuilder.setContainerMimeType(MimeTypes.normalizeMimeType("audio/wav"));
+        formatBuilder.setSampleMimeType(MimeTypes.normalizeMimeType(mimeType));
+        formatBuilder.setAverageBitrate(bitrate);
+        formatBuilder.setPeakBitrate(bitrate);
+        formatBuilder.setMaxInputSize(this.maxBufferSize);
+        formatBuilder.setChannelCount(channelCount);
+        formatBuilder.setSampleRate(sampleRate);
+        formatBuilder.setPcmEncoding(pcmEncoding);
+        this.trackFormat = formatBuilder.build();
     }
 
     @Override
-    public boolean a(nq input, long bytesLeft) {
+    public boolean sampleData(ExtractorInput input, long bytesLeft) throws IOException {
         // Stops when bytesLeft runs out, a read returns -1, or the buffer is full; each read is
         // capped by free buffer space and by bytesLeft.
         while (bytesLeft > 0 && this.bytesBuffered < this.maxBufferSize) {
-            n11 output = (n11) this.trackOutput;
+            TrackOutput output = (TrackOutput) this.trackOutput;
             int chunkSize = (int) Math.min(this.maxBufferSize - this.bytesBuffered, bytesLeft);
-            int bytesRead = output.g(input, chunkSize, true);
+            int bytesRead = output.sampleData(input, chunkSize, true);
             if (bytesRead == -1) {
                 bytesLeft = 0;
             } else {
@@ -76,24 +87,23 @@ public final class WavTrackWriter implements v61 {
                 bytesLeft -= bytesRead;
             }
         }
-        f9 wavFormat = (f9) this.format;
-        int frameSizeBytes = wavFormat.d;
+        WavFormat wavFormat = (WavFormat) this.format;
+        int frameSizeBytes = wavFormat.blockSize;
         // Only whole frames are committed: 17643 buffered bytes with 4-byte frames give 4410
         // frames, 17640 bytes, with 3 left over.
         int frames = this.bytesBuffered / frameSizeBytes;
         if (frames > 0) {
             long startUs = this.startTimeUs;
             long framesWritten = this.totalFramesWritten;
-            long sampleRate = wavFormat.c;
+            long sampleRate = wavFormat.frameRateHz;
 
-            String str = s31.a;
-            n11 output2 = (n11) this.trackOutput;
-            long timeUs = startUs + s31.X(framesWritten, 1000000L, sampleRate, RoundingMode.DOWN);
+            TrackOutput output2 = (TrackOutput) this.trackOutput;
+            long timeUs = startUs + Util.scaleLargeValue(framesWritten, 1000000L, sampleRate, RoundingMode.DOWN);
             int size = frames * frameSizeBytes;
             int remaining = this.bytesBuffered - size;
             // remaining is passed as the count of bytes after the sample, which stay buffered for
             // the next call.
-            output2.a(timeUs, 1, size, remaining, null);
+            output2.sampleMetadata(timeUs, 1, size, remaining, null);
             this.totalFramesWritten += frames;
             this.bytesBuffered = remaining;
         }
@@ -102,18 +112,18 @@ public final class WavTrackWriter implements v61 {
     }
 
     @Override
-    public void b(long limit, int start) {
-        // The x61 built from format, start and limit goes to extractorOutput.A, and its e value
-        // reaches the track output after the format.
-        x61 seekInfo = new x61((f9) this.format, 1, start, limit);
-        ((oq) this.extractorOutput).A(seekInfo);
-        n11 output = (n11) this.trackOutput;
-        output.d((Track2) this.trackFormat);
-        output.e(seekInfo.e);
+    public void init(long limit, int start) {
+        // The WavSeekMap built from format, start and limit goes to extractorOutput.seekMap, and its
+        // duration reaches the track output after the format.
+        WavSeekMap seekInfo = new WavSeekMap((WavFormat) this.format, 1, start, limit);
+        ((ExtractorOutput) this.extractorOutput).seekMap(seekInfo);
+        TrackOutput output = (TrackOutput) this.trackOutput;
+        output.format((Format) this.trackFormat);
+        output.durationUs(seekInfo.getDurationUs());
     }
 
     @Override
-    public void c(long timeUs) {
+    public void reset(long timeUs) {
         this.startTimeUs = timeUs;
         // Zeroing drops any partial frame, and timestamps restart from timeUs.
         this.bytesBuffered = 0;
@@ -121,7 +131,7 @@ public final class WavTrackWriter implements v61 {
     }
 
     /**
-     * Leaves format null, so a called on such an instance throws NullPointerException.
+     * Leaves format null, so sampleData called on such an instance throws NullPointerException.
      */
     public WavTrackWriter() {}
 }

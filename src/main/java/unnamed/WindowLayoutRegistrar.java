@@ -13,6 +13,9 @@ import android.app.Activity;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
+
 public final class WindowLayoutRegistrar {
     public final ClassLoader classLoader;
 
@@ -20,7 +23,7 @@ public final class WindowLayoutRegistrar {
         this.classLoader = classLoader;
     }
 
-    public ListenerSubscription addWindowLayoutListener(Object extensionInterface, ConsumerType consumer, Activity activity, ConsumerCallback callback) {
+    public ListenerSubscription addWindowLayoutListener(Object extensionInterface, KClass consumer, Activity activity, Function1 callback) {
         try {
             ConsumerHandler consumerAdapter = new ConsumerHandler(consumer, callback);
             Class<?> consumerJavaClass = this.classLoader.loadClass("java.util.function.Consumer");

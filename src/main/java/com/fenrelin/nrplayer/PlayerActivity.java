@@ -11,9 +11,20 @@
 package com.fenrelin.nrplayer;
 
 import android.app.Activity;
+import android.app.UiModeManager;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
@@ -24,68 +35,184 @@ import android.text.style.StyleSpan;
 import android.text.style.TypefaceSpan;
 import android.util.LruCache;
 import android.util.TypedValue;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
-
 import androidx.media3.ui.SubtitleView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+
+import unnamed.ActivityPlayerListener;
+import unnamed.AnswerListener;
+import unnamed.ArchiveListCallback;
+import unnamed.ArrayUtils;
+import unnamed.BackCallback;
+import unnamed.BackDispatcherCompat;
+import unnamed.BitmapCache;
+import unnamed.BitrateEntry;
+import unnamed.BooleanProvider;
+import unnamed.ButtonAction;
+import unnamed.ButtonClickListener;
+import unnamed.CachedResult;
+import unnamed.Channel;
+import unnamed.ChannelCallback;
+import unnamed.ChannelEpgCallback;
+import unnamed.ChannelFetchTask;
+import unnamed.ChannelKey;
+import unnamed.Checks;
+import unnamed.ChoiceCallback;
+import unnamed.ChoiceClickListener;
+import unnamed.ClickAction;
+import unnamed.ClickListener;
+import unnamed.CollectionUtil;
+import unnamed.ColorSupplier;
+import unnamed.CompatHelper;
+import unnamed.ControlBar;
+import unnamed.ControlClickListener;
+import unnamed.CoverCallback;
+import unnamed.DetailFocusListener;
+import unnamed.DialogCallback;
+import unnamed.EmptyLists;
+import unnamed.EmptyMaps;
+import unnamed.EpgProgram;
+import unnamed.EventData;
+import unnamed.EventHub;
+import unnamed.FavoriteClickListener;
+import unnamed.FocusStyleListener;
+import unnamed.FontScaleListener;
+import unnamed.HideInfoTask;
+import unnamed.IdEncoder;
+import unnamed.ImageCache;
+import unnamed.ImageLoadTask;
+import unnamed.ImmutableList;
+import unnamed.IndexIterator;
+import unnamed.IndexRange;
+import unnamed.InfoClickListener;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerImpl;
+import unnamed.IntParser;
+import unnamed.Intrinsics;
+import unnamed.ItemIterator;
+import unnamed.KeyValue;
+import unnamed.KeyboardController;
+import unnamed.LayoutChangeListener;
+import unnamed.LazyValue;
+import unnamed.ListFocusListener;
+import unnamed.ListFocusTask;
+import unnamed.ListKeyListener;
+import unnamed.ListUtils;
+import unnamed.Lists;
+import unnamed.MapUtil;
+import unnamed.MathUtils;
+import unnamed.MediaEngine;
+import unnamed.MediaLoadTask;
+import unnamed.MenuAdapter;
+import unnamed.MenuItem;
+import unnamed.MetadataEntry;
+import unnamed.MutableCollections;
+import unnamed.Pair;
+import unnamed.PanelAction;
+import unnamed.PlaybackControls;
+import unnamed.Player;
+import unnamed.PlayerComponent;
+import unnamed.PlayerConfig;
+import unnamed.PlayerFactory;
+import unnamed.PlayerItemClickListener;
+import unnamed.PlayerListAdapter;
+import unnamed.PlayerMenuTask;
+import unnamed.PlayerScreen;
+import unnamed.PlayerSurfaceView;
+import unnamed.PlayerTask;
+import unnamed.PlayerView;
+import unnamed.ReadOnlyList;
+import unnamed.ReadOnlyListIterator;
+import unnamed.ResizeModeRunnable;
+import unnamed.RuntimeChecks;
+import unnamed.SelectionListener;
+import unnamed.SettingsBuilder;
+import unnamed.SpinnerTask;
+import unnamed.SpinnerView;
+import unnamed.StaticAction;
+import unnamed.StepRange;
+import unnamed.StringConcat;
+import unnamed.StringHelpers;
+import unnamed.Strings;
+import unnamed.SubtitleStyle;
+import unnamed.TaskRunnable;
+import unnamed.TextHelpers;
+import unnamed.Track2;
+import unnamed.TrackClickListener;
+import unnamed.TrackGroup2;
+import unnamed.TrackGroupArray;
+import unnamed.TrackListener;
+import unnamed.TrackMetadata;
+import unnamed.Tracker;
+import unnamed.UiController;
+import unnamed.VideoPlayer;
 import unnamed.a9;
 import unnamed.ao;
-import unnamed.AnswerListener;
-import unnamed.HideInfoTask;
 import unnamed.bo;
-import unnamed.PlayerMenuTask;
-import unnamed.ListFocusTask;
-import unnamed.ColorSupplier;
 import unnamed.ei;
 import unnamed.f70;
 import unnamed.fz0;
 import unnamed.g70;
-import unnamed.BitmapCache;
 import unnamed.h70;
 import unnamed.hw;
 import unnamed.i70;
 import unnamed.iw;
 import unnamed.j70;
-import unnamed.TaskRunnable;
 import unnamed.k5;
 import unnamed.k70;
 import unnamed.m70;
 import unnamed.mf0;
-import unnamed.PlaybackControls;
 import unnamed.pp;
 import unnamed.rc0;
 import unnamed.rz;
 import unnamed.s31;
-import unnamed.ClickAction;
 import unnamed.sh0;
 import unnamed.t00;
 import unnamed.t70;
@@ -97,197 +224,578 @@ import unnamed.vl0;
 import unnamed.vx0;
 import unnamed.w50;
 import unnamed.wl0;
-import unnamed.IdEncoder;
-import unnamed.ControlClickListener;
-import unnamed.Channel;
-import unnamed.PlayerTask;
-import unnamed.EpgProgram;
 import unnamed.yu;
 
+/**
+ * Полноэкранный плеер.
+ *
+ * Activity holding view references and playback state as public fields; refreshInfo reads these
+ * fields and redraws the info views from them each time it is called.
+ *
+ * Most state sits in public fields so that the listener and adapter classes, which are given this
+ * activity, can read and change it directly.
+ *
+ * View fields stay null until they are assigned elsewhere. Most methods check them and abort
+ * through CompatHelper.throwUninitialized followed by throw null, so those methods must not run
+ * before the views exist.
+ */
 public final class PlayerActivity extends Activity {
-    public static Map sharedState;
-    public boolean menuOpen;
-    public ListView programList;
-    public SubtitleView subtitleView;
-    public TextView programTitle;
-    public ListView dateList;
+    /**
+     * Static, so it must be filled before the activity is created; onCreate reads it once, and a
+     * null value means every setting takes its default.
+     */
+    public static Map launchArgs;
+    /**
+     * Holds the "root" entry from the cache, false unless that entry is a Boolean.
+     */
+    public boolean hasNavigation;
+    public ListView lvE;
+    public SubtitleView extraSubtitleView;
+    public TextView epgHead;
+    public ListView lvD;
     public TaskRunnable previewTask;
-    public ScrollView detailScroll;
+    public ScrollView det;
     public LinearLayout epgColumn;
-    public boolean epgEnabled;
-    public boolean searchActive;
-    public LinearLayout searchBar;
-    public LinearLayout hintContainer;
-    public long lastKeyTime;
-    public LinearLayout dateColumn;
-    public PlayerTask clockTask;
-    public LinearLayout settingsPanel;
-    public EpgProgram currentProgram;
-    public ListView settingsList;
-    public long zapTime;
-    public TextView hintText;
-    public TextView statusText;
-    public long lastSeekTime;
-    public long seekTarget;
-    public long bufferStart;
-    public PlayerMenuTask retryTask;
-    public TaskRunnable zapTask;
-    public PlayerTask seekTask;
-    public boolean seeking;
-    public PlayerTask overlayHideTask;
-    public int playToken;
-    public PlayerTask infoHideTask;
-    public int failCount;
-    public PlayerTask menuHideTask;
-    public PlayerTask thumbHideTask;
-    public int seekStep;
-    public int channelIndex;
-    public boolean archiveMode;
-    public int groupIndex;
-    public boolean numberInput;
-    public pp player;
+    public boolean epgListShown;
+    /**
+     * When true, the recording and archive tags gain a trailing skip-to-live hint.
+     *
+     * When true, setTextMarquee stops a selected title from scrolling even while lvC has
+     * focus.
+     */
+    public boolean touchUsed; // true = не подсвечивать выбранную строку списков
+    public LinearLayout groupHint;
+    public LinearLayout channelHint;
+    /**
+     * Day start of the program on air, or of now, as chosen by setEpg; lvD scrolls to its
+     * position in epgDays.
+     */
+    public long selectedDay;
+    public LinearLayout epgHint;
+    public PlayerTask pendingTask;
+    public LinearLayout xRow;
+    /**
+     * Programme chosen for archive playback; when non-null it blocks the radio layout and makes
+     * refreshInfo draw the archive layout from this programme's start and end.
+     *
+     * When non-null, it makes updateRecordingBadge treat a non-radio channel as recording.
+     *
+     * When set, setDiff limits seeking to this program, from its start to one minute before its
+     * end.
+     */
+    public EpgProgram activeSchedule;
+    public ListView menu;
+    /**
+     * A nonzero value blocks the radio layout and the plain live TV layout, and stops a playing
+     * player from marking the timeline view as live.
+     *
+     * When zero or less and no schedule is active, timeShiftChannel treats a playing stream as
+     * already live and leaves it alone; togglePlayPause2 records a pause time only while this is
+     * exactly zero.
+     *
+     * Any value above zero makes updateRecordingBadge treat a non-radio channel as recording, even
+     * when activeSchedule is null.
+     */
+    public long anchorTime; // время начала архивного фрагмента (ms); 0 = live
+    public TextView questionText;
+    public TextView topWatermark;
+    /**
+     * Set to the same value as anchorTime whenever seekToTimestamp starts an archive stream.
+     */
+    public long retryStartTime;
+    /**
+     * Start time in ms of shifted playback; a positive value becomes the timeline position, and
+     * while it is under 60 s old the tag still reads live.
+     *
+     * Reset to 0 together with lastPosition and anchorTime whenever advanceTrack switches channel.
+     *
+     * Pending seek target in epoch milliseconds. Zero or less means none is set yet, so setDiff
+     * starts from getCurrentTimeMs().
+     */
     public long archiveStart;
-    public LinearLayout controlBar;
-    public sh0 playerView;
-    public int numberBuffer;
-    public ImageView playButton;
-    public FrameLayout overlay;
-    public ImageView prevButton;
-    public ImageView channelLogo;
-    public ImageView nextButton;
-    public ImageView rewindButton;
-    public TextView channelName;
-    public ImageView forwardButton;
-    public TextView channelNumber;
-    public long seekPosition;
-    public LinearLayout infoBar;
-    public long seekDuration;
-    public TextView nowTitle;
-    public LinearLayout seekBarBox;
+    /**
+     * Saved position in ms, used as the viewed time only while it is positive and anchorTime and
+     * archiveStart are both zero.
+     *
+     * Wall-clock time in milliseconds at which live playback of a catch-up channel was paused, or
+     * zero; togglePlayPause2 sets and reads it, and both resuming and timeShiftChannel clear it.
+     */
+    public long lastPosition;
+    /**
+     * Cancelled on mainHandler and cleared to null on every channel switch.
+     *
+     * Retry task that may be posted on mainHandler; timeShiftChannel removes it and sets this back
+     * to null so an old retry can't run after a shift.
+     */
+    public PlayerMenuTask pendingRetry;
+    /**
+     * Replaced on every setDiff call, so only the task posted by the last call within 900 ms runs.
+     */
+    public TaskRunnable seekTask;
+    public PlayerTask nextTrackTask; // отложенный запуск воспроизведения
+    public boolean chainSwitching;
+    /**
+     * Task last posted by scheduleOverlayHide, kept so the next call can cancel it.
+     */
+    public PlayerTask infoHideTask;
+    /**
+     * Incremented once per successful advanceTrack call.
+     *
+     * Captured as the request id when updateSong starts a cover lookup, and handed to
+     * CoverCallback.
+     */
+    public int switchCount;
+    /**
+     * Task last posted by scheduleAutoHide2, kept so the next call can cancel it.
+     */
+    public PlayerTask autoHideTask;
+    public int retryCount;
+    /**
+     * Restarted with each digit, so it runs 1500 ms after the last digit typed.
+     */
+    public PlayerTask digitTask;
+    public PlayerTask toastHideTask; // авто-скрытие toast
+    /**
+     * Radio fallback bitrate in bits per second, tried after the format's peak and average
+     * bitrates; shown divided by 1000 as kbps.
+     */
+    public int defaultBitrate;
+    /**
+     * Shown as the pair videoWidth×videoHeight; a value of zero or less hides both the quality
+     * badge and that resolution text.
+     *
+     * Reset to zero with videoHeight on every channel switch.
+     */
+    public int videoWidth;
+    public boolean gestureActive;
+    /**
+     * Compared against 720 and 2160 to choose the SD, HD or 4K badge.
+     */
+    public int videoHeight;
+    public boolean touchInPanel;
+    public androidx.media3.exoplayer.ExoPlayer player;
+    public long loadStartMs;
+    public LinearLayout tRow;
+    public androidx.media3.ui.PlayerView pv;
+    public int unknownInt52;
+    public ImageView tPlay;
+    public FrameLayout spin;
+    public ImageView tRew;
+    public ImageView spinLogo;
+    public ImageView tFwd;
+    public ImageView tLive;
+    public TextView errBox;
+    public ImageView tRadio;
+    public TextView toastView; // toast
+    /**
+     * Time of the first key-down of a center or enter press in live view; zero means there is no
+     * pending short press. It lets a key-up open the panel only when a held press has not already
+     * opened the menu.
+     */
+    public long keyDownTime;
+    public LinearLayout info;
+    /**
+     * Time of the last accepted back press; handleBack measures its 300 ms window from this value.
+     */
+    public long lastBackMs;
+    public TextView infoNum;
+    public LinearLayout vbar; // полоса с кнопками управления
     public ImageView infoLogo;
-    public TextView seekTime;
-    public TextView nowTime;
-    public TextView seekTotal;
-    public TextView nextTitle;
-    public TextView seekLabel;
-    public int lastKeyCode;
-    public TextView nextTime;
-    public ProgressBar seekProgress;
-    public TextView clockText;
-    public TextView seekHint;
-    public TextView dateText;
-    public LinearLayout menuPanel;
-    public TextView menuTitle;
-    public LinearLayout numberBox;
-    public TextView groupTitle;
-    public View dimView;
-    public ProgressBar loadingSpinner;
+    public TextView vTitle;
+    public TextView infoName;
+    public TextView vPos;
+    public TextView infoMeta;
+    public TextView vDur;
+    /**
+     * Index into channels of the channel the panel describes.
+     *
+     * Index into channels; advanceTrack keeps it in range with a wrapping modulo.
+     *
+     * Index into channels, not into groupChannels; resetChannelView maps it to a list position by
+     * matching channel ids.
+     *
+     * Index into channels, not into allChannelList; onCreate sets it to the position of the
+     * "startId" channel, or 0 when no channel has that id.
+     *
+     * Index into channels of the channel playing. Lookups use ListUtils.getOrNull and treat a
+     * null result as no channel.
+     *
+     * Index into channels, always clamped to the list bounds by openChannel.
+     */
+    public int currentIndex;
+    public TextView infoQuality;
+    public ProgressBar vProg;
+    public TextView infoTag;
+    public TextView vPlay;
+    public TextView infoRes;
+    public LinearLayout infoAudio;
+    public TextView infoNow;
+    public LinearLayout radioLayout;
+    public TextView infoNext;
+    public View radioBackground;
+    public ProgressBar infoBar;
     public LinearLayout thumbBox;
-    public ImageView numberLogo;
-    public LinearLayout listPanel;
-    public ImageView thumbImage;
-    public TextView numberText;
-    public ListView groupListView;
+    public ImageView radioLogo;
+    public LinearLayout panel;
+    public ImageView thumbImg;
+    public TextView radioName;
+    public ListView lvG;
     public TextView thumbTime;
-    public TextView numberName;
-    public ListView channelListView;
-    public TextView errorText;
-    public FrameLayout listFrame;
-    public long errorTime;
-    public boolean errorShown;
-    public Channel currentChannel;
-    public PlaybackControls controls;
-    public ListView favoritesList;
+    public TextView radioNow;
+    public ListView lvN;
+    public TextView radioSong;
+    public FrameLayout exitBox;
+    public long songTime;
+    public boolean songShown;
+    public Channel epgChannel;
+    /**
+     * The one pending radio poller, kept so showRadio can cancel it before it schedules the next
+     * one.
+     */
+    public PlaybackControls radioPoller;
+    public ListView lvC;
     /**
      * Bound to the main looper, so the retry, focus and other tasks posted through it run on the
      * UI thread in post order.
+     *
+     * Bound to the main looper, so posted tasks run on the UI thread, where views may be touched.
+     *
+     * Main-looper handler that every delayed task in this activity is posted to, so they all run
+     * on the UI thread.
+     *
+     * Bound to the main looper so posted tasks such as spinnerTask touch views on the UI
+     * thread; setBuffering removes any pending copy before it posts again.
+     *
+     * Every delayed task goes through this main-thread handler, so all of them run on the UI
+     * thread and onDestroy can drop them in one call.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final ArrayList channels = new ArrayList<>();
-    public Map groups = bo.k;
-    public final ArrayList groupNames = new ArrayList<>();
-    public final ArrayList visibleChannels = new ArrayList<>();
-    public final HashSet favorites = new HashSet<>();
-    public String pinCode = "0000";
+    /**
+     * Returned to the caller under the "log" extra by finish.
+     */
+    public final ArrayList logLines = new ArrayList<>(); // последние строки журнала событий
+    /**
+     * Holds the map stored under "tr", or the shared empty map when that entry is absent or not a
+     * Map.
+     */
+    public Map tr = MapsKt.emptyMap();
+    /**
+     * Every Channel parsed from the "channels" entry, in input order and without any group
+     * filtering.
+     */
+    public final ArrayList allChannelList = new ArrayList<>();
+    /**
+     * One (id, name) entry per map in the "groups" list; both values are stringified.
+     */
+    public final ArrayList groupItems = new ArrayList<>();
+    /**
+     * A group in this set yields no channels from channelsForGroup.
+     *
+     * String forms of the "locked" list entries, so numeric and text ids compare the same way.
+     */
     public final HashSet lockedGroups = new HashSet<>();
-    public String currentGroup = "*";
+    /**
+     * Holds the "pin" entry, "0000" when it is absent or not a String.
+     */
+    public String pin = "0000";
+    /**
+     * Favourite channel ids as Integer; the channel id is boxed for the lookup and a hit appends a
+     * star to the name.
+     *
+     * Holds channel ids; buildMenu offers removal when the current channel's id is present and
+     * addition otherwise.
+     *
+     * Holds Integer channel ids; the "fav" key in channelsForGroup keeps only channels whose id is
+     * in this set.
+     *
+     * Integer ids from "favs"; every entry must be a Number or onCreate throws.
+     */
+    public final HashSet favoriteIds = new HashSet<>();
+    /**
+     * Group key the channel list is filtered by, compared with the value of each entry in
+     * groupItems; "*" is the starting value.
+     *
+     * Returned to the caller under the "group" extra by finish.
+     *
+     * "*" is the key that channelsForGroup maps to every channel.
+     */
+    public String groupFilter = "*";
     /**
      * scheduleRetry does nothing while this list is empty.
+     *
+     * List that refreshInfo indexes with currentIndex; entries are cast to Channel.
+     *
+     * Channel list that advanceTrack cycles through, skipping entries whose disabled flag is set.
+     *
+     * The list actually navigated and played; it is replaced wholesale, so other code should not
+     * keep references to an old instance.
+     *
+     * The list that currentIndex points into. It is separate from groupChannels, which holds the
+     * filtered group shown in lvC.
+     *
+     * Channel list that openChannel indexes; entries whose hidden flag is set are never opened.
      */
-    public ArrayList streamUrls = new ArrayList<>();
-    public boolean firstLaunch = true;
-    public final HashMap channelPositions = new HashMap<>();
-    public String playMode = "live";
-    public long epgRefreshMs = 300000L;
-    public int zoomWidth = 100;
-    public int zoomHeight = 100;
-    public String epgUrl = "";
-    public int epgDays = 8;
-    public String playlistUrl = "";
+    public ArrayList<Channel> channels = new ArrayList<>();
+    /**
+     * When false, advanceTrack returns without doing anything.
+     *
+     * When false, buildMenu leaves out the favorite row and resetChannelView does nothing.
+     *
+     * Holds the "live" flag: true plays channels by index, false plays the single "url" entry as
+     * on-demand content. It also selects which subtitle size setting applies.
+     *
+     * When false, appendDigit and showInfo return at once, which turns off digit entry and the
+     * info overlay.
+     */
+    public boolean live = true;
+    /**
+     * Keyed by channel id as Integer; each value is a Pair whose second element is that channel's
+     * EpgProgram list, and a null list is treated as empty.
+     *
+     * Keyed by channel id; each CachedResult holds the programme list that getProgramTitle scans.
+     */
+    public final HashMap epgCache = new HashMap<>();
+    /**
+     * restoreFocus compares this with the keys of navItems to pick the navigation row that gets
+     * focus.
+     *
+     * Becomes "radio" only when the cache's "isRadio" entry is Boolean TRUE.
+     */
+    public String mode = "live";
+    /**
+     * Lifetime of a non-empty EPG cache entry: 300000 ms is five minutes.
+     *
+     * 300000 ms is five minutes.
+     *
+     * Defaults to 300000 ms, five minutes; "epgTtl" can only raise it or lower it to one minute.
+     */
+    public long epgTtlMs = 300000L;
+    /**
+     * Subtitle size percent for live playback ("subLive"); 100 leaves embedded font sizes in
+     * effect.
+     */
+    public int subLivePercent = 100;
+    /**
+     * Same percent for on-demand playback ("subVod").
+     */
+    public int subVodPercent = 100;
+    /**
+     * Holds the "subFont" name that onCreate maps to a subtitle Typeface.
+     */
+    public String subFont = "";
+    /**
+     * Holds "subPos", the subtitle bottom padding in percent of view height, clamped to 0–30 when
+     * applied.
+     */
+    public int subPosPercent = 8;
+    /**
+     * Prefix of every archive URL built by seekToTimestamp.
+     *
+     * While this is empty, hasArchive and isArchived return false for every channel.
+     */
+    public String tsBase = "";
+    /**
+     * Zone used to format the date and time part of the archive URL.
+     *
+     * Stays null unless "tz" is a non-empty string.
+     */
     public TimeZone timeZone;
-    public String userAgent;
-    public String referer;
-    public boolean showLoading;
-    public long resumePosition;
-    public long startedAt;
-    public String lastUrl;
-    public final PlayerTask infoTask;
-    public List programs;
+    public String currentUrl;
+    public String action;
+    public boolean buffering;
+    public long lastErrorTime; // -1 = нет
+    public long lastActionMs;
+    /**
+     * Typed digits, collected as text by appendDigit.
+     */
+    public String digitInput;
+    /**
+     * Removed from mainHandler when the error box is shown, so it cannot run after the error appears.
+     */
+    public final PlayerTask spinnerTask;
+    /**
+     * Holds the navigation entries (home, live, radio, movies, series, settings, exit), not
+     * channels.
+     */
+    public List<kotlin.Pair> navItems;
     public Locale locale;
-    public List dates;
-    public final HashSet expandedGroups;
-    public ArrayList epgChannels;
-    public String epgGroup;
-    public List epgPrograms;
-    public String epgChannelId;
-    public String epgTitle;
-    public final HashMap epgCache;
-    public int epgSelection;
-    public int dateSelection;
-    public final fz0 accent;
-    public final fz0 primaryText;
-    public final fz0 surface;
-    public final fz0 surfaceVariant;
-    public final fz0 surfaceHigh;
-    public final int panelAlpha;
-    public final int mutedColor;
-    public final int amberColor;
-    public final int orangeColor;
-    public final int highlightColor;
-    public final int blueColor;
-    public final int lightOrangeColor;
-    public final int greenColor;
-    public final int yellowColor;
-    public final fz0 listWidth;
-    public final fz0 itemHeight;
-    public final HashMap logoViews;
-    public int focusedChannel;
-    public int focusedGroup;
-    public final PlayerTask tickTask;
-    public final BitmapCache bitmapCache;
-    public final HashSet failedLogos;
-    public final ExecutorService logoExecutor;
-    public final Set loadingLogos;
-    public final HashMap logoUrls;
-    public final HashMap thumbCache;
+    /**
+     * Day starts of the current EPG, with duplicates removed. setGroup and setEpg refresh
+     * lvD right after changing it.
+     */
+    public List epgDays;
+    public final HashSet epgRequested;
+    /**
+     * Channels of selectedGroup as returned by channelsForGroup; scheduleFocusUpdate maps the
+     * channel list's selected position into it.
+     */
+    public ArrayList groupChannels;
+    public String selectedGroup;
+    /**
+     * Programs of epgChannel as passed to setEpg; setGroup resets it to EmptyLists.EMPTY when the
+     * group has no channels.
+     */
+    public List currentPrograms;
+    public String audioLang;
+    public String subtitleLang;
+    /**
+     * Maps a channel id to an inner map of key to value, filled by saveTrackChoice.
+     *
+     * Per-key string maps from "trk", keyed by the integer value of each outer key.
+     *
+     * Keyed by channel id; each inner map may hold an audio choice under "a" and a subtitle choice
+     * under "s", as strings with an "l:" or "i:" prefix.
+     */
+    public final HashMap trackChoices;
+    /**
+     * Parsed index from an "i:" audio choice, or -1 when there is none or it is not a number.
+     */
+    public int pendingAudioIndex;
+    public int pendingSubtitleIndex;
+    public final kotlin.Lazy accentSource;
+    public final kotlin.Lazy lazy145;
+    public final kotlin.Lazy surfaceSource;
+    public final kotlin.Lazy surfaceVariantSource;
+    public final kotlin.Lazy surfaceHighSource;
+    public final int navWidthDp;
+    /**
+     * Text colour for secondary labels such as infoMeta, infoRes, infoNext and vDur.
+     */
+    public final int colorMuted;
+    public final int accentColor;
+    /**
+     * Progress tint that updateRecordingBadge gives infoBar while recording; otherwise the accent
+     * colour is used.
+     */
+    public final int secondaryColor;
+    public final int colorHighlight;
+    public final int colorAccent;
+    public final int colorError;
+    public final int colorPicture;
+    public final int colorSuccess;
+    public final kotlin.Lazy disableScaling;
+    public final kotlin.Lazy featureEnabled;
+    public final HashMap focusedViews; // ListView → подсвеченная строка
+    /**
+     * Channel id last chosen by scheduleFocusUpdate, or -1 for none; any change to it restarts
+     * highlightTask.
+     */
+    public int focusedChannelId;
+    /**
+     * Row currently drawn as highlighted, or -1 for none; scheduleFocusUpdate removes that
+     * highlight before storing a new id.
+     */
+    public int highlightedChannelId;
+    public final PlayerTask highlightTask;
+    public final BitmapCache imageCache;
+    /**
+     * loadImage shows the placeholder at once for any URL in this set and never queues a load for
+     * it.
+     */
+    public final HashSet failedImageUrls;
+    /**
+     * Stopped with shutdownNow in onDestroy.
+     */
+    public final ExecutorService imageExecutor;
+    /**
+     * loadImage shows the placeholder for URLs in this set even when imageCache holds a bitmap for
+     * them.
+     */
+    public final Set noImageKeys;
+    /**
+     * Keyed by the radio flag, so it never holds more than two entries: one for radio and one for
+     * TV.
+     */
+    public final HashMap<Boolean, Drawable.ConstantState> badgeCache;
+    /**
+     * Maps a channel id to a pair of URL prefix and suffix for thumbnails; a key mapped to null
+     * makes showThumbnail hide the preview.
+     */
+    public final HashMap thumbSources;
+    /**
+     * Keys of thumbnail fetches already queued; showThumbnail submits a task only when add returns
+     * true, so a source, index or sprite key is requested once while it stays in the set.
+     */
+    public final HashSet thumbPendingKeys;
+    /**
+     * Sprite sheet bitmaps keyed by the full sprite key that showThumbnail builds.
+     */
+    public final LruCache thumbSprites;
+    /**
+     * Sprite keys for which showThumbnail hides the preview instead of fetching.
+     */
     public final HashSet missingThumbs;
-    public final LruCache thumbBitmaps;
-    public final HashSet loadingThumbs;
-    public final HashMap thumbBases;
+    /**
+     * Maps an hour key (prefix plus yyyyMMdd-HH) to a pair of fetch time and an int array: first
+     * frame, end frame (exclusive), and an optional flag where 1 adds "h" to the sprite name.
+     */
+    public final HashMap thumbIndex;
     public final ExecutorService thumbExecutor;
-    public String thumbKey;
-    public List settingsItems;
-    public int settingsPage;
-    public List hints;
-    public AnswerListener thumbIdEncoder;
-    public final HideInfoTask infoHider;
-    public String seekTitle;
-    public String seekChannel;
-    public final ArrayList history;
-    public String historyKey;
-    public final PlayerTask historyTask;
-    public final HideInfoTask overlayHider;
-    public final fz0 prefs;
+    /**
+     * The sprite key most recently requested by showThumbnail.
+     */
+    public String lastThumbKey;
+    public List menuItems;
+    /**
+     * Index into questionOptions of the highlighted answer. dispatchKeyEvent moves it with
+     * wraparound and reports it to answerListener.
+     *
+     * Index into options of the label that buildOptionRow draws with the accent background.
+     */
+    public int questionSelection;
+    /**
+     * Holds the two exit dialog labels, exit then cancel, not audio tracks.
+     */
+    public List questionOptions;
+    public kotlin.jvm.functions.Function1 answerListener;
+    public final HideInfoTask startupTask;
+    /**
+     * Song text of the latest cover lookup, set by updateSong before the request starts.
+     */
+    public String coverQuery;
+    /**
+     * Current radio track title; a non-empty value takes the now line and pushes the EPG entry
+     * down to the next line.
+     *
+     * Last cleaned song. updateSong compares against it to skip repeated refreshes and lookups.
+     */
+    public String lastSong;
+    /**
+     * Holds every button created by makeButton; showControls scans it to see whether a button owns
+     * focus.
+     *
+     * Text buttons of the video bar. The first and last entries are read to keep focus from
+     * leaving the row.
+     */
+    public final ArrayList vodButtons;
+    /**
+     * In on-demand mode this holds the stream title from the cache.
+     */
+    public String vodTitle; // текущий заголовок передачи в плеере
+    /**
+     * Posted by showControls and removed by hideControls, so each showControls call restarts the
+     * countdown.
+     */
+    public final PlayerTask hideControlsTask;
+    public final HideInfoTask vodTicker;
+    /**
+     * Produces the GestureDetector that dispatchTouchEvent feeds every touch event to.
+     */
+    public final kotlin.Lazy gestureDetector;
+    /**
+     * Ids of the navigation entries built in onCreate; GROUP_ALL is also the group filter meaning
+     * no filtering.
+     */
+    
+    private static final String GROUP_ALL = "*";
+    private static final String GROUP_HOME = "home";
+    private static final String GROUP_TV = "live";
+    private static final String GROUP_RADIO = "radio";
+    private static final String GROUP_MOVIES = "movies";
+    private static final String GROUP_SERIES = "series";
+    private static final String GROUP_SETTINGS = "settings";
+    private static final String GROUP_EXIT = "exit";
+
 
     /**
      * Field order matters here: the accent and surface color sources are created before themeColor
@@ -296,90 +804,91 @@ public final class PlayerActivity extends Activity {
     public PlayerActivity() {
         TimeZone zone = TimeZone.getDefault();
         timeZone = zone;
-        userAgent = "";
-        referer = "";
-        showLoading = true;
+        currentUrl = "";
+        action = "";
+        buffering = true;
         // A value of -1 is the initial marker; positions taken from a playing stream are never
         // negative.
-        resumePosition = -1L;
-        startedAt = System.currentTimeMillis();
-        lastUrl = "";
-        infoTask = new PlayerTask(10, this);
+        lastErrorTime = -1L;
+        lastActionMs = System.currentTimeMillis();
+        digitInput = "";
+        spinnerTask = new PlayerTask(10, this);
         ao empty = ao.k;
-        programs = empty;
+        navItems = empty;
         Locale locale = Locale.getDefault();
         this.locale = locale;
-        dates = empty;
-        expandedGroups = new HashSet<>();
-        epgChannels = new ArrayList<>();
-        epgGroup = "*";
-        epgPrograms = empty;
-        epgChannelId = "";
-        epgTitle = "";
-        epgCache = new HashMap<>();
+        epgDays = empty;
+        epgRequested = new HashSet<>();
+        groupChannels = new ArrayList<>();
+        selectedGroup = "*";
+        currentPrograms = empty;
+        audioLang = "";
+        subtitleLang = "";
+        trackChoices = new HashMap<>();
         // Both selections start at -1, which is outside any list index.
-        epgSelection = -1;
-        dateSelection = -1;
+        pendingAudioIndex = -1;
+        pendingSubtitleIndex = -1;
         ColorSupplier accentSource = new ColorSupplier(3);
-        accent = new fz0(accentSource);
+        this.accentSource = LazyKt.lazy(accentSource);
         ColorSupplier textSource = new ColorSupplier(4);
-        primaryText = new fz0(textSource);
+        lazy145 = LazyKt.lazy(textSource);
         ColorSupplier surfaceSource = new ColorSupplier(5);
-        surface = new fz0(surfaceSource);
+        this.surfaceSource = LazyKt.lazy(surfaceSource);
         ColorSupplier variantSource = new ColorSupplier(6);
-        surfaceVariant = new fz0(variantSource);
+        surfaceVariantSource = LazyKt.lazy(variantSource);
         ColorSupplier highSource = new ColorSupplier(7);
-        surfaceHigh = new fz0(highSource);
-        panelAlpha = 70;
-        mutedColor = -6642771;
-        amberColor = -871100;
-        orangeColor = -30178;
-        this.highlightColor = -7353857;
-        blueColor = -11549705;
-        this.lightOrangeColor = -18611;
-        greenColor = -8271996;
-        yellowColor = -10929;
-        // Runs only after the accent, surface, surfaceVariant and surfaceHigh fields are assigned,
+        surfaceHighSource = LazyKt.lazy(highSource);
+        navWidthDp = 70;
+        colorMuted = -6642771;
+        accentColor = -871100;
+        secondaryColor = -30178;
+        this.colorHighlight = -7353857;
+        colorAccent = -11549705;
+        this.colorError = -18611;
+        colorPicture = -8271996;
+        colorSuccess = -10929;
+        // Runs only after the accentSource, surfaceSource, surfaceVariantSource and surfaceHighSource fields are
+        // assigned,
         // since themeColor reads all four.
         themeColor(-266986976);
-        ControlClickListener widthSource = new ControlClickListener(0, this);
-        listWidth = new fz0(widthSource);
-        ControlClickListener heightSource = new ControlClickListener(1, this);
-        itemHeight = new fz0(heightSource);
-        logoViews = new HashMap<>();
-        focusedChannel = -1;
-        focusedGroup = -1;
-        tickTask = new PlayerTask(0, this);
-        bitmapCache = new BitmapCache(25165824);
-        failedLogos = new HashSet<>();
+        ControlClickListener scalingSource = new ControlClickListener(0, this);
+        disableScaling = LazyKt.lazy(scalingSource);
+        ControlClickListener featureSource = new ControlClickListener(1, this);
+        featureEnabled = LazyKt.lazy(featureSource);
+        focusedViews = new HashMap<>();
+        focusedChannelId = -1;
+        highlightedChannelId = -1;
+        highlightTask = new PlayerTask(0, this);
+        imageCache = new BitmapCache(25165824);
+        failedImageUrls = new HashSet<>();
         // Logo loading gets four worker threads and thumbnail loading gets two, so slow logo
         // downloads cannot use up the thumbnail workers.
-        logoExecutor = Executors.newFixedThreadPool(4);
+        imageExecutor = Executors.newFixedThreadPool(4);
         // This is the only set wrapped for synchronized access, so it can be touched from the
         // worker threads and from the UI thread.
-        loadingLogos = Collections.synchronizedSet(new HashSet<>());
-        logoUrls = new HashMap<>();
-        thumbCache = new HashMap<>();
-        missingThumbs = new HashSet<>();
+        noImageKeys = Collections.synchronizedSet(new HashSet<>());
+        badgeCache = new HashMap<>();
+        thumbSources = new HashMap<>();
+        thumbPendingKeys = new HashSet<>();
         // A plain LruCache counts each entry as size 1, so it keeps at most 16 thumbnail bitmaps.
-        thumbBitmaps = new LruCache<>(16);
-        loadingThumbs = new HashSet<>();
-        thumbBases = new HashMap<>();
+        thumbSprites = new LruCache<>(16);
+        missingThumbs = new HashSet<>();
+        thumbIndex = new HashMap<>();
         thumbExecutor = Executors.newFixedThreadPool(2);
-        thumbKey = "";
-        settingsItems = empty;
-        settingsPage = 1;
-        hints = empty;
-        thumbIdEncoder = new IdEncoder(3);
-        infoHider = new HideInfoTask(1, this);
-        seekTitle = "";
-        seekChannel = "";
-        history = new ArrayList<>();
-        historyKey = "";
-        historyTask = new PlayerTask(12, this);
-        overlayHider = new HideInfoTask(2, this);
-        ControlClickListener prefsSource = new ControlClickListener(23, this);
-        prefs = new fz0(prefsSource);
+        lastThumbKey = "";
+        menuItems = empty;
+        questionSelection = 1;
+        questionOptions = empty;
+        answerListener = new IdEncoder(3);
+        startupTask = new HideInfoTask(1, this);
+        coverQuery = "";
+        lastSong = "";
+        vodButtons = new ArrayList<>();
+        vodTitle = "";
+        hideControlsTask = new PlayerTask(12, this);
+        vodTicker = new HideInfoTask(2, this);
+        ControlClickListener gestureSource = new ControlClickListener(23, this);
+        gestureDetector = LazyKt.lazy(gestureSource);
     }
 
     // Requests the URL once and returns the response code and the resolved "Location" header, if any.
@@ -629,9 +1138,9 @@ public final class PlayerActivity extends Activity {
         }
         int baseColor;
         if (selected) {
-            baseColor = activity.blueColor;
+            baseColor = activity.colorAccent;
         } else {
-            baseColor = activity.mutedColor;
+            baseColor = activity.colorMuted;
         }
         // Unselected text keeps the base RGB but replaces its alpha byte with 0xb0, so it draws
         // partly transparent.
@@ -706,19 +1215,19 @@ public final class PlayerActivity extends Activity {
      * 0 means VISIBLE, 4 INVISIBLE and 8 GONE.
      */
     public final void updateEpgColumn() {
-        boolean empty = epgPrograms.isEmpty();
-        boolean showEpg = !empty && epgEnabled;
+        boolean empty = currentPrograms.isEmpty();
+        boolean showEpg = !empty && epgListShown;
         setGroupVisibility(epgColumn, showEpg ? 0 : 8);
         int detailVisibility = 8;
         // The detail scroll appears only beside a visible EPG column, and only while the group
         // list is not visible.
-        if (showEpg && groupListView.getVisibility() != 0) {
+        if (showEpg && lvG.getVisibility() != 0) {
             detailVisibility = 0;
         }
-        detailScroll.setVisibility(detailVisibility);
+        det.setVisibility(detailVisibility);
         // INVISIBLE rather than GONE keeps the hint's space in the layout. This requires
-        // hintContainer to have at least two children.
-        hintContainer.getChildAt(1).setVisibility(empty ? 4 : 0);
+        // channelHint to have at least two children.
+        channelHint.getChildAt(1).setVisibility(empty ? 4 : 0);
     }
 
     /**
@@ -740,21 +1249,21 @@ public final class PlayerActivity extends Activity {
 
     // Schedules another playback attempt with a growing delay (2 to 15 seconds), at most 40 times.
     public final void scheduleRetry() {
-        // Only one retry can be pending, because retryTask must be null. Nothing is scheduled
+        // Only one retry can be pending, because pendingRetry must be null. Nothing is scheduled
         // after 40 failures or when there are no stream URLs.
-        if (retryTask == null && failCount < 40 && !this.streamUrls.isEmpty()) {
-            appendLog("fail #" + ++failCount);
+        if (pendingRetry == null && retryCount < 40 && !this.channels.isEmpty()) {
+            appendLog("fail #" + ++retryCount);
             // The counter is incremented before this check, so the error view appears from the
             // second failure on, not the first.
-            if (failCount >= 2) {
+            if (retryCount >= 2) {
                 setErrorVisible(true);
             }
-            showLoading = true;
-            int token = playToken;
-            // The task keeps the playToken current at scheduling time, and retryTask holds it so
+            buffering = true;
+            int token = switchCount;
+            // The task keeps the switchCount current at scheduling time, and pendingRetry holds it so
             // that further calls are ignored while it is pending.
-            PlayerMenuTask task = retryTask = new PlayerMenuTask(this, token, 1);
-            int step = k5.k(failCount - 1, 0, 5);
+            PlayerMenuTask task = pendingRetry = new PlayerMenuTask(this, token, 1);
+            int step = k5.k(retryCount - 1, 0, 5);
             // The index into the six-entry delay table has to stay within 0 to 5, the bounds given
             // to k5.k.
             long delay = (new int[]{2, 3, 5, 8, 10, 15})[step] * 1000L;
@@ -776,9 +1285,9 @@ public final class PlayerActivity extends Activity {
         hw iterator = new hw(matches);
         while (iterator.hasNext()) {
             Matcher matcher = ((w50) iterator.next()).a;
-            // Each match is colored with highlightColor over the range that k5.g0 builds from the
+            // Each match is colored with colorHighlight over the range that k5.g0 builds from the
             // matcher's start and end, with one added to the range's upper bound for the span end.
-            builder.setSpan(new ForegroundColorSpan(highlightColor), k5.g0(matcher.start(), matcher.end()).k,
+            builder.setSpan(new ForegroundColorSpan(colorHighlight), k5.g0(matcher.start(), matcher.end()).k,
                     k5.g0(matcher.start(), matcher.end()).l + 1, 0);
         }
         return builder;
@@ -801,17 +1310,17 @@ public final class PlayerActivity extends Activity {
     public final int themeColor(int color) {
         // If the surface color is unavailable, the color is returned unchanged. A missing variant
         // falls back to the surface color, and a missing high color falls back to the variant.
-        Integer surfaceValue = (Integer) surface.a();
+        Integer surfaceValue = (Integer) surfaceSource.a();
         if (surfaceValue != null) {
             int mapped = surfaceValue;
-            Integer variantValue = (Integer) surfaceVariant.a();
+            Integer variantValue = (Integer) surfaceVariantSource.a();
             int variant;
             if (variantValue != null) {
                 variant = variantValue;
             } else {
                 variant = mapped;
             }
-            Integer highValue = (Integer) surfaceHigh.a();
+            Integer highValue = (Integer) surfaceHighSource.a();
             int high = highValue != null ? highValue.intValue() : variant;
             // Only the RGB part selects the case, so colors that differ only in alpha map the same
             // way. Unlisted colors keep their own RGB.
@@ -857,7 +1366,7 @@ public final class PlayerActivity extends Activity {
      * new color.
      */
     public final int accentColor() {
-        return ((Number) accent.a()).intValue();
+        return ((Number) accentSource.a()).intValue();
     }
 
     /**
@@ -865,10 +1374,4993 @@ public final class PlayerActivity extends Activity {
      * view to hide.
      */
     public final void hideThumb() {
-        thumbKey = "";
+        lastThumbKey = "";
         View box = this.thumbBox;
         if (box != null) {
             box.setVisibility(8);
         }
+    }
+    /*
+     * Runs the player screen and its overlays. handleBack closes whichever layer is open, in a fixed
+     * order, before leaving. The list methods switch which of the group, mode and channel lists is
+     * showing, and updateControls keeps the transport buttons in step with the playback position.
+     * Preview thumbnails come from hourly sprite sheets found through three lookups (per-channel
+     * source, per-hour frame index, sprite bitmap); each lookup is fetched on thumbExecutor and
+     * deduplicated through the shared thumbPendingKeys set. EPG lists and images go through their own
+     * caches before any network or executor work, and the view fields must be assigned before these
+     * methods read them, or an exception naming the field is thrown.
+     */    /**
+     * Closes the top-most layer first, in this order: exit box, menu, side panel, info bar in TV
+     * mode, scheduled or anchored playback in TV mode, the bar in touch mode. After that it asks
+     * before exit in TV mode with navigation, and otherwise finishes.
+     */
+    public final void handleBack() {
+        long currentTimeMillis = System.currentTimeMillis();
+        // Ignore repeated back presses within 300 ms
+        if (currentTimeMillis - lastBackMs < 300L) {
+            return;
+        }
+        // Only accepted presses move the reference point. With presses at 1000, 1250 and 1300 ms,
+        // the second is dropped and the third passes, since 1300 - 1000 is not below 300.
+        lastBackMs = currentTimeMillis;
+        View exitBox = this.exitBox;
+        if (exitBox == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("exitBox");
+            throw null;
+        }
+        // Visibility 0 is View.VISIBLE and 8 is View.GONE throughout this class.
+        if (exitBox.getVisibility() == 0) {
+            restoreFocus();
+            return;
+        }
+        View menu = this.menu;
+        if (menu == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("menu");
+            throw null;
+        }
+        if (menu.getVisibility() == 0) {
+            hideMenu();
+            return;
+        }
+        View panel = this.panel;
+        if (panel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("panel");
+            throw null;
+        }
+        if (panel.getVisibility() == 0) {
+            View lvN = this.lvN;
+            if (lvN == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("lvN");
+                throw null;
+            }
+            // Only when the mode list has focus, in TV mode with navigation, does back step out of
+            // that list instead of closing the whole panel.
+            if (lvN.hasFocus() && this.live && hasNavigation) {
+                leaveModeList();
+                return;
+            }
+            hidePanel();
+            return;
+        }
+        if (this.live) {
+            View info = this.info;
+            if (info == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("info");
+                throw null;
+            }
+            if (info.getVisibility() == 0) {
+                View infoView = this.info;
+                if (infoView == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("info");
+                    throw null;
+                }
+                infoView.setVisibility(8);
+                return;
+            }
+        }
+        boolean live = this.live;
+        // While a schedule is active or anchorTime is set in TV mode, back calls openChannel for
+        // currentIndex instead of leaving.
+        if (live && (activeSchedule != null || anchorTime > 0L)) {
+            openChannel(currentIndex);
+            return;
+        }
+        if (!live) {
+            View vbar = this.vbar;
+            if (vbar == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("vbar");
+                throw null;
+            }
+            if (vbar.getVisibility() == 0) {
+                hideControls();
+                return;
+            }
+        }
+        if (this.live && hasNavigation) {
+            confirmExit();
+            return;
+        }
+        finish();
+    }
+
+    /**
+     * Builds a horizontal, vertically centred row with two clickable labels aligned to start and
+     * end. A width of 0 with weight 1 on each label splits the row evenly. ChoiceClickListener
+     * gets 0 or 1 along with its callback so it can tell which side was tapped.
+     */
+    public final LinearLayout buildChoiceRow(String startText, String endText, ChoiceCallback startAction, ChoiceCallback endAction) {
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(0);
+        layout.setGravity(16);
+        layout.setPadding(dp(12), dp(5), dp(12), dp(5));
+        TextView startView = navLabel(this, startText, true, 8388611);
+        startView.setPadding(0, dp(6), 0, dp(6));
+        startView.setOnClickListener(new ChoiceClickListener(this, startAction, 0));
+        layout.addView(startView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        TextView endView = navLabel(this, endText, false, 8388613);
+        endView.setPadding(0, dp(6), 0, dp(6));
+        endView.setOnClickListener(new ChoiceClickListener(this, endAction, 1));
+        layout.addView(endView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        return layout;
+    }
+
+    /**
+     * A preview needs a non-empty tsBase and a channel without noPreview; otherwise the box is
+     * hidden.
+     */
+    public final void showThumbnail(Channel channel, long time) {
+        if (tsBase.length() != 0) {
+            boolean noPreview = channel.noPreview;
+            int id = channel.id;
+            if (!noPreview) {
+                Integer key = id;
+                HashMap thumbSources = this.thumbSources;
+                boolean containsKey = thumbSources.containsKey(key);
+                Executor executor = thumbExecutor;
+                HashSet pending = thumbPendingKeys;
+                if (!containsKey) {
+                    hideThumb();
+                    // With no source entry yet, the preview hides and one ChannelFetchTask is
+                    // queued under "src" plus the id, for example "src42".
+                    String sourceKey = "src" + id;
+                    if (pending.add(sourceKey)) {
+                        executor.execute(new ChannelFetchTask(this, channel, sourceKey));
+                        return;
+                    }
+                } else {
+                    CachedResult source = (CachedResult) thumbSources.get(id);
+                    // A stored null marks a channel that has no thumbnail source.
+                    if (source == null) {
+                        hideThumb();
+                        return;
+                    }
+                    String prefix = (String) source.first;
+                    String suffix = (String) source.second;
+                    Calendar instance = Calendar.getInstance(timeZone);
+                    instance.setTimeInMillis(time);
+                    Locale locale = Locale.US;
+                    DateFormat format = new SimpleDateFormat("yyyyMMdd-HH", locale);
+                    format.setTimeZone(timeZone);
+                    String hour = format.format(new Date(time));
+                    // Worked example: 14:37:25 gives 37*60 + 25 = 2245 seconds and frame 187. An
+                    // hour spans frames 0 to 299.
+                    int minuteSeconds = instance.get(12) * 60;
+                    // One frame per 12 seconds within the hour
+                    int frame = (instance.get(13) + minuteSeconds) / 12;
+                    String indexKey = prefix + hour;
+                    DateFormat currentFormat = new SimpleDateFormat("yyyyMMdd-HH", locale);
+                    currentFormat.setTimeZone(timeZone);
+                    // The running hour is found by formatting the current time with the same
+                    // pattern and zone.
+                    boolean currentHour = Intrinsics.areEqual(hour, currentFormat.format(new Date()));
+                    CachedResult index = (CachedResult) thumbIndex.get(indexKey);
+                    // The index of the running hour is refreshed once a minute
+                    if (index == null || currentHour && System.currentTimeMillis() - ((Number) index.first).longValue() > 60000L) {
+                        // A stale index is still used for this call while its refresh is queued;
+                        // only a missing index hides the preview.
+                        if (pending.add(indexKey)) {
+                            executor.execute(new MediaLoadTask(indexKey, suffix, this, channel));
+                        }
+                        if (index == null) {
+                            hideThumb();
+                            return;
+                        }
+                    }
+                    int[] range = (int[]) index.second;
+                    if (range == null) {
+                        hideThumb();
+                        return;
+                    }
+                    // In a past hour whose index ends at 290 or later, a time beyond the last
+                    // frame snaps to it: with end 298, frame 299 becomes 297.
+                    if (!currentHour) {
+                        int end = range[1];
+                        if (frame >= end && end >= 290) {
+                            frame = end - 1;
+                        }
+                    }
+                    // Frames outside the half-open range from range[0] to range[1] hide the
+                    // preview.
+                    if (frame < range[0] || frame >= range[1]) {
+                        hideThumb();
+                        return;
+                    }
+                    // The sprite number is frame / 50, so frame 187 adds "-3" after the hour
+                    // string, then "h" when range[2] is 1, then ".jpg" and the suffix.
+                    String spriteKey = prefix + hour + "-" + frame / 50 + (range.length > 2 && range[2] == 1 ? "h" : "") + ".jpg" + suffix;
+                    lastThumbKey = spriteKey;
+                    Bitmap bitmap = (Bitmap) thumbSprites.get(spriteKey);
+                    if (bitmap != null) {
+                        // Each sprite holds 50 frames in a 10 x 5 grid
+                        int cellWidth = bitmap.getWidth() / 10;
+                        int cellHeight = bitmap.getHeight() / 5;
+                        // Frame 187 is cell 37: column 37 % 10 = 7 and row 37 / 10 = 3, so the
+                        // crop starts 7 cell widths across and 3 cell heights down.
+                        int cell = frame % 50;
+                        // A bitmap narrower than 10 or shorter than 5 pixels gives a zero cell
+                        // size, and the preview is hidden instead of cropped.
+                        if (cellWidth > 0 && cellHeight > 0) {
+                            ImageView thumbImg = this.thumbImg;
+                            if (thumbImg == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("thumbImg");
+                                throw null;
+                            }
+                            thumbImg.setImageBitmap(Bitmap.createBitmap(bitmap, cell % 10 * cellWidth, cell / 10 * cellHeight, cellWidth, cellHeight));
+                            TextView thumbTime = this.thumbTime;
+                            if (thumbTime == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("thumbTime");
+                                throw null;
+                            }
+                            thumbTime.setText(new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date(time)));
+                            View thumbBox = this.thumbBox;
+                            if (thumbBox == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("thumbBox");
+                                throw null;
+                            }
+                            thumbBox.setVisibility(0);
+                            View thumbBoxView = this.thumbBox;
+                            if (thumbBoxView == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("thumbBox");
+                                throw null;
+                            }
+                            // PlayerTask 11 is posted to thumbBox, so it runs on the UI thread
+                            // after this call has made the box visible.
+                            thumbBoxView.post(new PlayerTask(11, this));
+                            return;
+                        }
+                        hideThumb();
+                        return;
+                    }
+                    if (missingThumbs.contains(spriteKey)) {
+                        hideThumb();
+                        return;
+                    }
+                    // For a sprite not yet cached, one fetch is queued and the box keeps whatever
+                    // it was already showing.
+                    if (pending.add(spriteKey)) {
+                        executor.execute(new ChannelFetchTask(spriteKey, this, channel));
+                    }
+                }
+                return;
+            }
+        }
+        hideThumb();
+    }
+
+    /**
+     * Shows only the channel list, hiding the mode and group lists, and scrolls it to index.
+     * epgListShown is cleared before updateEpgColumn runs.
+     */
+    public final void showChannelList(int index) {
+        epgListShown = false;
+        View lvN = this.lvN;
+        if (lvN == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("lvN");
+            throw null;
+        }
+        lvN.setVisibility(8);
+        ListView lvG = this.lvG;
+        if (lvG == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("lvG");
+            throw null;
+        }
+        setGroupVisibility(lvG, 8);
+        updateEpgColumn();
+        ListView lvC = this.lvC;
+        if (lvC == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("lvC");
+            throw null;
+        }
+        focusList(lvC, index);
+    }
+
+    /**
+     * Shows the group list, hides the mode list and details, and scrolls to the entry whose first
+     * value equals selectedGroup. For groups "All", "News", "Sport" with selectedGroup "News", it
+     * scrolls to 1; with no match it scrolls to 0.
+     */
+    public final void showGroupList() {
+        int fallback = 0;
+        epgListShown = false;
+        updateEpgColumn();
+        View lvN = this.lvN;
+        if (lvN == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("lvN");
+            throw null;
+        }
+        lvN.setVisibility(8);
+        ListView lvG = this.lvG;
+        if (lvG == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("lvG");
+            throw null;
+        }
+        setGroupVisibility(lvG, 0);
+        View det = this.det;
+        if (det == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("det");
+            throw null;
+        }
+        det.setVisibility(8);
+        ListView groupList = this.lvG;
+        if (groupList == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("lvG");
+            throw null;
+        }
+        ArrayList groupItems = this.groupItems;
+        int size = groupItems.size();
+        int found = 0;
+        int position = 0;
+        while (true) {
+            if (position >= size) {
+                found = -1;
+                break;
+            }
+            Object item = groupItems.get(position);
+            position++;
+            if (Intrinsics.areEqual(((CachedResult) item).first, selectedGroup)) {
+                break;
+            }
+            found++;
+        }
+        focusList(groupList, found >= 0 ? found : fallback);
+    }
+
+    public final boolean isFeatureEnabled() {
+        return (Boolean) featureEnabled.getValue();
+    }
+
+    /**
+     * Shows the group and mode lists side by side and hides details. It then scrolls the mode list
+     * to the entry in modes whose first value equals mode, or to 0 when none matches.
+     */
+    public final void showModeList() {
+        int fallback = 0;
+        epgListShown = false;
+        updateEpgColumn();
+        ListView lvG = this.lvG;
+        if (lvG == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("lvG");
+            throw null;
+        }
+        setGroupVisibility(lvG, 0);
+        View lvN = this.lvN;
+        if (lvN == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("lvN");
+            throw null;
+        }
+        lvN.setVisibility(0);
+        View det = this.det;
+        if (det == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("det");
+            throw null;
+        }
+        det.setVisibility(8);
+        ListView modeList = this.lvN;
+        if (modeList == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("lvN");
+            throw null;
+        }
+        Iterator iterator = navItems.iterator();
+        int found = 0;
+        while (true) {
+            if (!iterator.hasNext()) {
+                found = -1;
+                break;
+            }
+            if (Intrinsics.areEqual(((CachedResult) iterator.next()).first, mode)) {
+                break;
+            }
+            found++;
+        }
+        focusList(modeList, found >= 0 ? found : fallback);
+    }
+
+    /**
+     * Posts PlayerTask 6 at once, then schedules the overlay hide 7000 ms later.
+     */
+    public final void scheduleAutoHide() {
+        PlayerTask task = new PlayerTask(6, this);
+        mainHandler.post(task);
+        scheduleOverlayHide(7000L);
+    }
+
+    /**
+     * Returns a cached list while it is fresh: non-empty lists last epgTtlMs, empty ones 30 s.
+     * With the default TTL, a list cached 100 s ago is returned, while an empty list cached 40 s
+     * ago is requested again. Without apiClient it answers with an empty list and caches nothing.
+     * The time taken before the request is the one handed to ArchiveListCallback.
+     */
+    public final void loadEpg(int channelIndex, AnswerListener out) {
+        long currentTimeMillis = System.currentTimeMillis();
+        CachedResult cached = (CachedResult) this.epgCache.get(channelIndex);
+        if (cached != null) {
+            long cacheTime = ((Number) cached.first).longValue();
+            List cachedList = (List) cached.second;
+            // Empty results are retried after 30 seconds
+            if (currentTimeMillis - cacheTime <= (cachedList.isEmpty() ? 30000L : epgTtlMs)) {
+                out.onResult(cachedList);
+                return;
+            }
+        }
+        ChannelKey client = MainActivity.apiClient;
+        if (client == null) {
+            out.onResult(EmptyLists.INSTANCE);
+            return;
+        }
+        client.request("epg", channelIndex, new ArchiveListCallback(this, channelIndex, currentTimeMillis, out));
+    }
+
+    /**
+     * Removing infoHideTask from mainHandler stops a queued run from firing after the info bar
+     * is hidden.
+     */
+    public final void hideInfo() {
+        gestureActive = false;
+        View info = this.info;
+        if (info == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("info");
+            throw null;
+        }
+        info.setVisibility(8);
+        PlayerTask task = infoHideTask;
+        if (task != null) {
+            mainHandler.removeCallbacks(task);
+        }
+    }
+
+    /**
+     * The view is tagged with the url first, so it records the latest URL it was asked to show.
+     * Empty or listed-as-failed URLs get the placeholder, and a cached bitmap is shown unless the
+     * url is in noImageKeys. Otherwise the view is cleared and an ImageLoadTask is queued, one for
+     * every call on an uncached url.
+     */
+    public final void loadImage(ImageView view, String url, boolean isIcon) {
+        view.setTag(url);
+        if (url.length() == 0 || failedImageUrls.contains(url)) {
+            view.setImageDrawable(getBadgeDrawable(isIcon));
+            return;
+        }
+        Bitmap bitmap = (Bitmap) imageCache.get(url);
+        if (bitmap != null) {
+            if (noImageKeys.contains(url)) {
+                view.setImageDrawable(getBadgeDrawable(isIcon));
+                return;
+            }
+            view.setImageBitmap(bitmap);
+            return;
+        }
+        view.setImageDrawable(null);
+        ImageLoadTask task = new ImageLoadTask(url, this, view, isIcon);
+        imageExecutor.execute(task);
+    }
+
+    public final void updateControls() {
+        // Returns quietly while tRow is unset, so it may be called before the controls
+        // are built.
+        if (tRow == null) {
+            return;
+        }
+        ImageView tPlay = this.tPlay;
+        if (tPlay == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tPlay");
+            throw null;
+        }
+        Player player = this.player;
+        if (player == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("p");
+            throw null;
+        }
+        tPlay.setImageResource(player.isPlaying() ? com.fenrelin.nrplayer.R.drawable.nr_t_pause
+                : com.fenrelin.nrplayer.R.drawable.nr_t_play);
+        ArrayList channels = this.channels;
+        boolean catchup = hasArchive((Channel) ListUtils.getOrNull(currentIndex, channels));
+        int visible = 0;
+        int enabled;
+        // Seeking is offered when the current channel has catchup or a schedule is active;
+        // otherwise rewind and forward dim to 0.35 alpha.
+        if (!catchup && activeSchedule == null) {
+            enabled = 0;
+        } else {
+            enabled = 1;
+        }
+        View tRew = this.tRew;
+        if (tRew == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tRew");
+            throw null;
+        }
+        float dimmed = 0.35F;
+        tRew.setAlpha(enabled != 0 ? 1.0F : 0.35F);
+        View tFwd = this.tFwd;
+        if (tFwd == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tFwd");
+            throw null;
+        }
+        // Forward also needs anchorTime or archiveStart above zero to show at full alpha.
+        tFwd.setAlpha(enabled != 0 && (anchorTime > 0L || archiveStart > 0L) ? 1.0F : dimmed);
+        ImageView tRadio = this.tRadio;
+        if (tRadio == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tRadio");
+            throw null;
+        }
+        // In radio mode this button shows the live icon, otherwise the radio icon.
+        tRadio.setImageResource(Intrinsics.areEqual(mode, "radio") ? com.fenrelin.nrplayer.R.drawable.nr_live
+                : com.fenrelin.nrplayer.R.drawable.nr_radio);
+        ImageView tLive = this.tLive;
+        if (tLive == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tLive");
+            throw null;
+        }
+        // The live button is re-tinted with accentColor on every update.
+        tLive.setColorFilter(accentColor);
+        ImageView tLiveView = this.tLive;
+        if (tLiveView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tLive");
+            throw null;
+        }
+        // The live button is only shown while playing the archive
+        tLiveView.setVisibility(activeSchedule == null && anchorTime <= 0L && archiveStart <= 0L ? 8 : visible);
+    }
+    /**
+     * Back while the mode list has focus steps out of it to the group list and keeps the panel
+     * open, the same step as a leftward swipe over the mode list.
+     */
+    public final void leaveModeList() {
+        showGroupList();
+    }
+
+    /*
+     * Rebuilds the channel info panel for the channel at currentIndex in channels, drawing on the
+     * player's tracks and formats and on the programme lists cached in epgCache. refreshInfo picks one
+     * of four layouts. These are radio with live audio details, live TV with now and next programmes,
+     * a timeline view for a saved or shifted position, and an archive view for a chosen programme. The
+     * choice depends on isRadio together with activeSchedule, anchorTime, archiveStart and
+     * lastPosition, so those fields must be set before the call for the panel to match playback.
+     */    /**
+     * Reads the channel, the player's tracks and the cached EPG, and writes the number, logo,
+     * name, badges, audio chips, meta line, tag, now and next lines and the progress bar; each
+     * branch returns once its layout is drawn.
+     */
+    public final void refreshInfo() {
+        updateRecordingBadge();
+        // Resets the tag first. The radio and plain live layouts never set it again, so it stays
+        // empty there, while the timeline and archive layouts overwrite it.
+        setInfoTag((String) null, secondaryColor);
+        // A null result skips everything else, leaving the views as the last call drew them.
+        Channel ch2 = (Channel) ListUtils.getOrNull(currentIndex, channels);
+        if (ch2 != null) {
+            int chId = ch2.id;
+            String logoUrl = ch2.logoUrl;
+            boolean isRadio = ch2.isRadio;
+            infoNum.setText(String.valueOf(ch2.number));
+            // Comparing the URL with the view's tag skips reloading when that URL is already
+            // recorded on the view.
+            if (!Objects.equals(infoLogo.getTag(), logoUrl)) loadImage(infoLogo, logoUrl, isRadio);
+            infoName.setText(ch2.name.concat(favoriteIds.contains(Integer.valueOf(chId)) ? "  ★" : ""));
+            if (videoWidth > 0) {
+                // quality badge picked from the video height
+                Pair h = videoHeight >= 2160 ? new Pair("4K", Integer.valueOf(-14249)) : videoHeight >= 720 ? new Pair("HD", Integer.valueOf(accentColor())) : new Pair("SD", Integer.valueOf(-5194043));
+                int badgeColor = ((Number) h.second).intValue();
+                infoQuality.setText((String) h.first);
+                infoQuality.setTextColor(badgeColor);
+                infoQuality.setVisibility(0);
+                GradientDrawable gd = new GradientDrawable();
+                // Keeps the badge colour's RGB and sets alpha to 0x26, about 15% opacity, giving a
+                // faint fill under a solid 1 dp outline.
+                gd.setColor((badgeColor & 0xFFFFFF) | 0x26000000);
+                gd.setStroke(dp(1), badgeColor);
+                gd.setCornerRadius((float) dp(5));
+                infoQuality.setBackground(gd);
+            } else {
+                infoQuality.setVisibility(8);
+            }
+            // Radio channels never show the resolution text, even when videoWidth is positive.
+            if (videoWidth > 0 && !isRadio) {
+                infoRes.setText(videoWidth + "×" + videoHeight);
+                infoRes.setVisibility(0);
+            } else {
+                infoRes.setVisibility(8);
+            }
+            List emptyList = EmptyLists.EMPTY;
+            List audioList;
+            if (isRadio) {
+                audioList = emptyList;
+            } else {
+                ArrayList audioListResult = new ArrayList();
+                audioList = audioListResult;
+                // Walks every track group of the current tracks. Each audio track that yields a
+                // label becomes a Pair of that label and its selected flag.
+                ReadOnlyListIterator groups = player.getTracks().groups.listIterator(0);
+                while (groups.hasNext()) {
+                    TrackGroup2 g = (TrackGroup2) groups.next();
+                    // audio track groups only
+                    if (g.mediaGroup.type == 1) {
+                        int trackCount = g.length;
+                        for (int tIdx = 0; tIdx < trackCount; tIdx++) {
+                            Track2 fmt = g.getFormat(tIdx);
+                            String sLang = fmt.language;
+                            // The language falls back to the label and then to empty. Only the
+                            // first three characters are kept and upper-cased, so "english"
+                            // becomes "ENG" and "de" becomes "DE".
+                            if (sLang == null) {
+                                sLang = fmt.label;
+                                if (sLang == null) {
+                                    sLang = "";
+                                }
+                            }
+                            int endIdx = sLang.length();
+                            if (3 <= endIdx) {
+                                endIdx = 3;
+                            }
+                            String langUpper = sLang.substring(0, endIdx).toUpperCase(Locale.ROOT);
+                            String sM = fmt.mimeType;
+                            if (sM == null) {
+                                sM = "";
+                            }
+                            String sCodec;
+                            // These are substring tests, so order matters. "eac3" must come before
+                            // "ac3", and the MPEG layer names before the exact "audio/mpeg" match.
+                            // Anything containing "mp4a" or "aac" becomes AAC, and an unknown type
+                            // gives an empty codec.
+                            if (Strings.contains(sM, "eac3")) {
+                                sCodec = "E-AC3";
+                            } else if (Strings.contains(sM, "ac3")) {
+                                sCodec = "AC3";
+                            } else if (Strings.contains(sM, "ac4")) {
+                                sCodec = "AC4";
+                            } else if (Strings.contains(sM, "mpeg-L2")) {
+                                sCodec = "MP2";
+                            } else if (Strings.contains(sM, "mpeg-L1")) {
+                                sCodec = "MP1";
+                            } else if (sM.equals("audio/mpeg")) {
+                                sCodec = "MP3";
+                            } else if (!Strings.contains(sM, "mp4a") && !Strings.contains(sM, "aac")) {
+                                if (Strings.contains(sM, "opus")) {
+                                    sCodec = "OPUS";
+                                } else if (Strings.contains(sM, "dts")) {
+                                    sCodec = "DTS";
+                                } else if (Strings.contains(sM, "flac")) {
+                                    sCodec = "FLAC";
+                                } else if (Strings.contains(sM, "vorbis")) {
+                                    sCodec = "OGG";
+                                } else {
+                                    sCodec = "";
+                                }
+                            } else {
+                                sCodec = "AAC";
+                            }
+                            ArrayList labelParts = new ArrayList();
+                            // Empty parts are dropped before joining. Language "eng" with type
+                            // "audio/eac3" gives "ENG · E-AC3", and a track with neither part is
+                            // not listed at all.
+                            for (Object part : ArrayUtils.asList(new String[]{langUpper, sCodec})) {
+                                if (((String) part).length() > 0) {
+                                    labelParts.add(part);
+                                }
+                            }
+                            String label = ListUtils.joinToString(labelParts, " · ", null, null, null, 62);
+                            if (label.length() > 0) {
+                                // The selected flag for this track index within the group becomes
+                                // the second half of the pair.
+                                Boolean selected = g.selected[tIdx];
+                                audioListResult.add(new Pair(label, selected));
+                            }
+                        }
+                    }
+                }
+            }
+            infoAudio.removeAllViews();
+
+            // When isFeatureEnabled returns true only the selected tracks survive, and all later
+            // counts use this filtered list.
+            if (isFeatureEnabled()) {
+                ArrayList selectedOnly = new ArrayList();
+                for (Object element : audioList) {
+                    if ((Boolean) ((Pair) element).second) selectedOnly.add(element);
+                }
+                audioList = selectedOnly;
+            }
+            if (audioList.isEmpty()) {
+                infoAudio.setVisibility(8);
+            } else {
+                int MAX_SHOWN = 3;
+                int MAX_PRIMARY = 3;
+                List shownAudio;
+                // With more than three tracks, the selected ones come first in their original
+                // order, followed by the rest, and only the first three are shown. With five
+                // tracks where the fourth is selected, the chips are track 4, track 1 and track 2,
+                // followed by "+2".
+                if (audioList.size() > MAX_SHOWN) {
+                    // selected tracks first, then the rest, at most three chips
+                    ArrayList selectedTracks = new ArrayList();
+                    for (Object element : audioList) {
+                        if ((Boolean) ((Pair) element).second) selectedTracks.add(element);
+                    }
+                    ArrayList otherTracks = new ArrayList();
+                    for (Object element : audioList) {
+                        if (!(Boolean) ((Pair) element).second) otherTracks.add(element);
+                    }
+                    ArrayList sorted = ListUtils.plus(selectedTracks, otherTracks);
+                    if (MAX_PRIMARY < sorted.size()) {
+                        ArrayList firstItems = new ArrayList(MAX_PRIMARY);
+                        int size = sorted.size();
+                        int count = 0;
+                        int index = 0;
+                        while (index < size) {
+                            Object item = sorted.get(index);
+                            index++;
+                            firstItems.add(item);
+                            if (++count == MAX_PRIMARY) {
+                                break;
+                            }
+                        }
+                        int firstCount = firstItems.size();
+                        if (firstCount != 0) {
+                            if (firstCount != 1) {
+                                shownAudio = firstItems;
+                            } else {
+                                shownAudio = Lists.listOf(firstItems.get(0));
+                            }
+                        } else {
+                            shownAudio = emptyList;
+                        }
+                    } else {
+                        shownAudio = ListUtils.toList(sorted);
+                    }
+                } else {
+                    shownAudio = audioList;
+                }
+                for (Object element : shownAudio) {
+                    Pair entry = (Pair) element;
+                    String lbl = (String) entry.first;
+                    boolean isSelected = (Boolean) entry.second;
+                    // A chip's selected flag goes to tagChip, and every chip gets a 6 dp
+                    // right margin.
+                    TextView tagView = tagChip(this, lbl, isSelected);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    params.rightMargin = dp(6);
+                    Unit unit = Unit.INSTANCE;
+                    infoAudio.addView(tagView, params);
+                }
+
+                // The overflow chip counts the tracks left out; five tracks with three shown gives
+                // "+2".
+                if (audioList.size() > shownAudio.size()) {
+                    TextView tagView = tagChip(this, "+" + (audioList.size() - shownAudio.size()), false);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    params.rightMargin = dp(6);
+                    Unit unit = Unit.INSTANCE;
+                    infoAudio.addView(tagView, params);
+                }
+
+                infoAudio.setVisibility(0);
+            }
+
+            // A clock-only meta line for TV; the radio branch below replaces it with audio details
+            // in front of the clock.
+            SpannableStringBuilder sb = new SpannableStringBuilder();
+            int blueStart = sb.length();
+            sb.append(formatClock(System.currentTimeMillis()));
+            sb.setSpan(new ForegroundColorSpan(accentColor), blueStart, sb.length(), 0);
+            // Style 1 is bold; the clock is coloured, bold and enlarged to 115%.
+            sb.setSpan(new StyleSpan(1), blueStart, sb.length(), 0);
+            sb.setSpan(new RelativeSizeSpan(1.15F), blueStart, sb.length(), 0);
+            infoMeta.setText(sb);
+            // The radio layout runs only when no archive programme is chosen and anchorTime is
+            // zero; otherwise a radio channel falls through to the TV timeline code.
+            if (isRadio && activeSchedule == null && anchorTime == 0L) {
+                player.checkThread();
+                Track2 fmt = player.audioFormat;
+                String mime;
+                if (fmt == null || (mime = fmt.mimeType) == null) {
+                    mime = "";
+                }
+                String codecLabel;
+                // A type with "mpeg" but not "mp4" is shown as MP3. The codecs string is checked
+                // for the two HE-AAC profiles before the generic AAC test, which would otherwise
+                // catch them.
+                if (Strings.contains(mime, "mpeg") && !Strings.contains(mime, "mp4")) {
+                    codecLabel = "MP3";
+                } else if (fmt != null && fmt.codecs != null && Strings.contains(fmt.codecs, "mp4a.40.5")) {
+                    codecLabel = "HE-AAC";
+                } else if (fmt != null && fmt.codecs != null && Strings.contains(fmt.codecs, "mp4a.40.29")) {
+                    codecLabel = "HE-AAC";
+                } else if (Strings.contains(mime, "mp4a") || Strings.contains(mime, "aac")) {
+                    codecLabel = "AAC";
+                } else if (Strings.contains(mime, "opus")) {
+                    codecLabel = "OPUS";
+                } else if (Strings.contains(mime, "vorbis")) {
+                    codecLabel = "OGG";
+                } else if (Strings.contains(mime, "flac")) {
+                    codecLabel = "FLAC";
+                } else if (Strings.contains(mime, "ac3")) {
+                    codecLabel = "AC3";
+                } else {
+                    codecLabel = "";
+                }
+                if (codecLabel.length() > 0) {
+                    infoQuality.setText(codecLabel);
+                    infoQuality.setTextColor(colorAccent);
+                    infoQuality.setVisibility(0);
+                    GradientDrawable gd2 = new GradientDrawable();
+                    gd2.setColor((colorAccent & 0xFFFFFF) | 0x26000000);
+                    gd2.setStroke(dp(1), colorAccent);
+                    gd2.setCornerRadius((float) dp(5));
+                    infoQuality.setBackground(gd2);
+                } else {
+                    infoQuality.setVisibility(8);
+                }
+
+                // The bitrate chain runs peak, then average, then defaultBitrate, then any
+                // positive BitrateEntry in the metadata, where the last positive entry wins.
+                int activeBitrate = fmt != null ? fmt.peakBitrate : -1;
+                if (activeBitrate <= 0) {
+                    activeBitrate = fmt != null ? fmt.averageBitrate : -1;
+                }
+
+                if (activeBitrate <= 0) {
+                    activeBitrate = defaultBitrate;
+                }
+
+                // fall back to a bitrate carried in the stream metadata
+                if (activeBitrate <= 0 && fmt != null) {
+                    TrackMetadata metadata = fmt.metadata;
+                    if (metadata != null) {
+                        for (MetadataEntry entry : metadata.entries) {
+                            BitrateEntry bitrateEntry = entry instanceof BitrateEntry ? (BitrateEntry) entry : null;
+                            if (bitrateEntry != null) {
+                                int bitrate = bitrateEntry.bitrate;
+                                if (bitrate > 0) {
+                                    activeBitrate = bitrate;
+                                }
+                            }
+                        }
+                    }
+                }
+
+                ArrayList parts = new ArrayList();
+                if (activeBitrate > 0) {
+                    // Integer division truncates, so 128000 shows as "128 kbps" and 127999 as "127
+                    // kbps".
+                    parts.add(activeBitrate / 1000 + " kbps");
+                }
+
+                if ((fmt != null ? fmt.sampleRate : 0) > 0) {
+                    Object[] formatArgs = new Object[]{Double.valueOf(fmt.sampleRate / 1000.0)};
+                    // Locale.US fixes the decimal point so the ".0 " replacement matches. 44100 Hz
+                    // gives "44.1 kHz", and 48000 Hz gives "48.0 kHz", which becomes "48 kHz".
+                    String rateText = String.format(Locale.US, "%.1f kHz", Arrays.copyOf(formatArgs, 1));
+                    parts.add(Strings.replace(rateText, ".0 ", " "));
+                }
+
+                // A channel count of zero adds nothing, and six channels give "6 ch".
+                switch (fmt != null ? fmt.channelCount : 0) {
+                    case 0:
+                        break;
+                    case 1:
+                        parts.add("mono");
+                        break;
+                    case 2:
+                        parts.add("stereo");
+                        break;
+                    default:
+                        parts.add(fmt.channelCount + " ch");
+                }
+
+                SpannableStringBuilder sb2 = new SpannableStringBuilder();
+                if (!parts.isEmpty()) {
+                    // The audio details are shrunk to 85% and set apart from the clock by three
+                    // trailing spaces.
+                    sb2.append(ListUtils.joinToString(parts, "  ·  ", null, null, null, 62).concat("   "));
+                    sb2.setSpan(new RelativeSizeSpan(0.85F), 0, sb2.length(), 0);
+                }
+
+                int clockStart = sb2.length();
+                sb2.append(formatClock(System.currentTimeMillis()));
+                sb2.setSpan(new ForegroundColorSpan(accentColor), clockStart, sb2.length(), 0);
+                sb2.setSpan(new StyleSpan(1), clockStart, sb2.length(), 0);
+                sb2.setSpan(new RelativeSizeSpan(1.15F), clockStart, sb2.length(), 0);
+                infoMeta.setText(sb2);
+                long now = System.currentTimeMillis();
+                List programs = emptyList;
+                Pair cached = (Pair) epgCache.get(chId);
+                if (cached != null) {
+                    List cachedPrograms = (List) cached.second;
+                    if (cachedPrograms != null) {
+                        programs = cachedPrograms;
+                    }
+                }
+                EpgProgram now2 = null;
+                // Takes the first programme in list order whose half-open range from start to end
+                // contains now.
+                for (Object item : programs) {
+                    EpgProgram prog = (EpgProgram) item;
+                    if (now < prog.endTime && prog.startTime <= now) {
+                        now2 = prog;
+                        break;
+                    }
+                }
+                String nowTrack = lastSong;
+                // With a song title, the song takes the now line in the accent colour and the
+                // current programme moves to the next line. Without one, the programme, or a
+                // generic radio label, fills the now line.
+                if (nowTrack.length() > 0) {
+                    SpannableStringBuilder lb = new SpannableStringBuilder("♫  ".concat(nowTrack));
+                    lb.setSpan(new ForegroundColorSpan(accentColor), 0, lb.length(), 0);
+                    infoNow.setText(lb);
+                    infoNext.setText(now2 != null ? highlightMatches(formatClock(now2.startTime) + "–" + formatClock(now2.endTime) + "   " + now2.title) : "");
+                    infoNext.setVisibility(now2 != null ? 0 : 8);
+                } else {
+                    infoNow.setText(now2 != null ? buildTitleSpan(formatClock(now2.startTime) + "–" + formatClock(now2.endTime) + "   ", now2)
+                            : "♪  ".concat(getStringOrDefault("radio", "Радио")));
+                    infoNext.setVisibility(8);
+                }
+
+                // Value 4 is INVISIBLE rather than GONE, so the bar keeps its space when no
+                // programme is on.
+                infoBar.setVisibility(now2 != null ? 0 : 4);
+                if (now2 != null) {
+                    long psX = now2.startTime;
+                    // Progress is per mille of the programme: 15 minutes into a 60-minute
+                    // programme gives 250. max(1, …) avoids dividing by zero when end equals
+                    // start.
+                    infoBar.setProgress((int) ((now - psX) * 1000L / Math.max(1L, now2.endTime - psX)));
+                }
+
+                return;
+            }
+
+            // A zero archiveStart hides the thumbnail box before either TV layout is drawn.
+            if (archiveStart == 0L) hideThumb();
+
+            EpgProgram archived = activeSchedule;
+            long timelineTs = archiveStart;
+            // Without a positive shift start, the timeline position is the value from
+            // getCurrentTimeMs.
+            if (timelineTs <= 0L) {
+                timelineTs = getCurrentTimeMs();
+            }
+            if (archived == null) {
+                List programs = emptyList;
+                Pair cached = (Pair) epgCache.get(chId);
+                if (cached != null) {
+                    List cachedPrograms = (List) cached.second;
+                    if (cachedPrograms != null) {
+                        programs = cachedPrograms;
+                    }
+                }
+                long anchor = anchorTime;
+                // The plain live view runs only when no anchor, shift or saved position is set.
+                if (anchor <= 0L && archiveStart <= 0L && lastPosition <= 0L) {
+                    long now = System.currentTimeMillis();
+                    EpgProgram current = null;
+                    for (Object item : programs) {
+                        EpgProgram prog = (EpgProgram) item;
+                        if (now < prog.endTime && prog.startTime <= now) {
+                            current = prog;
+                            break;
+                        }
+                    }
+                    EpgProgram next = null;
+                    for (Object item : programs) {
+                        EpgProgram prog = (EpgProgram) item;
+                        // Next is the first listed programme starting at or after the current
+                        // one's end, or at or after now when nothing is on.
+                        if (prog.startTime >= (current != null ? current.endTime : now)) {
+                            next = prog;
+                            break;
+                        }
+                    }
+                    if (current != null) {
+                        infoNow.setText(buildTitleSpan(formatClock(current.startTime) + "–" + formatClock(current.endTime) + "   ", current));
+                        infoBar.setVisibility(0);
+                        long psX = current.startTime;
+                        infoBar.setProgress((int) ((now - psX) * 1000L / Math.max(1L, current.endTime - psX)));
+                    } else {
+                        // With no current programme, the now line shows the noEpg string and the
+                        // bar is hidden, keeping its space.
+                        infoNow.setText(highlightMatches(getStringOrDefault("noEpg", "Няма програма")));
+                        infoBar.setVisibility(4);
+                    }
+                    String nextText;
+                    if (next != null) {
+                        nextText = getStringOrDefault("next", "След това") + ":  " + formatClock(next.startTime) + "   " + next.title;
+                    } else {
+                        nextText = "";
+                    }
+                    infoNext.setText(highlightMatches(nextText));
+                    infoNext.setVisibility(next != null ? 0 : 8);
+                    return;
+                }
+
+                // a saved position only counts while nothing else sets the timeline
+                long viewTs = lastPosition;
+                // A saved position is overridden by any anchor or shift, in which case the view
+                // time falls back to timelineTs.
+                if (viewTs <= 0L || anchor != 0L || archiveStart != 0L) {
+                    viewTs = timelineTs;
+                }
+                EpgProgram current = null;
+                for (Object item : programs) {
+                    EpgProgram prog = (EpgProgram) item;
+                    if (viewTs < prog.endTime && prog.startTime <= viewTs) {
+                        current = prog;
+                        break;
+                    }
+                }
+                // The labelled block lets either live case skip the recording tag with break
+                // status.
+                status: {
+                    if (archiveStart > 0L) {
+                        // A shift that started less than 60000 ms ago is still tagged live; older
+                        // shifts fall through to the recording tag.
+                        if (System.currentTimeMillis() - archiveStart < 60000L) {
+                            setInfoTag(getStringOrDefault("liveNow", "На живо"), accentColor());
+                            break status;
+                        }
+                    } else if (anchorTime == 0L) {
+                        // With no shift and no anchor, the tag reads live only while the player is
+                        // playing; a paused player gets the recording tag.
+                        if (player.isPlaying()) {
+                            setInfoTag(getStringOrDefault("liveNow", "На живо"), accentColor());
+                            break status;
+                        }
+                    }
+                    String recLabel = getStringOrDefault("recWm", "Запис");
+                    // Minutes behind the current time, never less than 1. For example, 135 minutes
+                    // gives "−2", then the hh string, then "15", then the mm string.
+                    long minutesAgo = (System.currentTimeMillis() - viewTs) / 60000L;
+                    if (minutesAgo < 1L) {
+                        minutesAgo = 1L;
+                    }
+                    String agoText;
+                    if (minutesAgo >= 60L) {
+                        agoText = "−" + minutesAgo / 60L + " " + getStringOrDefault("hh", "ч") + " " + minutesAgo % 60L + " "
+                                + getStringOrDefault("mm", "мин");
+                    } else {
+                        agoText = "−" + minutesAgo + " " + getStringOrDefault("mm", "мин");
+                    }
+                    setInfoTag("● " + recLabel + "  ·  " + agoText + "  ·  " + formatClock(viewTs)
+                            + (touchUsed ? "      ⏭ ".concat(getStringOrDefault("liveNow", "На живо")) : ""),
+                            secondaryColor);
+                }
+
+                infoNow.setText(current != null ? buildTitleSpan(formatClock(current.startTime) + "–" + formatClock(current.endTime) + "   ", current) : highlightMatches(""));
+                infoBar.setVisibility(current != null ? 0 : 4);
+                if (current != null) {
+                    long psX = current.startTime;
+                    // The view time's position within the found programme, clamped to 0..1000.
+                    infoBar.setProgress(MathUtils.clamp((int) ((viewTs - psX) * 1000L / Math.max(1L, current.endTime - psX)), 0, 1000));
+                }
+                infoNext.setText(highlightMatches("❚❚"));
+                // The pause mark is visible only while the player is not playing.
+                infoNext.setVisibility(!player.isPlaying() ? 0 : 8);
+                return;
+            }
+
+            // Archive layout: the tag shows the programme's date with the timeline clock, and the
+            // now line shows the chosen programme.
+            long archivedStart = archived.startTime;
+            setInfoTag("⟲ " + getStringOrDefault("archive", "Архив") + "  ·  " + formatDay(archivedStart) + "  " + formatClock(timelineTs)
+                    + (touchUsed ? "      ⏭ ".concat(getStringOrDefault("liveNow", "На живо")) : ""), secondaryColor);
+            infoNow.setText(buildTitleSpan(formatClock(archivedStart) + "–" + formatClock(archived.endTime) + "   ", archived));
+            infoBar.setVisibility(0);
+            // Clamping to 0..1000 pins the bar at one end when timelineTs lies before or after the
+            // chosen programme.
+            infoBar.setProgress(MathUtils.clamp((int) ((timelineTs - archivedStart) * 1000L / Math.max(1L, archived.endTime - archivedStart)), 0, 1000));
+            // The age label is written only when archiveStart is positive; otherwise the next line
+            // is hidden and keeps its earlier text.
+            infoNext.setVisibility(archiveStart > 0L ? 0 : 8);
+            if (archiveStart > 0L) {
+                String ageLabel = getStringOrDefault("archive", "Архив") + "  " + formatDay(archivedStart);
+                infoNext.setText(highlightMatches(ageLabel));
+                return;
+            }
+        }
+    }
+    /*
+     * Full-screen playback activity that builds its buttons, lists and panels in code and drives a
+     * Player. startPlayback is the single entry that resets the player and loads one media source;
+     * advanceTrack picks the next live channel in channels and seekToTimestamp builds an archive URL
+     * for the current one. Shared state ties them together: currentIndex points into channels,
+     * anchorTime separates archive from live, and mainHandler holds delayed tasks that each caller
+     * removes before reposting, so only one of each is pending. Row highlighting is tracked per
+     * ListView in focusedViews so the row lit before can be switched off.
+     */    /** Подсвечивает строку, если она выбрана в списке, который сейчас в фокусе. */
+    public final void highlightRow(int position, View view, ViewGroup parent) {
+        ListView listView;
+        // For any parent that is not a ListView the row is left untouched.
+        if (parent instanceof ListView) {
+            listView = (ListView) parent;
+        } else {
+            listView = null;
+        }
+        if (listView != null) {
+            boolean selected;
+            if (listView.hasFocus() && !touchUsed && position == listView.getSelectedItemPosition()) {
+                selected = true;
+            } else {
+                selected = false;
+            }
+            setMarquee(view, selected);
+            if (selected) {
+                focusedViews.put(listView, view);
+            }
+        }
+    }
+
+    /** Переносит подсветку на выбранную строку списка, снимая её с прежней. */
+    public final void updateListHighlight(ListView listView) {
+        View selectedView;
+        if (listView.hasFocus() && !touchUsed) {
+            selectedView = listView.getSelectedView();
+        } else {
+            selectedView = null;
+        }
+        HashMap focusedViews = this.focusedViews;
+        View previous = (View) focusedViews.get(listView);
+        // The old row is cleared and the map entry replaced only when the selection moved. The
+        // stored entry can become null once the list loses focus.
+        if (previous != selectedView) {
+            setMarquee(previous, false);
+            focusedViews.put(listView, selectedView);
+        }
+        // Reapplied on every call, so the current row stays lit even when the selection did not
+        // change.
+        setMarquee(selectedView, true);
+    }
+
+    /** Создаёт кнопку панели управления и добавляет её в {@link #buttons}. */
+    public final TextView makeButton(String text, ButtonAction onClick) {
+        TextView btn = new TextView(this);
+        btn.setText(text);
+        btn.setTextColor(Color.WHITE);
+        btn.setTextSize(scaleFontSize(16f));
+        btn.setGravity(Gravity.CENTER);
+        btn.setMinWidth(dp(64));
+        btn.setPadding(dp(16), dp(7), dp(16), dp(7));
+
+        btn.setFocusable(true);
+        // StateListDrawable uses the first state set that matches. The focused entry must
+        // therefore come before the empty set, which matches every state.
+        StateListDrawable normal = new StateListDrawable();
+        // focused: tinted fill + 2px accent border
+        GradientDrawable focused = new GradientDrawable();
+        focused.setColor(withAlpha(64));
+        focused.setCornerRadius(dp(6));
+        focused.setStroke(dp(2), accentColor());
+        normal.addState(new int[]{android.R.attr.state_focused}, focused);
+        // default: subtle fill so buttons are visible without focus
+        GradientDrawable resting = new GradientDrawable();
+        resting.setColor(0x1FFFFFFF);
+        resting.setCornerRadius(dp(6));
+        normal.addState(new int[]{}, resting);
+        btn.setBackground(normal);
+
+        btn.setOnClickListener(new ButtonClickListener(onClick, 0));
+        // Registering the button here lets showControls detect when a control button holds focus.
+        this.vodButtons.add(btn);
+        return btn;
+    }
+
+    public final void hideControls() {
+        vbar.setVisibility(View.GONE);
+        // Both pending tasks are cancelled, so a timer queued earlier cannot act after the bar is
+        // already hidden.
+        mainHandler.removeCallbacks(hideControlsTask);
+        mainHandler.removeCallbacks(vodTicker);
+    }
+
+    public final void showControls(boolean justOpened) {
+        vbar.setVisibility(View.VISIBLE);
+        updateUi();
+
+        mainHandler.removeCallbacks(vodTicker);
+        // Removing before posting leaves exactly one copy of the task queued.
+        mainHandler.post(vodTicker);
+
+        boolean hasFocusedButton = false;
+        for (int i = 0; i < vodButtons.size(); i++) {
+            if (((TextView) vodButtons.get(i)).hasFocus()) {
+                hasFocusedButton = true;
+                break;
+            }
+        }
+        // При открытии фокус ставится на PLAY/PAUSE, если ни одна кнопка его не держит.
+        if (justOpened && !hasFocusedButton) {
+            vPlay.requestFocus();
+        }
+
+        // Таймер авто-скрытия: дольше при открытии или когда фокус на кнопках.
+        mainHandler.removeCallbacks(hideControlsTask);
+        // Example: opening the bar, or re-showing it while a button is focused, gives 8000 ms;
+        // re-showing without a focused button gives 4000 ms. Because the task is removed and
+        // reposted, every call extends the visible time.
+        mainHandler.postDelayed(hideControlsTask, justOpened || hasFocusedButton ? 8000L : 4000L);
+    }
+
+    /** Создаёт ListView без разделителей с рамкой, зависящей от фокуса. */
+    public final ListView createListView() {
+        ListView lv = new ListView(this);
+        lv.setDivider(null);
+        lv.setVerticalScrollBarEnabled(false);
+        // Keeps focus on the list itself, so D-pad keys move the selection instead of focusing
+        // views inside the rows.
+        lv.setItemsCanFocus(false);
+
+        GradientDrawable bar = new GradientDrawable();
+        bar.setColor(withAlpha(41));
+        bar.setStroke(dp(2), this.accentColor());
+        bar.setCornerRadius(dp(4));
+        ColorDrawable noopDrawable = new ColorDrawable(Color.TRANSPARENT);
+        // A transparent selector means the built-in selector draws nothing. The bar drawable and
+        // this transparent drawable are handed to ListFocusListener along with the activity for
+        // focus changes.
+        lv.setSelector(noopDrawable);
+        lv.setDrawSelectorOnTop(false);
+        lv.setOnFocusChangeListener(new ListFocusListener(bar, noopDrawable, this));
+        return lv;
+    }
+
+    public final void togglePlayPause() {
+        if (player.getPlayWhenReady()) { player.setPlayWhenReady(false); }
+        else { player.setPlayWhenReady(true); }
+        // Refreshes the bar so the play/pause glyph matches the new state.
+        updateUi();
+    }
+
+    public final void showToast(String msg) {
+        toastView.setText(msg);
+        toastView.setVisibility(View.VISIBLE);
+        // The earlier hide task is cancelled so a new message gets its full 2500 ms instead of
+        // vanishing on the old timer.
+        if (toastHideTask != null) mainHandler.removeCallbacks(toastHideTask);
+        toastHideTask = new PlayerTask(9, this);
+        mainHandler.postDelayed(toastHideTask, 2500L);
+    }
+
+    public final void updateUi() {
+        vTitle.setText(vodTitle);
+        Long dur = player.getDuration();
+        // неизвестная длительность
+        if (dur <= 0L || dur == -9223372036854775807L) dur = null;
+        long duration = (dur != null) ? dur : 0L;
+
+        vPos.setText(formatDuration(player.getCurrentPosition()));
+        vDur.setText(duration > 0 ? formatDuration(duration) : "");
+        // Both bars are given per-mille values, and multiplying before dividing keeps integer
+        // precision. Example: position 30 000 ms of 120 000 ms gives 30 000 000 / 120 000 = 250.
+        // With no known duration both are 0.
+        vProg.setProgress(duration > 0 ? (int) (player.getCurrentPosition() * 1000 / duration) : 0);
+        vProg.setSecondaryProgress(duration > 0 ? (int) (player.getBufferedPosition() * 1000 / duration) : 0);
+        vPlay.setText(player.getPlayWhenReady() ? "❚❚" : "▶");
+    }
+
+    /** Название передачи жирным, за ним описание приглушённым цветом и меньшим размером. */
+    public final SpannableStringBuilder buildTitleSpan(String prefix, EpgProgram prog) {
+        SpannableStringBuilder ssb = new SpannableStringBuilder(highlightMatches(prefix));
+
+        int titleStart = ssb.length();
+        ssb.append(prog.title);
+        ssb.setSpan(new StyleSpan(Typeface.BOLD), titleStart, ssb.length(), 0);
+
+        String descStr = IntParser.trim(prog.description).toString();
+        // A description that reads literally "null" is treated as empty.
+        if ("null".equals(descStr)) {
+            descStr = "";
+        }
+        // The description is appended only when it is non-empty and IntParser.contains does not
+        // match it against the title.
+        if (descStr.length() > 0 && !IntParser.contains(prog.title, descStr)) {
+            ssb.append("   ");
+            int descStart = ssb.length();
+            // Runs of whitespace, newlines included, become single spaces so the description stays
+            // on one line.
+            descStr = descStr.replaceAll("\\s+", " ");
+            ssb.append(descStr);
+            // The colour and size spans start at descStart, so they cover only the description and
+            // never the bold title.
+            ssb.setSpan(new ForegroundColorSpan(0xCCD5DEE3), descStart, ssb.length(), 0);
+            ssb.setSpan(new RelativeSizeSpan(0.88f), descStart, ssb.length(), 0);
+        }
+        return ssb;
+    }
+
+    /**
+     * Находит дорожку по сквозному номеру среди всех групп заданного типа.
+     * Возвращает пару (группа, индекс дорожки в группе) или null.
+     */
+    public final CachedResult findTrackItem(int mediaType, int globalRowIndex) {
+        ItemIterator iterator = player.getCurrentTracks().groups.listIterator(0);
+        // flat counts only tracks in groups of the requested type, which numbers them across
+        // groups. Example: audio groups of 2 and 3 tracks with index 3 give the second group and
+        // track 1. An index of 5 or more runs past the end and returns null.
+        int flat = 0;
+        while (iterator.hasNext()) {
+            TrackGroup2 group = (TrackGroup2) iterator.next();
+            if (group.trackGroup.type == mediaType) {
+                int trackCount = group.length;
+                for (int i = 0; i < trackCount; i++) {
+                    if (flat == globalRowIndex) return new CachedResult(group, Integer.valueOf(i));
+                    flat++;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Возвращает текущее wall-clock время:
+     * - при воспроизведении с архива: базовый timestamp + текущая позиция плеера;
+     * - в прямом эфире: {@link System#currentTimeMillis()}.
+     */
+    public final long getCurrentTimeMs() {
+        long a = this.anchorTime;
+        if (a > 0) {
+            // A negative player position is clamped to 0, so the result is never earlier than the
+            // anchor.
+            return Math.max(0L, this.player.getCurrentPosition()) + a;
+        }
+        return System.currentTimeMillis();
+    }
+
+    /** Каналы категории без скрытых. */
+    public final ArrayList getVisibleChannels() {
+        HashSet lockedGroups = this.lockedGroups;
+        ArrayList all = allChannelList;
+        if (lockedGroups.isEmpty()) {
+            // With nothing hidden this returns the allChannelList list itself rather than a
+            // copy, so changing the result changes that field.
+            return all;
+        }
+        ArrayList list = new ArrayList<>();
+        int size = all.size();
+        for (int i = 0; i < size; i++) {
+            Object o = all.get(i);
+            // Filtering by Channel.key keeps the original order of the remaining channels.
+            if (!lockedGroups.contains(((Channel) o).key)) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** Собирает панель: заголовок, разделительная линия и содержимое на всю оставшуюся высоту. */
+    public final LinearLayout wrapColumn(LinearLayout header, ViewGroup content, int style) {
+        LinearLayout panel = new LinearLayout(this);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setBackground(roundedBackground(style));
+        panel.addView(header, new LinearLayout.LayoutParams(-1, -2));
+        View divider = new View(this);
+        divider.setBackgroundColor(866766816);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp(1));
+        params.leftMargin = dp(10);
+        params.rightMargin = dp(10);
+        params.bottomMargin = dp(2);
+        panel.addView(divider, params);
+        // Height 0 with weight 1 gives the content all the height left after the header and the
+        // divider.
+        panel.addView(content, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+        return panel;
+    }
+
+    /** Начинает воспроизведение URL с нуля, сбрасывая текущий поток. */
+    public final void startPlayback(String url, Long anchor, long seekOffset) {
+        currentUrl = url;
+        // Both timestamps get the same instant.
+        lastActionMs = loadStartMs = System.currentTimeMillis();
+        lastErrorTime = -1L;
+        chainSwitching = false;
+        setBuffering(true);
+        final Player p = this.player;
+        p.verifyThread();
+        // The current stream is stopped and eventData reset to an empty track array before the new
+        // source is loaded.
+        p.stopInternal(null);
+        p.eventData = new EventData(TrackGroupArray.EMPTY);
+
+        // Exactly one source is built from the URL, the archive anchor and the offset.
+        TrackGroupArray tracks = ImmutableList.of(buildMediaItem(url, anchor, seekOffset));
+        p.verifyThread();
+        p.setMediaSources(p.createMediaSources(tracks), true);
+        p.prepare();
+        // Play-when-ready is set, so playback begins as soon as preparation allows.
+        p.setPlayWhenReady(true);
+    }
+
+    /**
+     * Переключает на следующий (direction=1) или предыдущий (direction=-1) канал.
+     * Пропускает каналы, помеченные {@code disabled}.
+     */
+    public final void advanceTrack(int direction) {
+        if (!live || this.channels.isEmpty()) return;
+        activeSchedule = null;
+        // Clearing the archive state makes the new channel play live, because a zero anchorTime
+        // means live.
+        anchorTime = 0L;
+        lastPosition = 0L;
+        archiveStart = 0L;
+        ArrayList list = channels;
+        boolean hasPlayable = false;
+        // Without this check the do-while below would loop forever when every channel is disabled.
+        for (int i1 = 0, n = list.size(); i1 < n; i1++) {
+            if (!((Channel) list.get(i1)).disabled) {
+                hasPlayable = true;
+                break;
+            }
+        }
+        if (!hasPlayable) return;
+        int idx = currentIndex;
+        // The loop always moves at least one step. If the current channel is the only enabled one,
+        // it wraps back to that same channel.
+        do {
+            // Java's % keeps the sign of the dividend, so a negative result is shifted up.
+            // Example: size 5, index 0, direction -1 gives -1 % 5 = -1, then -1 + 5 = 4.
+            idx = (idx + direction) % channels.size();
+            if (idx < 0) idx += channels.size();
+        } while (((Channel) channels.get(idx)).disabled);
+        currentIndex = idx;
+        switchCount++;
+        PlayerMenuTask pr = pendingRetry;
+        if (pr != null) mainHandler.removeCallbacks(pr);
+        pendingRetry = null;
+        videoWidth = videoHeight = 0;
+        refreshChannelList();
+        showRadio((Channel) ListUtils.getOrNull(currentIndex, channels));
+        if (this.nextTrackTask != null) {
+            mainHandler.removeCallbacks(this.nextTrackTask);
+        }
+        // The previous start is cancelled and the new one delayed 600 ms, so rapid key presses
+        // only start the last channel reached.
+        this.nextTrackTask = new PlayerTask(2, this);
+        mainHandler.postDelayed(this.nextTrackTask, 600L);
+    }
+
+    public final void confirmExit() {
+        showQuestion(
+                getStringOrDefault("exitQ", "Изход от приложението?"), ArrayUtils.toList(new String[]{getStringOrDefault("exit", "Изход"), getStringOrDefault("cancel", "Отказ")}), 1,
+                new DialogCallback(3, this));
+    }
+
+    /** Запускает архивный поток текущего канала с заданного момента времени. */
+    public final void seekToTimestamp(long targetTimestampMs) {
+        ArrayList list = channels;
+        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, list);
+        if (channel == null) return;
+        long longMin60 = 60_000L;
+        // Example: 10:15:42.500 is truncated to 10:15:00.000.
+        long targetTimestampMs2 = (targetTimestampMs / longMin60) * longMin60; // выравниваем к минуте
+        EpgProgram prog = activeSchedule;
+        long endMs = prog != null ? prog.endTime : System.currentTimeMillis();
+        // Minutes run from the aligned start to the end of the selected programme, or to now, plus
+        // 2. Example: start 10:15 and end 11:00 give 45 + 2 = 47.
+        long durationMin = (endMs - targetTimestampMs2) / longMin60 + 2;
+        // A target past the end would give zero or a negative length, so at least 1 minute is
+        // requested.
+        if (durationMin < 1) durationMin = 1;
+        // Formatting uses timeZone, so the URL time is written in that zone rather than the device
+        // default.
+        Object fmt = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US);
+        ((DateFormat) fmt).setTimeZone(this.timeZone);
+        // Без выбранной передачи сохраняем секунды внутри минуты как смещение.
+        long seekOffset = activeSchedule == null
+                ? MathUtils.coerceIn((targetTimestampMs - targetTimestampMs2), 0L, (longMin60 - 1000L)) : 0L;
+        // The anchor includes the offset, so getCurrentTimeMs reports the requested moment rather
+        // than the minute boundary.
+        retryStartTime = anchorTime = targetTimestampMs2 + seekOffset;
+        // URL: {base}/{duration}/{yyyy-MM-dd:HH-mm}/{stream}.ts
+        startPlayback(tsBase + "/" + durationMin + "/"
+                + ((DateFormat) fmt).format(new Date(targetTimestampMs2))
+                + "/" + channel.streamId + ".ts", anchorTime, seekOffset);
+    }
+
+    /** Добавляет строку в журнал (не более 400 строк) и в файловый лог. */
+    public final void appendLog(String msg) {
+        String ts = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
+        String line = ts + " " + msg;
+        this.logLines.add(line);
+        // Once the list passes 400 lines, the oldest line is dropped, keeping at most 400.
+        if (this.logLines.size() > 400) this.logLines.remove(0);
+        // The file log receives the same timestamped line as the in-memory list.
+        MathUtils.logToFile(ts + " " + msg);
+    }
+    /**
+     * Redraws the rows of lvC, so the row of the channel at currentIndex is drawn as the current
+     * one while the delayed start is still pending.
+     */
+    public final void refreshChannelList() {
+        ListAdapter adapter = lvC.getAdapter();
+        // Any adapter that is not a BaseAdapter is left without a refresh.
+        if (adapter instanceof BaseAdapter) {
+            ((BaseAdapter) adapter).notifyDataSetChanged();
+        }
+    }
+
+    /*
+     * Drives a channel player screen. It builds an options menu from the current channel and the
+     * player's track state, returns the channel browser to the active group and channel, and handles
+     * pause and resume, shifting back in time for channels that support catch-up. Every method reads
+     * the current channel as the entry at currentIndex in channels, and it works through the player
+     * and views held in fields. Each of those fields is checked first, and a null one ends the method.
+     * Delayed work is posted to the one main-thread Handler, and each scheduler removes its previous
+     * task before posting, so at most one task of each kind is pending.
+     */    /**
+     * Rebuilds the options menu from scratch on each call: an optional favorite toggle, a header
+     * and one row per audio track, a subtitle section with an off row, then the three picture
+     * modes, shown in place of the info panel. Row listeners capture the channel, group and track
+     * index at build time, so the menu must be rebuilt after the tracks or the channel change.
+     */
+    public final void buildMenu() {
+        // 3 is both the text track type and the stretch resize mode
+        Integer three = 3;
+        ArrayList channels = this.channels;
+        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, channels);
+        ArrayList items = new ArrayList<>();
+        if (this.live && channel != null) {
+            Integer id = channel.id;
+            String key;
+            String defaultText;
+            if (favoriteIds.contains(id)) {
+                key = "favDel";
+                defaultText = "Премахни от любими";
+            } else {
+                key = "favAdd";
+                defaultText = "Добави в любими";
+            }
+            String text = getStringOrDefault(key, defaultText);
+            FavoriteClickListener favoriteListener = new FavoriteClickListener(0, channel, this);
+            items.add(new MenuItem(text, R.drawable.nr_star, colorSuccess, false, favoriteListener, 24));
+        }
+        VideoPlayer player1 = this.player;
+        if (player1 == null) {
+            // throw null makes sure the method ends here even if the helper returns.
+            RuntimeChecks.throwUninitialized("p");
+            throw null;
+        }
+        // Tracks are read once here, so the selected flags on the rows reflect this snapshot only.
+        ReadOnlyList allGroups = player1.getTracks().items;
+        ArrayList audioGroups = new ArrayList<>();
+        int allGroupCount = allGroups.size();
+        int groupScan = 0;
+        while (groupScan < allGroupCount) {
+            Object next = allGroups.get(groupScan);
+            groupScan++;
+            // Type 1 picks the audio groups; the same scan runs again below with type 3 for
+            // subtitles, reading the tracks afresh.
+            if (((TrackGroup2) next).info.type == 1) {
+                audioGroups.add(next);
+            }
+        }
+        if (!audioGroups.isEmpty()) {
+            String audioHeader = getStringOrDefault("audio", "Звук");
+            items.add(new MenuItem(audioHeader, R.drawable.nr_audio, colorAccent, false, null, 48));
+        }
+        int audioGroupCount = audioGroups.size();
+        int audioNumber = 0;
+        int audioGroupIndex = 0;
+        while (audioGroupIndex < audioGroupCount) {
+            TrackGroup2 group = (TrackGroup2) audioGroups.get(audioGroupIndex);
+            audioGroupIndex++;
+            int trackCount = group.trackCount;
+            for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
+                Track2 track = group.getTrack(trackIndex);
+                String label = track.label;
+                String language = track.language;
+                String path = track.path;
+                // Only the last path segment is shown, so "a/b/en.aac" becomes "en.aac"; a path
+                // without a slash is kept whole.
+                if (path != null) {
+                    int slash = IntParser.lastIndexOf(path, '/');
+                    if (slash != -1) {
+                        path = path.substring(slash + 1, path.length());
+                    }
+                } else {
+                    path = null;
+                }
+                String[] parts = {label, language, path};
+                ArrayList presentParts = new ArrayList<>();
+                for (int partIndex = 0; partIndex < 3; partIndex++) {
+                    String part = parts[partIndex];
+                    if (part != null) {
+                        presentParts.add(part);
+                    }
+                }
+                // Missing parts are skipped before joining, so label "Stereo", no language and
+                // path "en.aac" give "Stereo · en.aac" and the row text "1: Stereo · en.aac".
+                String description = ListUtils.joinToString(presentParts, " · ", null, null, null, 62);
+                boolean trackSelected = group.selected[trackIndex];
+                // audioNumber runs across all audio groups, so numbering continues instead of
+                // restarting in each group, and the listener receives the same one-based number
+                // that the row shows.
+                audioNumber++;
+                String text = audioNumber + ": " + description;
+                TrackClickListener trackListener = new TrackClickListener(this, group, trackIndex, channel, track, audioNumber, description, 0);
+                items.add(new MenuItem(text, 0, colorAccent, trackSelected, trackListener, 8));
+            }
+        }
+        VideoPlayer player2 = this.player;
+        if (player2 == null) {
+            RuntimeChecks.throwUninitialized("p");
+            throw null;
+        }
+        ReadOnlyList allGroups2 = player2.getTracks().items;
+        ArrayList subtitleGroups = new ArrayList<>();
+        int allGroupCount2 = allGroups2.size();
+        int groupScan2 = 0;
+        while (groupScan2 < allGroupCount2) {
+            Object next = allGroups2.get(groupScan2);
+            groupScan2++;
+            if (((TrackGroup2) next).info.type == 3) {
+                subtitleGroups.add(next);
+            }
+        }
+        if (!subtitleGroups.isEmpty()) {
+            String subsHeader = getStringOrDefault("subs", "Субтитри");
+            items.add(new MenuItem(subsHeader, R.drawable.nr_subs, colorError, false, null, 48));
+            VideoPlayer player3 = this.player;
+            if (player3 == null) {
+                RuntimeChecks.throwUninitialized("p");
+                throw null;
+            }
+            // subtitles count as off when the text type is disabled or no subtitle track is selected
+            boolean subtitlesOff = true;
+            if (!player3.getTrackSelection().disabledTypes.contains(three) && !subtitleGroups.isEmpty()) {
+                int subtitleGroupCount = subtitleGroups.size();
+                // The scan stops at the first selected track found in any group.
+                for (int groupIndex = 0; groupIndex < subtitleGroupCount && subtitlesOff; groupIndex++) {
+                    TrackGroup2 group = (TrackGroup2) subtitleGroups.get(groupIndex);
+                    // Groups with no tracks are skipped before their indices are walked.
+                    IndexRange indices = MathUtils.getIndices(0, group.trackCount);
+                    if (indices instanceof Collection && ((Collection) indices).isEmpty()) {
+                        continue;
+                    }
+                    IndexIterator indexIterator = (IndexIterator) indices.iterator();
+                    while (indexIterator.hasMore) {
+                        if (group.selected[indexIterator.nextInt()]) {
+                            subtitlesOff = false;
+                            break;
+                        }
+                    }
+                }
+            }
+            String offText = getStringOrDefault("off", "Изкл.");
+            // The off row uses the same listener class as the favorite row, with mode 1 instead of
+            // 0.
+            FavoriteClickListener offListener = new FavoriteClickListener(1, channel, this);
+            items.add(new MenuItem(offText, 0, colorError, subtitlesOff, offListener, 8));
+            int subtitleGroupCount = subtitleGroups.size();
+            int subtitleNumber = 0;
+            for (int groupIndex = 0; groupIndex < subtitleGroupCount; groupIndex++) {
+                TrackGroup2 group = (TrackGroup2) subtitleGroups.get(groupIndex);
+                int trackCount = group.trackCount;
+                for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
+                    Track2 track = group.getTrack(trackIndex);
+                    // The listener gets the zero-based subtitleNumber, while the fallback text
+                    // uses the one-based nextNumber; the second unlabeled track shows "2" and
+                    // passes 1.
+                    int nextNumber = subtitleNumber + 1;
+                    String[] parts = {track.label, track.language};
+                    ArrayList presentParts = new ArrayList<>();
+                    for (int partIndex = 0; partIndex < 2; partIndex++) {
+                        String part = parts[partIndex];
+                        if (part != null) {
+                            presentParts.add(part);
+                        }
+                    }
+                    String text = ListUtils.joinToString(presentParts, " · ", null, null, null, 62);
+                    if (text.length() == 0) {
+                        text = String.valueOf(nextNumber);
+                    }
+                    // When subtitles count as off, no track row is marked selected even if the
+                    // player still flags one, so only the off row appears checked.
+                    boolean trackSelected = !subtitlesOff && group.selected[trackIndex];
+                    TrackClickListener trackListener = new TrackClickListener(this, group, trackIndex, channel, track, subtitleNumber, text, 1);
+                    items.add(new MenuItem(text, 0, colorError, trackSelected, trackListener, 8));
+                    subtitleNumber = nextNumber;
+                }
+            }
+        }
+        String pictureHeader = getStringOrDefault("picture", "Картина");
+        items.add(new MenuItem(pictureHeader, R.drawable.nr_aspect, colorPicture, false, null, 48));
+        // Each mode pairs a resize mode value with its label; 0, 4 and 3 are the fit, zoom and
+        // stretch modes, in that order.
+        CachedResult[] modes = new CachedResult[3];
+        Integer fitMode = 0;
+        String fitLabel = getStringOrDefault("fit", "Цял кадър");
+        modes[0] = new CachedResult(fitMode, fitLabel);
+        Integer zoomMode = 4;
+        String zoomLabel = getStringOrDefault("zoom", "Запълни екрана");
+        modes[1] = new CachedResult(zoomMode, zoomLabel);
+        String stretchLabel = getStringOrDefault("stretch", "Разтегни");
+        modes[2] = new CachedResult(three, stretchLabel);
+        List modeList = (List) ArrayUtils.asList(modes);
+        Iterator modeIterator = modeList.iterator();
+        while (modeIterator.hasNext()) {
+            CachedResult mode = (CachedResult) modeIterator.next();
+            int resizeMode = ((Number) mode.value).intValue();
+            String modeLabel = (String) mode.label;
+            PlayerSurfaceView surfaceView = this.pv;
+            if (surfaceView == null) {
+                RuntimeChecks.throwUninitialized("pv");
+                throw null;
+            }
+            // The row whose mode matches the view's current resize mode is marked selected.
+            boolean currentMode = surfaceView.getResizeMode() == resizeMode;
+            ResizeModeRunnable resizeListener = new ResizeModeRunnable(resizeMode, this);
+            items.add(new MenuItem(modeLabel, 0, colorPicture, currentMode, resizeListener, 8));
+        }
+        // Stored so the rows stay reachable after this method returns, at the same positions the
+        // adapter uses.
+        menuItems = items;
+        ListView menu = this.menu;
+        if (menu == null) {
+            RuntimeChecks.throwUninitialized("menu");
+            throw null;
+        }
+        menu.setAdapter(new MenuAdapter(items, this));
+        View info = this.info;
+        if (info == null) {
+            RuntimeChecks.throwUninitialized("info");
+            throw null;
+        }
+        // 8 is View.GONE and the 0 below is View.VISIBLE, so after this call the menu shows and
+        // the info panel doesn't.
+        info.setVisibility(8);
+        View menuView = this.menu;
+        if (menuView == null) {
+            RuntimeChecks.throwUninitialized("menu");
+            throw null;
+        }
+        menuView.setVisibility(0);
+        // focus the first item whose selected flag is not set
+        int itemCount = items.size();
+        int itemIndex = 0;
+        int focusIndex = 0;
+        // With no favorite row, the first item is the unselected audio header, so focus lands on
+        // index 0; if every item were selected the loop gives -1, which is clamped to 0.
+        while (true) {
+            if (itemIndex >= itemCount) {
+                focusIndex = -1;
+                break;
+            }
+            MenuItem menuItem = (MenuItem) items.get(itemIndex);
+            itemIndex++;
+            if (!menuItem.selected) {
+                break;
+            }
+            focusIndex++;
+        }
+        if (focusIndex < 0) {
+            focusIndex = 0;
+        }
+        View focusView = this.menu;
+        if (focusView == null) {
+            RuntimeChecks.throwUninitialized("menu");
+            throw null;
+        }
+        focusView.requestFocus();
+        ListView selectionView = this.menu;
+        if (selectionView == null) {
+            RuntimeChecks.throwUninitialized("menu");
+            throw null;
+        }
+        selectionView.setSelection(focusIndex);
+        // The same focus index is also handed to a task posted on the main thread, which runs
+        // after this method has returned and the new adapter is in place.
+        PlayerMenuTask scrollTask = new PlayerMenuTask(this, focusIndex, 0);
+        mainHandler.post(scrollTask);
+    }
+
+    /**
+     * Replaces the top byte of the accent color with alpha and keeps the RGB bits through the
+     * 0xFFFFFF mask; alpha 0x80 with accent 0xFF2196F3 gives 0x802196F3. Alpha is expected in
+     * 0..255, since higher bits shift out of the int.
+     */
+    public final int withAlpha(int alpha) {
+        return (alpha << 24) | (accentColor() & 16777215);
+    }
+
+    /**
+     * Reopens the channel browser: hides the info and EPG views, reapplies the current group
+     * filter, selects that group, scrolls the channel list to the playing channel, then loads its
+     * EPG and restarts the 20-second auto-hide timer.
+     */
+    public final void resetChannelView() {
+        if (!live) {
+            return;
+        }
+        View info = this.info;
+        if (info == null) {
+            RuntimeChecks.throwUninitialized("info");
+            throw null;
+        }
+        info.setVisibility(8);
+        setGroup(groupFilter);
+        int channelPosition = 0;
+        epgListShown = false;
+        View epgView = lvN;
+        if (epgView == null) {
+            RuntimeChecks.throwUninitialized("lvN");
+            throw null;
+        }
+        epgView.setVisibility(8);
+        ListView groupsView = lvG;
+        if (groupsView == null) {
+            RuntimeChecks.throwUninitialized("lvG");
+            throw null;
+        }
+        setGroupVisibility(groupsView, 8);
+        updateEpgColumn();
+        View panelView = panel;
+        if (panelView == null) {
+            RuntimeChecks.throwUninitialized("panel");
+            throw null;
+        }
+        panelView.setVisibility(0);
+        ArrayList groupItems = this.groupItems;
+        int groupCount = groupItems.size();
+        int groupPosition = 0;
+        int groupIndex = 0;
+        // Finds the position of the group whose value equals groupFilter; when none matches,
+        // position 0 is used.
+        while (true) {
+            if (groupIndex >= groupCount) {
+                groupPosition = -1;
+                break;
+            }
+            Object next = groupItems.get(groupIndex);
+            groupIndex++;
+            if (RuntimeChecks.areEqual(((CachedResult) next).value, groupFilter)) {
+                break;
+            }
+            groupPosition++;
+        }
+        if (groupPosition < 0) {
+            groupPosition = 0;
+        }
+        ListView groupsView2 = lvG;
+        if (groupsView2 == null) {
+            RuntimeChecks.throwUninitialized("lvG");
+            throw null;
+        }
+        groupsView2.setSelection(groupPosition);
+        ArrayList shownChannels = groupChannels;
+        int shownCount = shownChannels.size();
+        int channelMatch = -1;
+        int position = 0;
+        int shownIndex = 0;
+        // Matches the playing channel by id within groupChannels, which can order channels
+        // differently from channels; with no match, the list scrolls to the top.
+        while (shownIndex < shownCount) {
+            Channel candidate = (Channel) shownChannels.get(shownIndex);
+            shownIndex++;
+            Channel current = (Channel) ListUtils.getOrNull(currentIndex, channels);
+            if (current != null && candidate.id == current.id) {
+                channelMatch = position;
+                break;
+            }
+            position++;
+        }
+        if (channelMatch >= 0) {
+            channelPosition = channelMatch;
+        }
+        ListView channelsView = lvC;
+        if (channelsView == null) {
+            RuntimeChecks.throwUninitialized("lvC");
+            throw null;
+        }
+        focusList(channelsView, channelPosition);
+        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, channels);
+        if (channel != null) {
+            loadEpg(channel.id, new ChannelEpgCallback(1, channel, this));
+        }
+        // The auto-hide timer restarts only after the panel has been filled.
+        scheduleAutoHide2();
+    }
+
+    /**
+     * Cancel-and-repost keeps a single pending overlay task, so calling again 3 s into a 5 s delay
+     * moves the deadline to 5 s after the new call.
+     */
+    public final void scheduleOverlayHide(long delayMs) {
+        PlayerTask previous = infoHideTask;
+        Handler handler = mainHandler;
+        if (previous != null) {
+            handler.removeCallbacks(previous);
+        }
+        infoHideTask = new PlayerTask(8, this);
+        handler.postDelayed(infoHideTask, delayMs);
+    }
+
+    /**
+     * Moves playback of the current channel to timestamp, a wall-clock time in milliseconds. With
+     * no active schedule and timestamp less than windowMs in the past, the request counts as live:
+     * a playing stream with no anchor is left alone, and otherwise the channel restarts live
+     * through openChannel.
+     */
+    public final void timeShiftChannel(long timestamp, long windowMs) {
+        ArrayList channels = this.channels;
+        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, channels);
+        if (channel == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        if (activeSchedule == null && (now - timestamp) < windowMs) {
+            if (anchorTime <= 0L) {
+                VideoPlayer player1 = this.player;
+                if (player1 == null) {
+                    RuntimeChecks.throwUninitialized("p");
+                    throw null;
+                }
+                if (player1.isPlaying()) {
+                    return;
+                }
+            }
+            openChannel(currentIndex);
+            return;
+        }
+        // From here it is a real shift: the pending retry, retry count, error display and pause
+        // mark are all reset before seeking, so nothing from the previous position carries over.
+        switchCount = switchCount + 1;
+        PlayerMenuTask retry = pendingRetry;
+        if (retry != null) {
+            mainHandler.removeCallbacks(retry);
+        }
+        pendingRetry = null;
+        retryCount = 0;
+        setErrorVisible(false);
+        lastPosition = 0L;
+        // Minutes come from integer division, so a timestamp 150000 ms ago is logged as 2 min.
+        appendLog("shift ch " + channel.id + " to " + formatClock(timestamp) + " (" + (now - timestamp) / 60000L + " min)");
+        seekToTimestamp(timestamp);
+        showInfo();
+    }
+
+    /**
+     * Same cancel-and-repost pattern as scheduleOverlayHide, with a fixed 20-second delay.
+     */
+    public final void scheduleAutoHide2() {
+        PlayerTask previous = autoHideTask;
+        Handler handler = mainHandler;
+        if (previous != null) {
+            handler.removeCallbacks(previous);
+        }
+        this.autoHideTask = new PlayerTask(1, this);
+        handler.postDelayed(autoHideTask, 20000L);
+    }
+
+    /**
+     * Pauses or resumes the player and shows the info overlay in both cases.
+     */
+    public final void togglePlayPause2() {
+        ArrayList channels = this.channels;
+        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, channels);
+        VideoPlayer player1 = this.player;
+        if (player1 == null) {
+            RuntimeChecks.throwUninitialized("p");
+            throw null;
+        }
+        if (player1.isPlaying()) {
+            // remember when live playback was paused so resuming can shift back in time
+            if (anchorTime == 0L && activeSchedule == null && hasArchive(channel)) {
+                lastPosition = System.currentTimeMillis();
+            }
+            VideoPlayer player2 = this.player;
+            if (player2 == null) {
+                RuntimeChecks.throwUninitialized("p");
+                throw null;
+            }
+            player2.setPlayWhenReady(false);
+            showInfo();
+        } else {
+            long pausedAt = lastPosition;
+            // A pause longer than 15 s resumes from the pause time through timeShiftChannel; its
+            // 10 s window is shorter than 15 s, so that call always takes the shift path when a
+            // channel exists. Resuming 20 s after pausing asks to seek to the pause time, while
+            // resuming after 12 s just continues.
+            if (pausedAt > 0L && (System.currentTimeMillis() - pausedAt) > 15000L) {
+                timeShiftChannel(pausedAt, 10000L);
+            } else {
+                // A short pause just resumes the buffered stream and forgets the pause mark.
+                lastPosition = 0L;
+                VideoPlayer player2 = this.player;
+                if (player2 == null) {
+                    RuntimeChecks.throwUninitialized("p");
+                    throw null;
+                }
+                player2.setPlayWhenReady(true);
+            }
+            showInfo();
+        }
+    }
+    /*
+     * Runs full-screen playback of live channels and of non-live video, and turns remote keys and
+     * touches into actions on a stack of overlays: the question box (exitBox), the panel of
+     * navigation, group, channel, EPG, day and detail lists, the menu, the video button bar and the
+     * info layout. dispatchKeyEvent checks these overlays in a fixed priority order: question box,
+     * held-center detection, back, menu, panel, non-live controls, then plain live view. Whichever
+     * visible overlay comes first takes the key. dispatchTouchEvent sends touches to a lazily built
+     * GestureDetector and keeps them away from the views while no overlay shows. showQuestion fills
+     * the box whose answers dispatchKeyEvent reports to the stored listener, and finish hands the last
+     * channel id, group filter, action and log lines back to the caller.
+     */    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        int keyCode = event.getKeyCode();
+        // Any key-down hides the hint, and processing then continues, so the same key still does
+        // its normal job.
+        if (gestureActive && event.getAction() == KeyEvent.ACTION_DOWN) {
+            gestureActive = false;
+            if (tRow != null) {
+                tRow.setVisibility(View.GONE);
+            }
+        }
+        // On every key-up in live mode, PlayerTask 5 is posted to run later on the main looper,
+        // after this dispatch has returned.
+        if (live && event.getAction() == KeyEvent.ACTION_UP && lvC != null) {
+            mainHandler.post(new PlayerTask(5, this));
+        }
+        if (exitBox.getVisibility() == View.VISIBLE && keyCode != KeyEvent.KEYCODE_BACK) {
+            // the question box takes every key but back
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+                // Enter, gamepad A and numpad enter skip the switch and confirm straight away.
+                // Center reaches the same confirm through the break.
+                if (keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_BUTTON_A
+                        && keyCode != KeyEvent.KEYCODE_NUMPAD_ENTER) {
+                    switch (keyCode) {
+                        case KeyEvent.KEYCODE_DPAD_UP:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
+                            // Adding the size before subtracting keeps the value non-negative. For
+                            // example, with 3 options and focus 0, (3 + 0 - 1) % 3 = 2, which
+                            // wraps to the last option.
+                            questionSelection = (questionOptions.size() + questionSelection - 1) % questionOptions.size();
+                            buildOptionRow();
+                            return true;
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
+                            // Wraps forward: with 3 options and focus 2, (2 + 1) % 3 = 0.
+                            questionSelection = (questionSelection + 1) % questionOptions.size();
+                            buildOptionRow();
+                            return true;
+                        case KeyEvent.KEYCODE_DPAD_CENTER:
+                            break;
+                        default:
+                            // Every other key is swallowed while the box is open.
+                            return true;
+                    }
+                }
+                answerListener.onSelected(questionSelection);
+                return true;
+            }
+            // Key-ups and repeats are consumed as well, so nothing behind the box reacts.
+            return true;
+        }
+
+        if (live && panel.getVisibility() != View.VISIBLE && menu.getVisibility() != View.VISIBLE
+                && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
+            // a short press opens the panel, a held press opens the menu
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                // The first down only records the time. Whether the press was short is decided on
+                // key-up.
+                if (event.getRepeatCount() == 0) {
+                    keyDownTime = System.currentTimeMillis();
+                    return true;
+                }
+                // The fourth down event (repeat count 3) counts as a hold. Clearing keyDownTime
+                // stops the following key-up from also opening the panel. Other repeats are just
+                // consumed.
+                if (event.getRepeatCount() == 3) {
+                    keyDownTime = 0L;
+                    buildMenu();
+                    return true;
+                }
+                return true;
+            }
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                if (keyDownTime > 0L) {
+                    keyDownTime = 0L;
+                    resetChannelView();
+                }
+                return true;
+            }
+        }
+
+        // Back acts only on its first down; its up and its repeats are consumed without action.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+                handleBack();
+            }
+            return true;
+        }
+        // Everything after this point acts on key-down only. Key-ups go to the default dispatch.
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            return super.dispatchKeyEvent(event);
+        }
+
+        // While the menu shows, left and menu close it. Other keys go to normal list navigation.
+        if (menu.getVisibility() == View.VISIBLE) {
+            if (keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_DPAD_LEFT
+                    && keyCode != KeyEvent.KEYCODE_MENU) {
+                return super.dispatchKeyEvent(event);
+            }
+            hideMenu();
+            return true;
+        }
+
+        if (panel.getVisibility() == View.VISIBLE) {
+            // scheduleAutoHide2 runs on every key-down while the panel shows.
+            scheduleAutoHide2();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                hidePanel();
+                return true;
+            }
+            if (keyCode == KeyEvent.KEYCODE_MENU) {
+                hidePanel();
+                buildMenu();
+                return true;
+            }
+            // Left moves one column back. Detail goes to days, or to the EPG when there are no
+            // days. Days go to the EPG. The EPG hides itself and returns to channels. Channels go
+            // to groups, groups go to navigation, and anything else calls panelBack.
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (det.hasFocus()) {
+                    if (!epgDays.isEmpty()) {
+                        // selectedDay is boxed to a Long for indexOf. When no entry equals it,
+                        // focus falls back to the first day.
+                        int index = epgDays.indexOf(selectedDay);
+                        focusList(lvD, index >= 0 ? index : 0);
+                        return true;
+                    }
+                    int position = lvE.getSelectedItemPosition();
+                    focusList(lvE, position >= 0 ? position : 0);
+                    return true;
+                }
+                if (lvD.hasFocus()) {
+                    int position = lvE.getSelectedItemPosition();
+                    focusList(lvE, position >= 0 ? position : 0);
+                    return true;
+                }
+                if (lvE.hasFocus()) {
+                    epgListShown = false;
+                    updateEpgColumn();
+                    int position = lvC.getSelectedItemPosition();
+                    focusList(lvC, position >= 0 ? position : 0);
+                    return true;
+                }
+                if (lvC.hasFocus()) {
+                    showGroupList();
+                    return true;
+                }
+                if (lvG.hasFocus()) {
+                    showModeList();
+                    return true;
+                }
+                panelBack();
+                return true;
+            }
+            if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
+                // A digit while the channel list has focus closes the panel and starts number
+                // entry, the same as in plain live view.
+                if (lvC.hasFocus() && keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+                    hidePanel();
+                    appendDigit(keyCode - KeyEvent.KEYCODE_0);
+                    return true;
+                }
+                return super.dispatchKeyEvent(event);
+            }
+            // Right moves one column forward: navigation to groups, groups to channels, EPG to
+            // days, days to detail, channels to the EPG.
+            if (lvN.hasFocus()) {
+                showGroupList();
+                return true;
+            }
+            if (lvG.hasFocus()) {
+                if (!groupChannels.isEmpty()) {
+                    // position of the playing channel within the group
+                    int index = -1;
+                    // Matches by id against the channel at currentIndex. If the playing channel is
+                    // not in this group, index stays -1 and the first row is focused instead.
+                    for (int j = 0; j < groupChannels.size(); j++) {
+                        Channel candidate = (Channel) groupChannels.get(j);
+                        Channel current = (Channel) ListUtils.getOrNull(currentIndex, channels);
+                        if (current != null && candidate.id == current.id) {
+                            index = j;
+                            break;
+                        }
+                    }
+                    showChannelList(index >= 0 ? index : 0);
+                    return true;
+                }
+            } else if (lvE.hasFocus()) {
+                if (!epgDays.isEmpty()) {
+                    int index = epgDays.indexOf(selectedDay);
+                    focusList(lvD, index >= 0 ? index : 0);
+                    return true;
+                }
+            } else if (lvD.hasFocus()) {
+                if (det.getVisibility() == View.VISIBLE) {
+                    det.requestFocus();
+                    return true;
+                }
+            } else if (lvC.hasFocus() && !currentPrograms.isEmpty()) {
+                // Picks the first program with start <= now < end. Failing that, it picks the last
+                // program that has already ended, and failing that, index 0. For example, with
+                // [10-11, 11-12, 14-15] and now = 13, no program matches, and the backward scan
+                // stops at 11-12: nextIndex() after previous() gives 1.
+                epgListShown = true;
+                updateEpgColumn();
+                long now = System.currentTimeMillis();
+                // the program on air now, else the last one that has ended
+                int index = 0;
+                Iterator iterator = currentPrograms.iterator();
+                while (true) {
+                    if (!iterator.hasNext()) {
+                        index = -1;
+                        break;
+                    }
+                    EpgProgram program = (EpgProgram) iterator.next();
+                    long start = program.startTime;
+                    if (now < program.endTime && start <= now) {
+                        break;
+                    }
+                    index++;
+                }
+                if (index < 0) {
+                    ListIterator backwards = currentPrograms.listIterator(currentPrograms.size());
+                    int ended = -1;
+                    while (backwards.hasPrevious()) {
+                        if (((EpgProgram) backwards.previous()).endTime <= now) {
+                            ended = backwards.nextIndex();
+                            break;
+                        }
+                    }
+                    index = ended >= 0 ? ended : 0;
+                }
+                focusList(lvE, index);
+                return true;
+            }
+            // Right is consumed even when no column change applies.
+            return true;
+        }
+
+        if (!live) {
+            // Checked before handling the key so that showControls can keep the focus inside the
+            // bar when a button already holds it.
+            boolean buttonFocused = false;
+            if (vbar.getVisibility() == View.VISIBLE && !vodButtons.isEmpty()) {
+                for (int j = 0; j < vodButtons.size(); j++) {
+                    if (((TextView) vodButtons.get(j)).hasFocus()) {
+                        buttonFocused = true;
+                        break;
+                    }
+                }
+            }
+            if (keyCode == KeyEvent.KEYCODE_MENU) {
+                hideControls();
+                buildMenu();
+                return true;
+            }
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY
+                    || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
+                togglePlayPause();
+                showControls(buttonFocused);
+                return true;
+            }
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
+                // retryInterval gets the repeat count, so the step is chosen from how long the key has
+                // been held. Rewind passes it negated.
+                seekBy(-retryInterval(event.getRepeatCount()));
+                showControls(buttonFocused);
+                return true;
+            }
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
+                seekBy(retryInterval(event.getRepeatCount()));
+                showControls(buttonFocused);
+                return true;
+            }
+            // With a bar button focused, up and down hide the controls, and other keys move focus
+            // along the row.
+            if (buttonFocused) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
+                    showControls(true);
+                    // keep focus inside the button row at its ends
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && ((TextView) ListUtils.first(vodButtons)).hasFocus()
+                            || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && ((TextView) ListUtils.last(vodButtons)).hasFocus()) {
+                        return true;
+                    }
+                    return super.dispatchKeyEvent(event);
+                }
+                hideControls();
+                return true;
+            }
+            // No button focused: up and down only reveal the bar, left and right seek, and center
+            // toggles playback.
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                    showControls(true);
+                    return true;
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                    seekBy(-retryInterval(event.getRepeatCount()));
+                    showControls(false);
+                    return true;
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                    seekBy(retryInterval(event.getRepeatCount()));
+                    showControls(false);
+                    return true;
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
+                    // Toggles only on the first down, so holding center does not flip play and
+                    // pause repeatedly.
+                    if (event.getRepeatCount() == 0) {
+                        togglePlayPause();
+                        showControls(false);
+                    }
+                    return true;
+                default:
+                    return super.dispatchKeyEvent(event);
+            }
+        }
+
+        // Plain live view with no overlay showing.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (info.getVisibility() == View.VISIBLE) {
+                info.setVisibility(View.GONE);
+                return true;
+            }
+            finish();
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            buildMenu();
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY
+                || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
+            if (event.getRepeatCount() == 0) {
+                togglePlayPause2();
+            }
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_BUTTON_A || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
+            resetChannelView();
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_REWIND || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+            // Seeking back needs either catchup on the current channel or an active schedule.
+            // Otherwise the key just shows info.
+            if (!hasArchive((Channel) ListUtils.getOrNull(currentIndex, channels)) && activeSchedule == null) {
+                showInfo();
+                return true;
+            }
+            setDiff(-1, event.getRepeatCount());
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            // Seeking forward also needs playback to be behind live, meaning anchorTime or
+            // archiveStart is positive. Without that there is nothing ahead to seek into.
+            if ((anchorTime > 0L || archiveStart > 0L)
+                    && (hasArchive((Channel) ListUtils.getOrNull(currentIndex, channels)) || activeSchedule != null)) {
+                setDiff(1, event.getRepeatCount());
+                return true;
+            }
+            showInfo();
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_PAGE_UP || keyCode == KeyEvent.KEYCODE_DPAD_UP
+                || keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
+            // Up, page up and channel up pass -1 to advanceTrack; the down keys pass +1.
+            advanceTrack(-1);
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_PAGE_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
+            advanceTrack(1);
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_INFO) {
+            showInfo();
+            return true;
+        }
+        if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+            // The keycode offset gives the digit. For example, KEYCODE_7 - KEYCODE_0 = 7.
+            appendDigit(keyCode - KeyEvent.KEYCODE_0);
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent event) {
+        // Set on every touch of any kind.
+        touchUsed = true;
+        if (panel.getVisibility() == View.VISIBLE) {
+            scheduleAutoHide2();
+        }
+        // Whether the touch lands inside the panel is decided once on down and kept for the rest
+        // of the gesture.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            boolean inPanel;
+            if (panel.getVisibility() == View.VISIBLE) {
+                // rightmost edge of the visible panel columns
+                float x = event.getX();
+                // Only visible columns count. For example, with visible columns whose right edges
+                // are 300 and 700 and a hidden one at 900, a touch at x = 750 counts as outside.
+                int maxRight = 0;
+                int childCount = panel.getChildCount();
+                for (int j = 0; j < childCount; j++) {
+                    View child = panel.getChildAt(j);
+                    if (child.getVisibility() == View.VISIBLE) {
+                        maxRight = Math.max(maxRight, child.getRight());
+                    }
+                }
+                inPanel = x <= maxRight;
+            } else {
+                inPanel = false;
+            }
+            touchInPanel = inPanel;
+        }
+        // In plain live view, touches inside the info layout go to normal dispatch so its views
+        // can react. A down there also restarts its 7000 ms hide delay.
+        if (live && panel.getVisibility() != View.VISIBLE && menu.getVisibility() != View.VISIBLE
+                && exitBox.getVisibility() != View.VISIBLE) {
+            View info = this.info;
+            if (info.getVisibility() == View.VISIBLE && info.getWidth() != 0) {
+                int[] location = new int[2];
+                info.getLocationOnScreen(location);
+                // Raw screen coordinates are compared with getLocationOnScreen. Left and top edges
+                // are inclusive; right and bottom are exclusive.
+                if (event.getRawX() >= location[0] && event.getRawX() < info.getWidth() + location[0]
+                        && event.getRawY() >= location[1] && event.getRawY() < info.getHeight() + location[1]) {
+                    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                        scheduleOverlayHide(7000L);
+                    }
+                    return super.dispatchTouchEvent(event);
+                }
+            }
+        }
+        // The detector sees every event that reaches this point, whether or not the views later
+        // handle it.
+        boolean handled = ((GestureDetector) gestureDetector.getValue()).onTouchEvent(event);
+        // With no overlay showing in live mode, the event is consumed and never reaches the views,
+        // so only gestures act.
+        if (panel.getVisibility() != View.VISIBLE && menu.getVisibility() != View.VISIBLE
+                && exitBox.getVisibility() != View.VISIBLE && live) {
+            return true;
+        }
+        return super.dispatchTouchEvent(event) || handled;
+    }
+
+    /**
+     * Cancels the pending autoHideTask and hides info before showing the box, so the two never
+     * overlap. From then on, dispatchKeyEvent routes keys to the options and calls
+     * listener.onSelected with the focused index.
+     */
+    public final void showQuestion(String question, List options, int selected, AnswerListener listener) {
+        PlayerTask task = autoHideTask;
+        if (task != null) {
+            mainHandler.removeCallbacks(task);
+        }
+        info.setVisibility(View.GONE);
+        questionText.setText(question);
+        questionOptions = options;
+        answerListener = listener;
+        questionSelection = selected;
+        buildOptionRow();
+        exitBox.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shrinks sizes by 0.8 on TV, e.g. 100 becomes 80, and leaves them unchanged elsewhere.
+     */
+    public final float scaleForTv(float px) {
+        return isTv() ? px * 0.8F : px;
+    }
+
+    /**
+     * A null or non-radio channel hides both radio views. A radio channel shows them, resets the
+     * song state, restarts the poller and loads that channel's EPG.
+     */
+    public final void showRadio(Channel channel) {
+        if (channel != null) {
+            String logoUrl = channel.logoUrl;
+            if (channel.isRadio) {
+                radioLayout.setVisibility(View.VISIBLE);
+                radioBackground.setVisibility(View.VISIBLE);
+                // The logo is reloaded only when the view's tag differs from the new URL, which
+                // avoids flicker when the same station is shown again.
+                boolean sameLogo = Objects.equals(radioLogo.getTag(), logoUrl);
+                Handler handler = mainHandler;
+                if (!sameLogo) {
+                    radioLogo.setImageDrawable(null);
+                    loadImage(radioLogo, logoUrl, true);
+                    // TaskRunnable 24 runs immediately for an empty URL, or after 2500 ms
+                    // otherwise.
+                    handler.postDelayed(new TaskRunnable(24, this, logoUrl), logoUrl.length() == 0 ? 0L : 2500L);
+                }
+                radioName.setText(channel.name);
+                radioNow.setText("");
+                songTime = 0L;
+                songShown = false;
+                updateSong("");
+                PlaybackControls poller = radioPoller;
+                if (poller != null) {
+                    // Removing the previous poller first leaves at most one poller pending. The
+                    // new one runs after 3000 ms and gets the current switchCount.
+                    handler.removeCallbacks(poller);
+                }
+                int count = switchCount;
+                handler.postDelayed(radioPoller = new PlaybackControls(count, channel, this), 3000L);
+                int id = channel.id;
+                loadEpg(id, new ChannelCallback(this, id, 0));
+                return;
+            }
+        }
+        radioLayout.setVisibility(View.GONE);
+        radioBackground.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void finish() {
+        // Result code -1 is Activity.RESULT_OK. lastId is 0 when currentIndex points at no
+        // channel.
+        Intent intent = new Intent();
+        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, channels);
+        setResult(-1,
+                intent.putExtra("lastId", channel != null ? channel.id : 0).putExtra("group", groupFilter).putExtra("action", action)
+                .putStringArrayListExtra("log", logLines));
+        super.finish();
+    }
+    /**
+     * True on a television: the UI mode is television (4) or the device has the leanback feature.
+     */
+    public final boolean isTv() {
+        Object systemService = getSystemService("uimode");
+        return ((UiModeManager) systemService).getCurrentModeType() == 4
+                || getPackageManager().hasSystemFeature("android.software.leanback");
+    }
+
+    /**
+     * Left with no column further left to go to (the navigation list, or no list focused) closes
+     * the panel.
+     */
+    public final void panelBack() {
+        hidePanel();
+    }
+
+    /*
+     * Builds and updates the player's on-screen overlays in code: a bottom info panel, a separate
+     * bottom video bar and a top-right watermark, all added to a root FrameLayout passed in by the
+     * caller. buildInfoPanel creates every view, stores them in public fields, and leaves them hidden;
+     * the rest of the activity fills and shows them later. updateRecordingBadge reads those fields, so
+     * it does nothing useful until buildInfoPanel has run. getBadgeDrawable builds the radio and TV
+     * badge icons once each and then hands out copies from a small cache. All views are touched from
+     * the main looper, which is also the looper behind handler.
+     */    // ── Drawable factory ─────────────────────────────────────────────────────
+    /** Кэширует бейджи радио и ТВ через ConstantState. */
+    public final Drawable getBadgeDrawable(boolean isRadio) {
+        Boolean cacheKey = isRadio;
+        // On a hit, a fresh drawable is made from the cached state and mutated, so later tint or
+        // bounds changes on the returned copy stay off the shared state.
+        Drawable.ConstantState cached = badgeCache.get(cacheKey);
+        if (cached != null) return cached.newDrawable(getResources()).mutate();
+
+        // The resource must be a layer list with at least two layers; otherwise the cast below or
+        // getDrawable(1) throws.
+        Drawable drawable = getDrawable(isRadio ? R.drawable.nr_badge_radio : R.drawable.nr_badge_tv);
+        LayerDrawable layers = (LayerDrawable) drawable.mutate();
+
+        // Обводка
+        android.graphics.drawable.Drawable background = layers.getDrawable(0);
+        // The stroke is added only when the first layer is a GradientDrawable; other layer types
+        // are left without an outline.
+        if (background instanceof GradientDrawable) {
+            ((GradientDrawable) background).setStroke(dp(1), withAlpha(0x33));
+        }
+
+        // Второй слой красим акцентным цветом
+        layers.getDrawable(1).mutate().setTint(accentColor());
+
+        // The state is cached only after the stroke and tint are applied, so copies made on later
+        // calls already carry both.
+        badgeCache.put(cacheKey, layers.getConstantState());
+        return layers;
+    }
+
+    // ── Recording watermark ───────────────────────────────────────────────────
+
+    public final void updateRecordingBadge() {
+        // The watermark is created in buildInfoPanel, so calls made before that return here
+        // without touching infoBar either.
+        if (topWatermark == null) return;
+        // Recording needs a channel that is not radio plus either an active program or a positive
+        // anchorTime; a null lookup result counts as not recording.
+        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, channels);
+        boolean isRec = channel != null && !channel.isRadio
+                && (activeSchedule != null || anchorTime > 0);
+
+        // Кастомный ProgressBar — мгновенно перекрашиваем
+        if (infoBar != null)
+            infoBar.setProgressTintList(ColorStateList.valueOf(
+                isRec ? secondaryColor : accentColor()));
+
+        // The infoBar tint above is set before this exit, so the bar returns to the accent colour
+        // as soon as recording ends.
+        if (!isRec) { topWatermark.setVisibility(View.GONE); return; }
+
+        // Whole minutes between now and getCurrentTimeMs(); integer division drops leftover
+        // seconds, so 125,000 ms gives 2.
+        long elapsed = (System.currentTimeMillis() - getCurrentTimeMs()) / 60000;
+        // A reference time in the future would give a negative count; clamping keeps the label at
+        // −0:00.
+        if (elapsed < 0) elapsed = 0;
+
+        SpannableStringBuilder sb = new SpannableStringBuilder("● ");
+        // Only index 0, the dot, gets the colour span; the space and the appended text keep the
+        // view's own text colour.
+        sb.setSpan(new ForegroundColorSpan(0x80FF8A1E), 0, 1, 0);
+        // Minutes become hours:minutes, for example 125 minutes gives "−2:05"; the hours part is
+        // not padded and can exceed two digits.
+        sb.append(getStringOrDefault("recWm", "Запис"))
+          .append("  ·  −" + elapsed/60 + ":" + String.format("%02d", elapsed % 60));
+        topWatermark.setText(sb);
+        topWatermark.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Builds the info panel, the video bar and the watermark in that order and adds each to
+     * rootLayout, so in the frame the watermark sits above the two bars. navItems must be
+     * non-null before this call, because the radio check iterates it. Every view ends up hidden:
+     * tRow, vbar and topWatermark start GONE, and info is set GONE at the end.
+     */
+    public final void buildInfoPanel(FrameLayout rootLayout) {
+        // ── Info panel (bottom) ──────────────────────────────────────────────
+        info = new LinearLayout(this);
+        info.setOrientation(LinearLayout.VERTICAL);
+        info.setPadding(dp(20), dp(10), dp(20), dp(12));
+        GradientDrawable infoBg = new GradientDrawable();
+        // The background colour passes through themeColor, and the stroke uses withAlpha, the same
+        // helper used for the badge outline.
+        infoBg.setColor(themeColor(0xE6161A20));
+        infoBg.setCornerRadius(dp(6));
+        infoBg.setStroke(dp(1), withAlpha(0xC0));
+        info.setBackground(infoBg);
+
+        // Row 1: number + name + quality + resolution + audio
+        LinearLayout r1 = new LinearLayout(this);
+        r1.setOrientation(LinearLayout.HORIZONTAL);
+        r1.setGravity(Gravity.CENTER_VERTICAL);
+
+        // Channel logo
+        infoLogo = new ImageView(this);
+        infoLogo.setScaleType(ImageView.ScaleType.FIT_CENTER);
+
+        infoNum = new TextView(this);
+        infoNum.setTextColor(accentColor());
+        infoNum.setTextSize(scaleFontSize(19));
+        infoNum.setTypeface(Typeface.DEFAULT_BOLD);
+        infoNum.setPadding(0, 0, dp(14), 0);
+
+        infoName = new TextView(this);
+        infoName.setTextColor(0xFFFFFFFF);
+        infoName.setTextSize(scaleFontSize(19));
+        infoName.setMaxLines(1);
+        infoName.setEllipsize(android.text.TextUtils.TruncateAt.END);
+
+        infoMeta = new TextView(this);        // top right
+        infoMeta.setTextColor(colorMuted);
+        infoMeta.setTextSize(scaleFontSize(14));
+        infoMeta.setGravity(Gravity.END);
+
+        // Логотип — показываем в любом режиме, размер зависит от настройки
+        {
+            // A true result picks the smaller 42×26 dp logo box and false the larger 54×34 dp one;
+            // in both cases the logo is added first in row 1.
+            boolean showWm = isFeatureEnabled();
+            LinearLayout.LayoutParams logoLp = showWm
+                ? new LinearLayout.LayoutParams(dp(42), dp(26))
+                : new LinearLayout.LayoutParams(dp(54), dp(34));
+            logoLp.rightMargin = dp(14);
+            r1.addView(infoLogo, logoLp);
+        }
+
+        // Quality badge
+        infoQuality = new TextView(this);
+        infoQuality.setTextSize(scaleFontSize(12));
+        infoQuality.setTypeface(Typeface.DEFAULT_BOLD);
+        infoQuality.setLetterSpacing(0.06f);
+        infoQuality.setPadding(dp(8), dp(1), dp(8), dp(1));
+        infoQuality.setVisibility(View.GONE);
+
+        // Тег — кликабелен
+        infoTag = new TextView(this);
+        // The tag is the only clickable view in row 1; it starts GONE, so it takes clicks only
+        // once shown.
+        infoTag.setOnClickListener(new InfoClickListener(0, this));
+        infoTag.setTextSize(scaleFontSize(12));
+        infoTag.setTypeface(Typeface.DEFAULT_BOLD);
+        infoTag.setLetterSpacing(0.06f);
+        infoTag.setMaxLines(1);
+        infoTag.setPadding(dp(8), dp(1), dp(8), dp(1));
+        infoTag.setVisibility(View.GONE);
+
+        r1.addView(infoNum);
+        // Zero width with weight 1 lets the name take the leftover width and end with an ellipsis
+        // instead of pushing the badges off the row.
+        r1.addView(infoName, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        r1.addView(infoTag, new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{ leftMargin = dp(12); rightMargin = dp(12); }});
+        LinearLayout infoRight = new LinearLayout(this);
+        infoRight.setOrientation(LinearLayout.HORIZONTAL);
+        infoRight.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+
+        // Resolution badge
+        infoRes = new TextView(this);
+        infoRes.setTextSize(scaleFontSize(12));
+        infoRes.setLetterSpacing(0.03f);
+        infoRes.setTextColor(colorMuted);
+        infoRes.setPadding(dp(8), dp(1), dp(8), dp(1));
+        infoRes.setVisibility(View.GONE);
+        { GradientDrawable rb = new GradientDrawable(); rb.setColor(0x14FFFFFF); rb.setStroke(dp(1), 0x40FFFFFF); rb.setCornerRadius(dp(5)); infoRes.setBackground(rb); }
+
+        // Audio badges
+        infoAudio = new LinearLayout(this);
+        infoAudio.setOrientation(LinearLayout.HORIZONTAL);
+        infoAudio.setGravity(Gravity.CENTER_VERTICAL);
+        infoAudio.setVisibility(View.GONE);
+        infoRight.addView(infoQuality, new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{ rightMargin = dp(6); }});
+        infoRight.addView(infoRes, new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{ rightMargin = dp(6); }});
+        infoRight.addView(infoAudio, new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        infoRight.addView(infoMeta, new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{ leftMargin = dp(8); }});
+        // Weight 1 here shares the leftover width with infoName, and the END gravity set above
+        // keeps the badges and meta text right-aligned inside their share.
+        r1.addView(infoRight, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+
+        // Row 2: now
+        infoNow = new TextView(this);
+        infoNow.setTextColor(0xFFFFFFFF);
+        infoNow.setTextSize(scaleFontSize(18));
+        infoNow.setMaxLines(2);
+        infoNow.setEllipsize(android.text.TextUtils.TruncateAt.END);
+        infoNow.setPadding(0, dp(8), 0, dp(6));
+
+        // Progress bar
+        infoBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+        // Progress is measured in thousandths, so a value of 500 fills half the bar.
+        infoBar.setMax(1000);
+        infoBar.setProgressTintList(ColorStateList.valueOf(accentColor()));
+        infoBar.setProgressBackgroundTintList(ColorStateList.valueOf(0xFF3A424C));
+
+        // Row 3: next
+        infoNext = new TextView(this);
+        infoNext.setTextColor(colorMuted);
+        infoNext.setTextSize(scaleFontSize(14));
+        infoNext.setMaxLines(1);
+        infoNext.setEllipsize(android.text.TextUtils.TruncateAt.END);
+        infoNext.setPadding(0, dp(6), 0, 0);
+
+        // ── Ряд кнопок управления ──
+        tRow = new LinearLayout(this);
+        tRow.setOrientation(LinearLayout.HORIZONTAL);
+        tRow.setGravity(Gravity.CENTER_VERTICAL);
+        // The control row is added to info but stays hidden until other code shows it.
+        tRow.setVisibility(View.GONE);
+
+        // Отдаёт параметры раскладки для каждой кнопки ряда
+        ControlClickListener buttonParams = new ControlClickListener(7, this);
+
+        // buttonParams.invoke() is called again for every button, and each result is cast to
+        // ViewGroup.LayoutParams before use.
+        tRow.addView(iconButton(R.drawable.nr_t_list, getStringOrDefault("navChs", "Канали"), new ControlClickListener(10, this)), (ViewGroup.LayoutParams) buttonParams.invoke());
+        tRow.addView(iconButton(R.drawable.nr_folder, getStringOrDefault("categories", "Категории"), new ControlClickListener(11, this)), (ViewGroup.LayoutParams) buttonParams.invoke());
+        tRadio = iconButton(R.drawable.nr_radio, getStringOrDefault("radio", "Радио"), new ControlClickListener(12, this));
+        // Кнопка радио добавляется, только если есть элемент с типом "radio"
+        boolean hasRadio = false;
+        // The scan stops at the first entry whose type is exactly "radio"; an empty list leaves
+        // hasRadio false.
+        for (CachedResult c : navItems) { if ("radio".equals(c.type)) { hasRadio = true; break; } }
+        // tRadio is always created and kept in its field, but it is added to the row only when a
+        // radio entry was found.
+        if (hasRadio) tRow.addView(tRadio, (ViewGroup.LayoutParams) buttonParams.invoke());
+
+        tRow.addView(iconButton(R.drawable.nr_t_tune, getStringOrDefault("audio", "Звук"), new ControlClickListener(13, this)), (ViewGroup.LayoutParams) buttonParams.invoke());
+        tRow.addView(iconButton(R.drawable.nr_settings, getStringOrDefault("settings", "Настройки"), new ControlClickListener(14, this)), (ViewGroup.LayoutParams) buttonParams.invoke());
+        
+        // A zero-width view with weight 1 takes all spare width, which pushes every button added
+        // after it to the right end of the row.
+        View glue = new View(this); tRow.addView(glue, new LinearLayout.LayoutParams(0, 1, 1f));
+        
+        tRow.addView(iconButton(R.drawable.nr_t_up, "-", new ControlClickListener(15, this)), (ViewGroup.LayoutParams) buttonParams.invoke());
+        tRow.addView(iconButton(R.drawable.nr_t_down, "+", new ControlClickListener(16, this)), (ViewGroup.LayoutParams) buttonParams.invoke());
+        // A fixed 12 dp gap separates the "-" and "+" buttons from the playback buttons.
+        tRow.addView(new View(this), new LinearLayout.LayoutParams(dp(12), 1));
+
+        // The playback buttons are kept in fields so other code can change them later; tPlay
+        // starts with the pause icon.
+        tRew = iconButton(R.drawable.nr_t_rew, "<<", new ControlClickListener(17, this));
+        tPlay = iconButton(R.drawable.nr_t_pause, "||", new ControlClickListener(18, this));
+        tFwd = iconButton(R.drawable.nr_t_fwd, ">>", new ControlClickListener(8, this));
+        tLive = iconButton(R.drawable.nr_t_live, getStringOrDefault("liveNow", "На живо"), new ControlClickListener(9, this));
+
+        tRow.addView(tRew, (ViewGroup.LayoutParams) buttonParams.invoke());
+        tRow.addView(tPlay, (ViewGroup.LayoutParams) buttonParams.invoke());
+        tRow.addView(tFwd, (ViewGroup.LayoutParams) buttonParams.invoke());
+        tRow.addView(tLive, (ViewGroup.LayoutParams) buttonParams.invoke());
+
+        // tRow is added before r1, so the button row sits above the channel row, with an 8 dp gap
+        // below it.
+        info.addView(tRow, new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{ bottomMargin = dp(8); }});
+
+        info.addView(r1);
+        info.addView(infoNow);
+        info.addView(infoBar, new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT, dp(4)));
+        info.addView(infoNext);
+        FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.MATCH_PARENT,
+            FrameLayout.LayoutParams.WRAP_CONTENT,
+            Gravity.BOTTOM);
+        // The 28 dp bottom margin lifts the panel off the screen edge; vbar uses the same margins
+        // below, so the two bars share one spot.
+        infoParams.setMargins(dp(32), 0, dp(32), dp(28));
+        rootLayout.addView(info, infoParams);
+
+        // ── Video bar (bottom) ───────────────────────────────────────────────
+        vbar = new LinearLayout(this);
+        vbar.setOrientation(LinearLayout.VERTICAL);
+        // vbar starts hidden, while info is still visible until the end of this method.
+        vbar.setVisibility(View.GONE);
+        vbar.setPadding(dp(20), dp(10), dp(20), dp(12));
+        GradientDrawable vbarBg = new GradientDrawable();
+        vbarBg.setColor(themeColor(0xE6161A20));
+        vbarBg.setCornerRadius(dp(6));
+        vbarBg.setStroke(dp(1), withAlpha(0xC0));
+        vbar.setBackground(vbarBg);
+
+        // Row 1: title
+        vTitle = new TextView(this);
+        vTitle.setTextColor(0xFFFFFFFF);
+        vTitle.setTextSize(scaleFontSize(18));
+        vTitle.setTypeface(Typeface.DEFAULT_BOLD);
+        vTitle.setMaxLines(1);
+        vTitle.setEllipsize(android.text.TextUtils.TruncateAt.END);
+
+        // Row 2: pos | seekbar | dur
+        LinearLayout r3 = new LinearLayout(this);
+        r3.setOrientation(LinearLayout.HORIZONTAL);
+        r3.setGravity(Gravity.CENTER_VERTICAL);
+
+        vPos = new TextView(this);
+        vPos.setTextColor(0xFFFFFFFF);
+        vPos.setTextSize(scaleFontSize(15));
+
+        vDur = new TextView(this);
+        vDur.setTextColor(colorMuted);
+        vDur.setTextSize(scaleFontSize(15));
+
+        vProg = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+        // Uses the same thousandths scale as infoBar; the secondary progress drawn in its own tint
+        // is a second value on that scale.
+        vProg.setMax(1000);
+        vProg.setProgressTintList(ColorStateList.valueOf(accentColor()));
+        vProg.setSecondaryProgressTintList(ColorStateList.valueOf(0x66FFFFFF));
+        vProg.setProgressBackgroundTintList(ColorStateList.valueOf(0x33FFFFFF));
+
+        r3.addView(vPos, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{
+            rightMargin = dp(12);
+        }});
+        r3.addView(vProg, new LinearLayout.LayoutParams(0, dp(6), 1));
+        r3.addView(vDur, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{
+            leftMargin = dp(12);
+        }});
+
+        // Row 3: buttons
+        LinearLayout r4 = new LinearLayout(this);
+        r4.setOrientation(LinearLayout.HORIZONTAL);
+        r4.setGravity(Gravity.CENTER_HORIZONTAL);
+        // The four buttons are added through ControlBar, which is given r4; r4 is then attached to
+        // vbar below.
+        ControlBar buttons = new ControlBar(r4, this);
+        buttons.add(makeButton("«  10 s", new ControlClickListener(19, this)));
+        // The play/pause button is stored in vPlay as it is added, so its label can be changed
+        // later.
+        buttons.add(vPlay = makeButton("❚❚", new ControlClickListener(20, this)));
+        buttons.add(makeButton("10 s  »", new ControlClickListener(21, this)));
+        buttons.add(makeButton("⚙  ".concat(getStringOrDefault("settings", "Настройки")), new ControlClickListener(22, this)));
+
+        vbar.addView(vTitle);
+        vbar.addView(r3, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{
+            topMargin = dp(10);
+        }});
+        vbar.addView(r4, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{
+            topMargin = dp(12);
+        }});
+
+        FrameLayout.LayoutParams volParams = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.MATCH_PARENT,
+            FrameLayout.LayoutParams.WRAP_CONTENT,
+            Gravity.BOTTOM);
+        // Same bottom gravity and margins as the info panel, so vbar covers the same area when it
+        // is shown.
+        volParams.setMargins(dp(32), 0, dp(32), dp(28));
+        rootLayout.addView(vbar, volParams);
+
+        // top watermark
+        topWatermark = new TextView(this);
+        topWatermark.setTextColor(0x55FFFFFF);
+        topWatermark.setTextSize(scaleFontSize(13));
+        topWatermark.setTypeface(topWatermark.getTypeface(), android.graphics.Typeface.BOLD);
+        topWatermark.setLetterSpacing(0.08f);
+        topWatermark.setShadowLayer(dp(2), 0, dp(1), 0x55000000);
+        // Hidden until updateRecordingBadge finds a recording and sets its text.
+        topWatermark.setVisibility(View.GONE);
+        FrameLayout.LayoutParams wmLp = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.WRAP_CONTENT,
+            FrameLayout.LayoutParams.WRAP_CONTENT,
+            Gravity.TOP | Gravity.END);
+        wmLp.setMargins(0, dp(22), dp(30), 0);
+        rootLayout.addView(topWatermark, wmLp);
+
+        // The task is posted to the main looper, so it runs only after this method returns, by
+        // which time info is already GONE.
+        mainHandler.post(new HideInfoTask(0, this));
+
+        // Hiding the panel here means it starts invisible even before the posted task runs.
+        info.setVisibility(View.GONE);
+    }
+    /*
+     * Runs the full-screen player: a hidden side panel of navigation, group, channel and
+     * programme-guide lists sits beside the video view, and this code handles buffering, seeking and
+     * focus for playback. buildPanel builds the panel lists once and wires them to shared adapter and
+     * listener classes, which tell the lists apart by an integer code and call back into this
+     * activity. channelsForGroup builds channel lists from the channels, favorites and lockedGroups
+     * fields. showEpgDetails renders guide entries with the help of relativeTimeLabel and isArchived,
+     * and archive support needs a non-empty tsBase plus a positive archiveDays on the
+     * channel. UI work goes through the shared main-thread handler, which also schedules the delayed
+     * buffering spinner.
+     */    /**
+     * Labels a programme relative to the current time. It gives the now text when the current time
+     * lies in [start, end), otherwise an ago or in text with the gap from formatMinutes. For
+     * example, a programme that started 90 minutes ago and has already ended has now - start =
+     * 5,400,000 ms, which is below 86,400,000, so it gets the ago text.
+     */
+    public final String relativeTimeLabel(EpgProgram program) {
+        long now = System.currentTimeMillis();
+        long start = program.startTime;
+        if (now < program.endTime && start <= now) {
+            // The end bound is exclusive, so a programme moves to the ago branch at the exact
+            // moment it ends.
+            return getStringOrDefault("nowOn", "\u0441\u0435\u0433\u0430");
+        }
+        // only programmes within one day get a relative label
+        if (start < now) {
+            if (now - start < 86400000L) {
+                // The %s placeholder in the translated text is replaced with the elapsed time.
+                return TextHelpers.replace(getStringOrDefault("ago", "\u043f\u0440\u0435\u0434\u0438 %s"), "%s", formatMinutes(this, now - start));
+            }
+        } else if (start - now < 86400000L) {
+            return TextHelpers.replace(getStringOrDefault("inT", "\u0441\u043b\u0435\u0434 %s"), "%s", formatMinutes(this, start - now));
+        }
+        // Also reached when the start is exactly 24 hours or more away, in either direction.
+        return "";
+    }
+
+    /**
+     * Builds the hidden side panel inside root. A fixed-width navigation list comes first, then
+     * group, channel and guide columns sized from the screen width, then a detail area that takes
+     * the rest of the row by weight 1. Each list comes from createListView and gets a
+     * PlayerListAdapter, whose first argument (0 nav, 1 groups, 2 channels, 3 programmes, 4 days)
+     * tells the lists apart. These codes must stay in step with the adapter.
+     */
+    public final void buildPanel(FrameLayout root) {
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        LinearLayout panelLayout = new LinearLayout(this);
+        panelLayout.setOrientation(LinearLayout.HORIZONTAL);
+        panelLayout.setPadding(dp(18), dp(18), dp(18), dp(18));
+        panel = panelLayout;
+        lvG = createListView();
+        lvC = createListView();
+        lvE = createListView();
+        (lvN = createListView()).setAdapter(new PlayerListAdapter(0, this));
+        lvN.setBackground(roundedBackground(themeColor(-233431774)));
+        lvN.setPadding(dp(3), dp(8), dp(3), dp(8));
+        lvN.setClipToPadding(true);
+        lvN.setOnItemClickListener(new PlayerItemClickListener(0, this));
+        lvG.setAdapter(new PlayerListAdapter(1, this));
+        lvC.setAdapter(new PlayerListAdapter(2, this));
+        lvE.setAdapter(new PlayerListAdapter(3, this));
+        (lvD = createListView()).setAdapter(new PlayerListAdapter(4, this));
+        lvD.setPadding(dp(3), dp(10), dp(3), dp(10));
+        lvD.setClipToPadding(true);
+        lvD.setOnItemSelectedListener(new SelectionListener(this, 3));
+        lvD.setOnItemClickListener(new PlayerItemClickListener(3, this));
+        TextView head = new TextView(this);
+        head.setTextColor(-1);
+        head.setTextSize(scaleForTv(12.5F));
+        head.setPadding(dp(16), dp(14), dp(16), dp(14));
+        head.setLineSpacing(0.0F, 1.1F);
+        // This header view is the only child of det, so showEpgDetails writes guide
+        // details into it and then resets the scroll.
+        epgHead = head;
+        lvE.setPadding(dp(3), dp(10), dp(3), dp(10));
+        lvE.setClipToPadding(true);
+        LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.HORIZONTAL);
+        epgColumn = column;
+        column.addView(lvE, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));
+        // thin divider between the programme list and the day list
+        View divider = new View(this);
+        divider.setBackgroundColor(587202559);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(dp(1), ViewGroup.LayoutParams.MATCH_PARENT);
+        dividerParams.topMargin = dp(12);
+        dividerParams.bottomMargin = dp(12);
+        epgColumn.addView(divider, dividerParams);
+        // The day list has a fixed width of 64dp, while the programme list takes the rest of the
+        // column by weight.
+        epgColumn.addView(lvD, new LinearLayout.LayoutParams(dp(64), ViewGroup.LayoutParams.MATCH_PARENT));
+        ScrollView scroll = new ScrollView(this);
+        scroll.setBackground(roundedBackground(themeColor(-1289870552)));
+        // Focusable so the detail area can take focus and be scrolled by keys; FocusStyleListener
+        // reacts when its focus changes.
+        scroll.setFocusable(true);
+        scroll.setVerticalScrollBarEnabled(true);
+        scroll.setClipToPadding(true);
+        scroll.setPadding(0, dp(2), 0, dp(2));
+        scroll.setOnFocusChangeListener(new FocusStyleListener(this));
+        det = scroll;
+        scroll.addView(epgHead, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        lvG.setPadding(dp(4), dp(2), dp(4), dp(10));
+        lvG.setClipToPadding(true);
+        lvC.setPadding(dp(4), dp(2), dp(4), dp(10));
+        lvC.setClipToPadding(true);
+        // Each hint bar pairs two translated labels with two actions; the second action on the
+        // guide bar is a StaticAction rather than a PanelAction.
+        groupHint = buildChoiceRow(getStringOrDefault("settings", "\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438"),
+                getStringOrDefault("navChs", "\u041a\u0430\u043d\u0430\u043b\u0438"), new PanelAction(2, this), new PanelAction(3, this));
+        channelHint = buildChoiceRow(getStringOrDefault("navCats", "\u041a\u0430\u0442\u0435\u0433\u043e\u0440\u0438\u0438"),
+                getStringOrDefault("navEpg", "EPG / \u0410\u0440\u0445\u0438\u0432"), new PanelAction(4, this), new PanelAction(5, this));
+        epgHint = buildChoiceRow(getStringOrDefault("navChs", "\u041a\u0430\u043d\u0430\u043b\u0438"), getStringOrDefault("navInfo", "\u0418\u043d\u0444\u043e"),
+                new PanelAction(6, this), new StaticAction(8));
+        LinearLayout.LayoutParams navParams = new LinearLayout.LayoutParams(dp(navWidthDp), ViewGroup.LayoutParams.MATCH_PARENT);
+        navParams.rightMargin = dp(3);
+        panel.addView(lvN, navParams);
+        // The three columns get the fractions 0.2, 0.32 and 0.38, passed to widthParams with the
+        // screen width. Each column is wrapped with its hint bar and a themed background.
+        panel.addView(wrapColumn(groupHint, lvG, themeColor(-233300442)), widthParams(screenWidth, this, 0.2));
+        panel.addView(wrapColumn(channelHint, lvC, themeColor(-233168602)), widthParams(screenWidth, this, 0.32));
+        panel.addView(wrapColumn(epgHint, epgColumn, themeColor(-233037788)), widthParams(screenWidth, this, 0.38));
+        panel.addView(det, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));
+        root.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
+        // Starts gone; restoreFocus checks this visibility to choose between the panel lists and
+        // the player view.
+        panel.setVisibility(View.GONE);
+        // The selection codes are 0 groups, 1 channels, 2 programmes and 3 days. The click codes
+        // are 0 nav, 1 programmes, 2 channels, 3 days and 4 groups, so the two numbering schemes
+        // do not line up.
+        lvG.setOnItemSelectedListener(new SelectionListener(this, 0));
+        lvG.setOnKeyListener(new ListKeyListener(lvG));
+        lvC.setOnKeyListener(new ListKeyListener(lvC));
+        lvC.setOnItemSelectedListener(new SelectionListener(this, 1));
+        lvE.setOnItemSelectedListener(new SelectionListener(this, 2));
+        lvG.setOnItemClickListener(new PlayerItemClickListener(4, this));
+        lvE.setOnItemClickListener(new PlayerItemClickListener(1, this));
+        lvC.setOnItemClickListener(new PlayerItemClickListener(2, this));
+    }
+
+    /**
+     * Row text is held to one line and cut with an ellipsis at the end, so long names keep the row
+     * height fixed.
+     */
+    public final TextView createRowText(float size) {
+        TextView view = new TextView(this);
+        view.setTextColor(-1);
+        view.setTextSize(scaleForTv(size));
+        view.setMaxLines(1);
+        view.setEllipsize(TextUtils.TruncateAt.END);
+        view.setPadding(dp(14), dp(9), dp(10), dp(9));
+        return view;
+    }
+
+    /**
+     * Returns true only when the channel has archive days, an archive template is set, the
+     * programme is flagged as archived and it started inside the archive window. For example,
+     * archiveDays 48 becomes 2 days, so the programme must start after now minus 172,800,000 ms,
+     * while archiveDays 7 stays 7 days. Integer division turns 47 hours into 1 day. Whether the
+     * programme has ended is not checked here; showEpgDetails checks that separately.
+     */
+    public final boolean isArchived(Channel channel, EpgProgram program) {
+        if (channel != null) {
+            int archiveDays = channel.archiveDays;
+            if (archiveDays > 0 && tsBase.length() != 0 && program.arc) {
+                // values above 31 are taken as hours
+                int days = archiveDays > 31 ? archiveDays / 24 : archiveDays;
+                if (program.startTime > System.currentTimeMillis() - days * 86400000L) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Stores a key/value choice for the channel in trackChoices and makes the channel's inner map
+     * on first use, so later keys add to it. A repeated key overwrites its earlier value. Nothing
+     * is stored or sent when the channel is null or live is false.
+     */
+    public final void saveTrackChoice(Channel channel, String key, String value) {
+        if (channel != null) {
+            int id = channel.id;
+            if (live) {
+                Integer channelId = id;
+                HashMap choices = trackChoices;
+                Object entry = choices.get(channelId);
+                if (entry == null) {
+                    entry = new HashMap<>();
+                    choices.put(channelId, entry);
+                }
+                ((Map) entry).put(key, value);
+                // Sent with the fields id, k and v under "trk", and only when MainActivity.tracker
+                // is set.
+                Tracker tracker = MainActivity.tracker;
+                if (tracker != null) {
+                    KeyValue[] fields = new KeyValue[3];
+                    fields[0] = new KeyValue("id", Integer.valueOf(id));
+                    fields[1] = new KeyValue("k", key);
+                    fields[2] = new KeyValue("v", value);
+                    tracker.send("trk", MapUtil.mapOf(fields), null);
+                }
+            }
+        }
+    }
+
+    /**
+     * Checks the channel only: unlike isArchived, it looks at no programme and no time window.
+     */
+    public final boolean hasArchive(Channel channel) {
+        return channel != null && channel.archiveDays > 0 && tsBase.length() > 0;
+    }
+
+    /**
+     * Moves playback by offset milliseconds, where a negative offset rewinds, and never goes below
+     * zero. For example, with a duration of 60,000 and position 58,000, an offset of 10,000 gives
+     * 68,000, which is cut to 59,000. From position 3,000, an offset of -10,000 gives -7,000,
+     * which is sent as 0. updateUi then brings the shown position in line with the seek.
+     */
+    public final void seekBy(long offset) {
+        long duration = player.getDuration();
+        long target = player.getCurrentPosition() + offset;
+        // with a known duration, stop one second before the end
+        if (duration > 0L && duration != -9223372036854775807L) {
+            long limit = duration - 1000L;
+            if (target > limit) {
+                target = limit;
+            }
+        }
+        player.seekTo(Math.max(0L, target));
+        updateUi();
+    }
+
+    /**
+     * Shared panel background with 5dp corners and a 1dp outline; each call makes a new drawable,
+     * so no two views share one instance.
+     */
+    public final GradientDrawable roundedBackground(int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadius(dp(5));
+        drawable.setStroke(dp(1), 866695360);
+        return drawable;
+    }
+
+    /**
+     * Fills epgHead with styled lines in this order: the channel name in the accent colour,
+     * date and time range with the relative label, the title, an archive hint and the description.
+     * When program is null, only the channel line and the no-guide text appear, or nothing if the
+     * channel is null too, and the scroll position is left unchanged.
+     */
+    public final void showEpgDetails(Channel channel, EpgProgram program) {
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        int color = accentColor;
+        if (channel != null) {
+            appendStyled(builder, channel.name.concat("\n"), 0.85F, color, false);
+        }
+        String empty = "";
+        if (program == null) {
+            appendStyled(builder,
+                    channel != null
+                    ? getStringOrDefault("noEpg", "\u041d\u044f\u043c\u0430 \u043f\u0440\u043e\u0433\u0440\u0430\u043c\u0430") : empty,
+                    1.0F, -1, false);
+            epgHead.setText(builder);
+            return;
+        }
+        String description = program.description;
+        long end = program.endTime;
+        long start = program.startTime;
+        String day = toDate(startOfDay(start));
+        String from = formatClock(start);
+        String to = formatClock(end);
+        String relative = relativeTimeLabel(program);
+        // The relative label is joined with a middle dot only when it is not empty, so a programme
+        // a day or more away shows just its date and time.
+        String suffix = relative.length() != 0 ? "  \u00b7  ".concat(relative) : empty;
+        appendStyled(builder,
+                new StringBuilder(day).append("  ").append(from).append("\u2013").append(to).append((Object) suffix)
+                .append("\n").toString(), 0.9F, color, false);
+        appendStyled(builder, program.title.concat("\n"), 1.08F, -1, true);
+        // The archive hint appears only for a programme that has finished and still falls inside
+        // the channel's archive window.
+        if (end <= System.currentTimeMillis() && isArchived(channel, program)) {
+            appendStyled(builder, "\u27f2 " + getStringOrDefault("archive", "\u0410\u0440\u0445\u0438\u0432") + " \u2013 OK\n", 0.9F, archiveColor(), false);
+        }
+        if (!TextHelpers.isBlank(description)) {
+            appendStyled(builder, "\n".concat(description), 1.0F, -2762017, false);
+        }
+        epgHead.setText(builder);
+        // Returns to the top so the details of a new programme start at their first line.
+        det.scrollTo(0, 0);
+    }
+
+    /**
+     * Returns channels for a group key: "*" gives all, "fav" gives favourites, a locked group
+     * gives an empty list, and any other key gives the channels whose group equals it. The special
+     * keys are tested before locked groups and real group names. The result is always a new
+     * ArrayList, so callers may change it without touching channels or the shared empty list.
+     */
+    public final ArrayList channelsForGroup(String group) {
+        Collection result;
+        if (Objects.equals(group, "*")) {
+            result = getVisibleChannels();
+        } else {
+            boolean favoritesOnly = Objects.equals(group, "fav");
+            int i = 0;
+            ArrayList list;
+            if (favoritesOnly) {
+                ArrayList all = getVisibleChannels();
+                list = new ArrayList<>();
+                int size = all.size();
+                while (i < size) {
+                    Object item = all.get(i);
+                    i++;
+                    Integer id = ((Channel) item).id;
+                    // Favourites keep the order in which getVisibleChannels returns them.
+                    if (favoriteIds.contains(id)) {
+                        list.add(item);
+                    }
+                }
+                result = list;
+            } else if (lockedGroups.contains(group)) {
+                result = EmptyLists.EMPTY;
+            } else {
+                list = new ArrayList<>();
+                ArrayList source = allChannelList;
+                int size = source.size();
+                while (i < size) {
+                    Object item = source.get(i);
+                    i++;
+                    if (((Channel) item).group.equals(group)) {
+                        list.add(item);
+                    }
+                }
+                result = list;
+            }
+        }
+        return new ArrayList<>(result);
+    }
+
+    /**
+     * Hides the exit box and puts focus back. With the panel open, it refreshes the panel and
+     * focuses the first visible list among nav, group and channel at its current item; otherwise
+     * it focuses the player view.
+     */
+    public final void restoreFocus() {
+        exitBox.setVisibility(View.GONE);
+        if (panel.getVisibility() == View.VISIBLE) {
+            refreshPanel();
+            int index = -1;
+            if (lvN.getVisibility() == View.VISIBLE) {
+                int position = 0;
+                // Looks for the navItems row whose key equals mode and falls back to row 0 when
+                // none matches.
+                for (KeyValue item : (List<KeyValue>) navItems) {
+                    if (Objects.equals(item.key, mode)) {
+                        index = position;
+                        break;
+                    }
+                    position++;
+                }
+                focusList(lvN, index >= 0 ? index : 0);
+                return;
+            }
+            if (lvG.getVisibility() == View.VISIBLE) {
+                ArrayList groupItems = this.groupItems;
+                int size = groupItems.size();
+                int position = 0;
+                int i = 0;
+                while (i < size) {
+                    Object item = groupItems.get(i);
+                    i++;
+                    // Compares selectedGroup with each group entry's key; a null key matches
+                    // only an entry whose key is also null.
+                    if (Objects.equals(((KeyValue) item).key, selectedGroup)) {
+                        index = position;
+                        break;
+                    }
+                    position++;
+                }
+                focusList(lvG, index >= 0 ? index : 0);
+                return;
+            }
+            // The channel list keeps its own selection, and a position of -1, meaning nothing is
+            // selected, becomes 0.
+            int selected = lvC.getSelectedItemPosition();
+            focusList(lvC, selected >= 0 ? selected : 0);
+            return;
+        }
+        pv.requestFocus();
+    }
+
+    /**
+     * Records the buffering state and shows or hides the loading spinner. The pending show task is
+     * cancelled first, so quick toggles never leave an old spinner scheduled. A spinner is
+     * scheduled only when buffering, the error box is hidden and no spinner is already showing;
+     * when the error box is visible, the spinner is hidden instead.
+     */
+    public final void setBuffering(boolean buffering) {
+        this.buffering = buffering;
+        Handler mainHandler = this.mainHandler;
+        SpinnerTask task = this.spinnerTask;
+        mainHandler.removeCallbacks(task);
+        if (buffering && errBox.getVisibility() != View.VISIBLE) {
+            if (spin.getVisibility() != View.VISIBLE) {
+                String logo = "";
+                if (live) {
+                    // A null result here leaves the logo empty, as it is outside live mode.
+                    Channel channel = (Channel) ListUtils.getOrNull(currentIndex, channels);
+                    if (channel != null) {
+                        logo = channel.logo;
+                    }
+                }
+                // With no logo, the image view is hidden and the spinner shows without a picture.
+                spinLogo.setVisibility(logo.length() != 0 ? View.VISIBLE : View.GONE);
+                if (logo.length() > 0) {
+                    loadImage(spinLogo, logo, false);
+                }
+                // the spinner only shows when buffering lasts a while
+                mainHandler.postDelayed(task, 700L);
+            }
+        } else {
+            spin.animate().cancel();
+            spin.setVisibility(View.GONE);
+        }
+        // Ending buffering also resets the retry count and hides the error box.
+        if (!buffering) {
+            retryCount = 0;
+            setErrorVisible(false);
+        }
+    }
+    /**
+     * Colour of the archive line in the programme details, the same orange as the archive tag of
+     * the info panel.
+     */
+    public final int archiveColor() {
+        return secondaryColor;
+    }
+
+    /**
+     * Redraws the navigation, group and channel lists, so their rows show the current mode, group
+     * and channel again before restoreFocus moves focus into one of them.
+     */
+    public final void refreshPanel() {
+        ListView[] lists = {lvN, lvG, lvC};
+        for (ListView list : lists) {
+            ListAdapter adapter = list.getAdapter();
+            // Any adapter that is not a BaseAdapter is left without a refresh.
+            if (adapter instanceof BaseAdapter) {
+                ((BaseAdapter) adapter).notifyDataSetChanged();
+            }
+        }
+    }
+
+    /*
+     * Builds a full-screen player screen for live channels, radio or a single on-demand stream,
+     * configured entirely from the static launchArgs map. onCreate reads every setting and the
+     * channel, group, favourite and locked lists out of that map into fields, falling back to defaults
+     * for missing or wrongly typed entries. It then picks the navigable channel list and the start
+     * index, creates the Player and stacks all overlay views into one FrameLayout, where later
+     * children draw on top. Only after setContentView does it register player, track and back
+     * listeners and start playback, so the views those listeners touch already exist.
+     */    /**
+     * Does all setup in one pass: settings, then the channel list and start index, then the
+     * player, then the view tree bottom to top, then listeners, then playback.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Keeps the screen on and hides the status bar for the whole session; the immersive sticky
+        // flags also hide the navigation bar.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN |
+                        View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+
+        // All cache reads below use instanceof checks, so a wrong type acts like a missing key,
+        // except for the channel id and num and the favourite entries, which are cast directly.
+        Map cache = launchArgs != null ? launchArgs : EmptyMaps.INSTANCE;
+
+        Object trObj = cache.get("tr");
+        Map trMap = trObj instanceof Map ? (Map) trObj : null;
+        this.tr = trMap != null ? trMap : EmptyMaps.INSTANCE;
+
+        Object liveObj = cache.get("live");
+        this.live = liveObj instanceof Boolean ? (Boolean) liveObj : true;
+
+        Object channelsObj = cache.get("channels");
+        List channelsList = channelsObj instanceof List ? (List) channelsObj : EmptyLists.INSTANCE;
+        Iterator chIter = channelsList.iterator();
+        while (chIter.hasNext()) {
+            Object chObj = chIter.next();
+            Map ch = chObj instanceof Map ? (Map) chObj : null;
+            if (ch != null) {
+                Object idObj = ch.get("id");
+                // id and num are cast to Number without a check, so a channel map missing either
+                // throws and aborts onCreate.
+                int id = ((Number) idObj).intValue();
+                Object numObj = ch.get("num");
+                int num = ((Number) numObj).intValue();
+                // String.valueOf turns a missing name, cat or url into the text "null" rather than
+                // skipping the channel.
+                String name = String.valueOf(ch.get("name"));
+                String cat = String.valueOf(ch.get("cat"));
+                String url = String.valueOf(ch.get("url"));
+                Number arch = ch.get("arch") instanceof Number ? (Number) ch.get("arch") : null;
+                int archiving = arch != null ? arch.intValue() : 0;
+                // A missing icon becomes an empty string, so later code never sees null here.
+                String icon = String.valueOf(ch.get("icon") != null ? ch.get("icon") : "");
+                // sep and radio are true only for Boolean TRUE; strings such as "true" count as
+                // false.
+                boolean sep = Boolean.TRUE.equals(ch.get("sep"));
+                boolean radio = Boolean.TRUE.equals(ch.get("radio"));
+                Channel channel = new Channel(id, num, name, cat, url, archiving, icon, sep, radio);
+                this.allChannelList.add(channel);
+            }
+        }
+
+        Object groupsObj = cache.get("groups");
+        List groupsList = groupsObj instanceof List ? (List) groupsObj : EmptyLists.INSTANCE;
+        Iterator grIter = groupsList.iterator();
+        while (grIter.hasNext()) {
+            Object groupEntry = grIter.next();
+            Map group = groupEntry instanceof Map ? (Map) groupEntry : null;
+            if (group != null) {
+                String id = String.valueOf(group.get("id"));
+                String name = String.valueOf(group.get("name"));
+                // Each group entry is stringified the same way as channel names, so an id given as
+                // 3 and one given as "3" are treated alike.
+                CachedResult item = new CachedResult(id, name);
+                this.groupItems.add(item);
+            }
+        }
+
+        Object favsObj = cache.get("favs");
+        List favsList = favsObj instanceof List ? (List) favsObj : EmptyLists.INSTANCE;
+        Iterator favIter = favsList.iterator();
+        while (favIter.hasNext()) {
+            Object fav = favIter.next();
+            // Each favourite is unboxed to Integer so that membership tests with int channel ids
+            // match; a long 5 and an int 5 become the same entry.
+            Integer favInt = ((Number) fav).intValue();
+            this.favoriteIds.add(favInt);
+        }
+
+        Object lockedObj = cache.get("locked");
+        List lockedList = lockedObj instanceof List ? (List) lockedObj : EmptyLists.INSTANCE;
+        Iterator lockedIter = lockedList.iterator();
+        while (lockedIter.hasNext()) {
+            Object locked = lockedIter.next();
+            // Locked entries go through String.valueOf, so the set can hold ids of any type.
+            this.lockedGroups.add(String.valueOf(locked));
+        }
+
+        Object pinObj = cache.get("pin");
+        String pin = pinObj instanceof String ? (String) pinObj : null;
+        this.pin = pin != null ? pin : "0000";
+        // Any value other than Boolean TRUE keeps the default "live" mode.
+        if (Boolean.TRUE.equals(cache.get("isRadio"))) {
+            this.mode = "radio";
+        }
+        Object epgTtl = cache.get("epgTtl");
+        Number epgTtlNum = epgTtl instanceof Number ? (Number) epgTtl : null;
+        // Example: epgTtl 30000 is ignored and the five-minute default stays; 120000 replaces it.
+        if (epgTtlNum != null) {
+            long ttl = epgTtlNum.longValue();
+            // values under one minute are ignored
+            if (ttl >= 60000L) {
+                this.epgTtlMs = ttl;
+            }
+        }
+        Object groupObj = cache.get("group");
+        String groupFilter = groupObj instanceof String ? (String) groupObj : null;
+        // The group may not exist among the channels; the fallback after channelsForGroup handles
+        // that case.
+        this.groupFilter = groupFilter != null ? groupFilter : GROUP_ALL;
+        Object rootObj = cache.get("root");
+
+        Boolean rootFlag = rootObj instanceof Boolean ? (Boolean) rootObj : false;
+        this.hasNavigation = rootFlag;
+        Object tsObj = cache.get("tsBase");
+        String tsBase = tsObj instanceof String ? (String) tsObj : null;
+        this.tsBase = tsBase != null ? tsBase : "";
+
+        Object langObj = cache.get("lang");
+        String lang = langObj instanceof String ? (String) langObj : null;
+        if (lang != null && lang.length() > 0) {
+            // "sr" is mapped to the Latin-script Serbian tag; any other code is passed to the
+            // Locale constructor unchanged.
+            this.locale = lang.equals("sr") ? Locale.forLanguageTag("sr-Latn") : new Locale(lang);
+        }
+
+        Object aLangObj = cache.get("aLang");
+        String aLang = aLangObj instanceof String ? (String) aLangObj : null;
+        this.audioLang = aLang != null ? aLang : "";
+        Object sLangObj = cache.get("sLang");
+        String sLang = sLangObj instanceof String ? (String) sLangObj : null;
+        this.subtitleLang = sLang != null ? sLang : "";
+        Object subLiveObj = cache.get("subLive");
+        Number subLive = subLiveObj instanceof Number ? (Number) subLiveObj : null;
+        // Both size percents default to 100, which skips the explicit subtitle size further down.
+        this.subLivePercent = subLive != null ? subLive.intValue() : 100;
+        Object subVodObj = cache.get("subVod");
+        Number subVod = subVodObj instanceof Number ? (Number) subVodObj : null;
+        this.subVodPercent = subVod != null ? subVod.intValue() : 100;
+        Object subFontObj = cache.get("subFont");
+        String subFont = subFontObj instanceof String ? (String) subFontObj : null;
+        this.subFont = subFont != null ? subFont : "";
+        Object subPosObj = cache.get("subPos");
+        Number subPos = subPosObj instanceof Number ? (Number) subPosObj : null;
+        // Default 8 gives a bottom padding fraction of 0.08.
+        this.subPosPercent = subPos != null ? subPos.intValue() : 8;
+        Object trkObj = cache.get("trk");
+        Map trk = trkObj instanceof Map ? (Map) trkObj : null;
+        if (trk != null) {
+            Iterator trIter = trk.entrySet().iterator();
+            while (trIter.hasNext()) {
+                Map.Entry entry = (Map.Entry) trIter.next();
+                Object key = entry.getKey();
+                Object value = entry.getValue();
+                String keyStr = String.valueOf(key);
+                // Outer keys that do not parse as integers are skipped, as are values that are not
+                // maps; inner keys and values are stringified, so nested structures become their
+                // toString text.
+                Integer keyInt = IntParser.parseOrNull(keyStr);
+                if (keyInt != null) {
+                    Map overrideMap = value instanceof Map ? (Map) value : null;
+                    if (overrideMap != null) {
+                        HashMap trackOverride = new HashMap();
+                        Iterator overIter = overrideMap.entrySet().iterator();
+                        while (overIter.hasNext()) {
+                            Map.Entry overEntry = (Map.Entry) overIter.next();
+                            Object overKey = overEntry.getKey();
+                            Object overValue = overEntry.getValue();
+                            String keyStr2 = String.valueOf(overKey);
+                            String valStr = String.valueOf(overValue);
+                            trackOverride.put(keyStr2, valStr);
+                        }
+                        this.trackChoices.put(keyInt, trackOverride);
+                    }
+                }
+            }
+        }
+        Object tzObj = cache.get("tz");
+        String tz = tzObj instanceof String ? (String) tzObj : null;
+        // An empty string is treated like a missing value, so timeZone stays null.
+        if (tz != null && tz.length() > 0) {
+            this.timeZone = TimeZone.getTimeZone(tz);
+        }
+        // Navigation order is: optional home, live, optional radio, then movies, series, settings
+        // and exit; the fallback labels are used when getStringOrDefault finds no entry for the
+        // key.
+        List navItems = EmptyLists.INSTANCE;
+        if (Boolean.TRUE.equals(cache.get("navHome"))) {
+            String label = getStringOrDefault("home", "Начало");
+            CachedResult homeItem = new CachedResult(GROUP_HOME, label);
+            navItems = Lists.listOf(homeItem);
+        }
+        String liveLabel = getStringOrDefault("live", "Телевизия");
+        CachedResult liveItem = new CachedResult(GROUP_TV, liveLabel);
+        ArrayList withLive = ListUtils.plus(navItems, Lists.listOf(liveItem));
+
+        List radioItems = EmptyLists.INSTANCE;
+        if (Boolean.TRUE.equals(cache.get("hasRadio"))) {
+            String radioName = getStringOrDefault("radio", "Радио");
+            CachedResult radioItem = new CachedResult(GROUP_RADIO, radioName);
+            radioItems = Lists.listOf(radioItem);
+        }
+        ArrayList topGroups = ListUtils.plus(withLive, radioItems);
+        CachedResult[] vodGroups = new CachedResult[4];
+        vodGroups[0] = new CachedResult(GROUP_MOVIES, getStringOrDefault("movies", "Филми"));
+        vodGroups[1] = new CachedResult(GROUP_SERIES, getStringOrDefault("series", "Сериали"));
+        vodGroups[2] = new CachedResult(GROUP_SETTINGS, getStringOrDefault("settings", "Настройки"));
+        vodGroups[3] = new CachedResult(GROUP_EXIT, getStringOrDefault("exit", "Изход"));
+        this.navItems = ListUtils.plus(topGroups, ArrayUtils.asList(vodGroups));
+        // When the requested group yields no channels, the filter is reset to all and the visible
+        // channel list is used instead, so a stale group setting does not leave the screen empty.
+        ArrayList initialChannels = channelsForGroup(this.groupFilter);
+        if (initialChannels.isEmpty()) {
+            this.groupFilter = GROUP_ALL;
+            initialChannels = new ArrayList(getVisibleChannels());
+        }
+        this.channels = initialChannels;
+
+        Object startIdObj = cache.get("startId");
+        Number startId = startIdObj instanceof Number ? (Number) startIdObj : null;
+        int startIdVal = startId != null ? startId.intValue() : 0;
+
+        int idx = -1;
+        // Linear search by channel id; the first match wins when ids repeat.
+        for (int i = 0; i < channels.size(); i++) {
+            if (((Channel) channels.get(i)).id == startIdVal) {
+                idx = i;
+                break;
+            }
+        }
+        this.currentIndex = idx >= 0 ? idx : 0;
+
+        FrameLayout layout = new FrameLayout(this);
+        layout.setBackgroundColor(Color.BLACK);
+
+        Object ffmpegObj = cache.get("ffmpeg");
+        // The ffmpeg option defaults to true when the entry is absent or not a Boolean.
+        Boolean useFfmpeg = ffmpegObj instanceof Boolean ? (Boolean) ffmpegObj : true;
+
+        Player newPlayer = PlayerFactory.create(this, useFfmpeg.booleanValue());
+        this.player = newPlayer;
+        // Logs the channel count from the full parsed list, not the filtered one.
+        appendLog("native start ffmpeg=" + useFfmpeg + " channels=" + allChannelList.size() + " group=" + this.groupFilter);
+
+        PlayerView pv = new PlayerView(this);
+        pv.setPlayer(this.player);
+        // The built-in controller is switched off and the view is not focusable, so key events
+        // reach the activity rather than the player view.
+        pv.setUseController(false);
+        pv.setControllerAutoShow(false);
+        pv.setControllerShowTimeoutMs(3500);
+        pv.setResizeMode(0);
+        pv.setShutterBackgroundColor(Color.BLACK);
+        pv.setFocusable(false);
+        this.pv = pv;
+        // First child, so every overlay added later draws above the video.
+        layout.addView(pv, new android.widget.FrameLayout.LayoutParams(-1, -1));
+
+        SubtitleView subtitleView = this.pv.getSubtitleView();
+        if (subtitleView != null) {
+            Typeface font = null;
+            // "mono", "serif", "sans" and "cond" select a font; any other value, including the
+            // empty default, uses the default Typeface.
+            switch (this.subFont) {
+                case "mono":
+                    font = Typeface.MONOSPACE;
+                    break;
+                case "serif":
+                    font = Typeface.SERIF;
+                    break;
+                case "sans":
+                    font = Typeface.SANS_SERIF;
+                    break;
+                case "cond":
+                    font = Typeface.create("sans-serif-condensed", Typeface.NORMAL);
+                    break;
+                default:
+                    font = Typeface.DEFAULT;
+                    break;
+            }
+            // The same style object goes to the built-in view and to whichever view ends up
+            // showing subtitles.
+            SubtitleStyle style = new SubtitleStyle(-1, 0, 0, 1, -16777216, font);
+            subtitleView.setStyle(style);
+
+            if (!live) {
+                // outside live mode, subtitles are drawn by a separate view placed right above the player
+                subtitleView.setVisibility(8);
+                this.extraSubtitleView = new SubtitleView(this);
+                ViewGroup parent = (ViewGroup) this.pv.getParent();
+                // Inserting at the player's index plus one puts the extra view directly above the
+                // video but below every overlay added later.
+                parent.addView(extraSubtitleView, parent.indexOfChild(this.pv) + 1, new android.widget.FrameLayout.LayoutParams(-1, -1));
+            }
+
+            // From here on, settings apply only to the view that actually shows subtitles.
+            subtitleView = extraSubtitleView != null ? extraSubtitleView : subtitleView;
+            subtitleView.setStyle(style);
+
+            // Example: subPos 45 is clamped to 30 and gives a padding fraction of 0.30; subPos 8
+            // gives 0.08.
+            int clampedCol = MathUtils.clamp(subPosPercent, 0, 30);
+            float bottomPadding = clampedCol / 100.0f;
+            subtitleView.setBottomPaddingFraction(bottomPadding);
+
+            int maxItemsVal = live ? subLivePercent : subVodPercent;
+            float fontSizeFrac = maxItemsVal / 100.0f;
+            // Only a non-default percent overrides sizes; 120 turns off embedded sizes and sets
+            // 0.0533 × 1.2 ≈ 0.064 of the view height.
+            if (maxItemsVal != 100) {
+                subtitleView.setApplyEmbeddedFontSizes(false);
+                subtitleView.setFractionalTextSize(0.0533f * fontSizeFrac);
+            }
+
+            // The listener gets the same percent, fraction and view, so later player events can
+            // reapply the size.
+            this.player.listeners.add(new FontScaleListener(this, maxItemsVal, subtitleView, fontSizeFrac));
+        }
+
+        // Full-screen gradient backdrop for radio mode, hidden until needed and stored in divider.
+        View radioOverlay = new View(this);
+        radioOverlay.setVisibility(8);
+        radioOverlay.setBackground(new GradientDrawable(GradientDrawable.Orientation.TL_BR,
+                new int[] { themeColor(-15853022), themeColor(-15582403), themeColor(-16051176) }));
+        this.radioBackground = radioOverlay;
+        layout.addView(radioOverlay, new android.widget.FrameLayout.LayoutParams(-1, -1));
+
+        // Centred radio column, stored in radioLayout and hidden at start: logo, title (radioName),
+        // hint, a second text line (radioNow) and a fixed RADIO label.
+        LinearLayout radioView = new LinearLayout(this);
+        radioView.setOrientation(1);
+        radioView.setGravity(1);
+        radioView.setVisibility(8);
+        this.radioLayout = radioView;
+
+        ImageView radioImage = new ImageView(this);
+        radioImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        this.radioLogo = radioImage;
+        // isFeatureEnabled picks the smaller 150×100 dp logo size; otherwise the logo is 220×150
+        // dp.
+        radioView.addView(radioImage, isFeatureEnabled()
+                ? new LinearLayout.LayoutParams(dp(150), dp(100))
+                : new LinearLayout.LayoutParams(dp(220), dp(150)));
+
+        TextView titleText = new TextView(this);
+        titleText.setTextColor(-1);
+        titleText.setTextSize(scaleFontSize(26.0f));
+        titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
+        titleText.setGravity(17);
+        titleText.setPadding(0, dp(18), 0, 0);
+        this.radioName = titleText;
+        radioView.addView(titleText, new LinearLayout.LayoutParams(-2, -2));
+
+        TextView hintText = new TextView(this);
+        hintText.setTextColor(accentColor);
+        hintText.setTextSize(scaleFontSize(28.0f));
+        hintText.setGravity(17);
+        hintText.setMaxLines(2);
+        hintText.setEllipsize(TextUtils.TruncateAt.END);
+        hintText.setPadding(dp(24), dp(12), dp(24), 0);
+        hintText.setVisibility(8);
+        this.radioSong = hintText;
+        radioView.addView(hintText, new LinearLayout.LayoutParams(-2, -2));
+
+        TextView timeText = new TextView(this);
+        timeText.setTextColor(colorHighlight);
+        timeText.setTextSize(scaleFontSize(17.0f));
+        timeText.setGravity(17);
+        timeText.setMaxLines(2);
+        timeText.setPadding(dp(24), dp(8), dp(24), 0);
+        this.radioNow = timeText;
+        radioView.addView(timeText, new LinearLayout.LayoutParams(-2, -2));
+
+        TextView radioLabel = new TextView(this);
+        radioLabel.setText("♪  RADIO");
+        radioLabel.setTextColor(accentColor);
+        radioLabel.setTextSize(scaleFontSize(13.0f));
+        radioLabel.setLetterSpacing(0.25f);
+        radioLabel.setGravity(17);
+        radioLabel.setPadding(0, dp(14), 0, 0);
+        radioView.addView(radioLabel, new LinearLayout.LayoutParams(-2, -2));
+
+        layout.addView(radioView, new android.widget.FrameLayout.LayoutParams(-2, -2, 17));
+
+        // 76 dp loading indicator: the spinner fills the frame and a 42×30 dp channel logo sits in
+        // its centre; the layout listener lets the spinner react to size changes.
+        FrameLayout spinnerFrame = new FrameLayout(this);
+        spinnerFrame.setVisibility(8);
+        this.spin = spinnerFrame;
+
+        SpinnerView spinnerView = new SpinnerView(this);
+        spinnerFrame.addView(spinnerView, new android.widget.FrameLayout.LayoutParams(-1, -1));
+
+        ImageView logoImageView = new ImageView(this);
+        logoImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        spinLogo = logoImageView;
+        spinnerFrame.addView(logoImageView, new android.widget.FrameLayout.LayoutParams(dp(42), dp(30), 17));
+
+        spinnerFrame.addOnLayoutChangeListener(new LayoutChangeListener(0, spinnerView));
+        layout.addView(spinnerFrame, new android.widget.FrameLayout.LayoutParams(dp(76), dp(76), 17));
+
+        // Error banner, hidden until playback fails; its text comes from getStringOrDefault with a
+        // fallback.
+        TextView errorText = new TextView(this);
+        errorText.setTextColor(-1);
+        errorText.setTextSize(scaleForTv(16.0f));
+        errorText.setGravity(17);
+        errorText.setPadding(dp(14), dp(10), dp(14), dp(10));
+        errorText.setBackgroundColor(-1728053248);
+        errorText.setText(getStringOrDefault("err", "Каналът не тръгва – нов опит…"));
+        errorText.setVisibility(8);
+        this.errBox = errorText;
+        layout.addView(errorText, new android.widget.FrameLayout.LayoutParams(-2, -2, 17));
+
+        // The info panel is built here so that it stacks above the error banner and below the
+        // thumbnail and menus.
+        buildInfoPanel(layout);
+
+        // Seek thumbnail box pinned to the bottom-left corner, with the image above a time label.
+        LinearLayout thumbLayout = new LinearLayout(this);
+        thumbLayout.setOrientation(1);
+        thumbLayout.setGravity(1);
+        thumbLayout.setPadding(dp(3), dp(3), dp(3), dp(4));
+        GradientDrawable thumbBg = new GradientDrawable();
+        thumbBg.setColor(themeColor(-266986976));
+        thumbBg.setCornerRadius(dp(6));
+        thumbBg.setStroke(dp(2), accentColor());
+        thumbLayout.setBackground(thumbBg);
+        this.thumbBox = thumbLayout;
+
+        ImageView thumbImg = new ImageView(this);
+        thumbImg.setScaleType(ImageView.ScaleType.FIT_XY);
+        this.thumbImg = thumbImg;
+
+        TextView thumbTime = new TextView(this);
+        thumbTime.setTextColor(-1);
+        thumbTime.setTextSize(scaleFontSize(15.0f));
+        thumbTime.setTypeface(Typeface.DEFAULT_BOLD);
+        thumbTime.setGravity(17);
+        thumbTime.setPadding(0, dp(3), 0, 0);
+        this.thumbTime = thumbTime;
+
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
+        // Uses the longer screen side so the size is the same in portrait and landscape.
+        int screenDim = screenWidth >= screenHeight ? screenWidth : screenHeight;
+        // Example: 1920×1080 gives 1920 / 5 = 384 wide and 384 × 9 / 16 = 216 high; 960×540 gives
+        // 192, raised to the 240 minimum, so 135 high.
+        int thumbWidth = Math.max(240, screenDim / 5);
+        int thumbHeight = thumbWidth * 9 / 16;
+
+        thumbLayout.addView(thumbImg, new LinearLayout.LayoutParams(thumbWidth, thumbHeight));
+        thumbLayout.addView(thumbTime, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(thumbLayout, new android.widget.FrameLayout.LayoutParams(-2, -2, 8388691));
+        thumbLayout.setVisibility(8);
+
+        buildPanel(layout);
+
+        // Side menu on the right, vertically centred, 26% of screen width (499 px on a 1920 px
+        // screen); its item clicks go to a PlayerItemClickListener bound to this activity.
+        ListView menu = createListView();
+        menu.setBackground(roundedBackground(themeColor(-233168602)));
+        menu.setPadding(dp(6), dp(10), dp(6), dp(10));
+        menu.setClipToPadding(false);
+        this.menu = menu;
+
+        int panelWidth2 = (int) (getResources().getDisplayMetrics().widthPixels * 0.26);
+        FrameLayout.LayoutParams panelParams = new android.widget.FrameLayout.LayoutParams(panelWidth2, -2, 8388629);
+        panelParams.setMargins(0, dp(18), dp(18), dp(18));
+        layout.addView(menu, panelParams);
+        menu.setVisibility(8);
+        menu.setOnItemClickListener(new PlayerItemClickListener(5, this));
+
+        // Exit confirmation covering the whole screen; being clickable, it consumes touches so
+        // that views underneath do not react while it is shown.
+        FrameLayout exitFrame = new FrameLayout(this);
+        exitFrame.setBackgroundColor(-1291845632);
+        exitFrame.setClickable(true);
+        this.exitBox = exitFrame;
+
+        LinearLayout exitLayout = new LinearLayout(this);
+        exitLayout.setOrientation(1);
+        exitLayout.setGravity(1);
+        exitLayout.setPadding(dp(24), dp(24), dp(24), dp(24));
+        GradientDrawable exitBg = new GradientDrawable();
+        exitBg.setColor(themeColor(-266986976));
+        exitBg.setCornerRadius(dp(8));
+        exitBg.setStroke(dp(1), accentColor());
+        exitLayout.setBackground(exitBg);
+
+        TextView exitText = new TextView(this);
+        exitText.setTextColor(-1);
+        exitText.setTextSize(scaleForTv(20.0f));
+        exitText.setGravity(17);
+        exitText.setText(getStringOrDefault("exitQ", "Изход от приложението?"));
+        exitText.setMaxWidth(dp(560));
+        exitText.setMaxLines(3);
+        exitText.setEllipsize(TextUtils.TruncateAt.END);
+        this.questionText = exitText;
+
+        // The dialog's button row is left empty in this method; its two labels are stored here,
+        // exit first and cancel second.
+        this.questionOptions = ArrayUtils.asList(new String[] { getStringOrDefault("exit", "Изход"), getStringOrDefault("cancel", "Отказ") });
+
+        LinearLayout buttonLayout = new LinearLayout(this);
+        buttonLayout.setOrientation(0);
+        buttonLayout.setGravity(17);
+        this.xRow = buttonLayout;
+
+        exitLayout.addView(exitText, new LinearLayout.LayoutParams(-2, -2));
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+        buttonParams.topMargin = dp(18);
+        exitLayout.addView(buttonLayout, buttonParams);
+        exitFrame.addView(exitLayout, new android.widget.FrameLayout.LayoutParams(-2, -2, 17));
+        layout.addView(exitFrame, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        // Added after the menu, so the dialog draws above it.
+        exitFrame.setVisibility(8);
+
+        buildOptionRow();
+
+        // Top-right badge, last child of the layout, so it draws above every other overlay
+        // including the exit dialog.
+        TextView infoText = new TextView(this);
+        infoText.setTextColor(-1);
+        infoText.setTextSize(scaleForTv(18.0f));
+        infoText.setPadding(dp(16), dp(8), dp(16), dp(8));
+        GradientDrawable infoBg = new GradientDrawable();
+        infoBg.setColor(-872415232);
+        infoBg.setCornerRadius(dp(8));
+        infoText.setBackground(infoBg);
+        infoText.setVisibility(8);
+        this.toastView = infoText;
+
+        FrameLayout.LayoutParams infoParams = new android.widget.FrameLayout.LayoutParams(-2, -2, 8388661);
+        infoParams.topMargin = dp(24);
+        infoParams.rightMargin = dp(32);
+        layout.addView(infoText, infoParams);
+
+        // The tree is attached only after every field view is assigned, so the listeners
+        // registered next never see a null view.
+        setContentView(layout);
+
+        this.player.listeners.add(new ActivityPlayerListener(this));
+        EventHub eventHub = this.player.eventHub;
+        eventHub.listeners.add(new TrackListener(this));
+
+        if (Build.VERSION.SDK_INT >= 33) {
+            // The back-gesture dispatcher exists only from API 33; older releases get no callback
+            // here.
+            BackDispatcherCompat.register(getOnBackInvokedDispatcher(), new BackCallback(this, 1));
+        }
+        // Posted rather than run directly, so it runs after onCreate returns and the first layout
+        // has been queued.
+        mainHandler.post(this.startupTask);
+
+        // Live mode starts the channel at currentIndex; otherwise the cache's "url" is played from
+        // position 0 and a missing url becomes an empty string.
+        if (this.live) {
+            openChannel(currentIndex);
+        } else {
+            Object titleObj2 = cache.get("title");
+            String title = String.valueOf(titleObj2 != null ? titleObj2 : "");
+            vodTitle = title;
+            appendLog("vod ".concat(title));
+            Object urlObj3 = cache.get("url");
+            String url = urlObj3 instanceof String ? (String) urlObj3 : null;
+            startPlayback(url != null ? url : "", null, 0L);
+        }
+
+        // The panel opens only in live mode, posted 400 ms later on the main thread, so it runs
+        // after playback has been requested.
+        if (live && Boolean.TRUE.equals(cache.get("openPanel"))) {
+            mainHandler.postDelayed(new PlayerTask(7, this), 400L);
+        }
+    }
+    /*
+     * Runs a fullscreen player screen. It owns a Player, a PlayerView and the overlay views around
+     * them: channel panel, info panel, menu, EPG lists and option row. It keeps these in step with the
+     * channel that is playing. All delayed work goes through mainHandler, and each scheduling method
+     * removes its previous task first, so only the latest auto-hide, digit, seek or highlight task
+     * runs. currentIndex points into channels, while groupChannels holds the filtered group shown in
+     * lvC. EPG data from setEpg lands in currentPrograms and epgDays before lvE and
+     * lvD are refreshed, and lifecycle callbacks pause, resume and release the player.
+     */    @Override
+    public final void onDestroy() {
+        // Passing null drops every pending callback and message, so no auto-hide, digit, seek or
+        // highlight task runs once the player is released below.
+        mainHandler.removeCallbacksAndMessages(null);
+        Player player = this.player;
+        // Unlike onStart, a missing player here counts as an error and is not skipped.
+        if (player == null) {
+            CompatHelper.throwUninitialized("p");
+            throw null;
+        }
+        player.release();
+        imageExecutor.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        Player player = this.player;
+        // A null player is skipped, and state 1 leaves playWhenReady unchanged. Any other state
+        // resumes playback when the activity becomes visible again.
+        if (player != null && player.getPlaybackState() != 1) {
+            Player player2 = this.player;
+            if (player2 == null) {
+                CompatHelper.throwUninitialized("p");
+                throw null;
+            }
+            player2.setPlayWhenReady(true);
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        Player player = this.player;
+        if (player == null) {
+            CompatHelper.throwUninitialized("p");
+            throw null;
+        }
+        // Pausing rather than releasing keeps the player for onStart to resume; release happens
+        // only in onDestroy.
+        player.setPlayWhenReady(false);
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Only focus gains act, so the system bars are hidden again each time the window gets
+        // focus back.
+        if (hasFocus) {
+            Window window = getWindow();
+            View decorView = getWindow().getDecorView();
+            KeyboardController keyboard = new KeyboardController(decorView);
+            int sdk = Build.VERSION.SDK_INT;
+            CompatHelper controller;
+            // API 30 and up use InsetsControllerImpl with 1, API 26 to 29 use
+            // InsetsControllerApi26, and older levels use InsetsControllerImpl with 0. All three
+            // then get the same two calls.
+            if (sdk >= 30) {
+                controller = new InsetsControllerImpl(window, keyboard, 1);
+            } else if (sdk >= 26) {
+                controller = new InsetsControllerApi26(window, keyboard, 0);
+            } else {
+                controller = new InsetsControllerImpl(window, keyboard, 0);
+            }
+            controller.hideSystemBars();
+            controller.setSwipeBehavior();
+        }
+    }
+
+    public final void hideMenu() {
+        View view = menu;
+        if (view == null) {
+            CompatHelper.throwUninitialized("menu");
+            throw null;
+        }
+        // 8 is View.GONE, so the menu takes no space; focus moves back to the player view so it
+        // receives keys.
+        view.setVisibility(8);
+        View view2 = pv;
+        if (view2 == null) {
+            CompatHelper.throwUninitialized("pv");
+            throw null;
+        }
+        view2.requestFocus();
+    }
+
+    public final void setGroup(String targetGroup) {
+        selectedGroup = targetGroup;
+        // The channelsForGroup result replaces groupChannels before the adapters are refreshed, so
+        // both lists redraw from the new group.
+        groupChannels = channelsForGroup(targetGroup);
+        ListView listView = lvG;
+        if (listView == null) {
+            CompatHelper.throwUninitialized("lvG");
+            throw null;
+        }
+        ListAdapter adapter = listView.getAdapter();
+        // getClass() serves as a null check: a list without an adapter throws NullPointerException
+        // here instead of at the cast.
+        adapter.getClass();
+        ((BaseAdapter) adapter).notifyDataSetChanged();
+        ListView listView2 = lvC;
+        if (listView2 == null) {
+            CompatHelper.throwUninitialized("lvC");
+            throw null;
+        }
+        ListAdapter adapter2 = listView2.getAdapter();
+        adapter2.getClass();
+        ((BaseAdapter) adapter2).notifyDataSetChanged();
+        // Only an empty group clears the EPG side. When the group has channels, the old EPG stays
+        // until setEpg is called again.
+        if (groupChannels.isEmpty()) {
+            epgDays = currentPrograms = EmptyLists.EMPTY;
+            TextView textView = epgHead;
+            if (textView == null) {
+                CompatHelper.throwUninitialized("epgHead");
+                throw null;
+            }
+            // The header shows the favHint string only for the "fav" group, and is blank for any
+            // other empty group.
+            textView.setText(CompatHelper.areEqual(targetGroup, "fav") ? getStringOrDefault("favHint", "") : "");
+            ListView listView3 = lvE;
+            if (listView3 == null) {
+                CompatHelper.throwUninitialized("lvE");
+                throw null;
+            }
+            ListAdapter adapter3 = listView3.getAdapter();
+            adapter3.getClass();
+            ((BaseAdapter) adapter3).notifyDataSetChanged();
+            ListView listView4 = lvD;
+            if (listView4 == null) {
+                CompatHelper.throwUninitialized("lvD");
+                throw null;
+            }
+            ListAdapter adapter4 = listView4.getAdapter();
+            adapter4.getClass();
+            ((BaseAdapter) adapter4).notifyDataSetChanged();
+            updateEpgColumn();
+        }
+    }
+
+    public final void hidePanel() {
+        View view = panel;
+        if (view == null) {
+            CompatHelper.throwUninitialized("panel");
+            throw null;
+        }
+        view.setVisibility(8);
+        // Runs after the panel is gone, so it resolves to channel -1 and clears any pending or
+        // drawn highlight.
+        scheduleFocusUpdate();
+        PlayerTask playerTask = autoHideTask;
+        // The panel is already hidden, so the pending auto-hide task is dropped rather than left
+        // to run.
+        if (playerTask != null) mainHandler.removeCallbacks(playerTask);
+        View view2 = pv;
+        if (view2 == null) {
+            CompatHelper.throwUninitialized("pv");
+            throw null;
+        }
+        view2.requestFocus();
+    }
+
+    public final void updateSong(String rawTitle) {
+        String trimmed = IntParser.trim(rawTitle).toString();
+        char[] separators = {'\'', '"', ';'};
+        trimmed.getClass();
+        // An empty input gives end = -1, so the loop is skipped and the cleaned song is empty.
+        int end = trimmed.length() - 1;
+        int start = 0;
+        boolean finished = false;
+        // Strip quotes and semicolons from both ends
+        while (start <= end) {
+            // The scan first moves start forward past quotes, double quotes and semicolons, then
+            // switches to moving end backward. Example: 'Artist - Song'; loses the leading quote,
+            // then the trailing semicolon and quote, leaving Artist - Song. A string made only of
+            // such characters ends with start past end and yields an empty song.
+            char ch = trimmed.charAt(!finished ? start : end);
+            int idx = 0;
+            while (true) {
+                // Three is the size of separators. Running past it sets idx to -1, which marks a
+                // character that is kept.
+                if (idx >= 3) {
+                    idx = -1;
+                    break;
+                }
+                if (ch == separators[idx]) {
+                    break;
+                }
+                idx++;
+            }
+            boolean isTargetChar = idx >= 0;
+            if (!finished) {
+                if (!isTargetChar) {
+                    finished = true;
+                    continue;
+                }
+                start++;
+                continue;
+            }
+            if (!isTargetChar) break;
+            end--;
+        }
+
+        // end + 1 is used because subSequence excludes its end index. The result is trimmed again
+        // because whitespace just inside the quotes survives the first trim.
+        String cleaned = IntParser.trim(trimmed.subSequence(start, end + 1).toString()).toString();
+        boolean sameAsLast = CompatHelper.areEqual(cleaned, lastSong);
+        lastSong = cleaned;
+
+        // The info panel is refreshed only when the song changed and the panel is visible (0 is
+        // View.VISIBLE).
+        if (!sameAsLast) {
+            View panelVis = this.info;
+            if (panelVis == null) {
+                CompatHelper.throwUninitialized("info");
+                throw null;
+            }
+            if (panelVis.getVisibility() == 0) refreshInfo();
+        }
+
+        TextView songText = radioSong;
+        if (songText == null) {
+            CompatHelper.throwUninitialized("radioSong");
+            throw null;
+        }
+        // An empty song hides the line; otherwise the text gets a note prefix.
+        songText.setText(cleaned.length() == 0 ? "" : "♫  ".concat(cleaned));
+        View songView = this.radioSong;
+        if (songView == null) {
+            CompatHelper.throwUninitialized("radioSong");
+            throw null;
+        }
+        songView.setVisibility(cleaned.length() == 0 ? 8 : 0);
+
+        // Cover work also runs only when the song changed, and only when the layout has a
+        // radioLogo view.
+        if (!sameAsLast && this.radioLogo != null) {
+            ArrayList searchList = channels;
+            Channel channel = (Channel) ListUtils.getOrNull(currentIndex, searchList);
+            if (channel != null) {
+                coverQuery = cleaned;
+                FavoriteClickListener showLogo = new FavoriteClickListener(2, channel, this);
+                // With no song, or with coverSearch off, the channel logo is shown. The logo
+                // view's tag is checked first, so a logo already showing channel.logo is not
+                // loaded again.
+                if (cleaned.length() == 0 || !channel.coverSearch) {
+                    View logoView = this.radioLogo;
+                    if (logoView == null) {
+                        CompatHelper.throwUninitialized("radioLogo");
+                        throw null;
+                    }
+                    if (!CompatHelper.areEqual(logoView.getTag(), channel.logo)) {
+                        showLogo.invoke();
+                    }
+                } else {
+                    // The current switchCount travels with the request as its id. No request is
+                    // made when MainActivity.coverLookup is null.
+                    int requestId = switchCount;
+                    ChannelKey lookup = MainActivity.coverLookup;
+                    if (lookup != null) {
+                        lookup.request("rcover", cleaned, new CoverCallback(requestId, this, cleaned, channel, showLogo));
+                    }
+                }
+            }
+        }
+    }
+
+    public final String toDate(long ms) {
+        // Offset in days from today's startOfDay, rounded from units of 86,400,000 ms. A day start
+        // one day ahead gives exactly 1.0 and the tmrw label. A value 18 hours after today's
+        // startOfDay gives 0.75, which also rounds to 1.
+        int day = (int) Math.round((ms - startOfDay(System.currentTimeMillis())) / 8.64E07);
+        // Offsets -1, 0 and 1 use stored strings with built-in defaults; any other offset falls
+        // through to formatDay.
+        if (day == -1) return getStringOrDefault("yday", "\u0412\u0447\u0435\u0440\u0430");
+        if (day == 0) return getStringOrDefault("today", "\u0414\u043d\u0435\u0441");
+        if (day == 1) return getStringOrDefault("tmrw", "\u0423\u0442\u0440\u0435");
+        String dayLabel = formatDay(ms);
+        dayLabel.getClass();
+        return dayLabel;
+    }
+
+    public final void setInfoTag(String text, int color) {
+        TextView tagView = this.infoTag;
+        // A null text hides the tag and leaves its old text and colors in place.
+        if (text == null) {
+            if (tagView == null) {
+                CompatHelper.throwUninitialized("infoTag");
+                throw null;
+            }
+            tagView.setVisibility(8);
+            return;
+        }
+        // Only the RGB part of color is kept, and each use gets its own alpha. Example: 0xFF2196F3
+        // gives text 0x992196F3, fill 0x142196F3 and stroke 0x402196F3.
+        int rgb = color & 0xffffff;
+        int textColor = 0x99000000 | rgb;
+        if (tagView == null) {
+            CompatHelper.throwUninitialized("infoTag");
+            throw null;
+        }
+        tagView.setText(text);
+        TextView tagView2 = this.infoTag;
+        if (tagView2 == null) {
+            CompatHelper.throwUninitialized("infoTag");
+            throw null;
+        }
+        tagView2.setTextColor(textColor);
+        View tagView3 = this.infoTag;
+        if (tagView3 == null) {
+            CompatHelper.throwUninitialized("infoTag");
+            throw null;
+        }
+        tagView3.setVisibility(0);
+        View tagView4 = this.infoTag;
+        if (tagView4 == null) {
+            CompatHelper.throwUninitialized("infoTag");
+            throw null;
+        }
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(0x14000000 | rgb);
+        background.setStroke(dp(1), rgb | 0x40000000);
+        background.setCornerRadius(dp(5));
+        tagView4.setBackground(background);
+    }
+
+    public final void appendDigit(int digit) {
+        if (!live) return;
+        digitInput = digitInput + digit;
+        showToast(digitInput);
+        PlayerTask task = digitTask;
+        if (task != null) mainHandler.removeCallbacks(task);
+        // Example: pressing 1 then 2 within 1.5 s shows 12 and leaves a single task, due 1500 ms
+        // after the 2.
+        digitTask = new PlayerTask(4, this);
+        mainHandler.postDelayed(digitTask, 1500L);
+    }
+
+    public final void setGroupVisibility(ViewGroup wrapper, int visibility) {
+        wrapper.setVisibility(visibility);
+        ViewParent parent = wrapper.getParent();
+        // A parent that is not a View, such as the view root, is skipped.
+        View viewParent = parent instanceof View ? (View) parent : null;
+        if (viewParent != null) {
+            LinearLayout linearLayout = panel;
+            if (linearLayout == null) {
+                CompatHelper.throwUninitialized("panel");
+                throw null;
+            }
+            // The wrapper's parent follows its visibility, unless that parent is panel itself, so
+            // hiding one section never hides the whole panel.
+            View target = viewParent != linearLayout ? viewParent : null;
+            if (target != null) {
+                target.setVisibility(visibility);
+            }
+        }
+    }
+
+    public final String formatDay(long ms) {
+        // The pattern gives a short weekday name in locale followed by day.month, such as 05.03
+        // after the weekday.
+        return new SimpleDateFormat("EEE dd.MM", locale).format(new Date(ms));
+    }
+
+    public final void setDiff(int diff, int repeatCount) {
+        ArrayList arrayList = channels;
+        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, arrayList);
+        // Held keys are thinned out. The first press (repeatCount 0) acts, then only repeats 4, 8,
+        // 12 and so on; repeats 1 to 3 return early.
+        if (channel == null || repeatCount > 0 && repeatCount % 4 != 0) return;
+
+        long systemCurrentTime = System.currentTimeMillis();
+        // Steps are one minute until repeatCount reaches 12, then five minutes.
+        long diffAmount = (repeatCount >= 12 ? 5 : 1) * 60000L;
+
+        EpgProgram program = activeSchedule;
+        long startTime;
+        if (program != null) {
+            startTime = program.startTime;
+        } else {
+            // Values above 31 are given in hours rather than days
+            int recordTime = channel.archiveDays;
+            // Without a program, the lower bound is the archive depth before now, plus two
+            // minutes. Example: archiveDays 7 gives now minus 604,800,000 ms plus 120,000.
+            // archiveDays 72 is read as hours, and 72 / 24 gives 3 days. The division drops
+            // remainders, so 36 gives 1 day.
+            startTime = systemCurrentTime - (recordTime > 31 ? recordTime / 24 : recordTime) * 86400000L + 120000L;
+        }
+        // With a program, the upper bound is one minute before its end; otherwise it is now.
+        long endTime = program != null ? program.endTime - 60000L : systemCurrentTime;
+
+        long position = archiveStart;
+        // Example: diff -1 at repeatCount 12 with no pending position moves getCurrentTimeMs()
+        // back 300,000 ms. coerceIn then keeps the result between startTime and endTime. Later
+        // calls build on archiveStart, so repeated steps add up.
+        archiveStart = MathUtils.coerceIn(diff * diffAmount + (position <= 0L ? getCurrentTimeMs() : position), startTime, endTime);
+        // showInfo and the thumbnail update at once, while the seek task waits 900 ms and is
+        // replaced by each new step.
+        showInfo();
+        showThumbnail(channel, archiveStart);
+        TaskRunnable task = seekTask;
+        if (task != null) mainHandler.removeCallbacks(task);
+        seekTask = new TaskRunnable(23, this, program);
+        mainHandler.postDelayed(seekTask, 900L);
+    }
+
+    public final int dp(int value) {
+        // The cast truncates: 5 at density 2.75 is 13.75, which gives 13.
+        return (int) (value * getResources().getDisplayMetrics().density);
+    }
+
+    public final void setErrorVisible(boolean visible) {
+        View view = errBox;
+        if (view == null) {
+            CompatHelper.throwUninitialized("errBox");
+            throw null;
+        }
+        view.setVisibility(visible ? 0 : 8);
+        // Showing the error cancels the pending spinner task and hides the spinner. Hiding the
+        // error leaves the spinner as it is.
+        if (visible) {
+            mainHandler.removeCallbacks(spinnerTask);
+            View spinnerView = spin;
+            if (spinnerView == null) {
+                CompatHelper.throwUninitialized("spin");
+                throw null;
+            }
+            spinnerView.setVisibility(8);
+        }
+    }
+
+    public final void buildOptionRow() {
+        ViewGroup row = xRow;
+        if (row == null) {
+            CompatHelper.throwUninitialized("xRow");
+            throw null;
+        }
+        // The row is rebuilt from scratch, so it has to be rebuilt again after options or
+        // questionSelection change for the highlight to move.
+        row.removeAllViews();
+        Iterator iterator = questionOptions.iterator();
+        int index = 0;
+        while (iterator.hasNext()) {
+            // next is taken before the listener is built, so ClickListener receives this label's
+            // own index.
+            int next = index + 1;
+            String label = (String) iterator.next();
+            TextView textView = new TextView(this);
+            textView.setText(label);
+            textView.setTextColor(-1);
+            textView.setTextSize(scaleForTv(16.0F));
+            textView.setGravity(17);
+            textView.setPadding(dp(22), dp(9), dp(22), dp(9));
+            GradientDrawable background = new GradientDrawable();
+            background.setCornerRadius(dp(6));
+            // The selected label gets an accent fill with alpha 64 and an accent stroke. Other
+            // labels get a fixed fill and a transparent stroke of the same width, so all labels
+            // are the same size.
+            if (index == questionSelection) {
+                background.setColor(withAlpha(64));
+                background.setStroke(dp(2), accentColor());
+            } else {
+                background.setColor(536870911);
+                background.setStroke(dp(2), 0);
+            }
+            textView.setBackground(background);
+            textView.setClickable(true);
+            textView.setOnClickListener(new ClickListener(this, index, 0));
+            ViewGroup row2 = xRow;
+            if (row2 == null) {
+                CompatHelper.throwUninitialized("xRow");
+                throw null;
+            }
+            // -2 is WRAP_CONTENT for both width and height; the 8 dp side margins space the labels
+            // apart.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            params.leftMargin = dp(8);
+            params.rightMargin = dp(8);
+            row2.addView(textView, params);
+            index = next;
+        }
+    }
+
+    public final void showInfo() {
+        if (!live) return;
+        ArrayList arrayList = channels;
+        Channel selectedChannel = (Channel) ListUtils.getOrNull(currentIndex, arrayList);
+        if (selectedChannel == null) return;
+        // The info refresh and EPG load run even when the overlay stays hidden below.
+        refreshInfo();
+        loadEpg(selectedChannel.id, new ControlBar(0, selectedChannel, this));
+        View backupView = panel;
+        if (backupView == null) {
+            CompatHelper.throwUninitialized("panel");
+            throw null;
+        }
+        // The info panel is never shown over a visible channel panel or menu.
+        if (backupView.getVisibility() == 0) return;
+        View backupView2 = menu;
+        if (backupView2 == null) {
+            CompatHelper.throwUninitialized("menu");
+            throw null;
+        }
+        if (backupView2.getVisibility() == 0) return;
+        View backupView3 = info;
+        if (backupView3 == null) {
+            CompatHelper.throwUninitialized("info");
+            throw null;
+        }
+        backupView3.setVisibility(0);
+        View backupView4 = tRow;
+        if (backupView4 == null) {
+            CompatHelper.throwUninitialized("tRow");
+            throw null;
+        }
+        // The tRow controls appear only in archive mode, and are updated before they show.
+        backupView4.setVisibility(gestureActive ? 0 : 8);
+        if (gestureActive) updateControls();
+
+        // The overlay is scheduled to hide after 7 s in archive mode and after 6 s otherwise.
+        long hideDelay = gestureActive ? 7000L : 6000L;
+        scheduleOverlayHide(hideDelay);
+    }
+
+    public final void updateChannelHighlight(int channelId, boolean highlighted) {
+        ViewGroup list = this.lvC;
+        // Only rows currently attached to the list are visited; rows scrolled off screen are left
+        // unchanged.
+        if (list != null) {
+            int childCount = list.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                ViewGroup list2 = this.lvC;
+                if (list2 == null) {
+                    CompatHelper.throwUninitialized("lvC");
+                    throw null;
+                }
+                View child = list2.getChildAt(i);
+                LinearLayout row = child instanceof LinearLayout ? (LinearLayout) child : null;
+                // Rows are matched by tag against the id, boxed to Integer. The label is the
+                // second child of the row's second child, and any other layout is skipped.
+                if (row != null && CompatHelper.areEqual(row.getTag(), channelId)) {
+                    View inner = row.getChildAt(1);
+                    ViewGroup group = inner instanceof LinearLayout ? (LinearLayout) inner : null;
+                    View labelView = group != null ? group.getChildAt(1) : null;
+                    TextView label = labelView instanceof TextView ? (TextView) labelView : null;
+                    if (label != null) {
+                        // A null text keeps the label's current text, but the highlight style is
+                        // still applied or removed.
+                        String text = getProgramTitle(channelId, highlighted);
+                        if (text != null) {
+                            label.setText(text);
+                        }
+                        setTextMarquee(label, highlighted);
+                    }
+                }
+            }
+        }
+    }
+
+    public final void setEpg(Channel channel, List programs) {
+        this.epgChannel = channel;
+        currentPrograms = programs;
+        // The new channel and programs are stored before the lists refresh, so the adapters read
+        // the new data.
+        updateEpgColumn();
+        ListView epgView = lvE;
+        if (epgView == null) {
+            CompatHelper.throwUninitialized("lvE");
+            throw null;
+        }
+        ListAdapter adapter = epgView.getAdapter();
+        adapter.getClass();
+        ((BaseAdapter) adapter).notifyDataSetChanged();
+
+        long currentTimeMillis = System.currentTimeMillis();
+        // The program that is on air right now, if any
+        EpgProgram current = null;
+        for (Object item : programs) {
+            EpgProgram program = (EpgProgram) item;
+            // Start is inclusive and end is exclusive, so a program ending exactly now is not
+            // current; the first match wins.
+            if (currentTimeMillis < program.endTime && program.startTime <= currentTimeMillis) {
+                current = program;
+                break;
+            }
+        }
+
+        // Each program's start is reduced to its startOfDay, then ListUtils.distinct gives the day
+        // entries for lvD.
+        ArrayList dayStarts = new ArrayList<>(CollectionUtil.sizeOrDefault(programs));
+        for (Object item : programs) {
+            dayStarts.add(Long.valueOf(startOfDay(((EpgProgram) item).startTime)));
+        }
+        epgDays = ListUtils.distinct(dayStarts);
+        // When no program is on air, the day of now is selected.
+        selectedDay = startOfDay(current != null ? current.startTime : currentTimeMillis);
+        ListView dayView = lvD;
+        if (dayView == null) {
+            CompatHelper.throwUninitialized("lvD");
+            throw null;
+        }
+        ListAdapter adapter2 = dayView.getAdapter();
+        adapter2.getClass();
+        ((BaseAdapter) adapter2).notifyDataSetChanged();
+        // selectedDay is boxed to Long for indexOf, which matches the Long entries. A day missing
+        // from the list leaves the scroll position alone.
+        int dayIndex = epgDays.indexOf(selectedDay);
+        if (dayIndex >= 0) {
+            ListView dayView2 = lvD;
+            if (dayView2 == null) {
+                CompatHelper.throwUninitialized("lvD");
+                throw null;
+            }
+            // The selection sits 120 dp below the top of the list, so entries before it stay in
+            // view.
+            dayView2.setSelectionFromTop(dayIndex, dp(120));
+        }
+        // current is null here when nothing is on air.
+        showEpgDetails(channel, current);
+        // A null current matches no program unless the list holds a null, so no scroll happens in
+        // that case.
+        int programIndex = programs.indexOf(current);
+        if (programIndex >= 0) {
+            ListView epgView2 = lvE;
+            if (epgView2 == null) {
+                CompatHelper.throwUninitialized("lvE");
+                throw null;
+            }
+            epgView2.setSelectionFromTop(programIndex, dp(120));
+        }
+        ListView channelView = this.lvC;
+        if (channelView == null) {
+            CompatHelper.throwUninitialized("lvC");
+            throw null;
+        }
+        ListAdapter adapter3 = channelView.getAdapter();
+        // The channel list is refreshed last.
+        adapter3.getClass();
+        ((BaseAdapter) adapter3).notifyDataSetChanged();
+    }
+
+    public final void scheduleFocusUpdate() {
+        // Id of the channel that should get highlighted, or -1 for none
+        int channelId = -1;
+        // Any failed condition leaves -1, which clears the highlight: a missing list, a hidden
+        // panel or a hidden channel list.
+        if (this.lvC != null) {
+            View panelView = this.panel;
+            if (panelView == null) {
+                CompatHelper.throwUninitialized("panel");
+                throw null;
+            }
+            if (panelView.getVisibility() == 0) {
+                View listView = this.lvC;
+                if (listView == null) {
+                    CompatHelper.throwUninitialized("lvC");
+                    throw null;
+                }
+                if (listView.getVisibility() == 0) {
+                    boolean fromList = false;
+                    // With touchUsed set, the list's selection is ignored and the playing
+                    // channel is used.
+                    if (!touchUsed) {
+                        View listView2 = this.lvC;
+                        if (listView2 == null) {
+                            CompatHelper.throwUninitialized("lvC");
+                            throw null;
+                        }
+                        if (listView2.hasFocus()) {
+                            fromList = true;
+                            ArrayList list = groupChannels;
+                            ListView listView3 = this.lvC;
+                            if (listView3 == null) {
+                                CompatHelper.throwUninitialized("lvC");
+                                throw null;
+                            }
+                            Channel selected = (Channel) ListUtils.getOrNull(listView3.getSelectedItemPosition(), list);
+                            // A locked selection yields -1. It does not fall back to the playing
+                            // channel, because fromList is already true.
+                            channelId = selected != null && !selected.locked ? selected.id : -1;
+                        }
+                    }
+                    if (!fromList) {
+                        ArrayList list = this.channels;
+                        Channel current = (Channel) ListUtils.getOrNull(currentIndex, list);
+                        channelId = current != null ? current.id : -1;
+                    }
+                }
+            }
+        }
+        // An unchanged id does nothing, so a pending highlightTask keeps its original delay.
+        if (channelId != focusedChannelId) {
+            Handler handler = this.mainHandler;
+            PlayerTask task = this.highlightTask;
+            handler.removeCallbacks(task);
+            int highlighted = this.highlightedChannelId;
+            // The old highlight is cleared before the new id is stored.
+            if (highlighted >= 0) {
+                updateChannelHighlight(highlighted, false);
+            }
+            this.highlightedChannelId = -1;
+            focusedChannelId = channelId;
+            if (channelId >= 0) {
+                // The highlight task is posted 3 s later, and only for an id of 0 or more.
+                handler.postDelayed(task, 3000L);
+            }
+        }
+    }
+    /*
+     * Opens a channel from the channel list, shows scrolling titles, scales font sizes and reads the
+     * current programme title for a channel. openChannel skips hidden entries, clears the retry and
+     * error state and archive position, and cancels any pending task. It then builds audio and
+     * subtitle track settings from per-channel overrides or defaults, applies them to the player, and
+     * only after that starts playback and refreshes the UI. getProgramTitle reads the per-channel
+     * programme cache, and getStringOrDefault reads string values from tr.
+     */    /**
+     * Does nothing when channels is empty or every entry is hidden. Otherwise it opens the
+     * channel at index, or the nearest visible one.
+     */
+    public final void openChannel(int index) {
+        if (!this.channels.isEmpty()) {
+            ArrayList channels = this.channels;
+            if (channels == null || !channels.isEmpty()) {
+                int size = channels.size();
+                int i = 0;
+                while (i < size) {
+                    Object item = channels.get(i);
+                    i++;
+                    // This loop only checks that at least one visible channel exists. The first
+                    // visible entry it meets triggers the real work and the method returns.
+                    if (!((Channel) item).hidden) {
+                        // Clamps the request to the list. For example, with 5 channels, index 10
+                        // becomes 4 and -2 becomes 0.
+                        int target = MathUtils.coerceIn(index, 0, this.channels.size() - 1);
+                        if (((Channel) this.channels.get(target)).hidden) {
+                            // Look for a visible channel from the target onwards, then back towards the start
+                            IndexRange forward = MathUtils.until(target, this.channels.size());
+                            // The backward range starts at target again, so target appears twice.
+                            // That is harmless because it is already known to be hidden. For
+                            // example, target 3 with 6 channels gives candidates 3,4,5,3,2,1,0.
+                            StepRange backward = new StepRange(target, 0, -1);
+                            ArrayList candidates;
+                            if ((Object) forward instanceof Collection) {
+                                candidates = ListUtils.plus((Collection) (Object) forward, backward);
+                            } else {
+                                candidates = new ArrayList<>();
+                                MutableCollections.addAll(candidates, forward);
+                                MutableCollections.addAll(candidates, backward);
+                            }
+                            int candidateCount = candidates.size();
+                            int j = 0;
+                            Object found;
+                            int candidate;
+                            do {
+                                if (j >= candidateCount) {
+                                    found = null;
+                                    break;
+                                }
+                                found = candidates.get(j);
+                                j++;
+                                candidate = ((Number) found).intValue();
+                            } while (((Channel) this.channels.get(candidate)).hidden);
+                            Integer visible = (Integer) found;
+                            // With no visible candidate, the method returns before any state is
+                            // changed.
+                            if (visible == null) {
+                                return;
+                            }
+                            target = visible;
+                        }
+                        switchCount++;
+                        // Cancels the pending task so a callback queued for the previous channel
+                        // cannot run after the switch.
+                        PlayerMenuTask task = pendingRetry;
+                        if (task != null) {
+                            this.mainHandler.removeCallbacks(task);
+                        }
+                        pendingRetry = null;
+                        retryCount = 0;
+                        currentIndex = MathUtils.coerceIn(target, 0, this.channels.size() - 1);
+                        videoWidth = 0;
+                        videoHeight = 0;
+                        setErrorVisible(false);
+                        Channel channel = (Channel) this.channels.get(currentIndex);
+                        int id = channel.id;
+                        activeSchedule = null;
+                        anchorTime = 0L;
+                        lastPosition = 0L;
+                        archiveStart = 0L;
+                        // Per-channel track overrides: "a" = audio, "s" = subtitles
+                        HashMap overrides = (HashMap) trackChoices.get(id);
+                        String audio;
+                        // The override wins. Otherwise the default audio language is used as
+                        // "l:<lang>", and an empty string means no language preference.
+                        if (overrides == null || (audio = (String) overrides.get("a")) == null) {
+                            if (audioLang.length() > 0) {
+                                audio = StringConcat.concat("l:", audioLang);
+                            } else {
+                                audio = "";
+                            }
+                        }
+                        String subtitles;
+                        // Without an override or default subtitle language, subtitles fall back to
+                        // "off".
+                        if (overrides == null || (subtitles = (String) overrides.get("s")) == null) {
+                            if (subtitleLang.length() > 0) {
+                                subtitles = StringConcat.concat("l:", subtitleLang);
+                            } else {
+                                subtitles = "off";
+                            }
+                        }
+                        // Reset to -1 before parsing, so an index from the previous channel never
+                        // carries over.
+                        pendingAudioIndex = -1;
+                        pendingSubtitleIndex = -1;
+                        VideoPlayer videoPlayer = this.player;
+                        if (videoPlayer == null) {
+                            Checks.throwUninitialized("p");
+                            throw null;
+                        }
+                        PlayerConfig config = (PlayerConfig) videoPlayer.getTrackParams();
+                        SettingsBuilder builder = new SettingsBuilder(config);
+                        // Clears overrides left by the previous channel, so only the choices
+                        // worked out below apply.
+                        builder.clearOverrides();
+                        // "l:" selects by language, "i:" by track index
+                        if (audio.startsWith("l:")) {
+                            builder.setPreferredAudioLanguage(audio.substring(2));
+                        } else if (audio.startsWith("i:")) {
+                            builder.setPreferredAudioLanguage(null);
+                            // A value that is not a number, such as "i:x", leaves pendingAudioIndex
+                            // at -1.
+                            Integer trackIndex = StringHelpers.toIntOrNull(audio.substring(2));
+                            pendingAudioIndex = trackIndex != null ? trackIndex.intValue() : -1;
+                        } else {
+                            builder.setPreferredAudioLanguage(null);
+                        }
+                        // "off" disables track type 3. "l:" enables it and sets a preferred text
+                        // language. "i:" disables it and stores the index in pendingSubtitleIndex. Any
+                        // other string leaves the builder's setting for that track type as it was.
+                        if (subtitles.equals("off")) {
+                            builder.setTrackTypeDisabled(3, true);
+                        } else if (subtitles.startsWith("l:")) {
+                            builder.setTrackTypeDisabled(3, false);
+                            builder.setPreferredTextLanguage(subtitles.substring(2));
+                        } else if (subtitles.startsWith("i:")) {
+                            builder.setTrackTypeDisabled(3, true);
+                            Integer trackIndex = StringHelpers.toIntOrNull(subtitles.substring(2));
+                            pendingSubtitleIndex = trackIndex != null ? trackIndex.intValue() : -1;
+                        }
+                        VideoPlayer videoPlayer2 = this.player;
+                        if (videoPlayer2 == null) {
+                            Checks.throwUninitialized("p");
+                            throw null;
+                        }
+                        // The track parameters are applied before startPlayback so the new stream
+                        // starts with them.
+                        videoPlayer2.setTrackParams(builder.build());
+                        showRadio(channel);
+                        appendLog("open ch " + id + " " + channel.name + " native");
+                        // Playback starts from the channel URL with a null second argument and
+                        // position 0, matching the archive fields cleared above.
+                        startPlayback(channel.url, null, 0L);
+                        updateUi();
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Makes the title single-line. A selected title scrolls without end; an unselected one ends
+     * with an ellipsis.
+     */
+    public final void setTextMarquee(TextView title, boolean selected) {
+        title.setSingleLine(true);
+        if (selected) {
+            title.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            title.setMarqueeRepeatLimit(-1);
+            title.setSelected(true);
+            return;
+        }
+        // A title that is already scrolling keeps scrolling while lvC has focus, unless
+        // touchUsed is set.
+        if (title.isSelected() && !touchUsed) {
+            View list = this.lvC;
+            if (list == null) {
+                Checks.throwUninitialized("lvC");
+                throw null;
+            }
+            if (list.hasFocus()) {
+                return;
+            }
+        }
+        title.setEllipsize(TextUtils.TruncateAt.END);
+        title.setSelected(false);
+    }
+
+    /**
+     * Returns base unchanged when scaling is disabled. Otherwise it multiplies by 0.72 or 0.85
+     * depending on isFeatureEnabled(); for example, 20 becomes 14.4 or 17.
+     */
+    public final float scaleFontSize(float base) {
+        if ((Boolean) disableScaling.getValue()) {
+            return base;
+        }
+        return base * (isFeatureEnabled() ? 0.72F : 0.85F);
+    }
+
+    /**
+     * Returns null when the channel has no cached result, the result has no list, or no programme
+     * is running now.
+     */
+    public final String getProgramTitle(int channelId, boolean includeDesc) {
+        long now = System.currentTimeMillis();
+        CachedResult result = (CachedResult) this.epgCache.get(channelId);
+        if (result != null) {
+            Iterable programs = (List) result.items;
+            if (programs != null) {
+                // Find the program that is running right now
+                Iterator iterator = programs.iterator();
+                Object found;
+                EpgProgram program;
+                long start;
+                do {
+                    if (!iterator.hasNext()) {
+                        found = null;
+                        break;
+                    }
+                    found = iterator.next();
+                    program = (EpgProgram) found;
+                    start = program.startTime;
+                } while (now >= program.endTime || start > now);
+                EpgProgram current = (EpgProgram) found;
+                if (current == null) {
+                    return null;
+                }
+                String title = current.title;
+                // The description is trimmed before it is checked and shown.
+                String description = StringHelpers.trim(current.description).toString();
+                String cleaned;
+                // The description is dropped when it is the literal text "null" or is contained in
+                // the title, so it never repeats the title.
+                if (!Checks.areEqual(description, "null") && !StringHelpers.contains(title, description)) {
+                    // Collapses every run of whitespace into one space. For example, "News\n\n
+                    // today" becomes "News today".
+                    Pattern pattern = Pattern.compile("\\s+");
+                    cleaned = pattern.matcher(description).replaceAll(" ");
+                } else {
+                    cleaned = "";
+                }
+                // The title and description are joined with a middle-dot separator only when the
+                // caller asks for it and a description is left.
+                return includeDesc && cleaned.length() > 0 ? new StringBuilder(title).append("   \u00b7   ").append(cleaned).toString() : title;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Values in tr that are missing or not strings return defaultValue.
+     */
+    public final String getStringOrDefault(String key, String defaultValue) {
+        Object value = tr.get(key);
+        String text;
+        if (value instanceof String) {
+            text = (String) value;
+        } else {
+            text = null;
+        }
+        if (text == null) {
+            return defaultValue;
+        }
+        return text;
     }
 }

@@ -1,0 +1,24 @@
+/*
+ * Kind 1 takes the system back gesture (API 33 and later) to PlayerActivity's own back handling,
+ * which closes the top-most layer first.
+ */
+package unnamed;
+
+import android.window.OnBackInvokedCallback;
+
+import com.fenrelin.nrplayer.PlayerActivity;
+
+public final class BackCallback implements OnBackInvokedCallback {
+    public final PlayerActivity activity;
+    public final int kind;
+
+    public BackCallback(PlayerActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onBackInvoked() {
+        activity.handleBack();
+    }
+}

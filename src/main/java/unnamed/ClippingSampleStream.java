@@ -1,0 +1,21 @@
+/*
+ * The sample stream a WrappingMediaPeriod hands out in place of its wrapped period's stream: it
+ * keeps the child stream and whether the end of stream was sent at the clipping end.
+ */
+package unnamed;
+
+import androidx.media3.exoplayer.source.SampleStream;
+
+public final class ClippingSampleStream implements SampleStream {
+    /** The clipping period that made this stream. */
+    public final WrappingMediaPeriod parent;
+    /** The wrapped period's stream. */
+    public final SampleStream childStream;
+    /** Whether the end of stream was sent; a seek clears it. */
+    public boolean sentEos;
+
+    public ClippingSampleStream(WrappingMediaPeriod parent, SampleStream childStream) {
+        this.parent = parent;
+        this.childStream = childStream;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for media3's LoadingInfo: the playback state a loader is asked to load on from.
+ */
+package androidx.media3.exoplayer;
+
+public final class LoadingInfo {
+    /** Playback position in microseconds. */
+    public final long playbackPositionUs;
+
+    public LoadingInfo(long playbackPositionUs) {
+        this.playbackPositionUs = playbackPositionUs;
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for media3's BinarySearchSeeker (androidx.media3.extractor.BinarySearchSeeker): the
+ * parts a timestamp seeker answers a binary search with.
+ */
+package androidx.media3.extractor;
+
+import java.io.IOException;
+
+public final class BinarySearchSeeker {
+    /** Finds where, around the input's position, a target timestamp lies. */
+    public interface TimestampSeeker {
+        TimestampSearchResult searchForTimestamp(ExtractorInput input, long targetTimestamp) throws IOException;
+    }
+
+    /** The outcome of one search step. */
+    public static final class TimestampSearchResult {
+        /** The target lies in the range found. */
+        public static final int TYPE_TARGET_TIMESTAMP_FOUND = 0;
+        /** The range starts after the target. */
+        public static final int TYPE_POSITION_OVERESTIMATED = -1;
+        /** The range ends before the target. */
+        public static final int TYPE_POSITION_UNDERESTIMATED = -2;
+
+        /** One of the TYPE_* values. */
+        public final int type;
+        /** The timestamp to narrow the search with, or C.TIME_UNSET. */
+        public final long timestampToUpdate;
+        /** The byte position to narrow the search with, or to read from when found. */
+        public final long bytePositionToUpdate;
+
+        public TimestampSearchResult(int type, long timestampToUpdate, long bytePositionToUpdate) {
+            this.type = type;
+            this.timestampToUpdate = timestampToUpdate;
+            this.bytePositionToUpdate = bytePositionToUpdate;
+        }
+    }
+
+    private BinarySearchSeeker() {
+    }
+}

@@ -1,0 +1,63 @@
+/*
+ * Stand-in for media3's PlayerView (androidx.media3.ui.PlayerView): the view a player shows in,
+ * with a shutter behind the video, a SubtitleView above it and the controller and resize settings.
+ * The player stand-in renders no video, so the shutter is what shows.
+ */
+package androidx.media3.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.media3.common.Player;
+
+public class PlayerView extends FrameLayout {
+    private final View shutterView;
+    private final SubtitleView subtitleView;
+    private Player player;
+    private boolean useController = true;
+    private boolean controllerAutoShow = true;
+    private int controllerShowTimeoutMs = 5000;
+    private int resizeMode;
+
+    public PlayerView(Context context) {
+        super(context);
+        shutterView = new View(context);
+        subtitleView = new SubtitleView(context);
+        addView(shutterView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(subtitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setPlayer(Player player) {
+        this.player = player;
+    }
+
+    public void setUseController(boolean useController) {
+        this.useController = useController;
+    }
+
+    public void setControllerAutoShow(boolean controllerAutoShow) {
+        this.controllerAutoShow = controllerAutoShow;
+    }
+
+    public void setControllerShowTimeoutMs(int controllerShowTimeoutMs) {
+        this.controllerShowTimeoutMs = controllerShowTimeoutMs;
+    }
+
+    /** One of AspectRatioFrameLayout's RESIZE_MODE_* values: 0 fit, 3 fill, 4 zoom, ... */
+    public void setResizeMode(int resizeMode) {
+        this.resizeMode = resizeMode;
+    }
+
+    public int getResizeMode() {
+        return resizeMode;
+    }
+
+    public void setShutterBackgroundColor(int color) {
+        shutterView.setBackgroundColor(color);
+    }
+
+    public SubtitleView getSubtitleView() {
+        return subtitleView;
+    }
+}

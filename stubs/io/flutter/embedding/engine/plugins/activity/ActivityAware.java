@@ -1,0 +1,16 @@
+/*
+ * Stands in for Flutter's io.flutter.embedding.engine.plugins.activity.ActivityAware: a plugin told
+ * when an activity attaches to and detaches from its engine.
+ */
+package io.flutter.embedding.engine.plugins.activity;
+
+public interface ActivityAware {
+
+    void onAttachedToActivity(ActivityPluginBinding binding);
+
+    void onDetachedFromActivityForConfigChanges();
+
+    void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding);
+
+    void onDetachedFromActivity();
+}

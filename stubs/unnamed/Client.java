@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the unidentified object that ClientBuilder.build returns: it takes the builder's
+ * instance, renderers and clock.
+ */
+package unnamed;
+
+public final class Client {
+    /** The instance the builder made or was given. */
+    public final PlayerHolder instance;
+    /** The renderers. */
+    public final RendererList renderers;
+    /** The clock. */
+    public final TimeSource clock;
+
+    public Client(ClientBuilder builder) {
+        this.instance = builder.instance;
+        this.renderers = builder.renderers;
+        this.clock = builder.clock;
+    }
+}
