@@ -114,6 +114,10 @@ public class HashBase extends AbstractMap {
         if (delegate != null) {
             return delegate.put(key, value);
         }
+        if (size + 1 > hashTableMask()) {
+            // a next link, one plus an index, must fit within the mask
+            rehash((metadata & 31) + 1);
+        }
         int hash = smearedHash(key);
         int mask = hashTableMask();
         int[] heads = (int[]) table;
@@ -162,9 +166,6 @@ public class HashBase extends AbstractMap {
         }
         size = newIndex + 1;
         metadata += 32;
-        if (size > mask + 1) {
-            rehash(((metadata & 31) + 1));
-        }
         return null;
     }
 

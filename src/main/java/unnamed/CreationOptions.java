@@ -7,6 +7,7 @@
 package unnamed;
 
 import java.util.Map;
+import java.util.Objects;
 
 public final class CreationOptions {
 
@@ -33,16 +34,16 @@ public final class CreationOptions {
                 return true;
             } else {
                 CreationOptions that = (CreationOptions)other;
-                if (!Errors.equal(this.uri, that.uri)) {
+                if (!Objects.deepEquals(this.uri, that.uri)) {
                     return false;
-                } else if (!Errors.equal(this.formatHint, that.formatHint)) {
+                } else if (!Objects.deepEquals(this.formatHint, that.formatHint)) {
                     return false;
-                } else if (!Errors.equal(this.httpHeaders, that.httpHeaders)) {
+                } else if (!Objects.deepEquals(this.httpHeaders, that.httpHeaders)) {
                     return false;
-                } else if (!Errors.equal(this.userAgent, that.userAgent)) {
+                } else if (!Objects.deepEquals(this.userAgent, that.userAgent)) {
                     return false;
                 } else {
-                    return Errors.equal(this.backBufferDurationMs, that.backBufferDurationMs);
+                    return Objects.deepEquals(this.backBufferDurationMs, that.backBufferDurationMs);
                 }
             }
         } else {
@@ -55,11 +56,11 @@ public final class CreationOptions {
         // The hash is a base-31 polynomial seeded with the class hash. Each step multiplies the
         // running value by 31 and adds the next field's hash: class hash 1 with field hashes 2 and
         // 3 gives 1*31+2 = 33, then 33*31+3 = 1026.
-        int result = Errors.hash(this.uri) + this.getClass().hashCode() * 31;
-        result = Errors.hash(this.formatHint) + result * 31;
-        result = Errors.hash(this.httpHeaders) + result * 31;
-        result = Errors.hash(this.userAgent) + result * 31;
-        result = Errors.hash(this.backBufferDurationMs) + result * 31;
+        int result = Objects.hashCode(this.uri) + this.getClass().hashCode() * 31;
+        result = Objects.hashCode(this.formatHint) + result * 31;
+        result = Objects.hashCode(this.httpHeaders) + result * 31;
+        result = Objects.hashCode(this.userAgent) + result * 31;
+        result = Objects.hashCode(this.backBufferDurationMs) + result * 31;
         return result;
     }
 

@@ -40,7 +40,7 @@ public final class PlayerInstance implements Player.Listener, EventChannel.Strea
     public PlayerInstance(PlayerRegistry registry) {
         this.registry = registry;
         this.id = registry.nextId++;
-        this.player = PlayerFactory.createPlayer(registry.context, false);
+        this.player = PlayerFactory.create(registry.context, false);
         player.addListener(this);
         eventChannel = new EventChannel(registry.messenger, "nr/player/events/" + id);
         eventChannel.setStreamHandler(this);

@@ -53,7 +53,7 @@ public final class PlayerMenuTask implements Runnable {
                 }
                 long anchorTime = playerActivity.anchorTime;
                 // For example, with anchorTime 1000 and retryStartTime 1500 playback seeks to
-                // 1500. If retryStartTime is 800, or anchorTime is 0, the category restarts from
+                // 1500. If retryStartTime is 800, or anchorTime is 0, currentUrl restarts from
                 // offset 0.
                 if (anchorTime > 0) {
                     long retryStartTime = playerActivity.retryStartTime;

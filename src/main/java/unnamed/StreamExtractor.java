@@ -232,7 +232,8 @@ public final class StreamExtractor implements Extractor {
     /**
      * Accepts only a first page with flag bit 2 set. It tries three formats in turn, resetting the
      * sink position before each test because the previous one advanced it. A parse error from
-     * VorbisUtil.verifyVorbisHeaderCapturePattern counts as no match. The chosen reader is stored in the reader field.
+     * VorbisUtil.verifyVorbisHeaderCapturePattern counts as no match. The chosen reader is stored
+     * in the reader field.
      */
     public final boolean sniffType(ExtractorInput input) throws IOException {
         OggPageHeader header = new OggPageHeader();

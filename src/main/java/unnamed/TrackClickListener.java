@@ -1,7 +1,8 @@
 /*
  * The menu row of one audio (kind 0) or subtitle (kind 1) track: it selects that track, turns its
  * track type on and remembers the choice for the channel as "i:<n>", n counting the tracks of that
- * type across all groups from 0, the form PlayerActivity reads back when the channel opens.
+ * type across all groups from 0, the form PlayerActivity reads back when the channel opens. The
+ * session log records the choice.
  */
 package unnamed;
 
@@ -67,7 +68,7 @@ public final class TrackClickListener implements Function0<Object> {
         player.setTrackSelectionParameters(parameters);
         activity.saveTrackChoice(channel, key, "i:" + index);
         activity.hideMenu();
-        activity.showToast(label);
+        activity.appendLog("track " + key + " " + label);
         return Unit.INSTANCE;
     }
 }

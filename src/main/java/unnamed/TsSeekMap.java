@@ -1,9 +1,9 @@
 /*
  * Finds the frame around a target sample number by scanning peeked bytes from an extractor input.
  * searchTimestamp moves the peek position one byte at a time until a two-byte big-endian value
- * equals pid and FlacFrameReader.checkAndReadFrameHeader accepts the bytes that follow, which writes that
- * frame's number into sampleNumberHolder. searchForTimestamp calls it twice to bracket the target
- * between two consecutive frames, and only moves the peek position.
+ * equals pid and FlacFrameReader.checkAndReadFrameHeader accepts the bytes that follow, which
+ * writes that frame's number into sampleNumberHolder. searchForTimestamp calls it twice to bracket
+ * the target between two consecutive frames, and only moves the peek position.
  */
 package unnamed;
 
@@ -23,8 +23,8 @@ public final class TsSeekMap implements TimestampSeeker {
     public final FlacStreamMetadata streamMetadata;
 
     /**
-     * Shared output of checkAndReadFrameHeader; searchTimestamp reads sampleNumber from it right after a
-     * successful check, so it holds the latest match.
+     * Shared output of checkAndReadFrameHeader; searchTimestamp reads sampleNumber from it right
+     * after a successful check, so it holds the latest match.
      */
     public final SampleNumberHolder sampleNumberHolder;
 

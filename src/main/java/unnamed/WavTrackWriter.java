@@ -113,8 +113,8 @@ public final class WavTrackWriter implements OutputWriter {
 
     @Override
     public void init(long limit, int start) {
-        // The WavSeekMap built from format, start and limit goes to extractorOutput.seekMap, and its
-        // duration reaches the track output after the format.
+        // The WavSeekMap built from format, start and limit goes to extractorOutput.seekMap, and
+        // its duration reaches the track output after the format.
         WavSeekMap seekInfo = new WavSeekMap((WavFormat) this.format, 1, start, limit);
         ((ExtractorOutput) this.extractorOutput).seekMap(seekInfo);
         TrackOutput output = (TrackOutput) this.trackOutput;

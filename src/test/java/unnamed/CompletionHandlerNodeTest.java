@@ -1,6 +1,7 @@
 /*
  * A producer coroutine closes its channel when its block completes, and closes it with the
- * block's exception when the block fails; the close handler runs once either way.
+ * block's exception when the block fails; the close handler runs once either way. Cancelling a
+ * suspended producer cancels its channel.
  */
 package unnamed;
 
@@ -15,11 +16,16 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.JobCancellationException;
 import kotlinx.coroutines.channels.ClosedSendChannelException;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class CompletionHandlerNodeTest {
 
     @Test
@@ -63,5 +69,18 @@ public class CompletionHandlerNodeTest {
             return Unit.INSTANCE;
         });
         assertEquals(List.of(channel.closeCause()), closes);
+    }
+
+    @Test
+    public void cancellingSuspendedProducerCancelsItsChannel() {
+        ChannelImpl channel = new ChannelImpl();
+        CompletionHandlerNode producer = new CompletionHandlerNode(EmptyCoroutineContext.INSTANCE, channel);
+        producer.start(CoroutineStart.UNDISPATCHED, producer, (scope, continuation) -> IntrinsicsKt.getCOROUTINE_SUSPENDED());
+
+        producer.cancel(null);
+
+        assertTrue(producer.isCancelled());
+        assertTrue(channel.closeCause() instanceof JobCancellationException);
+        assertTrue(producer.tryResume("late") instanceof JobCancellationException);
     }
 }

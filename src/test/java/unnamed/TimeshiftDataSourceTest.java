@@ -95,6 +95,19 @@ public class TimeshiftDataSourceTest {
         assertArrayEquals(Arrays.copyOfRange(data, 476, data.length), later);
     }
 
+    @Test
+    public void otherUrlsAreReadFromTheirStart() throws IOException {
+        byte[] data = new byte[1000];
+        data[100] = 0x47;
+        Uri uri = Uri.fromFile(write("live/7.ts", data));
+        TimeshiftDataSource source = new TimeshiftDataSource(new DefaultDataSource(RuntimeEnvironment.getApplication(), null));
+
+        long length = source.open(spec(uri, 0));
+
+        assertEquals(1000, length);
+        assertArrayEquals(data, readAll(source));
+    }
+
     private static byte[] packet(int pid, boolean unitStart, byte[] payload, int offset, int length) {
         byte[] packet = new byte[188];
         Arrays.fill(packet, (byte) 0xFF);

@@ -17,7 +17,10 @@ import kotlin.Unit;
 import kotlin.jvm.JvmClassMappingKt;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class WindowLayoutRegistrarTest {
 
     /** An extension object with the two methods the registrar looks up. */

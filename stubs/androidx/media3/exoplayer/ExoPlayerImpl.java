@@ -38,7 +38,9 @@ import androidx.media3.extractor.metadata.icy.IcyInfo;
 import com.google.common.collect.ImmutableMap;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
@@ -604,7 +606,7 @@ final class ExoPlayerImpl implements ExoPlayer {
                     while (++i < lines.length && (lines[i].trim().isEmpty() || lines[i].trim().startsWith("#"))) {
                     }
                     if (firstVariant == null && i < lines.length) {
-                        firstVariant = Uri.parse(java.net.URI.create(uri.toString()).resolve(lines[i].trim()).toString());
+                        firstVariant = Uri.parse(URI.create(uri.toString()).resolve(lines[i].trim()).toString());
                     }
                 } else if (line.startsWith("#EXT-X-MEDIA:")) {
                     renditions.add(attributes(line));
@@ -701,7 +703,7 @@ final class ExoPlayerImpl implements ExoPlayer {
             byte[] bytes = new byte[length];
             int read = input.read(bytes, 0, length);
             if (read == -1 && !allowEndOfInput) {
-                throw new java.io.EOFException();
+                throw new EOFException();
             }
             pending.write(bytes, 0, Math.max(read, 0));
             return read;

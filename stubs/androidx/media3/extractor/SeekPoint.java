@@ -14,19 +14,4 @@ public final class SeekPoint {
         this.timeUs = timeUs;
         this.position = position;
     }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof SeekPoint && ((SeekPoint) obj).timeUs == timeUs && ((SeekPoint) obj).position == position;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * Long.hashCode(timeUs) + Long.hashCode(position);
-    }
-
-    @Override
-    public String toString() {
-        return "[timeUs=" + timeUs + ", position=" + position + "]";
-    }
 }

@@ -14,10 +14,6 @@ public final class ParsableByteArray {
     private int position;
     private int limit;
 
-    public ParsableByteArray() {
-        this(new byte[0], 0);
-    }
-
     public ParsableByteArray(int limit) {
         this(new byte[limit], limit);
     }
@@ -104,10 +100,6 @@ public final class ParsableByteArray {
         return readUnsignedByte() << 8 | readUnsignedByte();
     }
 
-    public int readLittleEndianUnsignedShort() {
-        return readUnsignedByte() | readUnsignedByte() << 8;
-    }
-
     public int readUnsignedInt24() {
         return readUnsignedShort() << 8 | readUnsignedByte();
     }
@@ -118,10 +110,6 @@ public final class ParsableByteArray {
 
     public long readLong() {
         return readUnsignedInt() << 32 | readUnsignedInt();
-    }
-
-    public int readLittleEndianInt() {
-        return readLittleEndianUnsignedShort() | readLittleEndianUnsignedShort() << 16;
     }
 
     /** Reads a number coded like a UTF-8 character of up to seven bytes, as FLAC frames hold it. */

@@ -1,8 +1,9 @@
 /*
- * Stands in for shared_preferences_android's plugin, for its DataStore-backed setInt. The plugin's
- * synchronous API, setInt(key, value), blocks on the suspending write setInt(key, value,
- * continuation), whose resume step is SetIntContinuation. The preferences DataStore is one per
- * process, created on first use behind the sharedPreferencesDataStore delegate.
+ * Stands in for shared_preferences_android's plugin, for its DataStore-backed setInt. Attached to an
+ * engine, it answers Dart's setInt on the plugin's message channel: setInt(key, value) blocks on
+ * the suspending write setInt(key, value, continuation), whose resume step is SetIntContinuation.
+ * The preferences DataStore is one per process, created on first use behind the
+ * sharedPreferencesDataStore delegate.
  */
 package io.flutter.plugins.sharedpreferences;
 
@@ -11,7 +12,13 @@ import android.content.Context;
 import androidx.datastore.core.DataStore;
 import androidx.datastore.core.DataStoreImpl;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.StandardMessageCodec;
+
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import kotlin.ResultKt;
@@ -29,16 +36,35 @@ import kotlinx.coroutines.SupervisorKt;
 import unnamed.LazySource;
 import unnamed.SetIntContinuation;
 
-public final class SharedPreferencesApiRegistrar {
+public final class SharedPreferencesApiRegistrar implements FlutterPlugin {
+    /** The channel Dart's setInt calls arrive on: [key, value, options], answered [null] or an error triple. */
+    public static final String SET_INT_CHANNEL = "dev.flutter.pigeon.shared_preferences_android.SharedPreferencesAsyncApi.setInt";
     /** The delegate that holds the process's preferences DataStore. */
     public static final LazySource sharedPreferencesDataStore = new LazySource(
             context -> CollectionsKt.emptyList(),
             CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob((Job) null))));
 
-    private final Context context;
+    private Context context;
 
-    public SharedPreferencesApiRegistrar(Context context) {
-        this.context = context.getApplicationContext();
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        context = binding.getApplicationContext();
+        binding.getBinaryMessenger().setMessageHandler(SET_INT_CHANNEL, (message, reply) -> {
+            List<?> args = (List<?>) StandardMessageCodec.INSTANCE.decodeMessage(message);
+            List<Object> answer;
+            try {
+                setInt((String) args.get(0), ((Number) args.get(1)).longValue());
+                answer = Collections.singletonList(null);
+            } catch (RuntimeException | InterruptedException e) {
+                answer = Arrays.asList(e.getClass().getSimpleName(), e.toString(), null);
+            }
+            reply.reply(StandardMessageCodec.INSTANCE.encodeMessage(answer));
+        });
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        binding.getBinaryMessenger().setMessageHandler(SET_INT_CHANNEL, null);
     }
 
     // the delegate's value, created once under its lock

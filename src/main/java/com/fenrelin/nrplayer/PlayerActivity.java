@@ -94,9 +94,7 @@ import unnamed.BackCallback;
 import unnamed.BackDispatcherCompat;
 import unnamed.BitmapCache;
 import unnamed.BitrateEntry;
-import unnamed.BooleanProvider;
 import unnamed.ButtonAction;
-import unnamed.ButtonClickListener;
 import unnamed.CachedResult;
 import unnamed.Channel;
 import unnamed.ChannelCallback;
@@ -114,7 +112,6 @@ import unnamed.CompatHelper;
 import unnamed.ControlBar;
 import unnamed.ControlClickListener;
 import unnamed.CoverCallback;
-import unnamed.DetailFocusListener;
 import unnamed.DialogCallback;
 import unnamed.EmptyLists;
 import unnamed.EmptyMaps;
@@ -126,7 +123,6 @@ import unnamed.FocusStyleListener;
 import unnamed.FontScaleListener;
 import unnamed.HideInfoTask;
 import unnamed.IdEncoder;
-import unnamed.ImageCache;
 import unnamed.ImageLoadTask;
 import unnamed.ImmutableList;
 import unnamed.IndexIterator;
@@ -140,7 +136,6 @@ import unnamed.ItemIterator;
 import unnamed.KeyValue;
 import unnamed.KeyboardController;
 import unnamed.LayoutChangeListener;
-import unnamed.LazyValue;
 import unnamed.ListFocusListener;
 import unnamed.ListFocusTask;
 import unnamed.ListKeyListener;
@@ -148,23 +143,19 @@ import unnamed.ListUtils;
 import unnamed.Lists;
 import unnamed.MapUtil;
 import unnamed.MathUtils;
-import unnamed.MediaEngine;
 import unnamed.MediaLoadTask;
 import unnamed.MenuAdapter;
 import unnamed.MenuItem;
 import unnamed.MetadataEntry;
 import unnamed.MutableCollections;
 import unnamed.Pair;
-import unnamed.PanelAction;
 import unnamed.PlaybackControls;
 import unnamed.Player;
-import unnamed.PlayerComponent;
 import unnamed.PlayerConfig;
 import unnamed.PlayerFactory;
 import unnamed.PlayerItemClickListener;
 import unnamed.PlayerListAdapter;
 import unnamed.PlayerMenuTask;
-import unnamed.PlayerScreen;
 import unnamed.PlayerSurfaceView;
 import unnamed.PlayerTask;
 import unnamed.PlayerView;
@@ -174,9 +165,7 @@ import unnamed.ResizeModeRunnable;
 import unnamed.RuntimeChecks;
 import unnamed.SelectionListener;
 import unnamed.SettingsBuilder;
-import unnamed.SpinnerTask;
 import unnamed.SpinnerView;
-import unnamed.StaticAction;
 import unnamed.StepRange;
 import unnamed.StringConcat;
 import unnamed.StringHelpers;
@@ -191,14 +180,11 @@ import unnamed.TrackGroupArray;
 import unnamed.TrackListener;
 import unnamed.TrackMetadata;
 import unnamed.Tracker;
-import unnamed.UiController;
 import unnamed.VideoPlayer;
 import unnamed.a9;
 import unnamed.ao;
-import unnamed.bo;
 import unnamed.ei;
 import unnamed.f70;
-import unnamed.fz0;
 import unnamed.g70;
 import unnamed.h70;
 import unnamed.hw;
@@ -209,11 +195,9 @@ import unnamed.k5;
 import unnamed.k70;
 import unnamed.m70;
 import unnamed.mf0;
-import unnamed.pp;
 import unnamed.rc0;
 import unnamed.rz;
 import unnamed.s31;
-import unnamed.sh0;
 import unnamed.t00;
 import unnamed.t70;
 import unnamed.tc;
@@ -617,7 +601,7 @@ public final class PlayerActivity extends Activity {
      * Holds the navigation entries (home, live, radio, movies, series, settings, exit), not
      * channels.
      */
-    public List<kotlin.Pair> navItems;
+    public List navItems;
     public Locale locale;
     /**
      * Day starts of the current EPG, with duplicates removed. setGroup and setEpg refresh
@@ -782,11 +766,11 @@ public final class PlayerActivity extends Activity {
      * Produces the GestureDetector that dispatchTouchEvent feeds every touch event to.
      */
     public final kotlin.Lazy gestureDetector;
+
     /**
      * Ids of the navigation entries built in onCreate; GROUP_ALL is also the group filter meaning
      * no filtering.
      */
-    
     private static final String GROUP_ALL = "*";
     private static final String GROUP_HOME = "home";
     private static final String GROUP_TV = "live";
@@ -795,7 +779,6 @@ public final class PlayerActivity extends Activity {
     private static final String GROUP_SERIES = "series";
     private static final String GROUP_SETTINGS = "settings";
     private static final String GROUP_EXIT = "exit";
-
 
     /**
      * Field order matters here: the accent and surface color sources are created before themeColor
@@ -1380,6 +1363,7 @@ public final class PlayerActivity extends Activity {
             box.setVisibility(8);
         }
     }
+
     /*
      * Runs the player screen and its overlays. handleBack closes whichever layer is open, in a fixed
      * order, before leaving. The list methods switch which of the group, mode and channel lists is
@@ -1389,7 +1373,9 @@ public final class PlayerActivity extends Activity {
      * deduplicated through the shared thumbPendingKeys set. EPG lists and images go through their own
      * caches before any network or executor work, and the view fields must be assigned before these
      * methods read them, or an exception naming the field is thrown.
-     */    /**
+     */
+
+    /**
      * Closes the top-most layer first, in this order: exit box, menu, side panel, info bar in TV
      * mode, scheduled or anchored playback in TV mode, the bar in touch mode. After that it asks
      * before exit in TV mode with navigation, and otherwise finishes.
@@ -1731,7 +1717,7 @@ public final class PlayerActivity extends Activity {
 
     /**
      * Shows the group and mode lists side by side and hides details. It then scrolls the mode list
-     * to the entry in modes whose first value equals mode, or to 0 when none matches.
+     * to the entry in navItems whose first value equals mode, or to 0 when none matches.
      */
     public final void showModeList() {
         int fallback = 0;
@@ -1935,7 +1921,9 @@ public final class PlayerActivity extends Activity {
      * a timeline view for a saved or shifted position, and an archive view for a chosen programme. The
      * choice depends on isRadio together with activeSchedule, anchorTime, archiveStart and
      * lastPosition, so those fields must be set before the call for the panel to match playback.
-     */    /**
+     */
+
+    /**
      * Reads the channel, the player's tracks and the cached EPG, and writes the number, logo,
      * name, badges, audio chips, meta line, tag, now and next lines and the progress bar; each
      * branch returns once its layout is drawn.
@@ -2477,6 +2465,7 @@ public final class PlayerActivity extends Activity {
             }
         }
     }
+
     /*
      * Full-screen playback activity that builds its buttons, lists and panels in code and drives a
      * Player. startPlayback is the single entry that resets the player and loads one media source;
@@ -2485,7 +2474,9 @@ public final class PlayerActivity extends Activity {
      * anchorTime separates archive from live, and mainHandler holds delayed tasks that each caller
      * removes before reposting, so only one of each is pending. Row highlighting is tracked per
      * ListView in focusedViews so the row lit before can be switched off.
-     */    /** Подсвечивает строку, если она выбрана в списке, который сейчас в фокусе. */
+     */
+
+    /** Подсвечивает строку, если она выбрана в списке, который сейчас в фокусе. */
     public final void highlightRow(int position, View view, ViewGroup parent) {
         ListView listView;
         // For any parent that is not a ListView the row is left untouched.
@@ -2529,7 +2520,7 @@ public final class PlayerActivity extends Activity {
         setMarquee(selectedView, true);
     }
 
-    /** Создаёт кнопку панели управления и добавляет её в {@link #buttons}. */
+    /** Создаёт кнопку панели управления и добавляет её в {@link #vodButtons}. */
     public final TextView makeButton(String text, ButtonAction onClick) {
         TextView btn = new TextView(this);
         btn.setText(text);
@@ -2556,7 +2547,7 @@ public final class PlayerActivity extends Activity {
         normal.addState(new int[]{}, resting);
         btn.setBackground(normal);
 
-        btn.setOnClickListener(new ButtonClickListener(onClick, 0));
+        btn.setOnClickListener(new ClickAction(onClick, 0));
         // Registering the button here lets showControls detect when a control button holds focus.
         this.vodButtons.add(btn);
         return btn;
@@ -2903,7 +2894,9 @@ public final class PlayerActivity extends Activity {
      * and views held in fields. Each of those fields is checked first, and a null one ends the method.
      * Delayed work is posted to the one main-thread Handler, and each scheduler removes its previous
      * task before posting, so at most one task of each kind is pending.
-     */    /**
+     */
+
+    /**
      * Rebuilds the options menu from scratch on each call: an optional favorite toggle, a header
      * and one row per audio track, a subtitle section with an off row, then the three picture
      * modes, shown in place of the info panel. Row listeners capture the channel, group and track
@@ -3392,6 +3385,7 @@ public final class PlayerActivity extends Activity {
             showInfo();
         }
     }
+
     /*
      * Runs full-screen playback of live channels and of non-live video, and turns remote keys and
      * touches into actions on a stack of overlays: the question box (exitBox), the panel of
@@ -3402,7 +3396,9 @@ public final class PlayerActivity extends Activity {
      * GestureDetector and keeps them away from the views while no overlay shows. showQuestion fills
      * the box whose answers dispatchKeyEvent reports to the stored listener, and finish hands the last
      * channel id, group filter, action and log lines back to the caller.
-     */    @Override
+     */
+
+    @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         // Any key-down hides the hint, and processing then continues, so the same key still does
@@ -3954,7 +3950,9 @@ public final class PlayerActivity extends Activity {
      * it does nothing useful until buildInfoPanel has run. getBadgeDrawable builds the radio and TV
      * badge icons once each and then hands out copies from a small cache. All views are touched from
      * the main looper, which is also the looper behind handler.
-     */    // ── Drawable factory ─────────────────────────────────────────────────────
+     */
+
+    // ── Drawable factory ─────────────────────────────────────────────────────
     /** Кэширует бейджи радио и ТВ через ConstantState. */
     public final Drawable getBadgeDrawable(boolean isRadio) {
         Boolean cacheKey = isRadio;
@@ -4336,6 +4334,7 @@ public final class PlayerActivity extends Activity {
         // Hiding the panel here means it starts invisible even before the posted task runs.
         info.setVisibility(View.GONE);
     }
+
     /*
      * Runs the full-screen player: a hidden side panel of navigation, group, channel and
      * programme-guide lists sits beside the video view, and this code handles buffering, seeking and
@@ -4346,7 +4345,9 @@ public final class PlayerActivity extends Activity {
      * and archive support needs a non-empty tsBase plus a positive archiveDays on the
      * channel. UI work goes through the shared main-thread handler, which also schedules the delayed
      * buffering spinner.
-     */    /**
+     */
+
+    /**
      * Labels a programme relative to the current time. It gives the now text when the current time
      * lies in [start, end), otherwise an ago or in text with the gap from formatMinutes. For
      * example, a programme that started 90 minutes ago and has already ended has now - start =
@@ -4442,13 +4443,13 @@ public final class PlayerActivity extends Activity {
         lvC.setPadding(dp(4), dp(2), dp(4), dp(10));
         lvC.setClipToPadding(true);
         // Each hint bar pairs two translated labels with two actions; the second action on the
-        // guide bar is a StaticAction rather than a PanelAction.
+        // guide bar is a ColorSupplier rather than a ControlClickListener.
         groupHint = buildChoiceRow(getStringOrDefault("settings", "\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438"),
-                getStringOrDefault("navChs", "\u041a\u0430\u043d\u0430\u043b\u0438"), new PanelAction(2, this), new PanelAction(3, this));
+                getStringOrDefault("navChs", "\u041a\u0430\u043d\u0430\u043b\u0438"), new ControlClickListener(2, this), new ControlClickListener(3, this));
         channelHint = buildChoiceRow(getStringOrDefault("navCats", "\u041a\u0430\u0442\u0435\u0433\u043e\u0440\u0438\u0438"),
-                getStringOrDefault("navEpg", "EPG / \u0410\u0440\u0445\u0438\u0432"), new PanelAction(4, this), new PanelAction(5, this));
+                getStringOrDefault("navEpg", "EPG / \u0410\u0440\u0445\u0438\u0432"), new ControlClickListener(4, this), new ControlClickListener(5, this));
         epgHint = buildChoiceRow(getStringOrDefault("navChs", "\u041a\u0430\u043d\u0430\u043b\u0438"), getStringOrDefault("navInfo", "\u0418\u043d\u0444\u043e"),
-                new PanelAction(6, this), new StaticAction(8));
+                new ControlClickListener(6, this), new ColorSupplier(8));
         LinearLayout.LayoutParams navParams = new LinearLayout.LayoutParams(dp(navWidthDp), ViewGroup.LayoutParams.MATCH_PARENT);
         navParams.rightMargin = dp(3);
         panel.addView(lvN, navParams);
@@ -4736,7 +4737,7 @@ public final class PlayerActivity extends Activity {
     public final void setBuffering(boolean buffering) {
         this.buffering = buffering;
         Handler mainHandler = this.mainHandler;
-        SpinnerTask task = this.spinnerTask;
+        PlayerTask task = this.spinnerTask;
         mainHandler.removeCallbacks(task);
         if (buffering && errBox.getVisibility() != View.VISIBLE) {
             if (spin.getVisibility() != View.VISIBLE) {
@@ -4797,7 +4798,9 @@ public final class PlayerActivity extends Activity {
      * index, creates the Player and stacks all overlay views into one FrameLayout, where later
      * children draw on top. Only after setContentView does it register player, track and back
      * listeners and start playback, so the views those listeners touch already exist.
-     */    /**
+     */
+
+    /**
      * Does all setup in one pass: settings, then the channel list and start index, then the
      * player, then the view tree bottom to top, then listeners, then playback.
      */
@@ -5120,7 +5123,7 @@ public final class PlayerActivity extends Activity {
             this.player.listeners.add(new FontScaleListener(this, maxItemsVal, subtitleView, fontSizeFrac));
         }
 
-        // Full-screen gradient backdrop for radio mode, hidden until needed and stored in divider.
+        // Full-screen gradient backdrop for radio mode, hidden until needed and stored in radioBackground.
         View radioOverlay = new View(this);
         radioOverlay.setVisibility(8);
         radioOverlay.setBackground(new GradientDrawable(GradientDrawable.Orientation.TL_BR,
@@ -5376,6 +5379,7 @@ public final class PlayerActivity extends Activity {
             mainHandler.postDelayed(new PlayerTask(7, this), 400L);
         }
     }
+
     /*
      * Runs a fullscreen player screen. It owns a Player, a PlayerView and the overlay views around
      * them: channel panel, info panel, menu, EPG lists and option row. It keeps these in step with the
@@ -5384,7 +5388,9 @@ public final class PlayerActivity extends Activity {
      * runs. currentIndex points into channels, while groupChannels holds the filtered group shown in
      * lvC. EPG data from setEpg lands in currentPrograms and epgDays before lvE and
      * lvD are refreshed, and lifecycle callbacks pause, resume and release the player.
-     */    @Override
+     */
+
+    @Override
     public final void onDestroy() {
         // Passing null drops every pending callback and message, so no auto-hide, digit, seek or
         // highlight task runs once the player is released below.
@@ -5824,7 +5830,7 @@ public final class PlayerActivity extends Activity {
             CompatHelper.throwUninitialized("xRow");
             throw null;
         }
-        // The row is rebuilt from scratch, so it has to be rebuilt again after options or
+        // The row is rebuilt from scratch, so it has to be rebuilt again after questionOptions or
         // questionSelection change for the highlight to move.
         row.removeAllViews();
         Iterator iterator = questionOptions.iterator();
@@ -6095,6 +6101,7 @@ public final class PlayerActivity extends Activity {
             }
         }
     }
+
     /*
      * Opens a channel from the channel list, shows scrolling titles, scales font sizes and reads the
      * current programme title for a channel. openChannel skips hidden entries, clears the retry and
@@ -6102,7 +6109,9 @@ public final class PlayerActivity extends Activity {
      * subtitle track settings from per-channel overrides or defaults, applies them to the player, and
      * only after that starts playback and refreshes the UI. getProgramTitle reads the per-channel
      * programme cache, and getStringOrDefault reads string values from tr.
-     */    /**
+     */
+
+    /**
      * Does nothing when channels is empty or every entry is hidden. Otherwise it opens the
      * channel at index, or the nearest visible one.
      */

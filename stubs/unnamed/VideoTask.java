@@ -1,6 +1,7 @@
 /*
- * A notice the frame drainer posts on its pipeline's executor: kind 0 tells the sink listener of
- * the first frame shown, kind 1 of a dropped frame.
+ * Stand-in for the video sink's notices (an R8-merged Runnable) that the frame drainer posts on its
+ * pipeline's executor: kind 0 tells the sink listener of the first frame shown, kind 1 of a
+ * dropped frame.
  */
 package unnamed;
 

@@ -1,6 +1,7 @@
 /*
- * The sample stream a WrappingMediaPeriod hands out in place of its wrapped period's stream: it
- * keeps the child stream and whether the end of stream was sent at the clipping end.
+ * Stand-in for media3's clipping sample stream: the stream a WrappingMediaPeriod hands out in place
+ * of its wrapped period's stream. It keeps the child stream and whether the end of stream was sent
+ * at the clipping end.
  */
 package unnamed;
 
