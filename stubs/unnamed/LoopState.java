@@ -1,6 +1,6 @@
 /*
- * Stands in for the unidentified type of a local that SuspendContinuation or SuspendingContinuation
- * saves across a suspension (LoopState); no member of it is called.
+ * Stands in for the unidentified type of a local that SuspendingContinuation saves across a
+ * suspension; no member of it is called.
  */
 package unnamed;
 

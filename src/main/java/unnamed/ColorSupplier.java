@@ -1,7 +1,7 @@
 /*
  * Supplies the theme values PlayerActivity reads through its lazy fields, chosen by kind: 3 the
- * accent colour, 4 the primary text colour, 5 to 7 the surface colours (null keeps the built-in
- * dark palette). Kind 8 is the "Info ›" action of the guide column's hint bar, which has no
+ * accent colour, 4 the flag that lets the buffering spinner fade in (lazy145, read as a Boolean by
+ * PlayerTask 10), 5 to 7 the surface colours (null keeps the built-in dark palette). Kind 8 is the "Info ›" action of the guide column's hint bar, which has no
  * column to move to and does nothing.
  */
 package unnamed;
@@ -22,7 +22,7 @@ public final class ColorSupplier implements Function0<Object> {
             case 3:
                 return 0xFFF2B544;
             case 4:
-                return 0xFFFFFFFF;
+                return Boolean.TRUE;
             case 5:
             case 6:
             case 7:

@@ -40,14 +40,14 @@ public class MapViewSetTest {
 
     @Test
     public void keyViewRemovesKeys() {
-        HashBase map = map(6);
+        HashBase map = map(100);
         Set keys = map.keySet();
 
         assertTrue(keys.remove("k0"));
         assertFalse(keys.remove("k0"));
         assertFalse(keys.contains("k0"));
-        assertEquals(5, keys.size());
-        for (int i = 1; i < 6; i++) {
+        assertEquals(99, keys.size());
+        for (int i = 1; i < 100; i++) {
             assertEquals(i, map.get("k" + i));
         }
     }

@@ -813,8 +813,8 @@ public final class PlayerActivity extends Activity {
         pendingSubtitleIndex = -1;
         ColorSupplier accentSource = new ColorSupplier(3);
         this.accentSource = LazyKt.lazy(accentSource);
-        ColorSupplier textSource = new ColorSupplier(4);
-        lazy145 = LazyKt.lazy(textSource);
+        ColorSupplier flagSource = new ColorSupplier(4);
+        lazy145 = LazyKt.lazy(flagSource);
         ColorSupplier surfaceSource = new ColorSupplier(5);
         this.surfaceSource = LazyKt.lazy(surfaceSource);
         ColorSupplier variantSource = new ColorSupplier(6);
