@@ -3,18 +3,35 @@
  * time, and track changes pick up a bitrate and apply pending audio and text selections. Errors
  * and the ended state choose between retrying, replaying the current channel and showing the
  * error. Most handlers log through appendLog, and some post PlayerTask work to the activity's main
- * handler. Handlers that need the player or info panel call CommonUtils.throwUninitialized when it
- * is null.
+ * handler. Handlers that need the player or info panel call
+ * Intrinsics.throwUninitializedPropertyAccessException when it is null.
  */
 package unnamed;
 
 import android.view.View;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.extractor.metadata.icy.IcyHeaders;
+import androidx.media3.extractor.metadata.icy.IcyInfo;
+
 import com.fenrelin.nrplayer.PlayerActivity;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import java.util.Map;
 
-public final class ActivityPlayerListener implements EventSink {
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+public final class ActivityPlayerListener implements Player.Listener {
 	public final PlayerActivity activity;
 
 	public ActivityPlayerListener(PlayerActivity activity) {
@@ -22,13 +39,13 @@ public final class ActivityPlayerListener implements EventSink {
 	}
 
 	@Override
-	public final void onItemTransition(MessageEvent messageEvent, int i) {
+	public final void onMediaItemTransition(MediaItem mediaItem, int i) {
 		// Only transition reason 1 is handled, and only when the payload tag is a Long. Any other
 		// tag leaves the activity untouched.
 		if (i == 1) {
-			MessagePayload payload;
+			MediaItem.LocalConfiguration payload;
 			Object metadata;
-			if (messageEvent != null && (payload = messageEvent.payload) != null) {
+			if (mediaItem != null && (payload = mediaItem.localConfiguration) != null) {
 				metadata = payload.tag;
 			} else {
 				metadata = null;
@@ -58,7 +75,7 @@ public final class ActivityPlayerListener implements EventSink {
 				activity.mainHandler.post(new PlayerTask(15, activity));
 				View infoPanel = activity.info;
 				if (infoPanel == null) {
-					CommonUtils.throwUninitialized("info");
+					Intrinsics.throwUninitializedPropertyAccessException("info");
 					throw null;
 				}
 				// Visibility 0 is View.VISIBLE, so the info is refreshed only while the panel is
@@ -72,22 +89,23 @@ public final class ActivityPlayerListener implements EventSink {
 	}
 
 	@Override
-	public final void onTracksChanged(TrackSet trackSet) {
+	public final void onTracksChanged(Tracks trackSet) {
 		PlayerActivity activity = this.activity;
 		// defaultBitrate is reset, and then every format of every group is scanned. The last
-		// BitrateInfo with a positive bitrate wins, and if none is found the value stays 0.
+		// IcyHeaders with a positive bitrate wins, and if none is found the value stays 0.
 		activity.defaultBitrate = 0;
-		ListCursor cursor = trackSet.groups.listIterator(0);
+		UnmodifiableListIterator<Tracks.Group> cursor = trackSet.getGroups().listIterator(0);
 		while (cursor.hasNext()) {
-			TrackGroup2 trackGroup = (TrackGroup2) cursor.next();
+			Tracks.Group trackGroup = (Tracks.Group) cursor.next();
 			int trackCount = trackGroup.length;
 			for (int i = 0; i < trackCount; i++) {
-				PositionEvent metadata = trackGroup.getFormat(i).metadata;
+				Metadata metadata = trackGroup.getTrackFormat(i).metadata;
 				if (metadata != null) {
-					for (EventMetadata entry : metadata.entries) {
-						BitrateInfo bitrateInfo;
-						if (entry instanceof BitrateInfo) {
-							bitrateInfo = (BitrateInfo) entry;
+					for (int j = 0; j < metadata.length(); j++) {
+						Metadata.Entry entry = metadata.get(j);
+						IcyHeaders bitrateInfo;
+						if (entry instanceof IcyHeaders) {
+							bitrateInfo = (IcyHeaders) entry;
 						} else {
 							bitrateInfo = null;
 						}
@@ -107,20 +125,20 @@ public final class ActivityPlayerListener implements EventSink {
 		// track change.
 		int audioIndex = activity.pendingAudioIndex;
 		if (audioIndex >= 0) {
-			CachedResult findTrackItem = activity.findTrackItem(1, audioIndex);
+			Pair findTrackItem = activity.findTrackItem(1, audioIndex);
 			if (findTrackItem != null) {
-				TrackGroup2 trackGroupVar2 = (TrackGroup2) findTrackItem.first;
-				int intValue = ((Number) findTrackItem.second).intValue();
+				Tracks.Group trackGroupVar2 = (Tracks.Group) findTrackItem.getFirst();
+				int intValue = ((Number) findTrackItem.getSecond()).intValue();
 				activity.pendingAudioIndex = -1;
-				PlayerEngine player = activity.player;
+				ExoPlayer player = activity.player;
 				if (player == null) {
-					CommonUtils.throwUninitialized("p");
+					Intrinsics.throwUninitializedPropertyAccessException("p");
 					throw null;
 				}
-				PlayerConfig config = (PlayerConfig) player.getTrackParameters();
-				PlayerConfigBuilder builder = new PlayerConfigBuilder(config);
-				builder.addOverride(new TrackOverride(trackGroupVar2.mediaGroup, intValue));
-				player.setTrackParameters(builder.build());
+				TrackSelectionParameters config = player.getTrackSelectionParameters();
+				TrackSelectionParameters.Builder builder = config.buildUpon();
+				builder.addOverride(new TrackSelectionOverride(trackGroupVar2.getMediaTrackGroup(), intValue));
+				player.setTrackSelectionParameters(builder.build());
 			}
 		}
 		if (activity.infoAudio != null) {
@@ -130,28 +148,28 @@ public final class ActivityPlayerListener implements EventSink {
 		// the override is added.
 		int textIndex = activity.pendingSubtitleIndex;
 		if (textIndex >= 0) {
-			CachedResult findTrackItem2 = activity.findTrackItem(3, textIndex);
+			Pair findTrackItem2 = activity.findTrackItem(3, textIndex);
 			if (findTrackItem2 != null) {
-				TrackGroup2 trackGroupVar3 = (TrackGroup2) findTrackItem2.first;
-				int intValue = ((Number) findTrackItem2.second).intValue();
+				Tracks.Group trackGroupVar3 = (Tracks.Group) findTrackItem2.getFirst();
+				int intValue = ((Number) findTrackItem2.getSecond()).intValue();
 				activity.pendingSubtitleIndex = -1;
-				PlayerEngine player2 = activity.player;
+				ExoPlayer player2 = activity.player;
 				if (player2 == null) {
-					CommonUtils.throwUninitialized("p");
+					Intrinsics.throwUninitializedPropertyAccessException("p");
 					throw null;
 				}
-				PlayerConfig config2 = (PlayerConfig) player2.getTrackParameters();
-				PlayerConfigBuilder builder2 = new PlayerConfigBuilder(config2);
+				TrackSelectionParameters config2 = player2.getTrackSelectionParameters();
+				TrackSelectionParameters.Builder builder2 = config2.buildUpon();
 				builder2.setTrackTypeDisabled(3, false);
-				builder2.addOverride(new TrackOverride(trackGroupVar3.mediaGroup, intValue));
-				player2.setTrackParameters(builder2.build());
+				builder2.addOverride(new TrackSelectionOverride(trackGroupVar3.getMediaTrackGroup(), intValue));
+				player2.setTrackSelectionParameters(builder2.build());
 				return;
 			}
 		}
 	}
 
 	@Override
-	public final void onVideoSizeChanged(FrameSize videoSize) {
+	public final void onVideoSizeChanged(VideoSize videoSize) {
 		// Widths of zero or less are ignored. Otherwise the width goes to videoWidth and the
 		// height to videoHeight, so a 1920x1080 frame logs "video 1920x1080".
 		int intValue = videoSize.width;
@@ -164,8 +182,8 @@ public final class ActivityPlayerListener implements EventSink {
 	}
 
 	@Override
-	public final void onPlayerError(ChannelMessageReplyer iOException) {
-		String sb = "error " + iOException.getCodeName() + ": " + iOException.getMessage();
+	public final void onPlayerError(PlaybackException error) {
+		String sb = "error " + error.getErrorCodeName() + ": " + error.getMessage();
 		Map sharedMap = PlayerActivity.launchArgs;
 		PlayerActivity activity = this.activity;
 		activity.appendLog(sb);
@@ -198,22 +216,23 @@ public final class ActivityPlayerListener implements EventSink {
 	}
 
 	@Override
-	public final void onFirstFrame() {
+	public final void onRenderedFirstFrame() {
 		Map sharedMap = PlayerActivity.launchArgs;
 		this.activity.appendLog("first frame");
 	}
 
 	@Override
-	public final void onMetadata(PositionEvent metadata) {
-		for (EventMetadata entry : metadata.entries) {
-			if (entry instanceof TextMetadata) {
-				String commandInfo = ((TextMetadata) entry).text;
+	public final void onMetadata(Metadata metadata) {
+		for (int i = 0; i < metadata.length(); i++) {
+			Metadata.Entry entry = metadata.get(i);
+			if (entry instanceof IcyInfo) {
+				String commandInfo = ((IcyInfo) entry).title;
 				String str;
 				if (commandInfo != null) {
 					// Text is trimmed, null becomes empty, and the receive time is stored.
 					// songShown is set only for non-empty text, but updateSong receives every
 					// string, including the empty one.
-					str = IntParser.trim(commandInfo).toString();
+					str = StringsKt.trim(commandInfo).toString();
 				} else {
 					str = null;
 				}
@@ -232,7 +251,7 @@ public final class ActivityPlayerListener implements EventSink {
 	}
 
 	@Override
-	public final void onStateChanged(int playbackState) {
+	public final void onPlaybackStateChanged(int playbackState) {
 		PlayerActivity activity = this.activity;
 		// State 2 logs the buffering position in seconds. State 3 logs the time since
 		// loadStartMs once and clears loading. State 4 handles the end of playback, and other
@@ -272,9 +291,9 @@ public final class ActivityPlayerListener implements EventSink {
 			activity.setBuffering(false);
 			return;
 		}
-		PlayerEngine player = activity.player;
+		ExoPlayer player = activity.player;
 		if (player == null) {
-			CommonUtils.throwUninitialized("p");
+			Intrinsics.throwUninitializedPropertyAccessException("p");
 			throw null;
 		}
 		activity.appendLog("buffering pos=" + player.getCurrentPosition() / 1000L + "s");

@@ -1,6 +1,6 @@
 /*
  * Turns one channel reply into EpgProgram objects for a single channel index. Each reply path
- * calls callback.onResult once. Cancellation and errors give EmptyLists.EMPTY. onListen builds the
+ * calls callback.invoke once. notImplemented and errors give an empty list. success builds the
  * list, stores it in activity.epgCache under index paired with time, and then passes the same list
  * on.
  */
@@ -8,34 +8,41 @@ package unnamed;
 
 import com.fenrelin.nrplayer.PlayerActivity;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class ArchiveListCallback implements ChannelReply {
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ArchiveListCallback implements MethodChannel.Result {
    public final PlayerActivity activity;
    public final int index;
    public final long time;
-   public final AnswerListener callback;
+   public final Function1 callback;
 
-   public ArchiveListCallback(PlayerActivity activity, int index, long time, AnswerListener callback) {
+   public ArchiveListCallback(PlayerActivity activity, int index, long time, Function1 callback) {
       this.activity = activity;
       this.index = index;
       this.time = time;
       this.callback = callback;
    }
    @Override
-   public final void onCancel() {
-      this.callback.onResult(EmptyLists.EMPTY);
+   public final void notImplemented() {
+      this.callback.invoke(CollectionsKt.emptyList());
    }
    @Override
-   public final void onError(String errorCode, String errorMessage, Object errorDetails) {
-      this.callback.onResult(EmptyLists.EMPTY);
+   public final void error(String errorCode, String errorMessage, Object errorDetails) {
+      this.callback.invoke(CollectionsKt.emptyList());
    }
    @Override
-   public final void onListen(Object result) {
+   public final void success(Object result) {
       List items;
       // A result that is not a List is handled as an empty reply, not as an error.
       if (result instanceof List) {
@@ -46,7 +53,7 @@ public final class ArchiveListCallback implements ChannelReply {
 
       Iterable source = items;
       if (items == null) {
-         source = EmptyLists.EMPTY;
+         source = CollectionsKt.emptyList();
       }
 
       ArrayList programs = new ArrayList();
@@ -81,7 +88,7 @@ public final class ArchiveListCallback implements ChannelReply {
             boolean archived;
             // archived is true only when "a" equals Boolean.TRUE, so absent or other values give
             // false.
-            if (t00.c(map.get("a"), Boolean.TRUE)) {
+            if (Intrinsics.areEqual(map.get("a"), Boolean.TRUE)) {
                archived = true;
             } else {
                archived = false;
@@ -98,8 +105,8 @@ public final class ArchiveListCallback implements ChannelReply {
       Long cachedAt = this.time;
       HashMap cache = activity.epgCache;
       Integer key = this.index;
-      CachedResult cached = new CachedResult(cachedAt, programs);
+      Pair cached = new Pair(cachedAt, programs);
       cache.put(key, cached);
-      this.callback.onResult(programs);
+      this.callback.invoke(programs);
    }
 }

@@ -25,8 +25,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 public final class ChannelFetchTask implements Runnable {
     /**
@@ -68,38 +74,38 @@ public final class ChannelFetchTask implements Runnable {
                 // findThumbBase.
                 IdEncoder encoder = new IdEncoder(5);
 
-                CachedResult resolved = null;
+                Pair resolved = null;
                 // ten minutes back, rounded down to the minute
                 String target = act.tsBase + "/2/"
                         + fmtM.format(new Date(((System.currentTimeMillis() - 600_000L) / 60_000L) * 60_000L)) + "/" + channel.id + ".ts";
 
                 // follows up to 4 redirects until one leads to a usable stream
                 for (int attempt = 0; attempt < 4; attempt++) {
-                    CachedResult step = PlayerActivity.probeUrl(target, false);
+                    Pair step = PlayerActivity.probeUrl(target, false);
                     // The first element is read as the HTTP status and the second as the next URL.
-                    int sc = ((Number) step.first).intValue();
+                    int sc = ((Number) step.getFirst()).intValue();
 
-                    target = (String) step.second;
+                    target = (String) step.getSecond();
                     // target is overwritten before this check, so any non-3xx status, for example
                     // 200, or an empty location ends the loop with resolved still null.
                     if (sc < 300 || sc >= 400 || target == null || target.isEmpty()) {
                         break;
                     }
 
-                    int q = IntParser.indexOfChar(target, '?');
+                    int q = StringsKt.indexOf(target, '?', 0, false);
                     // Everything after the first '?' is the query; a URL without '?' gives an
                     // empty query.
                     String query = q == -1 ? "" : target.substring(q + 1, target.length());
                     // A query with no '&' becomes a one-element list; otherwise pieces stays null
                     // and is split below.
-                    List<String> pieces = IntParser.indexOf(query, "&", 0, false) != -1
-                            ? null : Lists.listOf(query.toString());
+                    List<String> pieces = StringsKt.indexOf(query, "&", 0, false) != -1
+                            ? null : CollectionsKt.listOf(query.toString());
                     if (pieces == null) {
                         // split path
                         int startIndex = 0;
                         ArrayList<String> tmp = new ArrayList<>(10);
                         while (true) {
-                            int j = IntParser.indexOf(query, "&", startIndex, false);
+                            int j = StringsKt.indexOf(query, "&", startIndex, false);
                             if (j == -1) break;
                             tmp.add(query.subSequence(startIndex, j).toString());
                             startIndex = j + 1;
@@ -112,7 +118,7 @@ public final class ChannelFetchTask implements Runnable {
 
                     HashMap params = new HashMap<>();
                     for (String p : pieces) {
-                        int eq = IntParser.indexOfChar(p, '=');
+                        int eq = StringsKt.indexOf(p, '=', 0, false);
                         // Pieces without '=' or starting with '=' are skipped; a repeated key
                         // keeps its last value, and a value that fails to decode is kept raw.
                         if (eq > 0) {
@@ -134,7 +140,7 @@ public final class ChannelFetchTask implements Runnable {
                     Matcher portalM = portalRx.matcher(target);
                     portalM.getClass();
                     // Group 1 captures the scheme and host of a stalker_portal get.php URL.
-                    RegexMatch portalMatch = Lists.findMatch(portalM, 0, target);
+                    MatchResult portalMatch = portalM.find(0) ? portalM.toMatchResult() : null;
 
                     if (portalMatch != null) {
                         // stalker portal URL
@@ -143,7 +149,7 @@ public final class ChannelFetchTask implements Runnable {
                         String pass = (String) params.get("pass");
                         // Without all three query values no result is produced.
                         if (chId != null && user != null && pass != null) {
-                            String host = (String) ((GroupValueList) portalMatch.groupValues()).get(1);
+                            String host = portalMatch.group(1);
                             StringBuilder sb = new StringBuilder();
                             sb.append("?user=").append(encoder.encode(user));
                             sb.append("&pass=").append(encoder.encode(pass));
@@ -161,28 +167,28 @@ public final class ChannelFetchTask implements Runnable {
                     tsRx.getClass();
                     Matcher tsM = tsRx.matcher(target);
                     tsM.getClass();
-                    RegexMatch tsGroups = Lists.findMatch(tsM, 0, target);
+                    MatchResult tsGroups = tsM.find(0) ? tsM.toMatchResult() : null;
 
                     // A URL of neither shape ends the loop without a result.
                     if (tsGroups == null) {
                         break;
                     }
 
-                    String host = (String) ((GroupValueList) tsGroups.groupValues()).get(1);
+                    String host = tsGroups.group(1);
 
-                    String chId = (String) ((GroupValueList) tsGroups.groupValues()).get(4);
+                    String chId = tsGroups.group(4);
                     chId.getClass();
                     // Path segments are percent-decoded here; a segment that fails to decode stays
                     // raw.
                     try { chId = URLDecoder.decode(chId, "UTF-8"); } catch (Throwable ignored) { }
                     chId.getClass();
 
-                    String user = (String) ((GroupValueList) tsGroups.groupValues()).get(2);
+                    String user = tsGroups.group(2);
                     user.getClass();
                     try { user = URLDecoder.decode(user, "UTF-8"); } catch (Throwable ignored) { }
                     user.getClass();
 
-                    String pass = (String) ((GroupValueList) tsGroups.groupValues()).get(3);
+                    String pass = tsGroups.group(3);
                     pass.getClass();
                     try { pass = URLDecoder.decode(pass, "UTF-8"); } catch (Throwable ignored) { }
                     pass.getClass();
@@ -231,10 +237,10 @@ public final class ChannelFetchTask implements Runnable {
                         } catch (Throwable th) {
                             // A decode failure is passed to closeFinally with the stream and then
                             // rethrown, and the outer catch absorbs it.
-                            StreamUtils.closeFinally(inputStream, th);
+                            CloseableKt.closeFinally(inputStream, th);
                             throw th;
                         }
-                        StreamUtils.closeFinally(inputStream, null);
+                        CloseableKt.closeFinally(inputStream, null);
                         bitmap = decoded;
                     }
                 } catch (Throwable e) {

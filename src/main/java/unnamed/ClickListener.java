@@ -6,6 +6,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.media3.ui.PlayerControlView;
+
 import com.fenrelin.nrplayer.PlayerActivity;
 
 public final class ClickListener implements View.OnClickListener {
@@ -24,19 +26,19 @@ public final class ClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 final int which = this.index;
-                ((PlayerActivity) this.target).answerListener.onAnswer(which);
+                ((PlayerActivity) this.target).answerListener.invoke(Integer.valueOf(which));
                 return;
             }
             default: {
                 final int which = this.index;
-                ChoiceDialogState choiceDialogState = (ChoiceDialogState) this.target;
-                ChoiceDialogHelper choiceDialogHelper = choiceDialogState.helper;
-                // Tapping the entry that is already selected skips select, so items is indexed
-                // only for a new choice; the dialog is dismissed either way.
-                if (which != choiceDialogState.selected) {
-                    ChoiceDialogHelper.select(choiceDialogHelper, choiceDialogState.items[which]);
+                PlayerControlView.PlaybackSpeedAdapter speedAdapter = (PlayerControlView.PlaybackSpeedAdapter) this.target;
+                PlayerControlView controlView = speedAdapter.controlView;
+                // Tapping the entry that is already selected skips setPlaybackSpeed, so playbackSpeeds
+                // is indexed only for a new choice; the dialog is dismissed either way.
+                if (which != speedAdapter.selectedIndex) {
+                    controlView.setPlaybackSpeed(speedAdapter.playbackSpeeds[which]);
                 }
-                choiceDialogHelper.dialog.dismiss();
+                controlView.settingsWindow.dismiss();
                 return;
             }
         }

@@ -1,8 +1,8 @@
 /*
- * Supplies the theme values PlayerActivity reads through its lazy fields, chosen by kind: 3 the
- * accent colour, 4 the flag that lets the buffering spinner fade in (lazy145, read as a Boolean by
- * PlayerTask 10), 5 to 7 the surface colours (null keeps the built-in dark palette). Kind 8 is the "Info ›" action of the guide column's hint bar, which has no
- * column to move to and does nothing.
+ * Supplies the values PlayerActivity reads through its lazy fields, chosen by kind: 3 the accent
+ * colour, 4 the flag that lets the buffering spinner fade in (read as a Boolean by PlayerTask 10),
+ * 5 to 7 the surface colours (null keeps the built-in dark palette). Kind 8 is the "Info ›" action
+ * of the guide column's hint bar, which has no column to move to and does nothing.
  */
 package unnamed;
 

@@ -18,6 +18,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
 import org.json.JSONObject;
 
 public final class MediaLoadTask implements Runnable {
@@ -53,17 +60,17 @@ public final class MediaLoadTask implements Runnable {
                     byte[] bytes;
                     try {
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(8192, input.available()));
-                        Errors.copy(input, buffer, 8192);
+                        ByteStreamsKt.copyTo(input, buffer, 8192);
                         bytes = buffer.toByteArray();
                     } catch (Throwable readError) {
                         // Closing here keeps the read error as the primary one. The rethrow lands
                         // in the outer catch, so the task still posts null stats.
-                        StreamUtils.closeSuppressed(input, readError);
+                        CloseableKt.closeFinally(input, readError);
                         throw readError;
                     }
 
                     input.close();
-                    String body = new String(bytes, TextCharsets.UTF_8);
+                    String body = new String(bytes, Charsets.UTF_8);
                     JSONObject json = new JSONObject(body);
                     // optInt yields 0 for a missing key, so a body without "hd" gives {lead, n,
                     // 0}. The default branch caches the array in this lead, n, hd order.
@@ -80,7 +87,7 @@ public final class MediaLoadTask implements Runnable {
             return;
         }
         case 1: {
-            CachedResult thumbs = (CachedResult)this.result;
+            Pair thumbs = (Pair)this.result;
             PlayerActivity activity = this.player;
             activity.thumbPendingKeys.remove(this.url);
             int channelId = this.entry.id;
@@ -89,7 +96,7 @@ public final class MediaLoadTask implements Runnable {
             if (activity.archiveStart > 0L) {
                 // Redraws only when archiveStart is positive and the channel at currentIndex in
                 // channels has the same id as this result's channel.
-                Channel current = (Channel)ListUtils.get(activity.currentIndex, activity.channels);
+                Channel current = (Channel)CollectionsKt.getOrNull(activity.channels, activity.currentIndex);
                 if (current != null && current.id == channelId) {
                     activity.showThumbnail(this.entry, activity.archiveStart);
                 }
@@ -109,7 +116,7 @@ public final class MediaLoadTask implements Runnable {
 
             // Redraws only if this URL is still the last thumbnail key, so a late result for an
             // older key only fills the caches.
-            if (ObjectUtils.areEqual(activity.lastThumbKey, this.url)) {
+            if (Intrinsics.areEqual(activity.lastThumbKey, this.url)) {
                 long archiveStart = activity.archiveStart;
                 if (archiveStart > 0L) {
                     activity.showThumbnail(this.entry, archiveStart);
@@ -122,9 +129,9 @@ public final class MediaLoadTask implements Runnable {
             PlayerActivity activity = this.player;
             activity.thumbPendingKeys.remove(this.url);
             // Null stats from a failed fetch are cached too, stamped with the current time.
-            activity.thumbIndex.put(this.url, new CachedResult(System.currentTimeMillis(), stats));
+            activity.thumbIndex.put(this.url, new Pair(System.currentTimeMillis(), stats));
             if (activity.archiveStart > 0L) {
-                Channel current = (Channel)ListUtils.get(activity.currentIndex, activity.channels);
+                Channel current = (Channel)CollectionsKt.getOrNull(activity.channels, activity.currentIndex);
                 if (current != null && current.id == this.entry.id) {
                     activity.showThumbnail(this.entry, activity.archiveStart);
                 }
@@ -145,7 +152,7 @@ public final class MediaLoadTask implements Runnable {
         this.entry = entry;
     }
 
-    public MediaLoadTask(PlayerActivity player, String url, Channel entry, CachedResult result) {
+    public MediaLoadTask(PlayerActivity player, String url, Channel entry, Pair result) {
         this.kind = 1;
         this.player = player;
         this.url = url;

@@ -24,7 +24,28 @@ import android.view.View;
 import com.fenrelin.nrplayer.MainActivity;
 import com.fenrelin.nrplayer.PlayerActivity;
 
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.extractor.BinarySearchSeeker;
+import androidx.media3.extractor.CeaUtil;
+import androidx.media3.extractor.FlacStreamMetadata;
+import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
+import androidx.media3.extractor.text.CueEncoder;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.SubtitleExtractor;
+import androidx.media3.extractor.ts.SeiReader;
+
+import com.google.common.collect.ImmutableList;
 
 import io.flutter.embedding.android.KeyboardManager;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -55,7 +76,8 @@ import org.json.JSONObject;
  * Shared implementation of several small callbacks; {@code kind} selects which one an instance
  * represents and {@code target} holds the object it works on.
  */
-public final class MultiChannelHandler implements BasicMessageChannel.Reply, ol, r8, g8, u90, ViewUtils.ViewVisitor, MethodChannel.MethodCallHandler {
+public final class MultiChannelHandler implements BasicMessageChannel.Reply, ListenerSet.Event, Consumer, DefaultTrackSelector.TrackInfo.Factory,
+        BinarySearchSeeker.SeekTimestampConverter, ViewUtils.ViewVisitor, MethodChannel.MethodCallHandler {
     /**
      * Selects which branch each callback takes; a value with no matching case falls to that
      * switch's default.
@@ -111,9 +133,9 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, ol,
     }
 
     @Override
-    public void a(Object o) {
+    public void invoke(Object o) {
         // Delivers the stored target to listener o: kinds 2 to 4 treat o as y2 and kinds 6 to 11
-        // as ue0, each calling the method for that value's type.
+        // as a Player.Listener, each calling the method for that value's type.
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -134,40 +156,40 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, ol,
             }
             case 6: {
                 MediaMetadata value = (MediaMetadata) target;
-                ((ue0) o).h(value);
+                ((Player.Listener) o).onMediaMetadataChanged(value);
                 return;
             }
             case 7: {
-                s11 value = (s11) target;
-                ((ue0) o).n(value);
+                Tracks value = (Tracks) target;
+                ((Player.Listener) o).onTracksChanged(value);
                 return;
             }
             case 8: {
-                u4 value = (u4) target;
-                ((ue0) o).k(value);
+                AudioAttributes value = (AudioAttributes) target;
+                ((Player.Listener) o).onAudioAttributesChanged(value);
                 return;
             }
             case 9: {
-                of value = (of) target;
-                ((ue0) o).F(value);
+                DeviceInfo value = (DeviceInfo) target;
+                ((Player.Listener) o).onDeviceInfoChanged(value);
                 return;
             }
             case 10: {
-                // Kind 10 passes value.a.U to h rather than the lp itself.
-                lp value = (lp) target;
-                ((ue0) o).h(value.a.U);
+                // Kind 10 passes the player's current media metadata rather than the player itself.
+                Player value = (Player) target;
+                ((Player.Listener) o).onMediaMetadataChanged(value.getMediaMetadata());
                 return;
             }
             case 11: {
-                p90 value = (p90) target;
-                ((ue0) o).y(value);
+                CueGroup value = (CueGroup) target;
+                ((Player.Listener) o).onCues(value);
                 return;
             }
             // Every unlisted kind, including 5 and anything below 2, lands here and needs a List
             // target.
             default: {
-                List value = (List) target;
-                ((ue0) o).r(value);
+                List<Cue> value = (List<Cue>) target;
+                ((Player.Listener) o).onCues(value);
                 return;
             }
         }
@@ -175,63 +197,65 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, ol,
 
     @Override
     public void accept(Object o) {
-        // Kind 24 records the item on a jy0 owner; every other kind forwards it to a qz.
+        // Kind 24 records the cues on a SubtitleExtractor owner; every other kind adds them to an
+        // ImmutableList.Builder.
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
             case 24: {
-                jy0 owner = (jy0) target;
-                qf item = (qf) o;
-                long time = item.b;
-                tz list = item.a;
-                // The item's c and a are combined by c3.m into the bytes stored alongside its time
-                // b.
-                byte[] bytes = c3.m(item.c, list);
-                iy0 entry = new iy0(time, bytes);
-                // The entry is always appended to owner.c; only the limit test below decides
-                // whether owner.f also receives it.
-                owner.c.add(entry);
-                long limit = owner.j;
+                SubtitleExtractor owner = (SubtitleExtractor) target;
+                CuesWithTiming item = (CuesWithTiming) o;
+                long time = item.startTimeUs;
+                ImmutableList<Cue> list = item.cues;
+                // The item's cues and duration are encoded into the bytes stored alongside its
+                // start time.
+                byte[] bytes = new CueEncoder().encode(list, item.durationUs);
+                SubtitleExtractor.Sample entry = new SubtitleExtractor.Sample(time, bytes);
+                // The entry is always appended to owner.samples; only the limit test below decides
+                // whether owner.writeToOutput also receives it.
+                owner.samples.add(entry);
+                long limit = owner.seekTimeUs;
                 // -9223372036854775807L marks an unset limit
-                if (limit == -9223372036854775807L || item.d >= limit) {
-                    // With j = 5000, an item whose d is 4000 is stored but not passed to f, while
-                    // a d of 5000 is passed.
-                    owner.f(entry);
+                if (limit == -9223372036854775807L || item.endTimeUs >= limit) {
+                    // With seekTimeUs = 5000, an item ending at 4000 is stored but not written,
+                    // while one ending at 5000 is written.
+                    owner.writeToOutput(entry);
                 }
                 return;
             }
             default:
-                ((qz) target).b((qf) o);
+                ((ImmutableList.Builder) target).add((CuesWithTiming) o);
                 return;
         }
     }
 
     @Override
-    public wl0 b(int index, k11 group, int[] values) {
-        // Builds one il for each i from 0 to group.a - 1, paired with values[i]. values must hold
-        // at least group.a entries, and a group.a of 0 returns g() of an empty builder.
-        ll owner = (ll) this.target;
-        qz builder = tz.i();
-        for (int i = 0; i < group.a; i++) {
-            builder.b(new il(index, group, i, owner, values[i]));
+    public List create(int index, TrackGroup group, int[] values) {
+        // Builds one ImageTrackInfo for each i from 0 to group.length - 1, paired with values[i].
+        // values must hold at least group.length entries, and an empty group returns an empty
+        // list.
+        DefaultTrackSelector.Parameters owner = (DefaultTrackSelector.Parameters) this.target;
+        ImmutableList.Builder builder = ImmutableList.builder();
+        for (int i = 0; i < group.length; i++) {
+            builder.add(new DefaultTrackSelector.ImageTrackInfo(index, group, i, owner, values[i]));
         }
-        return builder.g();
+        return builder.build();
     }
 
-    public void c(long time, sc0 buffer) {
+    public void c(long time, ParsableByteArray buffer) {
         int kind = this.kind;
         Object target = this.target;
-        // Kinds 15 and 23 call j7.o and all others call j7.p. Only kind 15 reads its third
-        // argument from a vu; the rest read c of an nq0 target.
+        // Kinds 15 and 23 read SEI messages and all others read bare cc_data. Only kind 15 writes
+        // to a FragmentedMp4Extractor's caption tracks; the rest write to a SeiReader's outputs.
         switch (kind) {
             case 15:
-                j7.o(time, buffer, ((vu) target).L);
+                CeaUtil.consume(time, buffer, ((FragmentedMp4Extractor) target).ceaTrackOutputs);
                 return;
             case 23:
-                j7.o(time, buffer, ((nq0) target).c);
+                CeaUtil.consume(time, buffer, ((SeiReader) target).outputs);
                 return;
             default:
-                j7.p(time, buffer, ((nq0) target).c);
+                CeaUtil.consumeCcData(time, buffer, ((SeiReader) target).outputs);
                 return;
         }
     }
@@ -250,12 +274,12 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, ol,
     }
 
     @Override
-    public long e(long time) {
-        xr owner = (xr) this.target;
-        // Scales time by owner.e over one million, multiplying first so that whole-number
-        // precision is kept, then passes the value to s31.k with 0 and owner.j - 1. For time
-        // 2,000,000 and e 48,000, the scaled value is 96,000.
-        return s31.k(time * owner.e / 1000000L, 0L, owner.j - 1L);
+    public long timeUsToTargetTime(long time) {
+        FlacStreamMetadata owner = (FlacStreamMetadata) this.target;
+        // Scales time by the sample rate over one million, multiplying first so that whole-number
+        // precision is kept, then keeps the value between 0 and totalSamples - 1. For time
+        // 2,000,000 and a rate of 48,000, the scaled value is 96,000.
+        return Util.constrainValue(time * owner.sampleRate / 1000000L, 0L, owner.totalSamples - 1L);
     }
 
     @Override

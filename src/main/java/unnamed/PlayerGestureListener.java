@@ -1,7 +1,7 @@
 /*
  * Turns touch gestures on PlayerActivity into seeking and panel navigation. Each handler first
  * reads the activity's overlay views and reports an unset one through
- * LateinitChecks.throwUninitialized, returning false after that call; a visibility of 0 is
+ * Intrinsics.throwUninitializedPropertyAccessException, returning false after that call; a visibility of 0 is
  * View.VISIBLE. Most gestures act only when the overlays that would otherwise take the touch are
  * hidden. The live flag switches between plain seeking and channel navigation.
  */
@@ -15,6 +15,9 @@ import android.widget.AdapterView;
 import com.fenrelin.nrplayer.PlayerActivity;
 
 import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -33,19 +36,19 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
     public final boolean onDoubleTap(MotionEvent motionEvent) {
         View panel = this.activity.panel;
         if (panel == null) {
-            LateinitChecks.throwUninitialized("panel");
+            Intrinsics.throwUninitializedPropertyAccessException("panel");
             return false;
         }
         if (!(panel.getVisibility() == 0)) {
             View exitBox = this.activity.exitBox;
             if (exitBox == null) {
-                LateinitChecks.throwUninitialized("exitBox");
+                Intrinsics.throwUninitializedPropertyAccessException("exitBox");
                 return false;
             }
             if (!(exitBox.getVisibility() == 0)) {
                 View menu = this.activity.menu;
                 if (menu == null) {
-                    LateinitChecks.throwUninitialized("menu");
+                    Intrinsics.throwUninitializedPropertyAccessException("menu");
                     return false;
                 }
                 if (!(menu.getVisibility() == 0)) {
@@ -60,7 +63,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     } else {
                         PlayerActivity playerActivity = this.activity;
                         ArrayList list = playerActivity.channels;
-                        Channel channel = (Channel) ListUtils.getItem(playerActivity.currentIndex, list);
+                        Channel channel = (Channel) CollectionsKt.getOrNull(list, playerActivity.currentIndex);
                         PlayerActivity playerActivity2 = this.activity;
                         // Seeking in live needs catch-up on the current channel or an active
                         // schedule. A forward move also needs anchorTime or archiveStart to be
@@ -106,11 +109,11 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
         }
         View panel = this.activity.panel;
         // A rightward swipe steps the panel forward. A hidden panel clears the info and resets the
-        // channel view; otherwise the group list opens, and once it shows, the normal list opens
+        // channel view; otherwise the group list opens, and once it shows, the mode list opens
         // unless lvN is already visible. True is returned even when no step applies.
         if (dX > 0.0f) {
             if (panel == null) {
-                LateinitChecks.throwUninitialized("panel");
+                Intrinsics.throwUninitializedPropertyAccessException("panel");
                 return false;
             }
             if (!(panel.getVisibility() == 0)) {
@@ -119,51 +122,51 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
             } else {
                 View groupList = this.activity.lvG;
                 if (groupList == null) {
-                    LateinitChecks.throwUninitialized("lvG");
+                    Intrinsics.throwUninitializedPropertyAccessException("lvG");
                     return false;
                 }
                 if (!(groupList.getVisibility() == 0)) {
                     this.activity.showGroupList();
                 } else {
-                    View epgListView = this.activity.lvN;
-                    if (epgListView == null) {
-                        LateinitChecks.throwUninitialized("lvN");
+                    View modeList = this.activity.lvN;
+                    if (modeList == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("lvN");
                         return false;
                     }
-                    if (!(epgListView.getVisibility() == 0)) {
+                    if (!(modeList.getVisibility() == 0)) {
                         this.activity.showModeList();
                     }
                 }
             }
         } else {
             // A leftward swipe acts only on a visible panel. It steps back from lvN to the
-            // group list, then from the group list to the category menu, and otherwise hides the
+            // group list, then from the group list to the channel list, and otherwise hides the
             // panel.
             if (panel == null) {
-                LateinitChecks.throwUninitialized("panel");
+                Intrinsics.throwUninitializedPropertyAccessException("panel");
                 return false;
             }
             if (!(panel.getVisibility() == 0)) {
                 return false;
             }
-            View epgListView = this.activity.lvN;
-            if (epgListView == null) {
-                LateinitChecks.throwUninitialized("lvN");
+            View modeList = this.activity.lvN;
+            if (modeList == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("lvN");
                 return false;
             }
-            if (epgListView.getVisibility() == 0) {
+            if (modeList.getVisibility() == 0) {
                 this.activity.showGroupList();
             } else {
                 View groupList = this.activity.lvG;
                 if (groupList == null) {
-                    LateinitChecks.throwUninitialized("lvG");
+                    Intrinsics.throwUninitializedPropertyAccessException("lvG");
                     return false;
                 }
                 if (groupList.getVisibility() == 0) {
                     PlayerActivity playerActivity = this.activity;
                     AdapterView channelList = playerActivity.lvC;
                     if (channelList == null) {
-                        LateinitChecks.throwUninitialized("lvC");
+                        Intrinsics.throwUninitializedPropertyAccessException("lvC");
                         return false;
                     }
                     int iSelectedItemPosition = channelList.getSelectedItemPosition();
@@ -185,15 +188,15 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
     public final void onLongPress(MotionEvent motionEvent) {
         View panel = this.activity.panel;
         if (panel == null) {
-            LateinitChecks.throwUninitialized("panel");
+            Intrinsics.throwUninitializedPropertyAccessException("panel");
         } else if (!(panel.getVisibility() == 0)) {
             View view = this.activity.menu;
             if (view == null) {
-                LateinitChecks.throwUninitialized("menu");
+                Intrinsics.throwUninitializedPropertyAccessException("menu");
             } else if (!(view.getVisibility() == 0)) {
                 View view2 = this.activity.exitBox;
                 if (view2 == null) {
-                    LateinitChecks.throwUninitialized("exitBox");
+                    Intrinsics.throwUninitializedPropertyAccessException("exitBox");
                 } else if (!(view2.getVisibility() == 0)) {
                     this.activity.buildMenu();
                 }
@@ -209,26 +212,26 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
     public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
         View exitBox = this.activity.exitBox;
         if (exitBox == null) {
-            LateinitChecks.throwUninitialized("exitBox");
+            Intrinsics.throwUninitializedPropertyAccessException("exitBox");
         } else if (!(exitBox.getVisibility() == 0)) {
             View view = this.activity.menu;
             if (view == null) {
-                LateinitChecks.throwUninitialized("menu");
+                Intrinsics.throwUninitializedPropertyAccessException("menu");
             } else if (!(view.getVisibility() == 0)) {
                 View panel = this.activity.panel;
                 if (panel == null) {
-                    LateinitChecks.throwUninitialized("panel");
+                    Intrinsics.throwUninitializedPropertyAccessException("panel");
                 } else if (!(panel.getVisibility() == 0)) {
                     PlayerActivity playerActivity = this.activity;
                     // Without live the tap toggles the controls, using the visibility of
                     // vbar as the sign that they are showing.
                     if (!playerActivity.live) {
-                        View volumeBar = playerActivity.vbar;
-                        if (volumeBar == null) {
-                            LateinitChecks.throwUninitialized("vbar");
+                        View vbar = playerActivity.vbar;
+                        if (vbar == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("vbar");
                             return false;
                         }
-                        if (volumeBar.getVisibility() == 0) {
+                        if (vbar.getVisibility() == 0) {
                             this.activity.hideControls();
                         } else {
                             this.activity.showControls(false);
@@ -237,7 +240,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     }
                     View infoPanel = playerActivity.info;
                     if (infoPanel == null) {
-                        LateinitChecks.throwUninitialized("info");
+                        Intrinsics.throwUninitializedPropertyAccessException("info");
                         return false;
                     }
                     // In live a tap shows the info panel and sets gestureActive. The

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import com.fenrelin.nrplayer.PlayerActivity;
 
 import java.text.DateFormat;
@@ -24,6 +26,11 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class PlayerItemClickListener implements AdapterView.OnItemClickListener {
     public final PlayerActivity activity;
@@ -49,10 +56,10 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                     // The entry's first value is a key. "exit" asks for confirmation, and the key
                     // equal to activity.mode only hides the panel. Any other key is stored in
                     // action before the activity finishes.
-                    String key = (String) ((CachedResult) activity.navItems.get(position)).first;
-                    if (t00.c(key, "exit")) {
+                    String key = (String) ((Pair) activity.navItems.get(position)).getFirst();
+                    if (Intrinsics.areEqual(key, "exit")) {
                         activity.confirmExit();
-                    } else if (t00.c(key, activity.mode)) {
+                    } else if (Intrinsics.areEqual(key, activity.mode)) {
                         activity.hidePanel();
                     } else {
                         activity.action = key;
@@ -63,7 +70,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
             }
             case 1: {
                 {
-                    EpgProgram program = (EpgProgram) ListUtils.getOrNull(position, activity.currentPrograms);
+                    EpgProgram program = (EpgProgram) CollectionsKt.getOrNull(activity.currentPrograms, position);
                     // A null program, or no current channel, leaves the click without effect.
                     if (program != null) {
                         String title = program.title;
@@ -127,7 +134,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                                 // Both option labels come from getStringOrDefault with built-in
                                 // defaults, and ProgramChoiceListener gets the resolved index
                                 // along with the program.
-                                activity.showQuestion(title, ArrayUtils.listOf(new String[]{activity.getStringOrDefault("liveNow", "\u041d\u0430 \u0436\u0438\u0432\u043e"), activity.getStringOrDefault("fromStart", "\u041e\u0442 \u043d\u0430\u0447\u0430\u043b\u043e\u0442\u043e")}), 0, new ProgramChoiceListener(activity, index, program));
+                                activity.showQuestion(title, CollectionsKt.listOf(new String[]{activity.getStringOrDefault("liveNow", "\u041d\u0430 \u0436\u0438\u0432\u043e"), activity.getStringOrDefault("fromStart", "\u041e\u0442 \u043d\u0430\u0447\u0430\u043b\u043e\u0442\u043e")}), 0, new ProgramChoiceListener(activity, index, program));
                             } else if (currentTimeMillis < endTime && startTime <= currentTimeMillis) {
                                 activity.hidePanel();
                                 activity.openChannel(index);
@@ -147,7 +154,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                                 activity.retryCount = 0;
                                 // Safe to index afterwards, because channels was just checked to
                                 // be non-empty, so the clamp range is valid.
-                                activity.currentIndex = MathUtils.clamp(index, 0, activity.channels.size() - 1);
+                                activity.currentIndex = RangesKt.coerceIn(index, 0, activity.channels.size() - 1);
                                 activity.videoWidth = 0;
                                 activity.videoHeight = 0;
                                 activity.setErrorVisible(false);
@@ -186,10 +193,10 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
             }
             case 2: {
                 {
-                    Channel channel = (Channel) ListUtils.getOrNull(position, activity.groupChannels);
+                    Channel channel = (Channel) CollectionsKt.getOrNull(activity.groupChannels, position);
                     if (channel != null) {
-                        // A disabled channel is handled like an empty position and ignored.
-                        if (channel.disabled) {
+                        // A header row is handled like an empty position and ignored.
+                        if (channel.header) {
                             channel = null;
                         }
                         if (channel != null) {
@@ -199,36 +206,36 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                             // sameChannel needs all of the following. live must be on and the
                             // channel at currentIndex must have the clicked id. Playback must be
                             // live, with no anchorTime, archiveStart or activeSchedule. Finally,
-                            // the chained checks on player must pass with v() equal to 3 or 2.
+                            // the chained checks on player must pass with getPlaybackState()
+                            // equal to 3 or 2.
                             if (activity.live) {
                                 ArrayList current = activity.channels;
-                                Channel playing = (Channel) ListUtils.getOrNull(activity.currentIndex, current);
+                                Channel playing = (Channel) CollectionsKt.getOrNull(current, activity.currentIndex);
                                 if (playing != null && playing.id == channelId && activity.anchorTime == 0L && activity.archiveStart == 0L && activity.activeSchedule == null) {
-                                    pp player = activity.player;
+                                    ExoPlayer player = activity.player;
                                     if (player == null) {
-                                        t00.a0("p");
+                                        Intrinsics.throwUninitializedPropertyAccessException("p");
                                         throw null;
                                     }
-                                    if (player.u()) {
-                                        pp player2 = activity.player;
+                                    if (player.getPlayWhenReady()) {
+                                        ExoPlayer player2 = activity.player;
                                         if (player2 == null) {
-                                            t00.a0("p");
+                                            Intrinsics.throwUninitializedPropertyAccessException("p");
                                             throw null;
                                         }
-                                        player2.g0();
-                                        if (player2.u0.f == null) {
-                                            pp player3 = activity.player;
+                                        if (player2.getPlayerError() == null) {
+                                            ExoPlayer player3 = activity.player;
                                             if (player3 == null) {
-                                                t00.a0("p");
+                                                Intrinsics.throwUninitializedPropertyAccessException("p");
                                                 throw null;
                                             }
-                                            if (player3.v() != 3) {
-                                                pp player4 = activity.player;
+                                            if (player3.getPlaybackState() != 3) {
+                                                ExoPlayer player4 = activity.player;
                                                 if (player4 == null) {
-                                                    t00.a0("p");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("p");
                                                     throw null;
                                                 }
-                                                if (player4.v() != 2) {
+                                                if (player4.getPlaybackState() != 2) {
                                                     sameChannel = 0;
                                                 } else {
                                                     sameChannel = 1;
@@ -299,7 +306,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                     // The clicked value is compared with PlayerActivity.startOfDay of each
                     // program's start, and the first program on that day becomes the scroll
                     // target.
-                    Long timestamp = (Long) ListUtils.getOrNull(position, activity.epgDays);
+                    Long timestamp = (Long) CollectionsKt.getOrNull(activity.epgDays, position);
                     if (timestamp != null) {
                         long longValue = timestamp;
                         long currentTimeMillis = System.currentTimeMillis();
@@ -342,7 +349,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                         if (index >= 0) {
                             ListView listView = activity.lvE;
                             if (listView == null) {
-                                t00.a0("lvE");
+                                Intrinsics.throwUninitializedPropertyAccessException("lvE");
                                 throw null;
                             }
                             activity.focusList(listView, index);
@@ -355,17 +362,17 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                 {
                     Object item = activity.groupItems.get(position);
                     item.getClass();
-                    CachedResult cached = (CachedResult) item;
-                    HashSet hidden = activity.lockedGroups;
-                    Object key = cached.first;
+                    Pair cached = (Pair) item;
+                    HashSet locked = activity.lockedGroups;
+                    Object key = cached.getFirst();
                     // Protected groups ask for a PIN before opening.
-                    if (hidden.contains(key)) {
+                    if (locked.contains(key)) {
                         // The auto-hide task is cancelled while the PIN dialog is built. Input is
                         // capped at 8 characters and the positive button gets no listener here.
                         // The editor action and show listeners both route to PinSubmitHandler,
                         // which holds the input, the dialog and a GroupUnlockAction for this
                         // group.
-                        String label = (String) cached.second;
+                        String label = (String) cached.getSecond();
                         GroupUnlockAction pinCallback = new GroupUnlockAction(0, activity, cached);
                         PlayerTask task = activity.autoHideTask;
                         if (task != null) {
@@ -386,7 +393,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                         dialog.setOnDismissListener(new PinDialogDismissListener(activity));
                         dialog.show();
                     } else {
-                        // An unprotected group is applied at once, and the category menu opens at
+                        // An unprotected group is applied at once, and the channel list opens at
                         // 0.
                         activity.setGroup((String) key);
                         activity.showChannelList(0);
@@ -396,7 +403,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
             }
             default: {
                 {
-                    MenuItem item = (MenuItem) ListUtils.getOrNull(position, activity.menuItems);
+                    MenuItem item = (MenuItem) CollectionsKt.getOrNull(activity.menuItems, position);
                     // A null or disabled item runs nothing; otherwise its action runs on this
                     // thread.
                     if (item != null) {
@@ -404,7 +411,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                             menuItem = item;
                         }
                         if (menuItem != null) {
-                            menuItem.action.run();
+                            menuItem.action.invoke();
                         }
                     }
                 }

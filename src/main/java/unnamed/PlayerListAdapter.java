@@ -24,6 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.fenrelin.nrplayer.PlayerActivity;
 import com.fenrelin.nrplayer.R;
 
@@ -33,10 +35,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class PlayerListAdapter extends BaseAdapter {
 
@@ -92,10 +99,10 @@ public final class PlayerListAdapter extends BaseAdapter {
         PlayerActivity playerActivity = this.activity;
         switch (listType) {
             case 0:
-                return (CachedResult) playerActivity.navItems.get(position);
+                return (Pair) playerActivity.navItems.get(position);
             case 1:
                 Object item = playerActivity.groupItems.get(position);
-                return (CachedResult) item;
+                return (Pair) item;
             case 2:
                 Object item2 = playerActivity.groupChannels.get(position);
                 return (Channel) item2;
@@ -153,8 +160,8 @@ public final class PlayerListAdapter extends BaseAdapter {
                 }
                 // The entry's first value is its key. The key matching activity.mode is drawn in
                 // the accent color and all others in a fixed color.
-                String itemKey = (String) ((CachedResult) playerActivity.navItems.get(position)).first;
-                if (Intrinsics.c(itemKey, playerActivity.mode)) {
+                String itemKey = (String) ((Pair) playerActivity.navItems.get(position)).getFirst();
+                if (Intrinsics.areEqual(itemKey, playerActivity.mode)) {
                     color = playerActivity.accentColor();
                 } else {
                     color = -1643794;
@@ -189,7 +196,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                 imageView.setColorFilter(color);
                 View childAt3 = linearLayout.getChildAt(1);
                 TextView textView2 = (TextView) childAt3;
-                textView2.setText((CharSequence) ((CachedResult) playerActivity.navItems.get(position)).second);
+                textView2.setText((CharSequence) ((Pair) playerActivity.navItems.get(position)).getSecond());
                 textView2.setTextColor(color);
                 return linearLayout;
             case 1:
@@ -207,26 +214,26 @@ public final class PlayerListAdapter extends BaseAdapter {
                     textView3.setPadding(playerActivity.dp(12), playerActivity.dp(9), playerActivity.dp(10), playerActivity.dp(9));
                 }
                 // Group entries hold a key in first and a display label in second.
-                String groupKey = (String) ((CachedResult) arrayList.get(position)).first;
-                boolean selected = Intrinsics.c(groupKey, playerActivity.selectedGroup);
+                String groupKey = (String) ((Pair) arrayList.get(position)).getFirst();
+                boolean selected = Intrinsics.areEqual(groupKey, playerActivity.selectedGroup);
                 int textColor = -1;
                 if (selected) {
                     textColor = playerActivity.accentColor();
                 }
-                String groupLabel = (String) ((CachedResult) arrayList.get(position)).second;
+                String groupLabel = (String) ((Pair) arrayList.get(position)).getSecond();
                 // A leading star marks the label and is not shown.
-                textView3.setText(StringsKt.s0(groupLabel.startsWith("\u2605") ? groupLabel.substring(1) : groupLabel).toString());
+                textView3.setText(StringsKt.trim(groupLabel.startsWith("\u2605") ? groupLabel.substring(1) : groupLabel).toString());
                 textView3.setTextColor(textColor);
                 // The icon is chosen in order: "*" gets the all icon, "fav" the star, a key in
                 // lockedGroups the lock, anything else the folder. So "*" keeps its icon even if it
                 // is hidden.
-                Drawable drawable = DrawableLoader.load(playerActivity, Intrinsics.c(groupKey, "*") ? R.drawable.nr_all : Intrinsics.c(groupKey, "fav") ? R.drawable.nr_star : playerActivity.lockedGroups.contains(groupKey) ? R.drawable.nr_lock : R.drawable.nr_folder);
+                Drawable drawable = ContextCompat.getDrawable(playerActivity, Intrinsics.areEqual(groupKey, "*") ? R.drawable.nr_all : Intrinsics.areEqual(groupKey, "fav") ? R.drawable.nr_star : playerActivity.lockedGroups.contains(groupKey) ? R.drawable.nr_lock : R.drawable.nr_folder);
                 // mutate gives this row its own drawable state, so the tint set below doesn't
                 // spread to other rows that share the resource.
                 Drawable mutate = drawable.mutate();
                 // Compound drawables are drawn only after bounds are set, here an 18dp square.
                 mutate.setBounds(0, 0, playerActivity.dp(18), playerActivity.dp(18));
-                mutate.setTint(Intrinsics.c(groupKey, playerActivity.selectedGroup) ? playerActivity.accentColor() : playerActivity.colorMuted);
+                mutate.setTint(Intrinsics.areEqual(groupKey, playerActivity.selectedGroup) ? playerActivity.accentColor() : playerActivity.colorMuted);
                 textView3.setCompoundDrawablesRelative(mutate, null, null, null);
                 playerActivity.highlightRow(position, textView3, viewGroup);
                 return textView3;
@@ -311,9 +318,9 @@ public final class PlayerListAdapter extends BaseAdapter {
                     Pattern compile = Pattern.compile("\\[\\s*(.+?)\\s*\\]");
                     Matcher matcher = compile.matcher(channelName);
                     // A null match, or a null first group, falls back to the whole name.
-                    RegexMatch match = Lists.find(matcher, 0, channelName);
+                    MatchResult match = matcher.find(0) ? matcher.toMatchResult() : null;
                     String headerLabel;
-                    if (match == null || (headerLabel = (String) ((MatchGroups) match.groupValues()).get(1)) == null) {
+                    if (match == null || (headerLabel = match.group(1)) == null) {
                         headerLabel = channelName;
                     }
                     // Strips leading and trailing runs of anything other than letters and digits,
@@ -324,11 +331,11 @@ public final class PlayerListAdapter extends BaseAdapter {
                     String replaceAll = compile2.matcher(headerLabel).replaceAll("");
                     Pattern compile3 = Pattern.compile("\\s+");
                     String replaceAll2 = compile3.matcher(replaceAll).replaceAll(" ");
-                    String trimmed = StringsKt.s0(replaceAll2).toString();
+                    String trimmed = StringsKt.trim(replaceAll2).toString();
                     // A label that strips to nothing, such as "[ *** ]", falls back to the full
                     // channel name.
                     if (trimmed.length() == 0) {
-                        trimmed = StringsKt.s0(channelName).toString();
+                        trimmed = StringsKt.trim(channelName).toString();
                     }
                     String upperCase = trimmed.toUpperCase(Locale.ROOT);
                     textView4.setText(upperCase);
@@ -347,7 +354,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                     imageView4.setVisibility(0);
                     linearLayout2.setPadding(playerActivity.dp(10), playerActivity.dp(1), playerActivity.dp(10), playerActivity.dp(1));
                     linearLayout2.setBackground(null);
-                    playerActivity.loadImage(imageView4, channel.logoUrl, channel.logoFallback);
+                    playerActivity.loadImage(imageView4, channel.logoUrl, channel.isRadio);
                     View childAt7 = linearLayout5.getChildAt(0);
                     TextView textView5 = (TextView) childAt7;
                     textView5.setTag("b");
@@ -357,11 +364,11 @@ public final class PlayerListAdapter extends BaseAdapter {
                     // A row counts as current only when live is on and the channel at
                     // currentIndex in channels has this row's id. An index out of range gives
                     // null, so no row is current.
-                    boolean autoPlay = playerActivity.live;
+                    boolean live = playerActivity.live;
                     boolean isCurrent = false;
-                    if (autoPlay) {
+                    if (live) {
                         ArrayList arrayList2 = playerActivity.channels;
-                        Channel channel2 = (Channel) ListUtils.getOrNull(playerActivity.currentIndex, arrayList2);
+                        Channel channel2 = (Channel) CollectionsKt.getOrNull(arrayList2, playerActivity.currentIndex);
                         if (channel2 != null && channel2.id == channelId) {
                             isCurrent = true;
                         }
@@ -375,11 +382,11 @@ public final class PlayerListAdapter extends BaseAdapter {
                     textView5.setText(spannableStringBuilder);
                     textView5.setTextColor(isCurrent ? playerActivity.accentColor : -1);
                     long currentTimeMillis = System.currentTimeMillis();
-                    CachedResult cachedResult = (CachedResult) hashMap.get(channelId);
+                    Pair cachedResult = (Pair) hashMap.get(channelId);
                     EpgProgram epgProgram = null;
                     Iterable programs;
                     // Find the program that is running now.
-                    if (cachedResult != null && (programs = (List) cachedResult.second) != null) {
+                    if (cachedResult != null && (programs = (List) cachedResult.getSecond()) != null) {
                         Iterator it = programs.iterator();
                         while (true) {
                             if (!it.hasNext()) {
@@ -426,7 +433,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                         progressBar2.setProgress((int) ((currentTimeMillis - startTime) * 1000L / Math.max(1L, epgProgram.endTime - startTime)));
                     }
                     View childAt10 = linearLayout2.getChildAt(2);
-                    ((ImageView) childAt10).setVisibility(channel.archive > 0 ? 0 : 4);
+                    ((ImageView) childAt10).setVisibility(channel.archiveDays > 0 ? 0 : 4);
                     // With no EPG entry cached for the channel, a ListFocusTask is posted 450 ms
                     // later. The result of the epgRequested add gates posting, so an id already
                     // there doesn't post again on rebinds.
@@ -538,7 +545,7 @@ public final class PlayerListAdapter extends BaseAdapter {
     public boolean isEnabled(int position) {
         switch (this.type) {
             case 2:
-                Channel channel = (Channel) ListUtils.getOrNull(position, this.activity.groupChannels);
+                Channel channel = (Channel) CollectionsKt.getOrNull(this.activity.groupChannels, position);
                 if (channel != null) {
                     return !channel.header;
                 }

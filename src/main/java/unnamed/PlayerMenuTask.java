@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.fenrelin.nrplayer.PlayerActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PlayerMenuTask implements Runnable {
     public final int mode;
     public final PlayerActivity activity;
@@ -32,13 +34,13 @@ public final class PlayerMenuTask implements Runnable {
                 // use instead of being held in a local.
                 ListView listView = playerActivity.menu;
                 if (listView == null) {
-                    Intrinsics.a0("menu");
+                    Intrinsics.throwUninitializedPropertyAccessException("menu");
                     throw null;
                 }
                 listView.requestFocus();
                 ListView listView2 = playerActivity.menu;
                 if (listView2 == null) {
-                    Intrinsics.a0("menu");
+                    Intrinsics.throwUninitializedPropertyAccessException("menu");
                     throw null;
                 }
                 listView2.setSelection(index);

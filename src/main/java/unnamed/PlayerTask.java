@@ -2,8 +2,8 @@
  * Runs one fixed action against the shared PlayerActivity, chosen by actionId when the task runs.
  * Ids 0 to 14 cover UI work: redrawing rows and lists, hiding panels, fading in the spinner,
  * placing the thumbnail box and playing a channel. Id 4 also turns typed digits into a channel
- * number. Any other id trims the player's playlist. That trim edits the media list, the shuffle
- * order and the playback snapshot in one pass, then forwards the change to the internal player.
+ * number. Any other id trims the player's playlist: the items before the current one are removed
+ * through the player's removeMediaItems.
  * Every case reads and writes the activity's fields directly, so state left by one task is seen by
  * the next.
  */
@@ -22,7 +22,9 @@ import com.fenrelin.nrplayer.PlayerActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Random;
+
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 public final class PlayerTask
         implements Runnable {
@@ -41,7 +43,6 @@ public final class PlayerTask
     @Override
     public final void run() {
         int i = this.actionId;
-        boolean z = true;
         // Starts at -1 so that the second lookup in case 4 leaves -1 when no channel matches.
         int i2 = -1;
         BaseAdapter baseAdapter = null;
@@ -66,7 +67,7 @@ public final class PlayerTask
             case 4:
                 // Null when digitInput is not a number; digitInput is cleared at once, so the next
                 // typed digits start fresh whether or not a channel is found.
-                localObject = StringExt.toIntOrNull(activity.digitInput);
+                localObject = StringsKt.toIntOrNull(activity.digitInput);
                 activity.digitInput = "";
                 ArrayList visibleChannels = activity.channels;
                 Iterator iterator = visibleChannels.iterator();
@@ -82,7 +83,7 @@ public final class PlayerTask
                     Channel entry = (Channel) iterator.next();
                     if ((localObject != null) &&
                             (entry.number == ((Integer) localObject).intValue()) &&
-                            (!entry.hidden)) {
+                            (!entry.header)) {
                         break;
                     }
                     i++;
@@ -99,7 +100,7 @@ public final class PlayerTask
                             if (iterator.hasNext()) {
                                 Channel entry = (Channel) iterator.next();
                                 if ((entry.number == ((Integer) localObject).intValue()) &&
-                                        (!entry.hidden)) {
+                                        (!entry.header)) {
                                     i2 = i;
                                     break;
                                 }
@@ -130,7 +131,7 @@ public final class PlayerTask
                     // number, or with "null" when parsing failed, because String.valueOf is given
                     // the object.
                     String msg = activity.getStringOrDefault("noChannel", "Няма канал %d");
-                    activity.showToast(StringExt.replaceText(msg, "%d", String.valueOf(localObject)));
+                    activity.showToast(StringsKt.replace(msg, "%d", String.valueOf(localObject), false));
                 }
                 break;
             case 5:
@@ -201,7 +202,7 @@ public final class PlayerTask
                     // Keeps 16 dp on both sides; the max keeps the range non-empty when the box is
                     // wider than the parent, pinning it to 16 dp.
                     int maxLeft = Math.max(activity.dp(16), ((View) localObject).getWidth() - w - activity.dp(16));
-                    lp.leftMargin = RangeUtils.clamp(targetLeft, minLeft, maxLeft);
+                    lp.leftMargin = RangesKt.coerceIn(targetLeft, minLeft, maxLeft);
 
                     if ((activity.info.getVisibility() == 0) && (activity.info.getHeight() > 0)) {
                         // Distance from the parent's bottom up to the info panel's top, plus 10
@@ -234,75 +235,10 @@ public final class PlayerTask
                 break;
             default:
                 // remove the playlist items before the current one, keeping the shuffle order in step
-                i2 = activity.player.currentItemIndex();
+                i2 = activity.player.getCurrentMediaItemIndex();
                 if (i2 > 0) {
-                    ArrayList lstMut = activity.player.mediaSources;
-                    PlaybackEngine localP = activity.player;
-                    localP.verifyThread();
-                    if (i2 < 0) z = false;
-                    Checks.requireArgument(z);
-                    // Count of items to remove, capped at the list size.
-                    i = Math.min(i2, lstMut.size());
-                    if ((lstMut.size() > 0) && (i != 0)) {
-                        PlaybackSnapshot prev = localP.playbackInfo;
-                        int curIdx = localP.windowIndexOf(prev);
-                        long position = localP.contentPositionOf(prev);
-                        MediaTimeline curTl = prev.timeline;
-                        // Incremented before the state change is posted to the internal player.
-                        localP.pendingAcks += 1;
-                        // Removes from the highest index down so each removal leaves the lower
-                        // indices unshifted.
-                        for (i2 = i - 1; i2 >= 0; --i2)
-                            lstMut.remove(i2);
-
-                        RandomShuffle oldTs = localP.shuffleOrder;
-                        int[] oldShuf = oldTs.order;
-                        // Drops shuffle entries that point at removed items and shifts the rest
-                        // down by i; negative entries are kept as they are. Example with i = 2:
-                        // [3,0,2,1] becomes [1,0]. The new length assumes exactly i entries fall
-                        // in [0, i).
-                        int[] newShuf = new int[oldShuf.length - i];
-                        i2 = 0;
-                        int h = 0;
-                        for (; i2 < oldShuf.length; i2++) {
-                            int idx = oldShuf[i2];
-                            if ((idx < 0) || (idx >= i)) {
-                                newShuf[(i2 - h)] = (idx >= 0 ? idx - i : idx);
-                            } else {
-                                h++;
-                            }
-                        }
-                        // The new order's Random is seeded from the old one, so the random
-                        // sequence carries on from the previous shuffle.
-                        localP.shuffleOrder = new RandomShuffle(newShuf, new Random(oldTs.random.nextLong()));
-                        ItemListTimeline newPd = new ItemListTimeline(lstMut, localP.shuffleOrder);
-                        // Builds the snapshot for the shortened timeline, keeping the current
-                        // window and content position where the new timeline still holds them.
-                        PlaybackSnapshot next = localP.maskTimeline(prev, newPd, localP.periodPositionAfterChange(curTl, newPd, curIdx, position));
-
-                        if ((next.state != 1) && (next.state != 4)) {
-                            // If the playing window was among the removed items and no next period
-                            // resolves in the new timeline, the state is forced to 4.
-                            if ((curIdx >= 0) && (curIdx < i)) {
-                                Object perId = prev.periodId.uid;
-                                if (PlaybackLoop.resolveNextPeriod(localP.window, localP.period, localP.repeatMode, localP.shuffleEnabled, perId, curTl, newPd) == -1) {
-                                    next = PlaybackEngine.withPlaybackState(next, 4);
-                                }
-                            }
-                        }
-                        PlaybackLoop snd = localP.internalPlayer;
-                        RandomShuffle shuffleOrderUpd = localP.shuffleOrder;
-                        MessageHandler msgHandler = snd.handler;
-                        msgHandler.getClass();
-                        PendingMessage bd = MessageHandler.obtainMessageHolder();
-                        // Tells the internal player's handler about the removal: message 20 with
-                        // range 0 to i and the new shuffle order.
-                        bd.message = msgHandler.handler.obtainMessage(20, 0, i, shuffleOrderUpd);
-                        bd.send();
-                        // The boolean reports whether the period uid changed between the old and
-                        // new snapshot.
-                        localP.updatePlaybackInfo(next, 0, !next.periodId.uid.equals(localP.playbackInfo.periodId.uid), 4, localP.positionUsOf(next), -1, false);
-                    }
+                    // The player removes items 0 to i2 - 1 and updates its own state.
+                    activity.player.removeMediaItems(0, i2);
                 }
                 break;
         }

@@ -3,7 +3,8 @@
  * act on a PlayerActivity's group, channel, program and day lists, and any other value forwards
  * the row to a SearchView's onItemSelected method. Most branches call scheduleAutoHide2 on the activity.
  * Branches 0 and 3 act only while their list holds focus. When a required list field is null, the
- * branch calls t00.a0 with a short tag and then throws.
+ * branch calls Intrinsics.throwUninitializedPropertyAccessException with a short tag and then
+ * throws.
  */
 package unnamed;
 
@@ -20,6 +21,10 @@ import androidx.appcompat.widget.SearchView;
 import com.fenrelin.nrplayer.PlayerActivity;
 
 import java.util.Iterator;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SelectionListener implements AdapterView.OnItemSelectedListener {
     /**
@@ -47,12 +52,12 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 PlayerActivity playerActivity = (PlayerActivity) activity;
                 View groupView = playerActivity.lvG;
                 if (groupView == null) {
-                     t00.a0("lvG");
+                     Intrinsics.throwUninitializedPropertyAccessException("lvG");
                      throw null;
                 }
                 if (groupView.hasFocus()) {
-                    // Passes field k of the CachedResult at the selected row to setGroup.
-                    playerActivity.setGroup((String) ((CachedResult) playerActivity.groupItems.get(position)).k);
+                    // Passes the first value of the Pair at the selected row to setGroup.
+                    playerActivity.setGroup((String) ((Pair) playerActivity.groupItems.get(position)).getFirst());
                     playerActivity.scheduleAutoHide2();
                     break;
                 }
@@ -63,8 +68,8 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 // one is posted 300 ms later, so only the row where selection rests is acted on.
                 Handler  handler = playerActivity2.mainHandler;
                 playerActivity2.scheduleAutoHide2();
-                Channel channel = (Channel) ListUtils.o0(position, playerActivity2.groupChannels);
-                // A null from ListUtils.o0 posts nothing and leaves any earlier runnable queued.
+                Channel channel = (Channel) CollectionsKt.getOrNull(playerActivity2.groupChannels, position);
+                // A null from CollectionsKt.getOrNull posts nothing and leaves any earlier runnable queued.
                 if (channel != null) {
                      TaskRunnable runnable = playerActivity2.previewTask;
                     if (runnable != null) {
@@ -78,7 +83,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
             case 2:
                 PlayerActivity playerActivity3 = (PlayerActivity) activity;
                 playerActivity3.scheduleAutoHide2();
-                EpgProgram epgProgram = (EpgProgram) ListUtils.o0(position, playerActivity3.currentPrograms);
+                EpgProgram epgProgram = (EpgProgram) CollectionsKt.getOrNull(playerActivity3.currentPrograms, position);
                 if (epgProgram != null) {
                     // Shows the program's details. Then, only when its startOfDay value differs
                     // from selectedDay, records that value, redraws lvD and moves its
@@ -89,7 +94,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                          playerActivity3.selectedDay = day;
                         ListView  listView = playerActivity3.lvD;
                         if (listView==null){
-                            t00.a0("lvD");
+                            Intrinsics.throwUninitializedPropertyAccessException("lvD");
                             throw null;
                         }
                         ListAdapter adapter=listView.getAdapter();
@@ -101,7 +106,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                         if (dayIndex >= 0) {
                             ListView dayList = playerActivity3.lvD;
                             if (dayList == null) {
-                                t00.a0("lvD");
+                                Intrinsics.throwUninitializedPropertyAccessException("lvD");
                                 throw null;
                             }
                              dayList.setSelection(dayIndex);
@@ -114,19 +119,19 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 PlayerActivity playerActivity4 = (PlayerActivity) activity;
                 ListView  listView2 = playerActivity4.lvD;
                 if (listView2 ==null){
-                    t00.a0("lvD");
+                    Intrinsics.throwUninitializedPropertyAccessException("lvD");
                     throw null;
                 }
                 // The selected Long becomes selectedDay, and lvE scrolls to the first program
                 // whose startOfDay value equals it.
                 if (listView2.hasFocus()) {
                     playerActivity4.scheduleAutoHide2();
-                    Long l = (Long) ListUtils.o0(position, playerActivity4.epgDays);
+                    Long l = (Long) CollectionsKt.getOrNull(playerActivity4.epgDays, position);
                     if (l != null) {
                          playerActivity4.selectedDay = l;
                         ListView  listView3 = playerActivity4.lvD;
                         if (listView3==null){
-                            t00.a0("lvD");
+                            Intrinsics.throwUninitializedPropertyAccessException("lvD");
                             throw null;
                         }
                         ListAdapter adapter2=listView3.getAdapter();
@@ -153,7 +158,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                                 playerActivity4.lvE.setSelectionFromTop(index, 0);
                                 break;
                             } else {
-                                t00.a0("lvE");
+                                Intrinsics.throwUninitializedPropertyAccessException("lvE");
                                 throw null;
                             }
                         }

@@ -1,9 +1,9 @@
 /*
  * Relays SurfaceHolder lifecycle events to one of two targets, chosen by kind. Kind 0 drives a
- * RenderSurfaceView, whose FlutterRenderer gets size changes and is connected or stopped. Any
+ * FlutterSurfaceView, whose FlutterRenderer gets size changes and is connected or stopped. Any
  * other kind drives an ExoPlayer, whose video surface is set or cleared. The view's
- * surfaceAvailable flag follows create and destroy even without a renderer, and renderer calls are
- * skipped once the view is disposed.
+ * isSurfaceAvailableForRendering flag follows create and destroy even without a renderer, and
+ * renderer calls are skipped while the view is paused.
  */
 package unnamed;
 
@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
+import io.flutter.embedding.android.FlutterSurfaceView;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 public final class SurfaceCallback
@@ -21,7 +22,7 @@ implements SurfaceHolder.Callback {
     public final Object target;
 
     /**
-     * kind must match target's type: a RenderSurfaceView for 0, an ExoPlayer otherwise, or the
+     * kind must match target's type: a FlutterSurfaceView for 0, an ExoPlayer otherwise, or the
      * casts in each callback throw ClassCastException.
      */
     public SurfaceCallback(int kind, Object target) {
@@ -33,15 +34,15 @@ implements SurfaceHolder.Callback {
     public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         switch (this.kind) {
             case 0: {
-                RenderSurfaceView view = (RenderSurfaceView) this.target;
-                FlutterRenderer renderer = view.renderer;
+                FlutterSurfaceView view = (FlutterSurfaceView) this.target;
+                FlutterRenderer renderer = view.flutterRenderer;
                 // A new size reaches the renderer only while one is attached and the view is not
-                // disposed.
-                if (renderer != null && !view.disposed) {
+                // paused.
+                if (renderer != null && !view.isPaused) {
                     if (renderer != null) {
                         renderer.flutterJNI.onSurfaceChanged(width, height);
                     } else {
-                        Failures.illegalState("changeSurfaceSize() should only be called when flutterRenderer is non-null.");
+                        throw new IllegalStateException("changeSurfaceSize() should only be called when flutterRenderer is non-null.");
                     }
                 }
                 return;
@@ -59,11 +60,11 @@ implements SurfaceHolder.Callback {
     public final void surfaceCreated(SurfaceHolder surfaceHolder) {
         switch (this.kind) {
             case 0: {
-                RenderSurfaceView view = (RenderSurfaceView) this.target;
-                // The flag is recorded even when no renderer is attached or the view is disposed,
+                FlutterSurfaceView view = (FlutterSurfaceView) this.target;
+                // The flag is recorded even when no renderer is attached or the view is paused,
                 // so it always follows the holder's surface.
-                view.surfaceAvailable = true;
-                if (view.renderer != null && !view.disposed) {
+                view.isSurfaceAvailableForRendering = true;
+                if (view.flutterRenderer != null && !view.isPaused) {
                     view.connectSurfaceToRenderer();
                 }
                 return;
@@ -96,14 +97,14 @@ implements SurfaceHolder.Callback {
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         switch (this.kind) {
             case 0: {
-                RenderSurfaceView view = (RenderSurfaceView) this.target;
-                view.surfaceAvailable = false;
-                FlutterRenderer renderer = view.renderer;
-                if (renderer != null && !view.disposed) {
+                FlutterSurfaceView view = (FlutterSurfaceView) this.target;
+                view.isSurfaceAvailableForRendering = false;
+                FlutterRenderer renderer = view.flutterRenderer;
+                if (renderer != null && !view.isPaused) {
                     if (renderer != null) {
                         renderer.stopRenderingToSurface();
                     } else {
-                        Failures.illegalState("disconnectSurfaceFromRenderer() should only be called when flutterRenderer is non-null.");
+                        throw new IllegalStateException("disconnectSurfaceFromRenderer() should only be called when flutterRenderer is non-null.");
                     }
                 }
                 return;

@@ -27,23 +27,42 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.audio.AudioManagerCompat;
+import androidx.media3.common.util.ConditionVariable;
+import androidx.media3.common.util.NetworkTypeObserver;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.ExoPlayerImplInternal;
+import androidx.media3.exoplayer.PlaybackInfo;
+import androidx.media3.exoplayer.PlaylistTimeline;
+import androidx.media3.exoplayer.analytics.MediaMetricsListener;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
+import androidx.media3.ui.PlayerView;
+
 import com.fenrelin.nrplayer.MainActivity;
 import com.fenrelin.nrplayer.PlayerActivity;
+
+import com.google.common.base.Function;
+import com.google.common.base.Preconditions;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.Consumer;
 
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
@@ -66,10 +85,10 @@ public final class TaskRunnable implements Runnable {
     public final Object second;
 
     /**
-     * Builds a kind 2 job that records format as the player's last request; marker is accepted but
-     * not stored.
+     * Builds a kind 2 job that hands format to the dispatcher's listener as the new audio input
+     * format; the decoder reuse evaluation is accepted but not stored.
      */
-    public TaskRunnable(MethodCall call, Track2 format, Marker marker) {
+    public TaskRunnable(AudioRendererEventListener.EventDispatcher call, Format format, DecoderReuseEvaluation marker) {
         this.kind = 2;
         this.first = call;
         this.second = format;
@@ -93,48 +112,44 @@ public final class TaskRunnable implements Runnable {
             }
             case 1: {
                 Context ctx = (Context) this.first;
-                StartCallback cb = (StartCallback) this.second;
-                // Caches the audio system service in a static field of MathUtils before the start
-                // callback fires, so the field is set when the callback runs.
-                MathUtils.audioManager = (AudioManager) ctx.getSystemService("audio");
-                cb.onStart();
+                ConditionVariable cb = (ConditionVariable) this.second;
+                // Caches the audio system service in a static field of AudioManagerCompat before
+                // the condition opens, so the field is set for every thread waiting on it.
+                AudioManagerCompat.audioManager = (AudioManager) ctx.getSystemService("audio");
+                cb.open();
                 break;
             }
             case 2: {
-                MethodCall call = (MethodCall) this.first;
-                Track2 next = (Track2) this.second;
-                Wrapper wrapper = (Wrapper) call.second;
-                Player player = ((Holder) wrapper).player;
-                // The new request is stored first and event 1009 is sent afterwards, stamped with
-                // the event hub's current time.
-                player.lastRequest = next;
-                EventHub eventHub = player.eventHub;
-                eventHub.sendEvent(eventHub.currentEventTime(), 1009, new Event(19));
+                AudioRendererEventListener.EventDispatcher call = (AudioRendererEventListener.EventDispatcher) this.first;
+                Format next = (Format) this.second;
+                // The player's component listener stores the new audio format first and then sends
+                // event 1009 to the analytics listeners, stamped with the current time.
+                call.listener.onAudioInputFormatChanged(next, null);
                 break;
             }
             case 3: {
-                MethodCall call = (MethodCall) this.first;
-                Item item = (Item) this.second;
-                Wrapper wrapper = (Wrapper) call.second;
-                ((Holder) wrapper).player.itemSink.offer(item);
+                VideoRendererEventListener.EventDispatcher call = (VideoRendererEventListener.EventDispatcher) this.first;
+                VideoSize item = (VideoSize) this.second;
+                // The player's component listener keeps the size and tells the player's listeners.
+                call.listener.onVideoSizeChanged(item);
                 break;
             }
             case 4: {
-                ChannelKey key = (ChannelKey) this.first;
+                RoutingChangedListener key = (RoutingChangedListener) this.first;
                 // Reads the routed device on the calling thread and, when one exists, hands it to
                 // the key's handler as a kind 5 job, so the route state is changed on that
                 // handler's thread.
                 AudioDeviceInfo device = ((AudioRouting) this.second).getRoutedDevice();
-                if (device != null) ((Handler) key.handler).post(new TaskRunnable(5, key, device));
+                if (device != null) key.handler.post(new TaskRunnable(5, key, device));
                 break;
             }
             case 5: {
-                ChannelKey key = (ChannelKey) this.first;
+                RoutingChangedListener key = (RoutingChangedListener) this.first;
                 AudioDeviceInfo device = (AudioDeviceInfo) this.second;
                 // Nothing happens when the key has no router or the output has no route state.
-                Router router = (Router) key.router;
+                AudioRouting.OnRoutingChangedListener router = key.router;
                 if (router != null) {
-                    SourceHolder holder = (SourceHolder) key.sourceHolder;
+                    SourceHolder holder = key.sourceHolder;
                     RouteState state = ((Output) holder.source).routeState;
                     // Publishes only when the routed device changed: the device is stored, then
                     // RouteCalc.resolve combines it with the sink and flags into the value to
@@ -154,7 +169,7 @@ public final class TaskRunnable implements Runnable {
                 Object next = ((Function) this.second).apply(prev);
                 reducer.state = next;
                 Notify notify = new Notify(reducer, next, 1);
-                HandlerWrapper handler = (HandlerWrapper) reducer.handler;
+                HandlerWrapper handler = reducer.handler;
                 // Notify is posted only while the handler's looper thread is alive; once that
                 // thread has ended, the change is stored without notice.
                 if (handler.handler.getLooper().getThread().isAlive()) handler.post(notify);
@@ -176,66 +191,66 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 9: {
-                Player player = (Player) this.first;
-                Update update = (Update) this.second;
+                ExoPlayerImpl player = (ExoPlayerImpl) this.first;
+                ExoPlayerImplInternal.PlaybackInfoUpdate update = (ExoPlayerImplInternal.PlaybackInfoUpdate) this.second;
                 // Subtracts this update's share from the pending count; the timeline and
                 // discontinuity work below runs only when the count reaches exactly zero, for
                 // example 2 pending minus a delta of 2.
-                int remaining = player.pendingCount -= update.delta;
-                // A flagged update stores its position for the batch; a later flagged update in
-                // the same batch overwrites it.
-                if (update.flag) {
-                    player.pendingPositionMs = update.value;
-                    player.pendingFlag = true;
+                int remaining = player.pendingOperationAcks -= update.operationAcks;
+                // A flagged update stores its discontinuity reason for the batch; a later flagged
+                // update in the same batch overwrites it.
+                if (update.positionDiscontinuity) {
+                    player.pendingDiscontinuityReason = update.discontinuityReason;
+                    player.pendingDiscontinuity = true;
                 }
                 if (remaining == 0) {
-                    Timeline newTimeline = ((StateResult) update.result).timeline;
-                    boolean wasEmpty = player.currentState.timeline.isEmpty();
+                    Timeline newTimeline = update.playbackInfo.timeline;
+                    boolean wasEmpty = player.playbackInfo.timeline.isEmpty();
                     int oldPeriodIndex = -1;
                     // Going from a non-empty to an empty timeline resets the current window to -1
                     // and the position to 0.
                     if (!wasEmpty && newTimeline.isEmpty()) {
-                        player.currentWindow = -1;
-                        player.currentPositionMs = 0L;
+                        player.maskingWindowIndex = -1;
+                        player.maskingWindowPositionMs = 0L;
                     }
                     if (!newTimeline.isEmpty()) {
                         // Each period holder takes the child timeline at its own index; the counts
                         // are checked to be equal before copying.
-                        List children = Arrays.asList(((ListTimeline) newTimeline).periods);
-                        Lists.check(children.size() == player.periods.size());
+                        List<Timeline> children = ((PlaylistTimeline) newTimeline).getChildTimelines();
+                        Preconditions.checkState(children.size() == player.mediaSourceHolderSnapshots.size());
                         for (int i = 0; i < children.size(); i++) {
-                            ((PeriodHolder) player.periods.get(i)).timeline = (Timeline) children.get(i);
+                            player.mediaSourceHolderSnapshots.get(i).timeline = children.get(i);
                         }
                     }
                     // currentStartMs starts at the sentinel Long.MIN_VALUE + 1 and keeps it
                     // whenever no seek position is reported.
                     long currentStartMs = -9223372036854775807L;
                     boolean hasSeekPosition = true;
-                    if (player.pendingFlag) {
-                        StateResult r = (StateResult) update.result;
-                        boolean bothEmpty = r.timeline.isEmpty() && player.currentState.timeline.isEmpty();
-                        boolean isSamePeriod = r.mediaId.equals(player.currentState.mediaId);
-                        boolean isSameWindow = r.positionUs == player.currentState.windowIndex;
+                    if (player.pendingDiscontinuity) {
+                        PlaybackInfo r = update.playbackInfo;
+                        boolean bothEmpty = r.timeline.isEmpty() && player.playbackInfo.timeline.isEmpty();
+                        boolean isSamePeriod = r.periodId.equals(player.playbackInfo.periodId);
+                        boolean isSameWindow = r.discontinuityStartPositionUs == player.playbackInfo.positionUs;
                         // No seek position is reported when both timelines are empty, or when the
-                        // media id matches and r.positionUs equals the current windowIndex.
+                        // period matches and the discontinuity starts at the current position.
                         if (bothEmpty || isSamePeriod && isSameWindow) {
                             hasSeekPosition = false;
                         }
                         if (hasSeekPosition) {
-                            oldPeriodIndex = player.currentWindowIndex();
-                            // For non-ad media the position is shifted by window.positionUs after
-                            // getPeriodByUid fills the shared player.window for that uid, so 500
+                            oldPeriodIndex = player.getCurrentMediaItemIndex();
+                            // For non-ad media the position is shifted by positionInWindowUs after
+                            // getPeriodByUid fills the shared player.period for that uid, so 500
                             // plus a window offset of 1000 gives 1500; ads or an empty timeline
                             // use the raw position.
-                            if (!newTimeline.isEmpty() && !r.mediaId.isAd()) {
-                                MediaPeriodId id = r.mediaId;
-                                long newPositionMs = r.positionUs;
+                            if (!newTimeline.isEmpty() && !r.periodId.isAd()) {
+                                MediaSource.MediaPeriodId id = r.periodId;
+                                long newPositionMs = r.discontinuityStartPositionUs;
                                 Object uid = id.periodUid;
-                                Window window = player.window;
+                                Timeline.Period window = player.period;
                                 newTimeline.getPeriodByUid(uid, window);
-                                currentStartMs = newPositionMs + window.positionUs;
+                                currentStartMs = newPositionMs + window.positionInWindowUs;
                             } else {
-                                currentStartMs = r.positionUs;
+                                currentStartMs = r.discontinuityStartPositionUs;
                             }
                         }
                     } else {
@@ -243,10 +258,10 @@ public final class TaskRunnable implements Runnable {
                         currentStartMs = -9223372036854775807L;
                         hasSeekPosition = false;
                     }
-                    // The flag is cleared before notifyDiscontinuity, so the stored position is
+                    // The flag is cleared before updatePlaybackInfo, so the stored reason is
                     // reported once per batch.
-                    player.pendingFlag = false;
-                    player.notifyDiscontinuity((StateResult) update.result, 1, hasSeekPosition, player.pendingPositionMs, currentStartMs, oldPeriodIndex, false);
+                    player.pendingDiscontinuity = false;
+                    player.updatePlaybackInfo(update.playbackInfo, 1, hasSeekPosition, player.pendingDiscontinuityReason, currentStartMs, oldPeriodIndex, false);
                 }
                 break;
             }
@@ -257,7 +272,7 @@ public final class TaskRunnable implements Runnable {
                 Uri uri = request.uri;
                 // Looks up the loader held in the source loader's cache under the request's URI
                 // and forces a refresh on it.
-                MediaLoader delegate = (MediaLoader) ((SourceImpl) sh.source).loader.cache.get(uri);
+                MediaLoader delegate = ((SourceImpl) sh.source).loader.cache.get(uri);
                 delegate.refresh(true);
                 break;
             }
@@ -325,7 +340,7 @@ public final class TaskRunnable implements Runnable {
             case 12: {
                 Exception err = (Exception) this.first;
                 MainActivity activity = (MainActivity) this.second;
-                MathUtils.error("install error " + err);
+                FileLog.error("install error " + err);
                 MethodChannel.Result pending = activity.pendingResult;
                 // The pending result is cleared before it is answered, so this path replies to it
                 // at most once; with no pending result only the log line is written.
@@ -335,7 +350,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 13: {
                 ChannelLoader loader = (ChannelLoader) this.first;
-                MethodCall request = (MethodCall) this.second;
+                Object request = this.second;
                 // Builds the request with the loader's stored options and 0 as the last argument,
                 // and keeps it in the loader's result.
                 loader.result.set(loader.buildRequest(request, loader.requestOptions, 0));
@@ -344,41 +359,41 @@ public final class TaskRunnable implements Runnable {
             // Kinds 14 to 18 each forward one media metrics object to the sink's reporter through
             // the matching report method.
             case 14: {
-                MetricsSink sink = (MetricsSink) this.first;
+                MediaMetricsListener sink = (MediaMetricsListener) this.first;
                 TrackChangeEvent event = (TrackChangeEvent) this.second;
-                sink.reporter.reportTrackChangeEvent(event);
+                sink.playbackSession.reportTrackChangeEvent(event);
                 break;
             }
             case 15: {
-                MetricsSink sink = (MetricsSink) this.first;
+                MediaMetricsListener sink = (MediaMetricsListener) this.first;
                 NetworkEvent event = (NetworkEvent) this.second;
-                sink.reporter.reportNetworkEvent(event);
+                sink.playbackSession.reportNetworkEvent(event);
                 break;
             }
             case 16: {
-                MetricsSink sink = (MetricsSink) this.first;
+                MediaMetricsListener sink = (MediaMetricsListener) this.first;
                 PlaybackErrorEvent event = (PlaybackErrorEvent) this.second;
-                sink.reporter.reportPlaybackErrorEvent(event);
+                sink.playbackSession.reportPlaybackErrorEvent(event);
                 break;
             }
             case 17: {
-                MetricsSink sink = (MetricsSink) this.first;
+                MediaMetricsListener sink = (MediaMetricsListener) this.first;
                 PlaybackMetrics metrics = (PlaybackMetrics) this.second;
-                sink.reporter.reportPlaybackMetrics(metrics);
+                sink.playbackSession.reportPlaybackMetrics(metrics);
                 break;
             }
             case 18: {
-                MetricsSink sink = (MetricsSink) this.first;
+                MediaMetricsListener sink = (MediaMetricsListener) this.first;
                 PlaybackStateEvent event = (PlaybackStateEvent) this.second;
-                sink.reporter.reportPlaybackStateEvent(event);
+                sink.playbackSession.reportPlaybackStateEvent(event);
                 break;
             }
             case 19: {
-                ((Listener) this.first).accept((Message) this.second);
+                ((Consumer) this.first).accept(this.second);
                 break;
             }
             case 20: {
-                NetworkState state = (NetworkState) this.first;
+                NetworkTypeObserver state = (NetworkTypeObserver) this.first;
                 Context ctx = (Context) this.second;
                 // Registers a new NetworkReceiver of kind 2, bound to state, for connectivity
                 // change broadcasts.
@@ -390,7 +405,7 @@ public final class TaskRunnable implements Runnable {
             case 21: {
                 NetworkReceiver networkReceiver = (NetworkReceiver) this.first;
                 Context ctx = (Context) this.second;
-                NetworkState state = (NetworkState) networkReceiver.target;
+                NetworkTypeObserver state = (NetworkTypeObserver) networkReceiver.target;
                 // Maps the active network to a code n: 0 when it can't be queried, 1 when
                 // disconnected, otherwise by type and subtype; for example type 1 gives 2, and
                 // type 0 with subtype 13 gives 5.
@@ -464,15 +479,15 @@ public final class TaskRunnable implements Runnable {
                 if (Build.VERSION.SDK_INT >= 31 && n == 5) {
                     try {
                         TelephonyManager tm = (TelephonyManager) ctx.getSystemService("phone");
-                        TelephonyListener callback = new TelephonyListener(state);
-                        tm.registerTelephonyCallback(state.registration, callback);
+                        NetworkTypeObserver.DisplayInfoCallback callback = new NetworkTypeObserver.DisplayInfoCallback(state);
+                        tm.registerTelephonyCallback(state.backgroundExecutor, callback);
                         tm.unregisterTelephonyCallback(callback);
                     } catch (RuntimeException regErr) {
-                        state.update(5);
+                        state.updateNetworkType(5);
                     }
                     break;
                 }
-                state.update(n);
+                state.updateNetworkType(n);
                 break;
             }
             case 22: {

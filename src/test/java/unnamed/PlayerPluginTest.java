@@ -98,6 +98,15 @@ public class PlayerPluginTest {
     }
 
     @Test
+    public void failureAnswersExoError() {
+        Object id = dart.invokeMethod(MainActivity.PLAYER_CHANNEL, "create", null).value;
+        Map<String, Object> args = new HashMap<>();
+        args.put("id", id);
+        args.put("ms", "soon");
+        assertEquals("exo", dart.invokeMethod(MainActivity.PLAYER_CHANNEL, "seek", args).errorCode);
+    }
+
+    @Test
     public void textureIdIsMadeOnce() {
         Object id = dart.invokeMethod(MainActivity.PLAYER_CHANNEL, "create", null).value;
         Object texture = call("texture", id);

@@ -1,5 +1,5 @@
 /*
- * Dart's wake lock calls turn the activity window's FLAG_KEEP_SCREEN_ON on and off.
+ * Dart's wake lock calls on MainActivity's engine turn the window's FLAG_KEEP_SCREEN_ON on and off.
  */
 package unnamed;
 
@@ -9,10 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.WindowManager;
 
+import com.fenrelin.nrplayer.MainActivity;
+
 import dev.fluttercommunity.plus.wakelock.WakelockPlusApi;
 
 import io.flutter.embedding.engine.DartSide;
-import io.flutter.embedding.engine.FlutterEngine;
 
 import java.util.Collections;
 
@@ -26,11 +27,8 @@ public class ScreenWakeLockPluginTest {
 
     @Test
     public void wakeLockTurnsKeepScreenOnOnAndOff() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FlutterEngine engine = new FlutterEngine(activity);
-        engine.getPlugins().attachToActivity(activity);
-        engine.getPlugins().add(new ScreenWakeLockPlugin());
-        DartSide dart = engine.getDartSide();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DartSide dart = activity.getFlutterEngine().getDartSide();
 
         dart.send(WakelockPlusApi.TOGGLE, Collections.singletonList(true));
         assertTrue(keepsScreenOn(activity));

@@ -1,6 +1,7 @@
 /*
  * Stands in for AppCompat's SearchView, for the step its suggestion list takes when a suggestion
- * row is selected: the query text becomes that suggestion's text, without running the search.
+ * row is selected (through the query field's SelectionListener): the query text becomes that
+ * suggestion's text, without running the search.
  */
 package androidx.appcompat.widget;
 
@@ -10,6 +11,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CursorAdapter;
 import android.widget.LinearLayout;
 
+import unnamed.SelectionListener;
+
 public class SearchView extends LinearLayout {
     private final AutoCompleteTextView queryTextView;
     private CursorAdapter suggestionsAdapter;
@@ -18,6 +21,7 @@ public class SearchView extends LinearLayout {
         super(context);
         queryTextView = new AutoCompleteTextView(context);
         addView(queryTextView);
+        queryTextView.setOnItemSelectedListener(new SelectionListener(this, 4));
     }
 
     /** The adapter whose cursor rows are the suggestions. */

@@ -6,6 +6,11 @@ package androidx.media3.common;
 
 import android.view.Surface;
 
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+
+import java.util.List;
+
 import unnamed.MediaMetadata;
 
 public interface Player {
@@ -49,6 +54,19 @@ public interface Player {
 
         default void onMetadata(Metadata metadata) {
         }
+
+        /** The cues to show now; an empty list clears them. */
+        default void onCues(List<Cue> cues) {
+        }
+
+        default void onCues(CueGroup cueGroup) {
+        }
+
+        default void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+        }
+
+        default void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+        }
     }
 
     void addListener(Listener listener);
@@ -87,6 +105,9 @@ public interface Player {
     long getDuration();
 
     Tracks getCurrentTracks();
+
+    /** What is known of the current item: its own metadata merged with what the stream reports. */
+    MediaMetadata getMediaMetadata();
 
     TrackSelectionParameters getTrackSelectionParameters();
 

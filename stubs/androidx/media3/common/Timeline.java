@@ -27,6 +27,8 @@ public abstract class Timeline {
         public int windowIndex;
         /** Duration in microseconds, or C.TIME_UNSET when unknown. */
         public long durationUs = -9223372036854775807L;
+        /** Where the period starts, in microseconds from the start of its window. */
+        public long positionInWindowUs;
     }
 
     public abstract int getWindowCount();
@@ -41,6 +43,11 @@ public abstract class Timeline {
     public abstract int getIndexOfPeriod(Object uid);
 
     public abstract Object getUidOfPeriod(int periodIndex);
+
+    /** Fills period with the period of this uid, which the timeline must hold. */
+    public Period getPeriodByUid(Object periodUid, Period period) {
+        return getPeriod(getIndexOfPeriod(periodUid), period, true);
+    }
 
     public final boolean isEmpty() {
         return getWindowCount() == 0;

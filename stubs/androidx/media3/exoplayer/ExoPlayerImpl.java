@@ -22,6 +22,7 @@ import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Timeline;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
@@ -31,6 +32,9 @@ import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSourceException;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
 import androidx.media3.extractor.TrackOutput;
 import androidx.media3.extractor.metadata.icy.IcyHeaders;
 import androidx.media3.extractor.metadata.icy.IcyInfo;
@@ -57,9 +61,10 @@ import java.util.regex.Pattern;
 import unnamed.DataSpec;
 import unnamed.MediaMetadata;
 import unnamed.MetadataSink;
+import unnamed.TaskRunnable;
 import unnamed.TimeshiftDataSource;
 
-final class ExoPlayerImpl implements ExoPlayer {
+public final class ExoPlayerImpl implements ExoPlayer {
     private static final String HLS_MIME_TYPE = "application/x-mpegURL";
     private static final Pattern ATTRIBUTE = Pattern.compile("([A-Z0-9-]+)=(\"[^\"]*\"|[^,]*)");
     private static final Pattern ICY_FIELD = Pattern.compile("(.+?)='(.*?)';", Pattern.DOTALL);
@@ -88,6 +93,28 @@ final class ExoPlayerImpl implements ExoPlayer {
     private MediaMetadata mediaMetadata = MediaMetadata.EMPTY;
     private Surface videoSurface;
     private Load load;
+    /** Takes the renderers' reports (TaskRunnable kinds 2 and 3). */
+    private final ComponentListener componentListener = new ComponentListener();
+    /** Delivers the audio input format found for the selected tracks. */
+    private final AudioRendererEventListener.EventDispatcher audioDispatcher = new AudioRendererEventListener.EventDispatcher(handler, componentListener);
+    /** Delivers the video size found for the selected tracks. */
+    private final VideoRendererEventListener.EventDispatcher videoDispatcher = new VideoRendererEventListener.EventDispatcher(handler, componentListener);
+    /** Operations sent to the internal player and not yet acknowledged by a PlaybackInfoUpdate. */
+    public int pendingOperationAcks;
+    /** Why the position jumped, for the discontinuity reported with the next acknowledged update. */
+    public int pendingDiscontinuityReason;
+    /** Whether an update of the pending batch reported a position discontinuity. */
+    public boolean pendingDiscontinuity;
+    /** The internal player's last acknowledged view of what plays. */
+    public PlaybackInfo playbackInfo = new PlaybackInfo(new PlaylistTimeline(), new MediaSource.MediaPeriodId(new Object()), 0, 0);
+    /** The item index shown while operations are pending, or C.INDEX_UNSET (-1). */
+    public int maskingWindowIndex = -1;
+    /** The position shown while operations are pending, in ms. */
+    public long maskingWindowPositionMs;
+    /** Each playlist item's source, with the timeline it last reported. */
+    public final List<MediaSourceHolderSnapshot> mediaSourceHolderSnapshots = new ArrayList<>();
+    /** Scratch period for timeline lookups. */
+    public final Timeline.Period period = new Timeline.Period();
 
     ExoPlayerImpl(DataSource.Factory dataSourceFactory) {
         this.dataSourceFactory = dataSourceFactory;
@@ -225,6 +252,11 @@ final class ExoPlayerImpl implements ExoPlayer {
     @Override
     public Tracks getCurrentTracks() {
         return tracks;
+    }
+
+    @Override
+    public MediaMetadata getMediaMetadata() {
+        return mediaMetadata;
     }
 
     @Override
@@ -410,17 +442,10 @@ final class ExoPlayerImpl implements ExoPlayer {
             listener.onTracksChanged(tracks);
         }
         if (video != null && video.width > 0 && !videoSize.equals(new VideoSize(video.width, video.height))) {
-            videoSize = new VideoSize(video.width, video.height);
-            for (Listener listener : listeners) {
-                listener.onVideoSizeChanged(videoSize);
-            }
+            new TaskRunnable(3, videoDispatcher, new VideoSize(video.width, video.height)).run();
         }
         if (audio != null && audio != audioFormat) {
-            audioFormat = audio;
-            AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(SystemClock.elapsedRealtime(), getCurrentPosition());
-            for (AnalyticsListener listener : analyticsListeners) {
-                listener.onAudioInputFormatChanged(eventTime, audio, null);
-            }
+            new TaskRunnable(audioDispatcher, audio, null).run();
             if (audio.metadata != null) {
                 MediaMetadata.Builder builder = mediaMetadata.buildUpon();
                 for (int i = 0; i < audio.metadata.length(); i++) {
@@ -520,6 +545,53 @@ final class ExoPlayerImpl implements ExoPlayer {
             }
         }
         return null;
+    }
+
+    /**
+     * Applies the internal player's new PlaybackInfo (TaskRunnable kind 9, once no operation is
+     * pending); a position discontinuity moves the position to discontinuityWindowStartPositionUs
+     * when that is set.
+     */
+    public void updatePlaybackInfo(PlaybackInfo playbackInfo, int timelineChangeReason, boolean positionDiscontinuity, int positionDiscontinuityReason,
+            long discontinuityWindowStartPositionUs, int oldMaskingMediaItemIndex, boolean repeatCurrentMediaItem) {
+        this.playbackInfo = playbackInfo;
+        if (positionDiscontinuity && discontinuityWindowStartPositionUs != C.TIME_UNSET) {
+            positionMs = Math.max(0, discontinuityWindowStartPositionUs / 1000);
+            clockBaseMs = SystemClock.elapsedRealtime();
+            scheduleEndCheck();
+        }
+    }
+
+    /** One playlist item's source and the timeline it last reported. */
+    public static final class MediaSourceHolderSnapshot {
+        public final Object uid;
+        public Timeline timeline;
+
+        public MediaSourceHolderSnapshot(Object uid, Timeline timeline) {
+            this.uid = uid;
+            this.timeline = timeline;
+        }
+    }
+
+    /** Receives what the renderers report and hands it to the player's listeners. */
+    private final class ComponentListener implements AudioRendererEventListener, VideoRendererEventListener {
+        /** Keeps the audio format and reports it to the analytics listeners (event 1009). */
+        @Override
+        public void onAudioInputFormatChanged(Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
+            audioFormat = format;
+            AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(SystemClock.elapsedRealtime(), getCurrentPosition());
+            for (AnalyticsListener listener : analyticsListeners) {
+                listener.onAudioInputFormatChanged(eventTime, format, decoderReuseEvaluation);
+            }
+        }
+
+        @Override
+        public void onVideoSizeChanged(VideoSize size) {
+            videoSize = size;
+            for (Listener listener : listeners) {
+                listener.onVideoSizeChanged(size);
+            }
+        }
     }
 
     /** Loads one media item on its own thread and posts what it finds to the main looper. */

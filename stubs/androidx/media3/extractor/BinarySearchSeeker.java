@@ -7,6 +7,11 @@ package androidx.media3.extractor;
 import java.io.IOException;
 
 public final class BinarySearchSeeker {
+    /** Turns a seek time into the target value a TimestampSeeker searches for (a sample number, say). */
+    public interface SeekTimestampConverter {
+        long timeUsToTargetTime(long timeUs);
+    }
+
     /** Finds where, around the input's position, a target timestamp lies. */
     public interface TimestampSeeker {
         TimestampSearchResult searchForTimestamp(ExtractorInput input, long targetTimestamp) throws IOException;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for media3's PlayerControlView (androidx.media3.ui.PlayerControlView), for the parts its
- * listeners use: the settings popup, the sub-texts of the settings list, and the rows of its track
- * lists.
+ * listeners use: the settings popup, the sub-texts of the settings list, the speed list and the
+ * rows of its track lists.
  */
 package androidx.media3.ui;
 
@@ -16,11 +16,18 @@ public class PlayerControlView extends FrameLayout {
     public final PopupWindow settingsWindow;
     /** The settings list. */
     public final SettingsAdapter settingsAdapter;
+    /** The playback speed last chosen in the speed list. */
+    public float playbackSpeed = 1f;
 
     public PlayerControlView(Context context) {
         super(context);
         settingsWindow = new PopupWindow(context);
         settingsAdapter = new SettingsAdapter(new String[2]);
+    }
+
+    /** Applies a speed chosen in the speed list. */
+    public void setPlaybackSpeed(float speed) {
+        playbackSpeed = speed;
     }
 
     /** The settings list: 0 playback speed, 1 audio track, each with a sub-text. */
@@ -30,6 +37,21 @@ public class PlayerControlView extends FrameLayout {
 
         public SettingsAdapter(String[] subTexts) {
             this.subTexts = subTexts;
+        }
+    }
+
+    /** The speed list of the settings popup. */
+    public static final class PlaybackSpeedAdapter {
+        /** The control view whose popup holds the list. */
+        public final PlayerControlView controlView;
+        /** The speeds offered, one a row. */
+        public final float[] playbackSpeeds;
+        /** Row of the speed in effect. */
+        public int selectedIndex;
+
+        public PlaybackSpeedAdapter(PlayerControlView controlView, float[] playbackSpeeds) {
+            this.controlView = controlView;
+            this.playbackSpeeds = playbackSpeeds;
         }
     }
 

@@ -6,14 +6,19 @@
 package androidx.media3.ui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.media3.common.Player;
 
 public class PlayerView extends FrameLayout {
     private final View shutterView;
     private final SubtitleView subtitleView;
+    /** Shows an image track's bitmap over the shutter; made on the first image. */
+    private ImageView imageView;
     private Player player;
     private boolean useController = true;
     private boolean controllerAutoShow = true;
@@ -55,6 +60,16 @@ public class PlayerView extends FrameLayout {
 
     public void setShutterBackgroundColor(int color) {
         shutterView.setBackgroundColor(color);
+    }
+
+    /** Shows the bitmap of an image track over the shutter, under the subtitles. */
+    public void setArtwork(Bitmap bitmap) {
+        if (imageView == null) {
+            imageView = new ImageView(getContext());
+            addView(imageView, indexOfChild(subtitleView), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        imageView.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
+        imageView.setVisibility(VISIBLE);
     }
 
     public SubtitleView getSubtitleView() {

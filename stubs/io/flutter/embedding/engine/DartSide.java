@@ -11,11 +11,14 @@
  * The answers come from a JSON file, by default stubs/data/epg.json (the system property
  * nr.dartData names another). Its form:
  *   {
- *     "epg":    { "<channel id>": [ {"t": title, "d": description, "s": start ms, "e": end ms,
+ *     "epg":    { "<channel id>": [ {"t": title, "d": description, "s": start, "e": end,
  *                                    "a": true when archived}, ... ], ... },
  *     "rcover": { "<song text>": "<cover image URL>", ... }
  *   }
- * A channel id without an entry gets an empty list.
+ * A channel id without an entry gets an empty list. "s" and "e" are minutes from the start of the
+ * current hour (UTC), so the programmes stay around the current time; the answer carries them as
+ * epoch ms, as the app reads them. The static server's origin http://127.0.0.1:8765 in the file
+ * is rewritten to the port that the system property nr.port names, when it is set.
  */
 package io.flutter.embedding.engine;
 
@@ -150,7 +153,7 @@ public final class DartSide {
         Object answer = null;
         if (call.method.equals("epg")) {
             Object programmes = toJava(section("epg").opt(String.valueOf(call.arguments)));
-            answer = programmes != null ? programmes : new ArrayList<>();
+            answer = programmes != null ? fromCurrentHour(programmes) : new ArrayList<>();
         } else if (call.method.equals("rcover")) {
             answer = toJava(section("rcover").opt(String.valueOf(call.arguments)));
         }
@@ -164,13 +167,32 @@ public final class DartSide {
         if (data == null) {
             File file = new File(System.getProperty("nr.dartData", "stubs/data/epg.json"));
             try {
-                data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                String port = System.getProperty("nr.port");
+                data = new JSONObject(port == null ? text : text.replace("http://127.0.0.1:8765", "http://127.0.0.1:" + port));
             } catch (IOException | JSONException e) {
                 throw new IllegalStateException("Dart data " + file + ": " + e);
             }
         }
         JSONObject section = data.optJSONObject(name);
         return section != null ? section : new JSONObject();
+    }
+
+    /** Turns each programme's "s" and "e" from minutes after the current hour began into epoch ms. */
+    @SuppressWarnings("unchecked")
+    private static Object fromCurrentHour(Object programmes) {
+        long hour = System.currentTimeMillis() / 3_600_000L * 3_600_000L;
+        for (Object programme : programmes instanceof List ? (List<?>) programmes : Collections.emptyList()) {
+            if (programme instanceof Map) {
+                Map<String, Object> map = (Map<String, Object>) programme;
+                for (String key : new String[] {"s", "e"}) {
+                    if (map.get(key) instanceof Number) {
+                        map.put(key, hour + ((Number) map.get(key)).longValue() * 60_000L);
+                    }
+                }
+            }
+        }
+        return programmes;
     }
 
     private static Object toJava(Object json) {

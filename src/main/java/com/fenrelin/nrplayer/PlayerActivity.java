@@ -53,7 +53,22 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.extractor.metadata.icy.IcyHeaders;
+import androidx.media3.ui.CaptionStyleCompat;
+import androidx.media3.ui.PlayerView;
 import androidx.media3.ui.SubtitleView;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -82,133 +97,71 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.LazyKt;
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import unnamed.ActivityPlayerListener;
-import unnamed.AnswerListener;
 import unnamed.ArchiveListCallback;
-import unnamed.ArrayUtils;
 import unnamed.BackCallback;
 import unnamed.BackDispatcherCompat;
 import unnamed.BitmapCache;
-import unnamed.BitrateEntry;
-import unnamed.ButtonAction;
-import unnamed.CachedResult;
 import unnamed.Channel;
 import unnamed.ChannelCallback;
 import unnamed.ChannelEpgCallback;
 import unnamed.ChannelFetchTask;
-import unnamed.ChannelKey;
-import unnamed.Checks;
-import unnamed.ChoiceCallback;
 import unnamed.ChoiceClickListener;
 import unnamed.ClickAction;
 import unnamed.ClickListener;
-import unnamed.CollectionUtil;
 import unnamed.ColorSupplier;
-import unnamed.CompatHelper;
 import unnamed.ControlBar;
 import unnamed.ControlClickListener;
 import unnamed.CoverCallback;
 import unnamed.DialogCallback;
-import unnamed.EmptyLists;
-import unnamed.EmptyMaps;
 import unnamed.EpgProgram;
-import unnamed.EventData;
-import unnamed.EventHub;
 import unnamed.FavoriteClickListener;
+import unnamed.FileLog;
 import unnamed.FocusStyleListener;
 import unnamed.FontScaleListener;
 import unnamed.HideInfoTask;
 import unnamed.IdEncoder;
 import unnamed.ImageLoadTask;
-import unnamed.ImmutableList;
-import unnamed.IndexIterator;
-import unnamed.IndexRange;
 import unnamed.InfoClickListener;
-import unnamed.InsetsControllerApi26;
-import unnamed.InsetsControllerImpl;
-import unnamed.IntParser;
-import unnamed.Intrinsics;
-import unnamed.ItemIterator;
-import unnamed.KeyValue;
-import unnamed.KeyboardController;
 import unnamed.LayoutChangeListener;
 import unnamed.ListFocusListener;
 import unnamed.ListFocusTask;
 import unnamed.ListKeyListener;
-import unnamed.ListUtils;
-import unnamed.Lists;
-import unnamed.MapUtil;
-import unnamed.MathUtils;
 import unnamed.MediaLoadTask;
 import unnamed.MenuAdapter;
+import unnamed.MediaMetadata;
 import unnamed.MenuItem;
-import unnamed.MetadataEntry;
-import unnamed.MutableCollections;
-import unnamed.Pair;
 import unnamed.PlaybackControls;
-import unnamed.Player;
-import unnamed.PlayerConfig;
 import unnamed.PlayerFactory;
 import unnamed.PlayerItemClickListener;
 import unnamed.PlayerListAdapter;
 import unnamed.PlayerMenuTask;
-import unnamed.PlayerSurfaceView;
 import unnamed.PlayerTask;
-import unnamed.PlayerView;
-import unnamed.ReadOnlyList;
-import unnamed.ReadOnlyListIterator;
 import unnamed.ResizeModeRunnable;
-import unnamed.RuntimeChecks;
 import unnamed.SelectionListener;
-import unnamed.SettingsBuilder;
 import unnamed.SpinnerView;
-import unnamed.StepRange;
-import unnamed.StringConcat;
-import unnamed.StringHelpers;
-import unnamed.Strings;
-import unnamed.SubtitleStyle;
 import unnamed.TaskRunnable;
-import unnamed.TextHelpers;
-import unnamed.Track2;
 import unnamed.TrackClickListener;
-import unnamed.TrackGroup2;
-import unnamed.TrackGroupArray;
 import unnamed.TrackListener;
-import unnamed.TrackMetadata;
-import unnamed.Tracker;
-import unnamed.VideoPlayer;
-import unnamed.a9;
-import unnamed.ao;
-import unnamed.ei;
-import unnamed.f70;
-import unnamed.g70;
-import unnamed.h70;
-import unnamed.hw;
-import unnamed.i70;
-import unnamed.iw;
-import unnamed.j70;
-import unnamed.k5;
-import unnamed.k70;
-import unnamed.m70;
-import unnamed.mf0;
-import unnamed.rc0;
-import unnamed.rz;
-import unnamed.s31;
-import unnamed.t00;
-import unnamed.t70;
-import unnamed.tc;
-import unnamed.tj;
-import unnamed.tz;
-import unnamed.ul0;
-import unnamed.vl0;
-import unnamed.vx0;
-import unnamed.w50;
-import unnamed.wl0;
-import unnamed.yu;
 
 /**
  * Полноэкранный плеер.
@@ -220,7 +173,7 @@ import unnamed.yu;
  * activity, can read and change it directly.
  *
  * View fields stay null until they are assigned elsewhere. Most methods check them and abort
- * through CompatHelper.throwUninitialized followed by throw null, so those methods must not run
+ * through Intrinsics.throwUninitializedPropertyAccessException followed by throw null, so those methods must not run
  * before the views exist.
  */
 public final class PlayerActivity extends Activity {
@@ -401,7 +354,7 @@ public final class PlayerActivity extends Activity {
      * Index into channels, not into allChannelList; onCreate sets it to the position of the
      * "startId" channel, or 0 when no channel has that id.
      *
-     * Index into channels of the channel playing. Lookups use ListUtils.getOrNull and treat a
+     * Index into channels of the channel playing. Lookups use CollectionsKt.getOrNull and treat a
      * null result as no channel.
      *
      * Index into channels, always clamped to the list bounds by openChannel.
@@ -509,7 +462,7 @@ public final class PlayerActivity extends Activity {
      *
      * List that refreshInfo indexes with currentIndex; entries are cast to Channel.
      *
-     * Channel list that advanceTrack cycles through, skipping entries whose disabled flag is set.
+     * Channel list that advanceTrack cycles through, skipping entries whose header flag is set.
      *
      * The list actually navigated and played; it is replaced wholesale, so other code should not
      * keep references to an old instance.
@@ -517,7 +470,7 @@ public final class PlayerActivity extends Activity {
      * The list that currentIndex points into. It is separate from groupChannels, which holds the
      * filtered group shown in lvC.
      *
-     * Channel list that openChannel indexes; entries whose hidden flag is set are never opened.
+     * Channel list that openChannel indexes; entries whose header flag is set are never opened.
      */
     public ArrayList<Channel> channels = new ArrayList<>();
     /**
@@ -536,7 +489,7 @@ public final class PlayerActivity extends Activity {
      * Keyed by channel id as Integer; each value is a Pair whose second element is that channel's
      * EpgProgram list, and a null list is treated as empty.
      *
-     * Keyed by channel id; each CachedResult holds the programme list that getProgramTitle scans.
+     * Keyed by channel id; each Pair holds the programme list that getProgramTitle scans.
      */
     public final HashMap epgCache = new HashMap<>();
     /**
@@ -616,7 +569,7 @@ public final class PlayerActivity extends Activity {
     public ArrayList groupChannels;
     public String selectedGroup;
     /**
-     * Programs of epgChannel as passed to setEpg; setGroup resets it to EmptyLists.EMPTY when the
+     * Programs of epgChannel as passed to setEpg; setGroup resets it to an empty list when the
      * group has no channels.
      */
     public List currentPrograms;
@@ -796,7 +749,7 @@ public final class PlayerActivity extends Activity {
         lastActionMs = System.currentTimeMillis();
         digitInput = "";
         spinnerTask = new PlayerTask(10, this);
-        ao empty = ao.k;
+        List empty = CollectionsKt.emptyList();
         navItems = empty;
         Locale locale = Locale.getDefault();
         this.locale = locale;
@@ -875,7 +828,7 @@ public final class PlayerActivity extends Activity {
     }
 
     // Requests the URL once and returns the response code and the resolved "Location" header, if any.
-    public static final rc0 probeUrl(String url, boolean followRedirects) {
+    public static final Pair probeUrl(String url, boolean followRedirects) {
         // The request blocks for up to five seconds to connect and up to five seconds to read, so
         // it must not run on the main thread.
         try {
@@ -896,34 +849,34 @@ public final class PlayerActivity extends Activity {
             // A relative Location value is resolved against the requested URL, so callers always
             // get an absolute URL or null.
             String location = headerField != null ? new URL(new URL(url), headerField).toString() : null;
-            return new rc0(code, location);
+            return new Pair(code, location);
         } catch (Throwable e) {
             // Any failure, such as a malformed URL, a timeout or a network error, is reported as
             // code 0, which never equals 200.
-            return new rc0(0, null);
+            return new Pair(0, null);
         }
     }
 
     // Looks for a thumbnail folder of the channel for the last few hours; returns its base path and suffix.
-    public static final rc0 findThumbBase(IdEncoder encoder, SimpleDateFormat format, String baseUrl, String channelId,
+    public static final Pair findThumbBase(IdEncoder encoder, SimpleDateFormat format, String baseUrl, String channelId,
             String suffix) {
         // Channel ids longer than 64 characters, or with any character other than a letter, a
         // digit, underscore, dot or hyphen, return null without any request being made.
         Pattern pattern = Pattern.compile("^[A-Za-z0-9_.-]{1,64}$");
         if (pattern.matcher(channelId).matches()) {
-            String thumbPath = baseUrl + "/nthumb/" + encoder.a(channelId) + "/";
+            String thumbPath = baseUrl + "/nthumb/" + encoder.encode(channelId) + "/";
             long currentTimeMillis = System.currentTimeMillis();
             // The offsets are tried in order: one hour ago, then now, then two hours ago. The
             // first stamp whose index file answers 200 wins, so a single call can make up to three
             // blocking requests.
-            for (Number offset : (List<Number>) tc.j0(new Long[]{3600000L, 0L, 7200000L})) {
+            for (Number offset : (List<Number>) CollectionsKt.listOf(new Number[]{3600000L, 0L, 7200000L})) {
                 long offsetMs = offset.longValue();
                 String stamp = format.format(new Date(currentTimeMillis - offsetMs));
                 // The probed URL is the folder path plus the formatted stamp, then ".json", then
                 // the suffix. Redirects are followed so that a moved file still counts.
-                if (((Number) probeUrl(new StringBuilder(thumbPath).append(stamp).append(".json").append(suffix).toString(), true).k)
+                if (((Number) probeUrl(new StringBuilder(thumbPath).append(stamp).append(".json").append(suffix).toString(), true).getFirst())
                         .intValue() == 200) {
-                    return new rc0(thumbPath, suffix);
+                    return new Pair(thumbPath, suffix);
                 }
             }
         }
@@ -985,36 +938,24 @@ public final class PlayerActivity extends Activity {
      * Builds a media item for the URL. A null URL gives an item with no local configuration, and a
      * positive clipStartMs adds a clip that starts at that offset.
      */
-    public static m70 buildMediaItem(String url, Long tag, long clipStartMs) {
-        a9 clipping = new a9(2);
-        new tj(22);
-        List streamKeys = Collections.EMPTY_LIST;
-        rz emptyMap = tz.l;
-        wl0 emptyList = wl0.o;
-        h70 liveBuilder = new h70();
-        k70 requestMetadata = k70.a;
+    public static MediaItem buildMediaItem(String url, Long tag, long clipStartMs) {
+        MediaItem.ClippingConfiguration clipping = MediaItem.ClippingConfiguration.UNSET;
         Uri uri;
         if (url == null) {
             uri = null;
         } else {
             uri = Uri.parse(url);
         }
-        // The HLS MIME type is set only when vx0.k0 matches the ".m3u8" text. Otherwise it stays
+        // The HLS MIME type is set only when the URL contains the ".m3u8" text. Otherwise it stays
         // null.
-        String mimeType = vx0.k0(url, ".m3u8") ? "application/x-mpegURL" : null;
+        String mimeType = url != null && StringsKt.contains(url, ".m3u8", false) ? "application/x-mpegURL" : null;
         Long tagValue = tag != null ? tag : null;
         // Zero or negative clip starts keep the default clipping built above.
         if (clipStartMs > 0L) {
-            a9 clipBuilder = new a9(2);
-            long startUs = s31.P(clipStartMs);
-            ei.e(startUs >= 0L);
-            clipBuilder.a = startUs;
-            clipping = new f70(clipBuilder).a();
+            clipping = new MediaItem.ClippingConfiguration.Builder().setStartPositionMs(clipStartMs).build();
         }
-        j70 localConfig = uri != null
-                ? new j70(uri, mimeType, null, streamKeys, emptyList, tagValue, -9223372036854775807L)
-                : null;
-        return new m70("", new g70(clipping), localConfig, new i70(liveBuilder), t70.B, requestMetadata);
+        return new MediaItem.Builder().setUri(uri).setMimeType(mimeType).setTag(tagValue).setClippingConfiguration(clipping)
+                .setMediaMetadata(MediaMetadata.EMPTY).build();
     }
 
     /**
@@ -1040,7 +981,7 @@ public final class PlayerActivity extends Activity {
                 }
                 // Only TextViews tagged "b" also switch to bold when focused and back to the
                 // default typeface when not.
-                if (t00.c(textView.getTag(), "b")) {
+                if (Intrinsics.areEqual(textView.getTag(), "b")) {
                     textView.setTypeface(focused ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
                     return;
                 }
@@ -1217,7 +1158,7 @@ public final class PlayerActivity extends Activity {
      * Creates a padded image button tinted with -1, which is opaque white. It uses the theme's
      * borderless selectable background and routes clicks to onClick through ClickAction.
      */
-    public final ImageView iconButton(int resId, String description, yu onClick) {
+    public final ImageView iconButton(int resId, String description, Function0 onClick) {
         ImageView view = new ImageView(this);
         view.setImageResource(resId);
         view.setColorFilter(-1);
@@ -1246,32 +1187,25 @@ public final class PlayerActivity extends Activity {
             // The task keeps the switchCount current at scheduling time, and pendingRetry holds it so
             // that further calls are ignored while it is pending.
             PlayerMenuTask task = pendingRetry = new PlayerMenuTask(this, token, 1);
-            int step = k5.k(retryCount - 1, 0, 5);
+            int step = RangesKt.coerceIn(retryCount - 1, 0, 5);
             // The index into the six-entry delay table has to stay within 0 to 5, the bounds given
-            // to k5.k.
+            // to RangesKt.coerceIn.
             long delay = (new int[]{2, 3, 5, 8, 10, 15})[step] * 1000L;
             mainHandler.postDelayed(task, delay);
         }
     }
 
-    // Colors every match of the search pattern in the text.
+    // Colors every match of the search pattern (a clock time such as 9:05 or 21:30) in the text.
     public final SpannableStringBuilder highlightMatches(String text) {
         // Builds the spans on a copy of the text, so the input string itself is not changed.
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        vl0 regex = new vl0();
-        if (text.length() < 0) {
-            throw new IndexOutOfBoundsException("Start index out of bounds: 0, input length: " + text.length());
-        }
-        mf0 firstMatch = new mf0(1, regex, text);
-        ul0 nextMatch = ul0.r;
-        iw matches = new iw(firstMatch);
-        hw iterator = new hw(matches);
+        Regex regex = new Regex("\\d{1,2}:\\d{2}");
+        Iterator<MatchResult> iterator = regex.findAll(text, 0).iterator();
         while (iterator.hasNext()) {
-            Matcher matcher = ((w50) iterator.next()).a;
-            // Each match is colored with colorHighlight over the range that k5.g0 builds from the
-            // matcher's start and end, with one added to the range's upper bound for the span end.
-            builder.setSpan(new ForegroundColorSpan(colorHighlight), k5.g0(matcher.start(), matcher.end()).k,
-                    k5.g0(matcher.start(), matcher.end()).l + 1, 0);
+            IntRange range = iterator.next().getRange();
+            // Each match is colored with colorHighlight over the match's range, with one added to
+            // the range's upper bound for the span end.
+            builder.setSpan(new ForegroundColorSpan(colorHighlight), range.getFirst(), range.getLast() + 1, 0);
         }
         return builder;
     }
@@ -1293,17 +1227,17 @@ public final class PlayerActivity extends Activity {
     public final int themeColor(int color) {
         // If the surface color is unavailable, the color is returned unchanged. A missing variant
         // falls back to the surface color, and a missing high color falls back to the variant.
-        Integer surfaceValue = (Integer) surfaceSource.a();
+        Integer surfaceValue = (Integer) surfaceSource.getValue();
         if (surfaceValue != null) {
             int mapped = surfaceValue;
-            Integer variantValue = (Integer) surfaceVariantSource.a();
+            Integer variantValue = (Integer) surfaceVariantSource.getValue();
             int variant;
             if (variantValue != null) {
                 variant = variantValue;
             } else {
                 variant = mapped;
             }
-            Integer highValue = (Integer) surfaceHighSource.a();
+            Integer highValue = (Integer) surfaceHighSource.getValue();
             int high = highValue != null ? highValue.intValue() : variant;
             // Only the RGB part selects the case, so colors that differ only in alpha map the same
             // way. Unlisted colors keep their own RGB.
@@ -1349,7 +1283,7 @@ public final class PlayerActivity extends Activity {
      * new color.
      */
     public final int accentColor() {
-        return ((Number) accentSource.a()).intValue();
+        return ((Number) accentSource.getValue()).intValue();
     }
 
     /**
@@ -1474,7 +1408,7 @@ public final class PlayerActivity extends Activity {
      * end. A width of 0 with weight 1 on each label splits the row evenly. ChoiceClickListener
      * gets 0 or 1 along with its callback so it can tell which side was tapped.
      */
-    public final LinearLayout buildChoiceRow(String startText, String endText, ChoiceCallback startAction, ChoiceCallback endAction) {
+    public final LinearLayout buildChoiceRow(String startText, String endText, Function0 startAction, Function0 endAction) {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(0);
         layout.setGravity(16);
@@ -1491,12 +1425,12 @@ public final class PlayerActivity extends Activity {
     }
 
     /**
-     * A preview needs a non-empty tsBase and a channel without noPreview; otherwise the box is
+     * A preview needs a non-empty tsBase and a channel that is not isRadio; otherwise the box is
      * hidden.
      */
     public final void showThumbnail(Channel channel, long time) {
         if (tsBase.length() != 0) {
-            boolean noPreview = channel.noPreview;
+            boolean noPreview = channel.isRadio;
             int id = channel.id;
             if (!noPreview) {
                 Integer key = id;
@@ -1514,14 +1448,14 @@ public final class PlayerActivity extends Activity {
                         return;
                     }
                 } else {
-                    CachedResult source = (CachedResult) thumbSources.get(id);
+                    Pair source = (Pair) thumbSources.get(id);
                     // A stored null marks a channel that has no thumbnail source.
                     if (source == null) {
                         hideThumb();
                         return;
                     }
-                    String prefix = (String) source.first;
-                    String suffix = (String) source.second;
+                    String prefix = (String) source.getFirst();
+                    String suffix = (String) source.getSecond();
                     Calendar instance = Calendar.getInstance(timeZone);
                     instance.setTimeInMillis(time);
                     Locale locale = Locale.US;
@@ -1539,9 +1473,9 @@ public final class PlayerActivity extends Activity {
                     // The running hour is found by formatting the current time with the same
                     // pattern and zone.
                     boolean currentHour = Intrinsics.areEqual(hour, currentFormat.format(new Date()));
-                    CachedResult index = (CachedResult) thumbIndex.get(indexKey);
+                    Pair index = (Pair) thumbIndex.get(indexKey);
                     // The index of the running hour is refreshed once a minute
-                    if (index == null || currentHour && System.currentTimeMillis() - ((Number) index.first).longValue() > 60000L) {
+                    if (index == null || currentHour && System.currentTimeMillis() - ((Number) index.getFirst()).longValue() > 60000L) {
                         // A stale index is still used for this call while its refresh is queued;
                         // only a missing index hides the preview.
                         if (pending.add(indexKey)) {
@@ -1552,7 +1486,7 @@ public final class PlayerActivity extends Activity {
                             return;
                         }
                     }
-                    int[] range = (int[]) index.second;
+                    int[] range = (int[]) index.getSecond();
                     if (range == null) {
                         hideThumb();
                         return;
@@ -1703,7 +1637,7 @@ public final class PlayerActivity extends Activity {
             }
             Object item = groupItems.get(position);
             position++;
-            if (Intrinsics.areEqual(((CachedResult) item).first, selectedGroup)) {
+            if (Intrinsics.areEqual(((Pair) item).getFirst(), selectedGroup)) {
                 break;
             }
             found++;
@@ -1753,7 +1687,7 @@ public final class PlayerActivity extends Activity {
                 found = -1;
                 break;
             }
-            if (Intrinsics.areEqual(((CachedResult) iterator.next()).first, mode)) {
+            if (Intrinsics.areEqual(((Pair) iterator.next()).getFirst(), mode)) {
                 break;
             }
             found++;
@@ -1776,24 +1710,24 @@ public final class PlayerActivity extends Activity {
      * ago is requested again. Without apiClient it answers with an empty list and caches nothing.
      * The time taken before the request is the one handed to ArchiveListCallback.
      */
-    public final void loadEpg(int channelIndex, AnswerListener out) {
+    public final void loadEpg(int channelIndex, Function1 out) {
         long currentTimeMillis = System.currentTimeMillis();
-        CachedResult cached = (CachedResult) this.epgCache.get(channelIndex);
+        Pair cached = (Pair) this.epgCache.get(channelIndex);
         if (cached != null) {
-            long cacheTime = ((Number) cached.first).longValue();
-            List cachedList = (List) cached.second;
+            long cacheTime = ((Number) cached.getFirst()).longValue();
+            List cachedList = (List) cached.getSecond();
             // Empty results are retried after 30 seconds
             if (currentTimeMillis - cacheTime <= (cachedList.isEmpty() ? 30000L : epgTtlMs)) {
-                out.onResult(cachedList);
+                out.invoke(cachedList);
                 return;
             }
         }
-        ChannelKey client = MainActivity.apiClient;
+        MethodChannel client = MainActivity.apiClient;
         if (client == null) {
-            out.onResult(EmptyLists.INSTANCE);
+            out.invoke(CollectionsKt.emptyList());
             return;
         }
-        client.request("epg", channelIndex, new ArchiveListCallback(this, channelIndex, currentTimeMillis, out));
+        client.invokeMethod("epg", channelIndex, new ArchiveListCallback(this, channelIndex, currentTimeMillis, out));
     }
 
     /**
@@ -1859,7 +1793,7 @@ public final class PlayerActivity extends Activity {
         tPlay.setImageResource(player.isPlaying() ? com.fenrelin.nrplayer.R.drawable.nr_t_pause
                 : com.fenrelin.nrplayer.R.drawable.nr_t_play);
         ArrayList channels = this.channels;
-        boolean catchup = hasArchive((Channel) ListUtils.getOrNull(currentIndex, channels));
+        boolean catchup = hasArchive((Channel) CollectionsKt.getOrNull(channels, currentIndex));
         int visible = 0;
         int enabled;
         // Seeking is offered when the current channel has catchup or a schedule is active;
@@ -1934,7 +1868,7 @@ public final class PlayerActivity extends Activity {
         // empty there, while the timeline and archive layouts overwrite it.
         setInfoTag((String) null, secondaryColor);
         // A null result skips everything else, leaving the views as the last call drew them.
-        Channel ch2 = (Channel) ListUtils.getOrNull(currentIndex, channels);
+        Channel ch2 = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         if (ch2 != null) {
             int chId = ch2.id;
             String logoUrl = ch2.logoUrl;
@@ -1947,8 +1881,8 @@ public final class PlayerActivity extends Activity {
             if (videoWidth > 0) {
                 // quality badge picked from the video height
                 Pair h = videoHeight >= 2160 ? new Pair("4K", Integer.valueOf(-14249)) : videoHeight >= 720 ? new Pair("HD", Integer.valueOf(accentColor())) : new Pair("SD", Integer.valueOf(-5194043));
-                int badgeColor = ((Number) h.second).intValue();
-                infoQuality.setText((String) h.first);
+                int badgeColor = ((Number) h.getSecond()).intValue();
+                infoQuality.setText((String) h.getFirst());
                 infoQuality.setTextColor(badgeColor);
                 infoQuality.setVisibility(0);
                 GradientDrawable gd = new GradientDrawable();
@@ -1968,7 +1902,7 @@ public final class PlayerActivity extends Activity {
             } else {
                 infoRes.setVisibility(8);
             }
-            List emptyList = EmptyLists.EMPTY;
+            List emptyList = CollectionsKt.emptyList();
             List audioList;
             if (isRadio) {
                 audioList = emptyList;
@@ -1977,14 +1911,14 @@ public final class PlayerActivity extends Activity {
                 audioList = audioListResult;
                 // Walks every track group of the current tracks. Each audio track that yields a
                 // label becomes a Pair of that label and its selected flag.
-                ReadOnlyListIterator groups = player.getTracks().groups.listIterator(0);
+                UnmodifiableListIterator groups = player.getCurrentTracks().getGroups().listIterator(0);
                 while (groups.hasNext()) {
-                    TrackGroup2 g = (TrackGroup2) groups.next();
+                    Tracks.Group g = (Tracks.Group) groups.next();
                     // audio track groups only
-                    if (g.mediaGroup.type == 1) {
+                    if (g.getType() == 1) {
                         int trackCount = g.length;
                         for (int tIdx = 0; tIdx < trackCount; tIdx++) {
-                            Track2 fmt = g.getFormat(tIdx);
+                            Format fmt = g.getTrackFormat(tIdx);
                             String sLang = fmt.language;
                             // The language falls back to the label and then to empty. Only the
                             // first three characters are kept and upper-cased, so "english"
@@ -2000,7 +1934,7 @@ public final class PlayerActivity extends Activity {
                                 endIdx = 3;
                             }
                             String langUpper = sLang.substring(0, endIdx).toUpperCase(Locale.ROOT);
-                            String sM = fmt.mimeType;
+                            String sM = fmt.sampleMimeType;
                             if (sM == null) {
                                 sM = "";
                             }
@@ -2009,26 +1943,26 @@ public final class PlayerActivity extends Activity {
                             // "ac3", and the MPEG layer names before the exact "audio/mpeg" match.
                             // Anything containing "mp4a" or "aac" becomes AAC, and an unknown type
                             // gives an empty codec.
-                            if (Strings.contains(sM, "eac3")) {
+                            if (StringsKt.contains(sM, "eac3", false)) {
                                 sCodec = "E-AC3";
-                            } else if (Strings.contains(sM, "ac3")) {
+                            } else if (StringsKt.contains(sM, "ac3", false)) {
                                 sCodec = "AC3";
-                            } else if (Strings.contains(sM, "ac4")) {
+                            } else if (StringsKt.contains(sM, "ac4", false)) {
                                 sCodec = "AC4";
-                            } else if (Strings.contains(sM, "mpeg-L2")) {
+                            } else if (StringsKt.contains(sM, "mpeg-L2", false)) {
                                 sCodec = "MP2";
-                            } else if (Strings.contains(sM, "mpeg-L1")) {
+                            } else if (StringsKt.contains(sM, "mpeg-L1", false)) {
                                 sCodec = "MP1";
                             } else if (sM.equals("audio/mpeg")) {
                                 sCodec = "MP3";
-                            } else if (!Strings.contains(sM, "mp4a") && !Strings.contains(sM, "aac")) {
-                                if (Strings.contains(sM, "opus")) {
+                            } else if (!StringsKt.contains(sM, "mp4a", false) && !StringsKt.contains(sM, "aac", false)) {
+                                if (StringsKt.contains(sM, "opus", false)) {
                                     sCodec = "OPUS";
-                                } else if (Strings.contains(sM, "dts")) {
+                                } else if (StringsKt.contains(sM, "dts", false)) {
                                     sCodec = "DTS";
-                                } else if (Strings.contains(sM, "flac")) {
+                                } else if (StringsKt.contains(sM, "flac", false)) {
                                     sCodec = "FLAC";
-                                } else if (Strings.contains(sM, "vorbis")) {
+                                } else if (StringsKt.contains(sM, "vorbis", false)) {
                                     sCodec = "OGG";
                                 } else {
                                     sCodec = "";
@@ -2040,16 +1974,16 @@ public final class PlayerActivity extends Activity {
                             // Empty parts are dropped before joining. Language "eng" with type
                             // "audio/eac3" gives "ENG · E-AC3", and a track with neither part is
                             // not listed at all.
-                            for (Object part : ArrayUtils.asList(new String[]{langUpper, sCodec})) {
+                            for (Object part : ArraysKt.asList(new String[]{langUpper, sCodec})) {
                                 if (((String) part).length() > 0) {
                                     labelParts.add(part);
                                 }
                             }
-                            String label = ListUtils.joinToString(labelParts, " · ", null, null, null, 62);
+                            String label = CollectionsKt.joinToString(labelParts, " · ", "", "", -1, "...", null);
                             if (label.length() > 0) {
                                 // The selected flag for this track index within the group becomes
                                 // the second half of the pair.
-                                Boolean selected = g.selected[tIdx];
+                                Boolean selected = g.isTrackSelected(tIdx);
                                 audioListResult.add(new Pair(label, selected));
                             }
                         }
@@ -2063,7 +1997,7 @@ public final class PlayerActivity extends Activity {
             if (isFeatureEnabled()) {
                 ArrayList selectedOnly = new ArrayList();
                 for (Object element : audioList) {
-                    if ((Boolean) ((Pair) element).second) selectedOnly.add(element);
+                    if ((Boolean) ((Pair) element).getSecond()) selectedOnly.add(element);
                 }
                 audioList = selectedOnly;
             }
@@ -2081,13 +2015,13 @@ public final class PlayerActivity extends Activity {
                     // selected tracks first, then the rest, at most three chips
                     ArrayList selectedTracks = new ArrayList();
                     for (Object element : audioList) {
-                        if ((Boolean) ((Pair) element).second) selectedTracks.add(element);
+                        if ((Boolean) ((Pair) element).getSecond()) selectedTracks.add(element);
                     }
                     ArrayList otherTracks = new ArrayList();
                     for (Object element : audioList) {
-                        if (!(Boolean) ((Pair) element).second) otherTracks.add(element);
+                        if (!(Boolean) ((Pair) element).getSecond()) otherTracks.add(element);
                     }
-                    ArrayList sorted = ListUtils.plus(selectedTracks, otherTracks);
+                    List sorted = CollectionsKt.plus(selectedTracks, otherTracks);
                     if (MAX_PRIMARY < sorted.size()) {
                         ArrayList firstItems = new ArrayList(MAX_PRIMARY);
                         int size = sorted.size();
@@ -2106,21 +2040,21 @@ public final class PlayerActivity extends Activity {
                             if (firstCount != 1) {
                                 shownAudio = firstItems;
                             } else {
-                                shownAudio = Lists.listOf(firstItems.get(0));
+                                shownAudio = CollectionsKt.listOf(firstItems.get(0));
                             }
                         } else {
                             shownAudio = emptyList;
                         }
                     } else {
-                        shownAudio = ListUtils.toList(sorted);
+                        shownAudio = CollectionsKt.toList(sorted);
                     }
                 } else {
                     shownAudio = audioList;
                 }
                 for (Object element : shownAudio) {
                     Pair entry = (Pair) element;
-                    String lbl = (String) entry.first;
-                    boolean isSelected = (Boolean) entry.second;
+                    String lbl = (String) entry.getFirst();
+                    boolean isSelected = (Boolean) entry.getSecond();
                     // A chip's selected flag goes to tagChip, and every chip gets a 6 dp
                     // right margin.
                     TextView tagView = tagChip(this, lbl, isSelected);
@@ -2156,31 +2090,30 @@ public final class PlayerActivity extends Activity {
             // The radio layout runs only when no archive programme is chosen and anchorTime is
             // zero; otherwise a radio channel falls through to the TV timeline code.
             if (isRadio && activeSchedule == null && anchorTime == 0L) {
-                player.checkThread();
-                Track2 fmt = player.audioFormat;
+                Format fmt = player.getAudioFormat();
                 String mime;
-                if (fmt == null || (mime = fmt.mimeType) == null) {
+                if (fmt == null || (mime = fmt.sampleMimeType) == null) {
                     mime = "";
                 }
                 String codecLabel;
                 // A type with "mpeg" but not "mp4" is shown as MP3. The codecs string is checked
                 // for the two HE-AAC profiles before the generic AAC test, which would otherwise
                 // catch them.
-                if (Strings.contains(mime, "mpeg") && !Strings.contains(mime, "mp4")) {
+                if (StringsKt.contains(mime, "mpeg", false) && !StringsKt.contains(mime, "mp4", false)) {
                     codecLabel = "MP3";
-                } else if (fmt != null && fmt.codecs != null && Strings.contains(fmt.codecs, "mp4a.40.5")) {
+                } else if (fmt != null && fmt.codecs != null && StringsKt.contains(fmt.codecs, "mp4a.40.5", false)) {
                     codecLabel = "HE-AAC";
-                } else if (fmt != null && fmt.codecs != null && Strings.contains(fmt.codecs, "mp4a.40.29")) {
+                } else if (fmt != null && fmt.codecs != null && StringsKt.contains(fmt.codecs, "mp4a.40.29", false)) {
                     codecLabel = "HE-AAC";
-                } else if (Strings.contains(mime, "mp4a") || Strings.contains(mime, "aac")) {
+                } else if (StringsKt.contains(mime, "mp4a", false) || StringsKt.contains(mime, "aac", false)) {
                     codecLabel = "AAC";
-                } else if (Strings.contains(mime, "opus")) {
+                } else if (StringsKt.contains(mime, "opus", false)) {
                     codecLabel = "OPUS";
-                } else if (Strings.contains(mime, "vorbis")) {
+                } else if (StringsKt.contains(mime, "vorbis", false)) {
                     codecLabel = "OGG";
-                } else if (Strings.contains(mime, "flac")) {
+                } else if (StringsKt.contains(mime, "flac", false)) {
                     codecLabel = "FLAC";
-                } else if (Strings.contains(mime, "ac3")) {
+                } else if (StringsKt.contains(mime, "ac3", false)) {
                     codecLabel = "AC3";
                 } else {
                     codecLabel = "";
@@ -2199,7 +2132,7 @@ public final class PlayerActivity extends Activity {
                 }
 
                 // The bitrate chain runs peak, then average, then defaultBitrate, then any
-                // positive BitrateEntry in the metadata, where the last positive entry wins.
+                // positive IcyHeaders bitrate in the metadata, where the last positive entry wins.
                 int activeBitrate = fmt != null ? fmt.peakBitrate : -1;
                 if (activeBitrate <= 0) {
                     activeBitrate = fmt != null ? fmt.averageBitrate : -1;
@@ -2211,10 +2144,11 @@ public final class PlayerActivity extends Activity {
 
                 // fall back to a bitrate carried in the stream metadata
                 if (activeBitrate <= 0 && fmt != null) {
-                    TrackMetadata metadata = fmt.metadata;
+                    Metadata metadata = fmt.metadata;
                     if (metadata != null) {
-                        for (MetadataEntry entry : metadata.entries) {
-                            BitrateEntry bitrateEntry = entry instanceof BitrateEntry ? (BitrateEntry) entry : null;
+                        for (int entryIndex = 0; entryIndex < metadata.length(); entryIndex++) {
+                            Metadata.Entry entry = metadata.get(entryIndex);
+                            IcyHeaders bitrateEntry = entry instanceof IcyHeaders ? (IcyHeaders) entry : null;
                             if (bitrateEntry != null) {
                                 int bitrate = bitrateEntry.bitrate;
                                 if (bitrate > 0) {
@@ -2237,7 +2171,7 @@ public final class PlayerActivity extends Activity {
                     // Locale.US fixes the decimal point so the ".0 " replacement matches. 44100 Hz
                     // gives "44.1 kHz", and 48000 Hz gives "48.0 kHz", which becomes "48 kHz".
                     String rateText = String.format(Locale.US, "%.1f kHz", Arrays.copyOf(formatArgs, 1));
-                    parts.add(Strings.replace(rateText, ".0 ", " "));
+                    parts.add(StringsKt.replace(rateText, ".0 ", " ", false));
                 }
 
                 // A channel count of zero adds nothing, and six channels give "6 ch".
@@ -2258,7 +2192,7 @@ public final class PlayerActivity extends Activity {
                 if (!parts.isEmpty()) {
                     // The audio details are shrunk to 85% and set apart from the clock by three
                     // trailing spaces.
-                    sb2.append(ListUtils.joinToString(parts, "  ·  ", null, null, null, 62).concat("   "));
+                    sb2.append(CollectionsKt.joinToString(parts, "  ·  ", "", "", -1, "...", null).concat("   "));
                     sb2.setSpan(new RelativeSizeSpan(0.85F), 0, sb2.length(), 0);
                 }
 
@@ -2272,7 +2206,7 @@ public final class PlayerActivity extends Activity {
                 List programs = emptyList;
                 Pair cached = (Pair) epgCache.get(chId);
                 if (cached != null) {
-                    List cachedPrograms = (List) cached.second;
+                    List cachedPrograms = (List) cached.getSecond();
                     if (cachedPrograms != null) {
                         programs = cachedPrograms;
                     }
@@ -2331,7 +2265,7 @@ public final class PlayerActivity extends Activity {
                 List programs = emptyList;
                 Pair cached = (Pair) epgCache.get(chId);
                 if (cached != null) {
-                    List cachedPrograms = (List) cached.second;
+                    List cachedPrograms = (List) cached.getSecond();
                     if (cachedPrograms != null) {
                         programs = cachedPrograms;
                     }
@@ -2437,7 +2371,7 @@ public final class PlayerActivity extends Activity {
                 if (current != null) {
                     long psX = current.startTime;
                     // The view time's position within the found programme, clamped to 0..1000.
-                    infoBar.setProgress(MathUtils.clamp((int) ((viewTs - psX) * 1000L / Math.max(1L, current.endTime - psX)), 0, 1000));
+                    infoBar.setProgress(RangesKt.coerceIn((int) ((viewTs - psX) * 1000L / Math.max(1L, current.endTime - psX)), 0, 1000));
                 }
                 infoNext.setText(highlightMatches("❚❚"));
                 // The pause mark is visible only while the player is not playing.
@@ -2454,7 +2388,7 @@ public final class PlayerActivity extends Activity {
             infoBar.setVisibility(0);
             // Clamping to 0..1000 pins the bar at one end when timelineTs lies before or after the
             // chosen programme.
-            infoBar.setProgress(MathUtils.clamp((int) ((timelineTs - archivedStart) * 1000L / Math.max(1L, archived.endTime - archivedStart)), 0, 1000));
+            infoBar.setProgress(RangesKt.coerceIn((int) ((timelineTs - archivedStart) * 1000L / Math.max(1L, archived.endTime - archivedStart)), 0, 1000));
             // The age label is written only when archiveStart is positive; otherwise the next line
             // is hidden and keeps its earlier text.
             infoNext.setVisibility(archiveStart > 0L ? 0 : 8);
@@ -2521,7 +2455,7 @@ public final class PlayerActivity extends Activity {
     }
 
     /** Создаёт кнопку панели управления и добавляет её в {@link #vodButtons}. */
-    public final TextView makeButton(String text, ButtonAction onClick) {
+    public final TextView makeButton(String text, Function0 onClick) {
         TextView btn = new TextView(this);
         btn.setText(text);
         btn.setTextColor(Color.WHITE);
@@ -2654,14 +2588,14 @@ public final class PlayerActivity extends Activity {
         ssb.append(prog.title);
         ssb.setSpan(new StyleSpan(Typeface.BOLD), titleStart, ssb.length(), 0);
 
-        String descStr = IntParser.trim(prog.description).toString();
+        String descStr = StringsKt.trim(prog.description).toString();
         // A description that reads literally "null" is treated as empty.
         if ("null".equals(descStr)) {
             descStr = "";
         }
-        // The description is appended only when it is non-empty and IntParser.contains does not
+        // The description is appended only when it is non-empty and StringsKt.contains does not
         // match it against the title.
-        if (descStr.length() > 0 && !IntParser.contains(prog.title, descStr)) {
+        if (descStr.length() > 0 && !StringsKt.contains(prog.title, descStr, false)) {
             ssb.append("   ");
             int descStart = ssb.length();
             // Runs of whitespace, newlines included, become single spaces so the description stays
@@ -2680,18 +2614,18 @@ public final class PlayerActivity extends Activity {
      * Находит дорожку по сквозному номеру среди всех групп заданного типа.
      * Возвращает пару (группа, индекс дорожки в группе) или null.
      */
-    public final CachedResult findTrackItem(int mediaType, int globalRowIndex) {
-        ItemIterator iterator = player.getCurrentTracks().groups.listIterator(0);
+    public final Pair findTrackItem(int mediaType, int globalRowIndex) {
+        UnmodifiableListIterator iterator = player.getCurrentTracks().getGroups().listIterator(0);
         // flat counts only tracks in groups of the requested type, which numbers them across
         // groups. Example: audio groups of 2 and 3 tracks with index 3 give the second group and
         // track 1. An index of 5 or more runs past the end and returns null.
         int flat = 0;
         while (iterator.hasNext()) {
-            TrackGroup2 group = (TrackGroup2) iterator.next();
-            if (group.trackGroup.type == mediaType) {
+            Tracks.Group group = (Tracks.Group) iterator.next();
+            if (group.getType() == mediaType) {
                 int trackCount = group.length;
                 for (int i = 0; i < trackCount; i++) {
-                    if (flat == globalRowIndex) return new CachedResult(group, Integer.valueOf(i));
+                    if (flat == globalRowIndex) return new Pair(group, Integer.valueOf(i));
                     flat++;
                 }
             }
@@ -2728,7 +2662,7 @@ public final class PlayerActivity extends Activity {
         for (int i = 0; i < size; i++) {
             Object o = all.get(i);
             // Filtering by Channel.key keeps the original order of the remaining channels.
-            if (!lockedGroups.contains(((Channel) o).key)) {
+            if (!lockedGroups.contains(((Channel) o).category)) {
                 list.add(o);
             }
         }
@@ -2763,16 +2697,11 @@ public final class PlayerActivity extends Activity {
         chainSwitching = false;
         setBuffering(true);
         final Player p = this.player;
-        p.verifyThread();
-        // The current stream is stopped and eventData reset to an empty track array before the new
-        // source is loaded.
-        p.stopInternal(null);
-        p.eventData = new EventData(TrackGroupArray.EMPTY);
+        // The current stream is stopped before the new source is loaded.
+        p.stop();
 
         // Exactly one source is built from the URL, the archive anchor and the offset.
-        TrackGroupArray tracks = ImmutableList.of(buildMediaItem(url, anchor, seekOffset));
-        p.verifyThread();
-        p.setMediaSources(p.createMediaSources(tracks), true);
+        p.setMediaItem(buildMediaItem(url, anchor, seekOffset));
         p.prepare();
         // Play-when-ready is set, so playback begins as soon as preparation allows.
         p.setPlayWhenReady(true);
@@ -2780,7 +2709,7 @@ public final class PlayerActivity extends Activity {
 
     /**
      * Переключает на следующий (direction=1) или предыдущий (direction=-1) канал.
-     * Пропускает каналы, помеченные {@code disabled}.
+     * Пропускает каналы, помеченные {@code header}.
      */
     public final void advanceTrack(int direction) {
         if (!live || this.channels.isEmpty()) return;
@@ -2794,7 +2723,7 @@ public final class PlayerActivity extends Activity {
         boolean hasPlayable = false;
         // Without this check the do-while below would loop forever when every channel is disabled.
         for (int i1 = 0, n = list.size(); i1 < n; i1++) {
-            if (!((Channel) list.get(i1)).disabled) {
+            if (!((Channel) list.get(i1)).header) {
                 hasPlayable = true;
                 break;
             }
@@ -2808,7 +2737,7 @@ public final class PlayerActivity extends Activity {
             // Example: size 5, index 0, direction -1 gives -1 % 5 = -1, then -1 + 5 = 4.
             idx = (idx + direction) % channels.size();
             if (idx < 0) idx += channels.size();
-        } while (((Channel) channels.get(idx)).disabled);
+        } while (((Channel) channels.get(idx)).header);
         currentIndex = idx;
         switchCount++;
         PlayerMenuTask pr = pendingRetry;
@@ -2816,7 +2745,7 @@ public final class PlayerActivity extends Activity {
         pendingRetry = null;
         videoWidth = videoHeight = 0;
         refreshChannelList();
-        showRadio((Channel) ListUtils.getOrNull(currentIndex, channels));
+        showRadio((Channel) CollectionsKt.getOrNull(channels, currentIndex));
         if (this.nextTrackTask != null) {
             mainHandler.removeCallbacks(this.nextTrackTask);
         }
@@ -2828,14 +2757,14 @@ public final class PlayerActivity extends Activity {
 
     public final void confirmExit() {
         showQuestion(
-                getStringOrDefault("exitQ", "Изход от приложението?"), ArrayUtils.toList(new String[]{getStringOrDefault("exit", "Изход"), getStringOrDefault("cancel", "Отказ")}), 1,
+                getStringOrDefault("exitQ", "Изход от приложението?"), ArraysKt.toList(new String[]{getStringOrDefault("exit", "Изход"), getStringOrDefault("cancel", "Отказ")}), 1,
                 new DialogCallback(3, this));
     }
 
     /** Запускает архивный поток текущего канала с заданного момента времени. */
     public final void seekToTimestamp(long targetTimestampMs) {
         ArrayList list = channels;
-        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, list);
+        Channel channel = (Channel) CollectionsKt.getOrNull(list, currentIndex);
         if (channel == null) return;
         long longMin60 = 60_000L;
         // Example: 10:15:42.500 is truncated to 10:15:00.000.
@@ -2854,14 +2783,14 @@ public final class PlayerActivity extends Activity {
         ((DateFormat) fmt).setTimeZone(this.timeZone);
         // Без выбранной передачи сохраняем секунды внутри минуты как смещение.
         long seekOffset = activeSchedule == null
-                ? MathUtils.coerceIn((targetTimestampMs - targetTimestampMs2), 0L, (longMin60 - 1000L)) : 0L;
+                ? RangesKt.coerceIn((targetTimestampMs - targetTimestampMs2), 0L, (longMin60 - 1000L)) : 0L;
         // The anchor includes the offset, so getCurrentTimeMs reports the requested moment rather
         // than the minute boundary.
         retryStartTime = anchorTime = targetTimestampMs2 + seekOffset;
         // URL: {base}/{duration}/{yyyy-MM-dd:HH-mm}/{stream}.ts
         startPlayback(tsBase + "/" + durationMin + "/"
                 + ((DateFormat) fmt).format(new Date(targetTimestampMs2))
-                + "/" + channel.streamId + ".ts", anchorTime, seekOffset);
+                + "/" + channel.id + ".ts", anchorTime, seekOffset);
     }
 
     /** Добавляет строку в журнал (не более 400 строк) и в файловый лог. */
@@ -2872,7 +2801,7 @@ public final class PlayerActivity extends Activity {
         // Once the list passes 400 lines, the oldest line is dropped, keeping at most 400.
         if (this.logLines.size() > 400) this.logLines.remove(0);
         // The file log receives the same timestamped line as the in-memory list.
-        MathUtils.logToFile(ts + " " + msg);
+        FileLog.logToFile(ts + " " + msg);
     }
     /**
      * Redraws the rows of lvC, so the row of the channel at currentIndex is drawn as the current
@@ -2906,7 +2835,7 @@ public final class PlayerActivity extends Activity {
         // 3 is both the text track type and the stretch resize mode
         Integer three = 3;
         ArrayList channels = this.channels;
-        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, channels);
+        Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         ArrayList items = new ArrayList<>();
         if (this.live && channel != null) {
             Integer id = channel.id;
@@ -2923,14 +2852,14 @@ public final class PlayerActivity extends Activity {
             FavoriteClickListener favoriteListener = new FavoriteClickListener(0, channel, this);
             items.add(new MenuItem(text, R.drawable.nr_star, colorSuccess, false, favoriteListener, 24));
         }
-        VideoPlayer player1 = this.player;
+        ExoPlayer player1 = this.player;
         if (player1 == null) {
             // throw null makes sure the method ends here even if the helper returns.
-            RuntimeChecks.throwUninitialized("p");
+            Intrinsics.throwUninitializedPropertyAccessException("p");
             throw null;
         }
         // Tracks are read once here, so the selected flags on the rows reflect this snapshot only.
-        ReadOnlyList allGroups = player1.getTracks().items;
+        ImmutableList allGroups = player1.getCurrentTracks().getGroups();
         ArrayList audioGroups = new ArrayList<>();
         int allGroupCount = allGroups.size();
         int groupScan = 0;
@@ -2939,7 +2868,7 @@ public final class PlayerActivity extends Activity {
             groupScan++;
             // Type 1 picks the audio groups; the same scan runs again below with type 3 for
             // subtitles, reading the tracks afresh.
-            if (((TrackGroup2) next).info.type == 1) {
+            if (((Tracks.Group) next).getType() == 1) {
                 audioGroups.add(next);
             }
         }
@@ -2951,18 +2880,18 @@ public final class PlayerActivity extends Activity {
         int audioNumber = 0;
         int audioGroupIndex = 0;
         while (audioGroupIndex < audioGroupCount) {
-            TrackGroup2 group = (TrackGroup2) audioGroups.get(audioGroupIndex);
+            Tracks.Group group = (Tracks.Group) audioGroups.get(audioGroupIndex);
             audioGroupIndex++;
-            int trackCount = group.trackCount;
+            int trackCount = group.length;
             for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
-                Track2 track = group.getTrack(trackIndex);
+                Format track = group.getTrackFormat(trackIndex);
                 String label = track.label;
                 String language = track.language;
-                String path = track.path;
+                String path = track.id;
                 // Only the last path segment is shown, so "a/b/en.aac" becomes "en.aac"; a path
                 // without a slash is kept whole.
                 if (path != null) {
-                    int slash = IntParser.lastIndexOf(path, '/');
+                    int slash = StringsKt.lastIndexOf(path, '/', StringsKt.getLastIndex(path), false);
                     if (slash != -1) {
                         path = path.substring(slash + 1, path.length());
                     }
@@ -2979,8 +2908,8 @@ public final class PlayerActivity extends Activity {
                 }
                 // Missing parts are skipped before joining, so label "Stereo", no language and
                 // path "en.aac" give "Stereo · en.aac" and the row text "1: Stereo · en.aac".
-                String description = ListUtils.joinToString(presentParts, " · ", null, null, null, 62);
-                boolean trackSelected = group.selected[trackIndex];
+                String description = CollectionsKt.joinToString(presentParts, " · ", "", "", -1, "...", null);
+                boolean trackSelected = group.isTrackSelected(trackIndex);
                 // audioNumber runs across all audio groups, so numbering continues instead of
                 // restarting in each group, and the listener receives the same one-based number
                 // that the row shows.
@@ -2990,45 +2919,45 @@ public final class PlayerActivity extends Activity {
                 items.add(new MenuItem(text, 0, colorAccent, trackSelected, trackListener, 8));
             }
         }
-        VideoPlayer player2 = this.player;
+        ExoPlayer player2 = this.player;
         if (player2 == null) {
-            RuntimeChecks.throwUninitialized("p");
+            Intrinsics.throwUninitializedPropertyAccessException("p");
             throw null;
         }
-        ReadOnlyList allGroups2 = player2.getTracks().items;
+        ImmutableList allGroups2 = player2.getCurrentTracks().getGroups();
         ArrayList subtitleGroups = new ArrayList<>();
         int allGroupCount2 = allGroups2.size();
         int groupScan2 = 0;
         while (groupScan2 < allGroupCount2) {
             Object next = allGroups2.get(groupScan2);
             groupScan2++;
-            if (((TrackGroup2) next).info.type == 3) {
+            if (((Tracks.Group) next).getType() == 3) {
                 subtitleGroups.add(next);
             }
         }
         if (!subtitleGroups.isEmpty()) {
             String subsHeader = getStringOrDefault("subs", "Субтитри");
             items.add(new MenuItem(subsHeader, R.drawable.nr_subs, colorError, false, null, 48));
-            VideoPlayer player3 = this.player;
+            ExoPlayer player3 = this.player;
             if (player3 == null) {
-                RuntimeChecks.throwUninitialized("p");
+                Intrinsics.throwUninitializedPropertyAccessException("p");
                 throw null;
             }
             // subtitles count as off when the text type is disabled or no subtitle track is selected
             boolean subtitlesOff = true;
-            if (!player3.getTrackSelection().disabledTypes.contains(three) && !subtitleGroups.isEmpty()) {
+            if (!player3.getTrackSelectionParameters().disabledTrackTypes.contains(three) && !subtitleGroups.isEmpty()) {
                 int subtitleGroupCount = subtitleGroups.size();
                 // The scan stops at the first selected track found in any group.
                 for (int groupIndex = 0; groupIndex < subtitleGroupCount && subtitlesOff; groupIndex++) {
-                    TrackGroup2 group = (TrackGroup2) subtitleGroups.get(groupIndex);
+                    Tracks.Group group = (Tracks.Group) subtitleGroups.get(groupIndex);
                     // Groups with no tracks are skipped before their indices are walked.
-                    IndexRange indices = MathUtils.getIndices(0, group.trackCount);
-                    if (indices instanceof Collection && ((Collection) indices).isEmpty()) {
+                    IntRange indices = RangesKt.until(0, group.length);
+                    if (indices.isEmpty()) {
                         continue;
                     }
-                    IndexIterator indexIterator = (IndexIterator) indices.iterator();
-                    while (indexIterator.hasMore) {
-                        if (group.selected[indexIterator.nextInt()]) {
+                    IntProgressionIterator indexIterator = (IntProgressionIterator) indices.iterator();
+                    while (indexIterator.hasNext()) {
+                        if (group.isTrackSelected(indexIterator.nextInt())) {
                             subtitlesOff = false;
                             break;
                         }
@@ -3043,10 +2972,10 @@ public final class PlayerActivity extends Activity {
             int subtitleGroupCount = subtitleGroups.size();
             int subtitleNumber = 0;
             for (int groupIndex = 0; groupIndex < subtitleGroupCount; groupIndex++) {
-                TrackGroup2 group = (TrackGroup2) subtitleGroups.get(groupIndex);
-                int trackCount = group.trackCount;
+                Tracks.Group group = (Tracks.Group) subtitleGroups.get(groupIndex);
+                int trackCount = group.length;
                 for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
-                    Track2 track = group.getTrack(trackIndex);
+                    Format track = group.getTrackFormat(trackIndex);
                     // The listener gets the zero-based subtitleNumber, while the fallback text
                     // uses the one-based nextNumber; the second unlabeled track shows "2" and
                     // passes 1.
@@ -3059,13 +2988,13 @@ public final class PlayerActivity extends Activity {
                             presentParts.add(part);
                         }
                     }
-                    String text = ListUtils.joinToString(presentParts, " · ", null, null, null, 62);
+                    String text = CollectionsKt.joinToString(presentParts, " · ", "", "", -1, "...", null);
                     if (text.length() == 0) {
                         text = String.valueOf(nextNumber);
                     }
                     // When subtitles count as off, no track row is marked selected even if the
                     // player still flags one, so only the off row appears checked.
-                    boolean trackSelected = !subtitlesOff && group.selected[trackIndex];
+                    boolean trackSelected = !subtitlesOff && group.isTrackSelected(trackIndex);
                     TrackClickListener trackListener = new TrackClickListener(this, group, trackIndex, channel, track, subtitleNumber, text, 1);
                     items.add(new MenuItem(text, 0, colorError, trackSelected, trackListener, 8));
                     subtitleNumber = nextNumber;
@@ -3076,24 +3005,24 @@ public final class PlayerActivity extends Activity {
         items.add(new MenuItem(pictureHeader, R.drawable.nr_aspect, colorPicture, false, null, 48));
         // Each mode pairs a resize mode value with its label; 0, 4 and 3 are the fit, zoom and
         // stretch modes, in that order.
-        CachedResult[] modes = new CachedResult[3];
+        Pair[] modes = new Pair[3];
         Integer fitMode = 0;
         String fitLabel = getStringOrDefault("fit", "Цял кадър");
-        modes[0] = new CachedResult(fitMode, fitLabel);
+        modes[0] = new Pair(fitMode, fitLabel);
         Integer zoomMode = 4;
         String zoomLabel = getStringOrDefault("zoom", "Запълни екрана");
-        modes[1] = new CachedResult(zoomMode, zoomLabel);
+        modes[1] = new Pair(zoomMode, zoomLabel);
         String stretchLabel = getStringOrDefault("stretch", "Разтегни");
-        modes[2] = new CachedResult(three, stretchLabel);
-        List modeList = (List) ArrayUtils.asList(modes);
+        modes[2] = new Pair(three, stretchLabel);
+        List modeList = (List) ArraysKt.asList(modes);
         Iterator modeIterator = modeList.iterator();
         while (modeIterator.hasNext()) {
-            CachedResult mode = (CachedResult) modeIterator.next();
-            int resizeMode = ((Number) mode.value).intValue();
-            String modeLabel = (String) mode.label;
-            PlayerSurfaceView surfaceView = this.pv;
+            Pair mode = (Pair) modeIterator.next();
+            int resizeMode = ((Number) mode.getFirst()).intValue();
+            String modeLabel = (String) mode.getSecond();
+            PlayerView surfaceView = this.pv;
             if (surfaceView == null) {
-                RuntimeChecks.throwUninitialized("pv");
+                Intrinsics.throwUninitializedPropertyAccessException("pv");
                 throw null;
             }
             // The row whose mode matches the view's current resize mode is marked selected.
@@ -3106,13 +3035,13 @@ public final class PlayerActivity extends Activity {
         menuItems = items;
         ListView menu = this.menu;
         if (menu == null) {
-            RuntimeChecks.throwUninitialized("menu");
+            Intrinsics.throwUninitializedPropertyAccessException("menu");
             throw null;
         }
         menu.setAdapter(new MenuAdapter(items, this));
         View info = this.info;
         if (info == null) {
-            RuntimeChecks.throwUninitialized("info");
+            Intrinsics.throwUninitializedPropertyAccessException("info");
             throw null;
         }
         // 8 is View.GONE and the 0 below is View.VISIBLE, so after this call the menu shows and
@@ -3120,7 +3049,7 @@ public final class PlayerActivity extends Activity {
         info.setVisibility(8);
         View menuView = this.menu;
         if (menuView == null) {
-            RuntimeChecks.throwUninitialized("menu");
+            Intrinsics.throwUninitializedPropertyAccessException("menu");
             throw null;
         }
         menuView.setVisibility(0);
@@ -3147,13 +3076,13 @@ public final class PlayerActivity extends Activity {
         }
         View focusView = this.menu;
         if (focusView == null) {
-            RuntimeChecks.throwUninitialized("menu");
+            Intrinsics.throwUninitializedPropertyAccessException("menu");
             throw null;
         }
         focusView.requestFocus();
         ListView selectionView = this.menu;
         if (selectionView == null) {
-            RuntimeChecks.throwUninitialized("menu");
+            Intrinsics.throwUninitializedPropertyAccessException("menu");
             throw null;
         }
         selectionView.setSelection(focusIndex);
@@ -3183,7 +3112,7 @@ public final class PlayerActivity extends Activity {
         }
         View info = this.info;
         if (info == null) {
-            RuntimeChecks.throwUninitialized("info");
+            Intrinsics.throwUninitializedPropertyAccessException("info");
             throw null;
         }
         info.setVisibility(8);
@@ -3192,20 +3121,20 @@ public final class PlayerActivity extends Activity {
         epgListShown = false;
         View epgView = lvN;
         if (epgView == null) {
-            RuntimeChecks.throwUninitialized("lvN");
+            Intrinsics.throwUninitializedPropertyAccessException("lvN");
             throw null;
         }
         epgView.setVisibility(8);
         ListView groupsView = lvG;
         if (groupsView == null) {
-            RuntimeChecks.throwUninitialized("lvG");
+            Intrinsics.throwUninitializedPropertyAccessException("lvG");
             throw null;
         }
         setGroupVisibility(groupsView, 8);
         updateEpgColumn();
         View panelView = panel;
         if (panelView == null) {
-            RuntimeChecks.throwUninitialized("panel");
+            Intrinsics.throwUninitializedPropertyAccessException("panel");
             throw null;
         }
         panelView.setVisibility(0);
@@ -3222,7 +3151,7 @@ public final class PlayerActivity extends Activity {
             }
             Object next = groupItems.get(groupIndex);
             groupIndex++;
-            if (RuntimeChecks.areEqual(((CachedResult) next).value, groupFilter)) {
+            if (Intrinsics.areEqual(((Pair) next).getFirst(), groupFilter)) {
                 break;
             }
             groupPosition++;
@@ -3232,7 +3161,7 @@ public final class PlayerActivity extends Activity {
         }
         ListView groupsView2 = lvG;
         if (groupsView2 == null) {
-            RuntimeChecks.throwUninitialized("lvG");
+            Intrinsics.throwUninitializedPropertyAccessException("lvG");
             throw null;
         }
         groupsView2.setSelection(groupPosition);
@@ -3246,7 +3175,7 @@ public final class PlayerActivity extends Activity {
         while (shownIndex < shownCount) {
             Channel candidate = (Channel) shownChannels.get(shownIndex);
             shownIndex++;
-            Channel current = (Channel) ListUtils.getOrNull(currentIndex, channels);
+            Channel current = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
             if (current != null && candidate.id == current.id) {
                 channelMatch = position;
                 break;
@@ -3258,11 +3187,11 @@ public final class PlayerActivity extends Activity {
         }
         ListView channelsView = lvC;
         if (channelsView == null) {
-            RuntimeChecks.throwUninitialized("lvC");
+            Intrinsics.throwUninitializedPropertyAccessException("lvC");
             throw null;
         }
         focusList(channelsView, channelPosition);
-        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, channels);
+        Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         if (channel != null) {
             loadEpg(channel.id, new ChannelEpgCallback(1, channel, this));
         }
@@ -3292,16 +3221,16 @@ public final class PlayerActivity extends Activity {
      */
     public final void timeShiftChannel(long timestamp, long windowMs) {
         ArrayList channels = this.channels;
-        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, channels);
+        Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         if (channel == null) {
             return;
         }
         long now = System.currentTimeMillis();
         if (activeSchedule == null && (now - timestamp) < windowMs) {
             if (anchorTime <= 0L) {
-                VideoPlayer player1 = this.player;
+                ExoPlayer player1 = this.player;
                 if (player1 == null) {
-                    RuntimeChecks.throwUninitialized("p");
+                    Intrinsics.throwUninitializedPropertyAccessException("p");
                     throw null;
                 }
                 if (player1.isPlaying()) {
@@ -3346,10 +3275,10 @@ public final class PlayerActivity extends Activity {
      */
     public final void togglePlayPause2() {
         ArrayList channels = this.channels;
-        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, channels);
-        VideoPlayer player1 = this.player;
+        Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
+        ExoPlayer player1 = this.player;
         if (player1 == null) {
-            RuntimeChecks.throwUninitialized("p");
+            Intrinsics.throwUninitializedPropertyAccessException("p");
             throw null;
         }
         if (player1.isPlaying()) {
@@ -3357,9 +3286,9 @@ public final class PlayerActivity extends Activity {
             if (anchorTime == 0L && activeSchedule == null && hasArchive(channel)) {
                 lastPosition = System.currentTimeMillis();
             }
-            VideoPlayer player2 = this.player;
+            ExoPlayer player2 = this.player;
             if (player2 == null) {
-                RuntimeChecks.throwUninitialized("p");
+                Intrinsics.throwUninitializedPropertyAccessException("p");
                 throw null;
             }
             player2.setPlayWhenReady(false);
@@ -3375,9 +3304,9 @@ public final class PlayerActivity extends Activity {
             } else {
                 // A short pause just resumes the buffered stream and forgets the pause mark.
                 lastPosition = 0L;
-                VideoPlayer player2 = this.player;
+                ExoPlayer player2 = this.player;
                 if (player2 == null) {
-                    RuntimeChecks.throwUninitialized("p");
+                    Intrinsics.throwUninitializedPropertyAccessException("p");
                     throw null;
                 }
                 player2.setPlayWhenReady(true);
@@ -3443,7 +3372,7 @@ public final class PlayerActivity extends Activity {
                             return true;
                     }
                 }
-                answerListener.onSelected(questionSelection);
+                answerListener.invoke(questionSelection);
                 return true;
             }
             // Key-ups and repeats are consumed as well, so nothing behind the box reacts.
@@ -3576,7 +3505,7 @@ public final class PlayerActivity extends Activity {
                     // not in this group, index stays -1 and the first row is focused instead.
                     for (int j = 0; j < groupChannels.size(); j++) {
                         Channel candidate = (Channel) groupChannels.get(j);
-                        Channel current = (Channel) ListUtils.getOrNull(currentIndex, channels);
+                        Channel current = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
                         if (current != null && candidate.id == current.id) {
                             index = j;
                             break;
@@ -3678,8 +3607,8 @@ public final class PlayerActivity extends Activity {
                 if (keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
                     showControls(true);
                     // keep focus inside the button row at its ends
-                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && ((TextView) ListUtils.first(vodButtons)).hasFocus()
-                            || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && ((TextView) ListUtils.last(vodButtons)).hasFocus()) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && ((TextView) CollectionsKt.first(vodButtons)).hasFocus()
+                            || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && ((TextView) CollectionsKt.last(vodButtons)).hasFocus()) {
                         return true;
                     }
                     return super.dispatchKeyEvent(event);
@@ -3743,7 +3672,7 @@ public final class PlayerActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_MEDIA_REWIND || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             // Seeking back needs either catchup on the current channel or an active schedule.
             // Otherwise the key just shows info.
-            if (!hasArchive((Channel) ListUtils.getOrNull(currentIndex, channels)) && activeSchedule == null) {
+            if (!hasArchive((Channel) CollectionsKt.getOrNull(channels, currentIndex)) && activeSchedule == null) {
                 showInfo();
                 return true;
             }
@@ -3754,7 +3683,7 @@ public final class PlayerActivity extends Activity {
             // Seeking forward also needs playback to be behind live, meaning anchorTime or
             // archiveStart is positive. Without that there is nothing ahead to seek into.
             if ((anchorTime > 0L || archiveStart > 0L)
-                    && (hasArchive((Channel) ListUtils.getOrNull(currentIndex, channels)) || activeSchedule != null)) {
+                    && (hasArchive((Channel) CollectionsKt.getOrNull(channels, currentIndex)) || activeSchedule != null)) {
                 setDiff(1, event.getRepeatCount());
                 return true;
             }
@@ -3848,9 +3777,9 @@ public final class PlayerActivity extends Activity {
     /**
      * Cancels the pending autoHideTask and hides info before showing the box, so the two never
      * overlap. From then on, dispatchKeyEvent routes keys to the options and calls
-     * listener.onSelected with the focused index.
+     * listener.invoke with the focused index.
      */
-    public final void showQuestion(String question, List options, int selected, AnswerListener listener) {
+    public final void showQuestion(String question, List options, int selected, Function1 listener) {
         PlayerTask task = autoHideTask;
         if (task != null) {
             mainHandler.removeCallbacks(task);
@@ -3919,7 +3848,7 @@ public final class PlayerActivity extends Activity {
         // Result code -1 is Activity.RESULT_OK. lastId is 0 when currentIndex points at no
         // channel.
         Intent intent = new Intent();
-        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, channels);
+        Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         setResult(-1,
                 intent.putExtra("lastId", channel != null ? channel.id : 0).putExtra("group", groupFilter).putExtra("action", action)
                 .putStringArrayListExtra("log", logLines));
@@ -3991,7 +3920,7 @@ public final class PlayerActivity extends Activity {
         if (topWatermark == null) return;
         // Recording needs a channel that is not radio plus either an active program or a positive
         // anchorTime; a null lookup result counts as not recording.
-        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, channels);
+        Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         boolean isRec = channel != null && !channel.isRadio
                 && (activeSchedule != null || anchorTime > 0);
 
@@ -4179,7 +4108,7 @@ public final class PlayerActivity extends Activity {
         boolean hasRadio = false;
         // The scan stops at the first entry whose type is exactly "radio"; an empty list leaves
         // hasRadio false.
-        for (CachedResult c : navItems) { if ("radio".equals(c.type)) { hasRadio = true; break; } }
+        for (Object c : navItems) { if ("radio".equals(((Pair) c).getFirst())) { hasRadio = true; break; } }
         // tRadio is always created and kept in its field, but it is added to the row only when a
         // radio entry was found.
         if (hasRadio) tRow.addView(tRadio, (ViewGroup.LayoutParams) buttonParams.invoke());
@@ -4365,10 +4294,10 @@ public final class PlayerActivity extends Activity {
         if (start < now) {
             if (now - start < 86400000L) {
                 // The %s placeholder in the translated text is replaced with the elapsed time.
-                return TextHelpers.replace(getStringOrDefault("ago", "\u043f\u0440\u0435\u0434\u0438 %s"), "%s", formatMinutes(this, now - start));
+                return StringsKt.replace(getStringOrDefault("ago", "\u043f\u0440\u0435\u0434\u0438 %s"), "%s", formatMinutes(this, now - start), false);
             }
         } else if (start - now < 86400000L) {
-            return TextHelpers.replace(getStringOrDefault("inT", "\u0441\u043b\u0435\u0434 %s"), "%s", formatMinutes(this, start - now));
+            return StringsKt.replace(getStringOrDefault("inT", "\u0441\u043b\u0435\u0434 %s"), "%s", formatMinutes(this, start - now), false);
         }
         // Also reached when the start is exactly 24 hours or more away, in either direction.
         return "";
@@ -4530,13 +4459,13 @@ public final class PlayerActivity extends Activity {
                 ((Map) entry).put(key, value);
                 // Sent with the fields id, k and v under "trk", and only when MainActivity.tracker
                 // is set.
-                Tracker tracker = MainActivity.tracker;
+                MethodChannel tracker = MainActivity.tracker;
                 if (tracker != null) {
-                    KeyValue[] fields = new KeyValue[3];
-                    fields[0] = new KeyValue("id", Integer.valueOf(id));
-                    fields[1] = new KeyValue("k", key);
-                    fields[2] = new KeyValue("v", value);
-                    tracker.send("trk", MapUtil.mapOf(fields), null);
+                    Pair[] fields = new Pair[3];
+                    fields[0] = new Pair("id", Integer.valueOf(id));
+                    fields[1] = new Pair("k", key);
+                    fields[2] = new Pair("v", value);
+                    tracker.invokeMethod("trk", MapsKt.mapOf(fields), null);
                 }
             }
         }
@@ -4621,7 +4550,7 @@ public final class PlayerActivity extends Activity {
         if (end <= System.currentTimeMillis() && isArchived(channel, program)) {
             appendStyled(builder, "\u27f2 " + getStringOrDefault("archive", "\u0410\u0440\u0445\u0438\u0432") + " \u2013 OK\n", 0.9F, archiveColor(), false);
         }
-        if (!TextHelpers.isBlank(description)) {
+        if (!StringsKt.isBlank(description)) {
             appendStyled(builder, "\n".concat(description), 1.0F, -2762017, false);
         }
         epgHead.setText(builder);
@@ -4658,7 +4587,7 @@ public final class PlayerActivity extends Activity {
                 }
                 result = list;
             } else if (lockedGroups.contains(group)) {
-                result = EmptyLists.EMPTY;
+                result = CollectionsKt.emptyList();
             } else {
                 list = new ArrayList<>();
                 ArrayList source = allChannelList;
@@ -4666,7 +4595,7 @@ public final class PlayerActivity extends Activity {
                 while (i < size) {
                     Object item = source.get(i);
                     i++;
-                    if (((Channel) item).group.equals(group)) {
+                    if (((Channel) item).category.equals(group)) {
                         list.add(item);
                     }
                 }
@@ -4690,8 +4619,8 @@ public final class PlayerActivity extends Activity {
                 int position = 0;
                 // Looks for the navItems row whose key equals mode and falls back to row 0 when
                 // none matches.
-                for (KeyValue item : (List<KeyValue>) navItems) {
-                    if (Objects.equals(item.key, mode)) {
+                for (Pair item : (List<Pair>) navItems) {
+                    if (Objects.equals(item.getFirst(), mode)) {
                         index = position;
                         break;
                     }
@@ -4710,7 +4639,7 @@ public final class PlayerActivity extends Activity {
                     i++;
                     // Compares selectedGroup with each group entry's key; a null key matches
                     // only an entry whose key is also null.
-                    if (Objects.equals(((KeyValue) item).key, selectedGroup)) {
+                    if (Objects.equals(((Pair) item).getFirst(), selectedGroup)) {
                         index = position;
                         break;
                     }
@@ -4744,9 +4673,9 @@ public final class PlayerActivity extends Activity {
                 String logo = "";
                 if (live) {
                     // A null result here leaves the logo empty, as it is outside live mode.
-                    Channel channel = (Channel) ListUtils.getOrNull(currentIndex, channels);
+                    Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
                     if (channel != null) {
-                        logo = channel.logo;
+                        logo = channel.logoUrl;
                     }
                 }
                 // With no logo, the image view is hidden and the spinner shows without a picture.
@@ -4816,17 +4745,17 @@ public final class PlayerActivity extends Activity {
 
         // All cache reads below use instanceof checks, so a wrong type acts like a missing key,
         // except for the channel id and num and the favourite entries, which are cast directly.
-        Map cache = launchArgs != null ? launchArgs : EmptyMaps.INSTANCE;
+        Map cache = launchArgs != null ? launchArgs : MapsKt.emptyMap();
 
         Object trObj = cache.get("tr");
         Map trMap = trObj instanceof Map ? (Map) trObj : null;
-        this.tr = trMap != null ? trMap : EmptyMaps.INSTANCE;
+        this.tr = trMap != null ? trMap : MapsKt.emptyMap();
 
         Object liveObj = cache.get("live");
         this.live = liveObj instanceof Boolean ? (Boolean) liveObj : true;
 
         Object channelsObj = cache.get("channels");
-        List channelsList = channelsObj instanceof List ? (List) channelsObj : EmptyLists.INSTANCE;
+        List channelsList = channelsObj instanceof List ? (List) channelsObj : CollectionsKt.emptyList();
         Iterator chIter = channelsList.iterator();
         while (chIter.hasNext()) {
             Object chObj = chIter.next();
@@ -4857,7 +4786,7 @@ public final class PlayerActivity extends Activity {
         }
 
         Object groupsObj = cache.get("groups");
-        List groupsList = groupsObj instanceof List ? (List) groupsObj : EmptyLists.INSTANCE;
+        List groupsList = groupsObj instanceof List ? (List) groupsObj : CollectionsKt.emptyList();
         Iterator grIter = groupsList.iterator();
         while (grIter.hasNext()) {
             Object groupEntry = grIter.next();
@@ -4867,13 +4796,13 @@ public final class PlayerActivity extends Activity {
                 String name = String.valueOf(group.get("name"));
                 // Each group entry is stringified the same way as channel names, so an id given as
                 // 3 and one given as "3" are treated alike.
-                CachedResult item = new CachedResult(id, name);
+                Pair item = new Pair(id, name);
                 this.groupItems.add(item);
             }
         }
 
         Object favsObj = cache.get("favs");
-        List favsList = favsObj instanceof List ? (List) favsObj : EmptyLists.INSTANCE;
+        List favsList = favsObj instanceof List ? (List) favsObj : CollectionsKt.emptyList();
         Iterator favIter = favsList.iterator();
         while (favIter.hasNext()) {
             Object fav = favIter.next();
@@ -4884,7 +4813,7 @@ public final class PlayerActivity extends Activity {
         }
 
         Object lockedObj = cache.get("locked");
-        List lockedList = lockedObj instanceof List ? (List) lockedObj : EmptyLists.INSTANCE;
+        List lockedList = lockedObj instanceof List ? (List) lockedObj : CollectionsKt.emptyList();
         Iterator lockedIter = lockedList.iterator();
         while (lockedIter.hasNext()) {
             Object locked = lockedIter.next();
@@ -4962,7 +4891,7 @@ public final class PlayerActivity extends Activity {
                 // Outer keys that do not parse as integers are skipped, as are values that are not
                 // maps; inner keys and values are stringified, so nested structures become their
                 // toString text.
-                Integer keyInt = IntParser.parseOrNull(keyStr);
+                Integer keyInt = StringsKt.toIntOrNull(keyStr);
                 if (keyInt != null) {
                     Map overrideMap = value instanceof Map ? (Map) value : null;
                     if (overrideMap != null) {
@@ -4990,29 +4919,29 @@ public final class PlayerActivity extends Activity {
         // Navigation order is: optional home, live, optional radio, then movies, series, settings
         // and exit; the fallback labels are used when getStringOrDefault finds no entry for the
         // key.
-        List navItems = EmptyLists.INSTANCE;
+        List navItems = CollectionsKt.emptyList();
         if (Boolean.TRUE.equals(cache.get("navHome"))) {
             String label = getStringOrDefault("home", "Начало");
-            CachedResult homeItem = new CachedResult(GROUP_HOME, label);
-            navItems = Lists.listOf(homeItem);
+            Pair homeItem = new Pair(GROUP_HOME, label);
+            navItems = CollectionsKt.listOf(homeItem);
         }
         String liveLabel = getStringOrDefault("live", "Телевизия");
-        CachedResult liveItem = new CachedResult(GROUP_TV, liveLabel);
-        ArrayList withLive = ListUtils.plus(navItems, Lists.listOf(liveItem));
+        Pair liveItem = new Pair(GROUP_TV, liveLabel);
+        List withLive = CollectionsKt.plus(navItems, CollectionsKt.listOf(liveItem));
 
-        List radioItems = EmptyLists.INSTANCE;
+        List radioItems = CollectionsKt.emptyList();
         if (Boolean.TRUE.equals(cache.get("hasRadio"))) {
             String radioName = getStringOrDefault("radio", "Радио");
-            CachedResult radioItem = new CachedResult(GROUP_RADIO, radioName);
-            radioItems = Lists.listOf(radioItem);
+            Pair radioItem = new Pair(GROUP_RADIO, radioName);
+            radioItems = CollectionsKt.listOf(radioItem);
         }
-        ArrayList topGroups = ListUtils.plus(withLive, radioItems);
-        CachedResult[] vodGroups = new CachedResult[4];
-        vodGroups[0] = new CachedResult(GROUP_MOVIES, getStringOrDefault("movies", "Филми"));
-        vodGroups[1] = new CachedResult(GROUP_SERIES, getStringOrDefault("series", "Сериали"));
-        vodGroups[2] = new CachedResult(GROUP_SETTINGS, getStringOrDefault("settings", "Настройки"));
-        vodGroups[3] = new CachedResult(GROUP_EXIT, getStringOrDefault("exit", "Изход"));
-        this.navItems = ListUtils.plus(topGroups, ArrayUtils.asList(vodGroups));
+        List topGroups = CollectionsKt.plus(withLive, radioItems);
+        Pair[] vodGroups = new Pair[4];
+        vodGroups[0] = new Pair(GROUP_MOVIES, getStringOrDefault("movies", "Филми"));
+        vodGroups[1] = new Pair(GROUP_SERIES, getStringOrDefault("series", "Сериали"));
+        vodGroups[2] = new Pair(GROUP_SETTINGS, getStringOrDefault("settings", "Настройки"));
+        vodGroups[3] = new Pair(GROUP_EXIT, getStringOrDefault("exit", "Изход"));
+        this.navItems = CollectionsKt.plus(topGroups, ArraysKt.asList(vodGroups));
         // When the requested group yields no channels, the filter is reset to all and the visible
         // channel list is used instead, so a stale group setting does not leave the screen empty.
         ArrayList initialChannels = channelsForGroup(this.groupFilter);
@@ -5043,7 +4972,7 @@ public final class PlayerActivity extends Activity {
         // The ffmpeg option defaults to true when the entry is absent or not a Boolean.
         Boolean useFfmpeg = ffmpegObj instanceof Boolean ? (Boolean) ffmpegObj : true;
 
-        Player newPlayer = PlayerFactory.create(this, useFfmpeg.booleanValue());
+        ExoPlayer newPlayer = PlayerFactory.create(this, useFfmpeg.booleanValue());
         this.player = newPlayer;
         // Logs the channel count from the full parsed list, not the filtered one.
         appendLog("native start ffmpeg=" + useFfmpeg + " channels=" + allChannelList.size() + " group=" + this.groupFilter);
@@ -5086,7 +5015,7 @@ public final class PlayerActivity extends Activity {
             }
             // The same style object goes to the built-in view and to whichever view ends up
             // showing subtitles.
-            SubtitleStyle style = new SubtitleStyle(-1, 0, 0, 1, -16777216, font);
+            CaptionStyleCompat style = new CaptionStyleCompat(-1, 0, 0, 1, -16777216, font);
             subtitleView.setStyle(style);
 
             if (!live) {
@@ -5105,7 +5034,7 @@ public final class PlayerActivity extends Activity {
 
             // Example: subPos 45 is clamped to 30 and gives a padding fraction of 0.30; subPos 8
             // gives 0.08.
-            int clampedCol = MathUtils.clamp(subPosPercent, 0, 30);
+            int clampedCol = RangesKt.coerceIn(subPosPercent, 0, 30);
             float bottomPadding = clampedCol / 100.0f;
             subtitleView.setBottomPaddingFraction(bottomPadding);
 
@@ -5120,7 +5049,7 @@ public final class PlayerActivity extends Activity {
 
             // The listener gets the same percent, fraction and view, so later player events can
             // reapply the size.
-            this.player.listeners.add(new FontScaleListener(this, maxItemsVal, subtitleView, fontSizeFrac));
+            this.player.addListener(new FontScaleListener(this, maxItemsVal, subtitleView, fontSizeFrac));
         }
 
         // Full-screen gradient backdrop for radio mode, hidden until needed and stored in radioBackground.
@@ -5306,7 +5235,7 @@ public final class PlayerActivity extends Activity {
 
         // The dialog's button row is left empty in this method; its two labels are stored here,
         // exit first and cancel second.
-        this.questionOptions = ArrayUtils.asList(new String[] { getStringOrDefault("exit", "Изход"), getStringOrDefault("cancel", "Отказ") });
+        this.questionOptions = ArraysKt.asList(new String[] { getStringOrDefault("exit", "Изход"), getStringOrDefault("cancel", "Отказ") });
 
         LinearLayout buttonLayout = new LinearLayout(this);
         buttonLayout.setOrientation(0);
@@ -5346,9 +5275,8 @@ public final class PlayerActivity extends Activity {
         // registered next never see a null view.
         setContentView(layout);
 
-        this.player.listeners.add(new ActivityPlayerListener(this));
-        EventHub eventHub = this.player.eventHub;
-        eventHub.listeners.add(new TrackListener(this));
+        this.player.addListener(new ActivityPlayerListener(this));
+        this.player.addAnalyticsListener(new TrackListener(this));
 
         if (Build.VERSION.SDK_INT >= 33) {
             // The back-gesture dispatcher exists only from API 33; older releases get no callback
@@ -5398,7 +5326,7 @@ public final class PlayerActivity extends Activity {
         Player player = this.player;
         // Unlike onStart, a missing player here counts as an error and is not skipped.
         if (player == null) {
-            CompatHelper.throwUninitialized("p");
+            Intrinsics.throwUninitializedPropertyAccessException("p");
             throw null;
         }
         player.release();
@@ -5415,7 +5343,7 @@ public final class PlayerActivity extends Activity {
         if (player != null && player.getPlaybackState() != 1) {
             Player player2 = this.player;
             if (player2 == null) {
-                CompatHelper.throwUninitialized("p");
+                Intrinsics.throwUninitializedPropertyAccessException("p");
                 throw null;
             }
             player2.setPlayWhenReady(true);
@@ -5427,7 +5355,7 @@ public final class PlayerActivity extends Activity {
         super.onStop();
         Player player = this.player;
         if (player == null) {
-            CompatHelper.throwUninitialized("p");
+            Intrinsics.throwUninitializedPropertyAccessException("p");
             throw null;
         }
         // Pausing rather than releasing keeps the player for onStart to resume; release happens
@@ -5443,28 +5371,27 @@ public final class PlayerActivity extends Activity {
         if (hasFocus) {
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            KeyboardController keyboard = new KeyboardController(decorView);
+            SoftwareKeyboardControllerCompat keyboard = new SoftwareKeyboardControllerCompat(decorView);
             int sdk = Build.VERSION.SDK_INT;
-            CompatHelper controller;
-            // API 30 and up use InsetsControllerImpl with 1, API 26 to 29 use
-            // InsetsControllerApi26, and older levels use InsetsControllerImpl with 0. All three
-            // then get the same two calls.
+            WindowInsetsControllerCompat.Impl controller;
+            // API 30 and up use Impl30, API 26 to 29 use Impl26, and older levels use Impl20. All
+            // three then get the same two calls.
             if (sdk >= 30) {
-                controller = new InsetsControllerImpl(window, keyboard, 1);
+                controller = new WindowInsetsControllerCompat.Impl30(window, keyboard);
             } else if (sdk >= 26) {
-                controller = new InsetsControllerApi26(window, keyboard, 0);
+                controller = new WindowInsetsControllerCompat.Impl26(window, keyboard);
             } else {
-                controller = new InsetsControllerImpl(window, keyboard, 0);
+                controller = new WindowInsetsControllerCompat.Impl20(window, keyboard);
             }
-            controller.hideSystemBars();
-            controller.setSwipeBehavior();
+            controller.hide(WindowInsetsCompat.Type.systemBars());
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
     }
 
     public final void hideMenu() {
         View view = menu;
         if (view == null) {
-            CompatHelper.throwUninitialized("menu");
+            Intrinsics.throwUninitializedPropertyAccessException("menu");
             throw null;
         }
         // 8 is View.GONE, so the menu takes no space; focus moves back to the player view so it
@@ -5472,7 +5399,7 @@ public final class PlayerActivity extends Activity {
         view.setVisibility(8);
         View view2 = pv;
         if (view2 == null) {
-            CompatHelper.throwUninitialized("pv");
+            Intrinsics.throwUninitializedPropertyAccessException("pv");
             throw null;
         }
         view2.requestFocus();
@@ -5485,7 +5412,7 @@ public final class PlayerActivity extends Activity {
         groupChannels = channelsForGroup(targetGroup);
         ListView listView = lvG;
         if (listView == null) {
-            CompatHelper.throwUninitialized("lvG");
+            Intrinsics.throwUninitializedPropertyAccessException("lvG");
             throw null;
         }
         ListAdapter adapter = listView.getAdapter();
@@ -5495,7 +5422,7 @@ public final class PlayerActivity extends Activity {
         ((BaseAdapter) adapter).notifyDataSetChanged();
         ListView listView2 = lvC;
         if (listView2 == null) {
-            CompatHelper.throwUninitialized("lvC");
+            Intrinsics.throwUninitializedPropertyAccessException("lvC");
             throw null;
         }
         ListAdapter adapter2 = listView2.getAdapter();
@@ -5504,18 +5431,18 @@ public final class PlayerActivity extends Activity {
         // Only an empty group clears the EPG side. When the group has channels, the old EPG stays
         // until setEpg is called again.
         if (groupChannels.isEmpty()) {
-            epgDays = currentPrograms = EmptyLists.EMPTY;
+            epgDays = currentPrograms = CollectionsKt.emptyList();
             TextView textView = epgHead;
             if (textView == null) {
-                CompatHelper.throwUninitialized("epgHead");
+                Intrinsics.throwUninitializedPropertyAccessException("epgHead");
                 throw null;
             }
             // The header shows the favHint string only for the "fav" group, and is blank for any
             // other empty group.
-            textView.setText(CompatHelper.areEqual(targetGroup, "fav") ? getStringOrDefault("favHint", "") : "");
+            textView.setText(Intrinsics.areEqual(targetGroup, "fav") ? getStringOrDefault("favHint", "") : "");
             ListView listView3 = lvE;
             if (listView3 == null) {
-                CompatHelper.throwUninitialized("lvE");
+                Intrinsics.throwUninitializedPropertyAccessException("lvE");
                 throw null;
             }
             ListAdapter adapter3 = listView3.getAdapter();
@@ -5523,7 +5450,7 @@ public final class PlayerActivity extends Activity {
             ((BaseAdapter) adapter3).notifyDataSetChanged();
             ListView listView4 = lvD;
             if (listView4 == null) {
-                CompatHelper.throwUninitialized("lvD");
+                Intrinsics.throwUninitializedPropertyAccessException("lvD");
                 throw null;
             }
             ListAdapter adapter4 = listView4.getAdapter();
@@ -5536,7 +5463,7 @@ public final class PlayerActivity extends Activity {
     public final void hidePanel() {
         View view = panel;
         if (view == null) {
-            CompatHelper.throwUninitialized("panel");
+            Intrinsics.throwUninitializedPropertyAccessException("panel");
             throw null;
         }
         view.setVisibility(8);
@@ -5549,14 +5476,14 @@ public final class PlayerActivity extends Activity {
         if (playerTask != null) mainHandler.removeCallbacks(playerTask);
         View view2 = pv;
         if (view2 == null) {
-            CompatHelper.throwUninitialized("pv");
+            Intrinsics.throwUninitializedPropertyAccessException("pv");
             throw null;
         }
         view2.requestFocus();
     }
 
     public final void updateSong(String rawTitle) {
-        String trimmed = IntParser.trim(rawTitle).toString();
+        String trimmed = StringsKt.trim(rawTitle).toString();
         char[] separators = {'\'', '"', ';'};
         trimmed.getClass();
         // An empty input gives end = -1, so the loop is skipped and the cleaned song is empty.
@@ -5598,8 +5525,8 @@ public final class PlayerActivity extends Activity {
 
         // end + 1 is used because subSequence excludes its end index. The result is trimmed again
         // because whitespace just inside the quotes survives the first trim.
-        String cleaned = IntParser.trim(trimmed.subSequence(start, end + 1).toString()).toString();
-        boolean sameAsLast = CompatHelper.areEqual(cleaned, lastSong);
+        String cleaned = StringsKt.trim(trimmed.subSequence(start, end + 1).toString()).toString();
+        boolean sameAsLast = Intrinsics.areEqual(cleaned, lastSong);
         lastSong = cleaned;
 
         // The info panel is refreshed only when the song changed and the panel is visible (0 is
@@ -5607,7 +5534,7 @@ public final class PlayerActivity extends Activity {
         if (!sameAsLast) {
             View panelVis = this.info;
             if (panelVis == null) {
-                CompatHelper.throwUninitialized("info");
+                Intrinsics.throwUninitializedPropertyAccessException("info");
                 throw null;
             }
             if (panelVis.getVisibility() == 0) refreshInfo();
@@ -5615,14 +5542,14 @@ public final class PlayerActivity extends Activity {
 
         TextView songText = radioSong;
         if (songText == null) {
-            CompatHelper.throwUninitialized("radioSong");
+            Intrinsics.throwUninitializedPropertyAccessException("radioSong");
             throw null;
         }
         // An empty song hides the line; otherwise the text gets a note prefix.
         songText.setText(cleaned.length() == 0 ? "" : "♫  ".concat(cleaned));
         View songView = this.radioSong;
         if (songView == null) {
-            CompatHelper.throwUninitialized("radioSong");
+            Intrinsics.throwUninitializedPropertyAccessException("radioSong");
             throw null;
         }
         songView.setVisibility(cleaned.length() == 0 ? 8 : 0);
@@ -5631,29 +5558,29 @@ public final class PlayerActivity extends Activity {
         // radioLogo view.
         if (!sameAsLast && this.radioLogo != null) {
             ArrayList searchList = channels;
-            Channel channel = (Channel) ListUtils.getOrNull(currentIndex, searchList);
+            Channel channel = (Channel) CollectionsKt.getOrNull(searchList, currentIndex);
             if (channel != null) {
                 coverQuery = cleaned;
                 FavoriteClickListener showLogo = new FavoriteClickListener(2, channel, this);
-                // With no song, or with coverSearch off, the channel logo is shown. The logo
-                // view's tag is checked first, so a logo already showing channel.logo is not
+                // With no song, or with isRadio off, the channel logo is shown. The logo
+                // view's tag is checked first, so a logo already showing channel.logoUrl is not
                 // loaded again.
-                if (cleaned.length() == 0 || !channel.coverSearch) {
+                if (cleaned.length() == 0 || !channel.isRadio) {
                     View logoView = this.radioLogo;
                     if (logoView == null) {
-                        CompatHelper.throwUninitialized("radioLogo");
+                        Intrinsics.throwUninitializedPropertyAccessException("radioLogo");
                         throw null;
                     }
-                    if (!CompatHelper.areEqual(logoView.getTag(), channel.logo)) {
+                    if (!Intrinsics.areEqual(logoView.getTag(), channel.logoUrl)) {
                         showLogo.invoke();
                     }
                 } else {
                     // The current switchCount travels with the request as its id. No request is
                     // made when MainActivity.coverLookup is null.
                     int requestId = switchCount;
-                    ChannelKey lookup = MainActivity.coverLookup;
+                    MethodChannel lookup = MainActivity.coverLookup;
                     if (lookup != null) {
-                        lookup.request("rcover", cleaned, new CoverCallback(requestId, this, cleaned, channel, showLogo));
+                        lookup.invokeMethod("rcover", cleaned, new CoverCallback(requestId, this, cleaned, channel, showLogo));
                     }
                 }
             }
@@ -5680,7 +5607,7 @@ public final class PlayerActivity extends Activity {
         // A null text hides the tag and leaves its old text and colors in place.
         if (text == null) {
             if (tagView == null) {
-                CompatHelper.throwUninitialized("infoTag");
+                Intrinsics.throwUninitializedPropertyAccessException("infoTag");
                 throw null;
             }
             tagView.setVisibility(8);
@@ -5691,25 +5618,25 @@ public final class PlayerActivity extends Activity {
         int rgb = color & 0xffffff;
         int textColor = 0x99000000 | rgb;
         if (tagView == null) {
-            CompatHelper.throwUninitialized("infoTag");
+            Intrinsics.throwUninitializedPropertyAccessException("infoTag");
             throw null;
         }
         tagView.setText(text);
         TextView tagView2 = this.infoTag;
         if (tagView2 == null) {
-            CompatHelper.throwUninitialized("infoTag");
+            Intrinsics.throwUninitializedPropertyAccessException("infoTag");
             throw null;
         }
         tagView2.setTextColor(textColor);
         View tagView3 = this.infoTag;
         if (tagView3 == null) {
-            CompatHelper.throwUninitialized("infoTag");
+            Intrinsics.throwUninitializedPropertyAccessException("infoTag");
             throw null;
         }
         tagView3.setVisibility(0);
         View tagView4 = this.infoTag;
         if (tagView4 == null) {
-            CompatHelper.throwUninitialized("infoTag");
+            Intrinsics.throwUninitializedPropertyAccessException("infoTag");
             throw null;
         }
         GradientDrawable background = new GradientDrawable();
@@ -5739,7 +5666,7 @@ public final class PlayerActivity extends Activity {
         if (viewParent != null) {
             LinearLayout linearLayout = panel;
             if (linearLayout == null) {
-                CompatHelper.throwUninitialized("panel");
+                Intrinsics.throwUninitializedPropertyAccessException("panel");
                 throw null;
             }
             // The wrapper's parent follows its visibility, unless that parent is panel itself, so
@@ -5759,7 +5686,7 @@ public final class PlayerActivity extends Activity {
 
     public final void setDiff(int diff, int repeatCount) {
         ArrayList arrayList = channels;
-        Channel channel = (Channel) ListUtils.getOrNull(currentIndex, arrayList);
+        Channel channel = (Channel) CollectionsKt.getOrNull(arrayList, currentIndex);
         // Held keys are thinned out. The first press (repeatCount 0) acts, then only repeats 4, 8,
         // 12 and so on; repeats 1 to 3 return early.
         if (channel == null || repeatCount > 0 && repeatCount % 4 != 0) return;
@@ -5788,7 +5715,7 @@ public final class PlayerActivity extends Activity {
         // Example: diff -1 at repeatCount 12 with no pending position moves getCurrentTimeMs()
         // back 300,000 ms. coerceIn then keeps the result between startTime and endTime. Later
         // calls build on archiveStart, so repeated steps add up.
-        archiveStart = MathUtils.coerceIn(diff * diffAmount + (position <= 0L ? getCurrentTimeMs() : position), startTime, endTime);
+        archiveStart = RangesKt.coerceIn(diff * diffAmount + (position <= 0L ? getCurrentTimeMs() : position), startTime, endTime);
         // showInfo and the thumbnail update at once, while the seek task waits 900 ms and is
         // replaced by each new step.
         showInfo();
@@ -5807,7 +5734,7 @@ public final class PlayerActivity extends Activity {
     public final void setErrorVisible(boolean visible) {
         View view = errBox;
         if (view == null) {
-            CompatHelper.throwUninitialized("errBox");
+            Intrinsics.throwUninitializedPropertyAccessException("errBox");
             throw null;
         }
         view.setVisibility(visible ? 0 : 8);
@@ -5817,7 +5744,7 @@ public final class PlayerActivity extends Activity {
             mainHandler.removeCallbacks(spinnerTask);
             View spinnerView = spin;
             if (spinnerView == null) {
-                CompatHelper.throwUninitialized("spin");
+                Intrinsics.throwUninitializedPropertyAccessException("spin");
                 throw null;
             }
             spinnerView.setVisibility(8);
@@ -5827,7 +5754,7 @@ public final class PlayerActivity extends Activity {
     public final void buildOptionRow() {
         ViewGroup row = xRow;
         if (row == null) {
-            CompatHelper.throwUninitialized("xRow");
+            Intrinsics.throwUninitializedPropertyAccessException("xRow");
             throw null;
         }
         // The row is rebuilt from scratch, so it has to be rebuilt again after questionOptions or
@@ -5863,7 +5790,7 @@ public final class PlayerActivity extends Activity {
             textView.setOnClickListener(new ClickListener(this, index, 0));
             ViewGroup row2 = xRow;
             if (row2 == null) {
-                CompatHelper.throwUninitialized("xRow");
+                Intrinsics.throwUninitializedPropertyAccessException("xRow");
                 throw null;
             }
             // -2 is WRAP_CONTENT for both width and height; the 8 dp side margins space the labels
@@ -5879,33 +5806,33 @@ public final class PlayerActivity extends Activity {
     public final void showInfo() {
         if (!live) return;
         ArrayList arrayList = channels;
-        Channel selectedChannel = (Channel) ListUtils.getOrNull(currentIndex, arrayList);
+        Channel selectedChannel = (Channel) CollectionsKt.getOrNull(arrayList, currentIndex);
         if (selectedChannel == null) return;
         // The info refresh and EPG load run even when the overlay stays hidden below.
         refreshInfo();
-        loadEpg(selectedChannel.id, new ControlBar(0, selectedChannel, this));
+        loadEpg(selectedChannel.id, new ChannelEpgCallback(0, selectedChannel, this));
         View backupView = panel;
         if (backupView == null) {
-            CompatHelper.throwUninitialized("panel");
+            Intrinsics.throwUninitializedPropertyAccessException("panel");
             throw null;
         }
         // The info panel is never shown over a visible channel panel or menu.
         if (backupView.getVisibility() == 0) return;
         View backupView2 = menu;
         if (backupView2 == null) {
-            CompatHelper.throwUninitialized("menu");
+            Intrinsics.throwUninitializedPropertyAccessException("menu");
             throw null;
         }
         if (backupView2.getVisibility() == 0) return;
         View backupView3 = info;
         if (backupView3 == null) {
-            CompatHelper.throwUninitialized("info");
+            Intrinsics.throwUninitializedPropertyAccessException("info");
             throw null;
         }
         backupView3.setVisibility(0);
         View backupView4 = tRow;
         if (backupView4 == null) {
-            CompatHelper.throwUninitialized("tRow");
+            Intrinsics.throwUninitializedPropertyAccessException("tRow");
             throw null;
         }
         // The tRow controls appear only in archive mode, and are updated before they show.
@@ -5926,14 +5853,14 @@ public final class PlayerActivity extends Activity {
             for (int i = 0; i < childCount; i++) {
                 ViewGroup list2 = this.lvC;
                 if (list2 == null) {
-                    CompatHelper.throwUninitialized("lvC");
+                    Intrinsics.throwUninitializedPropertyAccessException("lvC");
                     throw null;
                 }
                 View child = list2.getChildAt(i);
                 LinearLayout row = child instanceof LinearLayout ? (LinearLayout) child : null;
                 // Rows are matched by tag against the id, boxed to Integer. The label is the
                 // second child of the row's second child, and any other layout is skipped.
-                if (row != null && CompatHelper.areEqual(row.getTag(), channelId)) {
+                if (row != null && Intrinsics.areEqual(row.getTag(), channelId)) {
                     View inner = row.getChildAt(1);
                     ViewGroup group = inner instanceof LinearLayout ? (LinearLayout) inner : null;
                     View labelView = group != null ? group.getChildAt(1) : null;
@@ -5960,7 +5887,7 @@ public final class PlayerActivity extends Activity {
         updateEpgColumn();
         ListView epgView = lvE;
         if (epgView == null) {
-            CompatHelper.throwUninitialized("lvE");
+            Intrinsics.throwUninitializedPropertyAccessException("lvE");
             throw null;
         }
         ListAdapter adapter = epgView.getAdapter();
@@ -5980,18 +5907,18 @@ public final class PlayerActivity extends Activity {
             }
         }
 
-        // Each program's start is reduced to its startOfDay, then ListUtils.distinct gives the day
+        // Each program's start is reduced to its startOfDay, then CollectionsKt.distinct gives the day
         // entries for lvD.
-        ArrayList dayStarts = new ArrayList<>(CollectionUtil.sizeOrDefault(programs));
+        ArrayList dayStarts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(programs, 10));
         for (Object item : programs) {
             dayStarts.add(Long.valueOf(startOfDay(((EpgProgram) item).startTime)));
         }
-        epgDays = ListUtils.distinct(dayStarts);
+        epgDays = CollectionsKt.distinct(dayStarts);
         // When no program is on air, the day of now is selected.
         selectedDay = startOfDay(current != null ? current.startTime : currentTimeMillis);
         ListView dayView = lvD;
         if (dayView == null) {
-            CompatHelper.throwUninitialized("lvD");
+            Intrinsics.throwUninitializedPropertyAccessException("lvD");
             throw null;
         }
         ListAdapter adapter2 = dayView.getAdapter();
@@ -6003,7 +5930,7 @@ public final class PlayerActivity extends Activity {
         if (dayIndex >= 0) {
             ListView dayView2 = lvD;
             if (dayView2 == null) {
-                CompatHelper.throwUninitialized("lvD");
+                Intrinsics.throwUninitializedPropertyAccessException("lvD");
                 throw null;
             }
             // The selection sits 120 dp below the top of the list, so entries before it stay in
@@ -6018,14 +5945,14 @@ public final class PlayerActivity extends Activity {
         if (programIndex >= 0) {
             ListView epgView2 = lvE;
             if (epgView2 == null) {
-                CompatHelper.throwUninitialized("lvE");
+                Intrinsics.throwUninitializedPropertyAccessException("lvE");
                 throw null;
             }
             epgView2.setSelectionFromTop(programIndex, dp(120));
         }
         ListView channelView = this.lvC;
         if (channelView == null) {
-            CompatHelper.throwUninitialized("lvC");
+            Intrinsics.throwUninitializedPropertyAccessException("lvC");
             throw null;
         }
         ListAdapter adapter3 = channelView.getAdapter();
@@ -6042,13 +5969,13 @@ public final class PlayerActivity extends Activity {
         if (this.lvC != null) {
             View panelView = this.panel;
             if (panelView == null) {
-                CompatHelper.throwUninitialized("panel");
+                Intrinsics.throwUninitializedPropertyAccessException("panel");
                 throw null;
             }
             if (panelView.getVisibility() == 0) {
                 View listView = this.lvC;
                 if (listView == null) {
-                    CompatHelper.throwUninitialized("lvC");
+                    Intrinsics.throwUninitializedPropertyAccessException("lvC");
                     throw null;
                 }
                 if (listView.getVisibility() == 0) {
@@ -6058,7 +5985,7 @@ public final class PlayerActivity extends Activity {
                     if (!touchUsed) {
                         View listView2 = this.lvC;
                         if (listView2 == null) {
-                            CompatHelper.throwUninitialized("lvC");
+                            Intrinsics.throwUninitializedPropertyAccessException("lvC");
                             throw null;
                         }
                         if (listView2.hasFocus()) {
@@ -6066,18 +5993,18 @@ public final class PlayerActivity extends Activity {
                             ArrayList list = groupChannels;
                             ListView listView3 = this.lvC;
                             if (listView3 == null) {
-                                CompatHelper.throwUninitialized("lvC");
+                                Intrinsics.throwUninitializedPropertyAccessException("lvC");
                                 throw null;
                             }
-                            Channel selected = (Channel) ListUtils.getOrNull(listView3.getSelectedItemPosition(), list);
+                            Channel selected = (Channel) CollectionsKt.getOrNull(list, listView3.getSelectedItemPosition());
                             // A locked selection yields -1. It does not fall back to the playing
                             // channel, because fromList is already true.
-                            channelId = selected != null && !selected.locked ? selected.id : -1;
+                            channelId = selected != null && !selected.header ? selected.id : -1;
                         }
                     }
                     if (!fromList) {
                         ArrayList list = this.channels;
-                        Channel current = (Channel) ListUtils.getOrNull(currentIndex, list);
+                        Channel current = (Channel) CollectionsKt.getOrNull(list, currentIndex);
                         channelId = current != null ? current.id : -1;
                     }
                 }
@@ -6126,24 +6053,24 @@ public final class PlayerActivity extends Activity {
                     i++;
                     // This loop only checks that at least one visible channel exists. The first
                     // visible entry it meets triggers the real work and the method returns.
-                    if (!((Channel) item).hidden) {
+                    if (!((Channel) item).header) {
                         // Clamps the request to the list. For example, with 5 channels, index 10
                         // becomes 4 and -2 becomes 0.
-                        int target = MathUtils.coerceIn(index, 0, this.channels.size() - 1);
-                        if (((Channel) this.channels.get(target)).hidden) {
+                        int target = RangesKt.coerceIn(index, 0, this.channels.size() - 1);
+                        if (((Channel) this.channels.get(target)).header) {
                             // Look for a visible channel from the target onwards, then back towards the start
-                            IndexRange forward = MathUtils.until(target, this.channels.size());
+                            IntRange forward = RangesKt.until(target, this.channels.size());
                             // The backward range starts at target again, so target appears twice.
                             // That is harmless because it is already known to be hidden. For
                             // example, target 3 with 6 channels gives candidates 3,4,5,3,2,1,0.
-                            StepRange backward = new StepRange(target, 0, -1);
-                            ArrayList candidates;
+                            IntProgression backward = RangesKt.downTo(target, 0);
+                            List candidates;
                             if ((Object) forward instanceof Collection) {
-                                candidates = ListUtils.plus((Collection) (Object) forward, backward);
+                                candidates = CollectionsKt.plus((Collection) (Object) forward, backward);
                             } else {
                                 candidates = new ArrayList<>();
-                                MutableCollections.addAll(candidates, forward);
-                                MutableCollections.addAll(candidates, backward);
+                                CollectionsKt.addAll(candidates, forward);
+                                CollectionsKt.addAll(candidates, backward);
                             }
                             int candidateCount = candidates.size();
                             int j = 0;
@@ -6157,7 +6084,7 @@ public final class PlayerActivity extends Activity {
                                 found = candidates.get(j);
                                 j++;
                                 candidate = ((Number) found).intValue();
-                            } while (((Channel) this.channels.get(candidate)).hidden);
+                            } while (((Channel) this.channels.get(candidate)).header);
                             Integer visible = (Integer) found;
                             // With no visible candidate, the method returns before any state is
                             // changed.
@@ -6175,7 +6102,7 @@ public final class PlayerActivity extends Activity {
                         }
                         pendingRetry = null;
                         retryCount = 0;
-                        currentIndex = MathUtils.coerceIn(target, 0, this.channels.size() - 1);
+                        currentIndex = RangesKt.coerceIn(target, 0, this.channels.size() - 1);
                         videoWidth = 0;
                         videoHeight = 0;
                         setErrorVisible(false);
@@ -6192,7 +6119,7 @@ public final class PlayerActivity extends Activity {
                         // "l:<lang>", and an empty string means no language preference.
                         if (overrides == null || (audio = (String) overrides.get("a")) == null) {
                             if (audioLang.length() > 0) {
-                                audio = StringConcat.concat("l:", audioLang);
+                                audio = "l:" + audioLang;
                             } else {
                                 audio = "";
                             }
@@ -6202,7 +6129,7 @@ public final class PlayerActivity extends Activity {
                         // "off".
                         if (overrides == null || (subtitles = (String) overrides.get("s")) == null) {
                             if (subtitleLang.length() > 0) {
-                                subtitles = StringConcat.concat("l:", subtitleLang);
+                                subtitles = "l:" + subtitleLang;
                             } else {
                                 subtitles = "off";
                             }
@@ -6211,13 +6138,13 @@ public final class PlayerActivity extends Activity {
                         // carries over.
                         pendingAudioIndex = -1;
                         pendingSubtitleIndex = -1;
-                        VideoPlayer videoPlayer = this.player;
+                        ExoPlayer videoPlayer = this.player;
                         if (videoPlayer == null) {
-                            Checks.throwUninitialized("p");
+                            Intrinsics.throwUninitializedPropertyAccessException("p");
                             throw null;
                         }
-                        PlayerConfig config = (PlayerConfig) videoPlayer.getTrackParams();
-                        SettingsBuilder builder = new SettingsBuilder(config);
+                        TrackSelectionParameters config = (TrackSelectionParameters) videoPlayer.getTrackSelectionParameters();
+                        TrackSelectionParameters.Builder builder = config.buildUpon();
                         // Clears overrides left by the previous channel, so only the choices
                         // worked out below apply.
                         builder.clearOverrides();
@@ -6228,7 +6155,7 @@ public final class PlayerActivity extends Activity {
                             builder.setPreferredAudioLanguage(null);
                             // A value that is not a number, such as "i:x", leaves pendingAudioIndex
                             // at -1.
-                            Integer trackIndex = StringHelpers.toIntOrNull(audio.substring(2));
+                            Integer trackIndex = StringsKt.toIntOrNull(audio.substring(2));
                             pendingAudioIndex = trackIndex != null ? trackIndex.intValue() : -1;
                         } else {
                             builder.setPreferredAudioLanguage(null);
@@ -6243,17 +6170,17 @@ public final class PlayerActivity extends Activity {
                             builder.setPreferredTextLanguage(subtitles.substring(2));
                         } else if (subtitles.startsWith("i:")) {
                             builder.setTrackTypeDisabled(3, true);
-                            Integer trackIndex = StringHelpers.toIntOrNull(subtitles.substring(2));
+                            Integer trackIndex = StringsKt.toIntOrNull(subtitles.substring(2));
                             pendingSubtitleIndex = trackIndex != null ? trackIndex.intValue() : -1;
                         }
-                        VideoPlayer videoPlayer2 = this.player;
+                        ExoPlayer videoPlayer2 = this.player;
                         if (videoPlayer2 == null) {
-                            Checks.throwUninitialized("p");
+                            Intrinsics.throwUninitializedPropertyAccessException("p");
                             throw null;
                         }
                         // The track parameters are applied before startPlayback so the new stream
                         // starts with them.
-                        videoPlayer2.setTrackParams(builder.build());
+                        videoPlayer2.setTrackSelectionParameters(builder.build());
                         showRadio(channel);
                         appendLog("open ch " + id + " " + channel.name + " native");
                         // Playback starts from the channel URL with a null second argument and
@@ -6284,7 +6211,7 @@ public final class PlayerActivity extends Activity {
         if (title.isSelected() && !touchUsed) {
             View list = this.lvC;
             if (list == null) {
-                Checks.throwUninitialized("lvC");
+                Intrinsics.throwUninitializedPropertyAccessException("lvC");
                 throw null;
             }
             if (list.hasFocus()) {
@@ -6312,9 +6239,9 @@ public final class PlayerActivity extends Activity {
      */
     public final String getProgramTitle(int channelId, boolean includeDesc) {
         long now = System.currentTimeMillis();
-        CachedResult result = (CachedResult) this.epgCache.get(channelId);
+        Pair result = (Pair) this.epgCache.get(channelId);
         if (result != null) {
-            Iterable programs = (List) result.items;
+            Iterable programs = (List) result.getSecond();
             if (programs != null) {
                 // Find the program that is running right now
                 Iterator iterator = programs.iterator();
@@ -6336,11 +6263,11 @@ public final class PlayerActivity extends Activity {
                 }
                 String title = current.title;
                 // The description is trimmed before it is checked and shown.
-                String description = StringHelpers.trim(current.description).toString();
+                String description = StringsKt.trim(current.description).toString();
                 String cleaned;
                 // The description is dropped when it is the literal text "null" or is contained in
                 // the title, so it never repeats the title.
-                if (!Checks.areEqual(description, "null") && !StringHelpers.contains(title, description)) {
+                if (!Intrinsics.areEqual(description, "null") && !StringsKt.contains(title, description, false)) {
                     // Collapses every run of whitespace into one space. For example, "News\n\n
                     // today" becomes "News today".
                     Pattern pattern = Pattern.compile("\\s+");

@@ -133,4 +133,9 @@ public class MainActivityTest {
     public void unknownMethodAnswersNotImplemented() {
         assertTrue(call("fly", null).notImplemented);
     }
+
+    @Test
+    public void failureAnswersNrError() {
+        assertEquals("nr", call("install", null).errorCode);
+    }
 }

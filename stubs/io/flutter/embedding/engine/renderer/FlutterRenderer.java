@@ -19,8 +19,8 @@ public class FlutterRenderer implements TextureRegistry {
     public final FlutterJNI flutterJNI;
     /** The live surface producers by texture id. */
     public final Map<Long, SurfaceProducer> textures = new ConcurrentHashMap<>();
-    /** True while the engine renders to a surface. */
-    public boolean rendering;
+    /** The surface the engine draws to, or null. */
+    public Surface renderSurface;
     private final AtomicLong nextTextureId = new AtomicLong();
 
     public FlutterRenderer(FlutterJNI flutterJNI) {
@@ -65,7 +65,12 @@ public class FlutterRenderer implements TextureRegistry {
         return producer;
     }
 
+    /** The engine draws to surface from now on. */
+    public void startRenderingToSurface(Surface surface) {
+        renderSurface = surface;
+    }
+
     public void stopRenderingToSurface() {
-        rendering = false;
+        renderSurface = null;
     }
 }

@@ -1,0 +1,132 @@
+/*
+ * MultiChannelHandler's media3 branches: the FLAC seek converter, the SEI and cc_data caption
+ * consumers, the subtitle cues consumer, the image track information factory and the listener
+ * events.
+ */
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.extractor.FlacStreamMetadata;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.SubtitleExtractor;
+import androidx.media3.extractor.ts.SeiReader;
+import com.google.common.collect.ImmutableList;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiChannelHandlerMediaTest {
+    private static byte[] bytes(int... values) {
+        byte[] data = new byte[values.length];
+        for (int i = 0; i < values.length; i++) {
+            data[i] = (byte) values[i];
+        }
+        return data;
+    }
+
+    @Test
+    public void flacSeekConverterTurnsTimeIntoSampleNumberWithinStream() {
+        FlacStreamMetadata metadata = new FlacStreamMetadata(ExtractorTestSupport.streamInfo(200000), 0);
+        MultiChannelHandler converter = new MultiChannelHandler(0, metadata);
+
+        assertEquals(96000, converter.timeUsToTargetTime(2000000));
+        assertEquals(199999, converter.timeUsToTargetTime(10000000));
+        assertEquals(0, converter.timeUsToTargetTime(-5));
+    }
+
+    @Test
+    public void seiConsumerWritesCaptionDataAndSkipsOtherMessages() {
+        ExtractorTestSupport.RecordingOutput output = new ExtractorTestSupport.RecordingOutput();
+        // A user data unregistered message (type 5), then an ATSC caption message (type 4) with
+        // two cc_data constructs, then trailing bits.
+        ParsableByteArray sei = new ParsableByteArray(bytes(5, 2, 0xAA, 0xBB,
+                4, 16, 0xB5, 0x00, 0x31, 'G', 'A', '9', '4', 0x03, 0x42, 0xFF, 0xFC, 0x94, 0x20, 0xFC, 0x94, 0xAE, 0xFF,
+                0x80));
+        new MultiChannelHandler(23, new SeiReader(output)).c(7000, sei);
+
+        assertArrayEquals(bytes(0xFC, 0x94, 0x20, 0xFC, 0x94, 0xAE), output.data.toByteArray());
+        assertEquals(Collections.singletonList(7000L), output.timesUs);
+
+        // Bare cc_data without process_cc_data_flag writes nothing.
+        ExtractorTestSupport.RecordingOutput unused = new ExtractorTestSupport.RecordingOutput();
+        new MultiChannelHandler(0, new SeiReader(unused)).c(7000, new ParsableByteArray(bytes(0x02, 0xFF, 0xFC, 0x94, 0x20)));
+        assertEquals(0, unused.data.size());
+    }
+
+    @Test
+    public void cuesConsumerKeepsEverySampleAndWritesOnlyThoseEndingAfterSeek() {
+        ExtractorTestSupport.RecordingOutput output = new ExtractorTestSupport.RecordingOutput();
+        SubtitleExtractor extractor = new SubtitleExtractor();
+        extractor.init(output);
+        extractor.seekTimeUs = 5000;
+        MultiChannelHandler consumer = new MultiChannelHandler(24, extractor);
+
+        consumer.accept(new CuesWithTiming(ImmutableList.of(new Cue("early")), 1000, 3000));
+        consumer.accept(new CuesWithTiming(ImmutableList.of(new Cue("late")), 2000, 3000));
+
+        assertEquals(2, extractor.samples.size());
+        assertEquals(Collections.singletonList(2000L), output.timesUs);
+        assertEquals(extractor.samples.get(1).data.length, output.data.size());
+
+        ImmutableList.Builder<CuesWithTiming> builder = ImmutableList.builder();
+        CuesWithTiming cues = new CuesWithTiming(ImmutableList.of(), 0, C.TIME_UNSET);
+        new MultiChannelHandler(0, builder).accept(cues);
+        assertEquals(ImmutableList.of(cues), builder.build());
+    }
+
+    @Test
+    public void trackInfoFactoryPairsEachTrackWithItsSupport() {
+        Format first = new Format.Builder().setSampleMimeType("image/jpeg").build();
+        Format second = new Format.Builder().setSampleMimeType("image/png").build();
+        TrackGroup group = new TrackGroup("images", first, second);
+        MultiChannelHandler factory = new MultiChannelHandler(0, new DefaultTrackSelector.Parameters(false));
+
+        List<DefaultTrackSelector.TrackInfo> infos = factory.create(2, group, new int[] {0, DefaultTrackSelector.FORMAT_HANDLED});
+
+        assertEquals(2, infos.size());
+        assertSame(first, infos.get(0).format);
+        assertEquals(DefaultTrackSelector.TrackInfo.SELECTION_ELIGIBILITY_NO, infos.get(0).getSelectionEligibility());
+        assertEquals(1, infos.get(1).trackIndex);
+        assertEquals(DefaultTrackSelector.TrackInfo.SELECTION_ELIGIBILITY_FIXED, infos.get(1).getSelectionEligibility());
+        assertEquals(2, infos.get(1).rendererIndex);
+    }
+
+    @Test
+    public void listenerEventsDeliverTheirValue() {
+        List<Object> received = new ArrayList<>();
+        Player.Listener listener = new Player.Listener() {
+            @Override
+            public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+                received.add(mediaMetadata);
+            }
+
+            @Override
+            public void onCues(List<Cue> cues) {
+                received.add(cues);
+            }
+        };
+        List<Cue> cues = Collections.singletonList(new Cue("text"));
+
+        new MultiChannelHandler(6, MediaMetadata.EMPTY).invoke(listener);
+        new MultiChannelHandler(5, cues).invoke(listener);
+
+        assertEquals(2, received.size());
+        assertSame(MediaMetadata.EMPTY, received.get(0));
+        assertTrue(received.get(1) == cues);
+    }
+}
