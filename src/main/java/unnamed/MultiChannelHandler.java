@@ -24,8 +24,8 @@ import android.view.View;
 import com.fenrelin.nrplayer.MainActivity;
 import com.fenrelin.nrplayer.PlayerActivity;
 
-import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.Tracks;

@@ -12,6 +12,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.ExoPlayerImpl;
 
 import io.flutter.embedding.android.FlutterSurfaceView;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
@@ -77,12 +78,12 @@ implements SurfaceHolder.Callback {
                 player.getClass();
                 // Only a valid surface is given to the player.
                 if (surface.isValid()) {
-                    ((InternalExoPlayer) player).setVideoSurface(surface);
+                    ((ExoPlayerImpl) player).setVideoSurface(surface);
                 }
                 // On API level 28, a player that is not ready for playback is sought to its
                 // current position, with 0 replaced by 1.
                 if (Build.VERSION.SDK_INT == 28) {
-                    InternalExoPlayer internalPlayer = (InternalExoPlayer) player;
+                    ExoPlayerImpl internalPlayer = (ExoPlayerImpl) player;
                     if (!internalPlayer.isPlaybackReady()) {
                         long position = internalPlayer.getCurrentPosition();
                         internalPlayer.seekTo(position == 0L ? 1L : position);
@@ -113,7 +114,7 @@ implements SurfaceHolder.Callback {
                 surfaceHolder.getClass();
                 ExoPlayer player = (ExoPlayer) this.target;
                 Surface surface = surfaceHolder.getSurface();
-                InternalExoPlayer internalPlayer = (InternalExoPlayer) player;
+                ExoPlayerImpl internalPlayer = (ExoPlayerImpl) player;
                 // The holder is always detached. The surfaces are cleared only when the destroyed
                 // surface is the same instance the player holds, compared by reference.
                 internalPlayer.clearVideoSurfaceHolder();

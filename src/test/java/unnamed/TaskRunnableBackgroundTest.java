@@ -15,11 +15,13 @@ import android.media.AudioRouting;
 import android.os.Handler;
 import android.os.Looper;
 import com.google.common.base.Function;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.AudioProfileBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunnableBackgroundTest {
@@ -57,7 +59,8 @@ public class TaskRunnableBackgroundTest {
 
     @Test
     public void routeChangePublishesCapabilitiesOnceForEachNewDevice() {
-        AudioDeviceInfo device = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADPHONES).build();
+        AudioDeviceInfo device = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_HDMI)
+                .setProfiles(List.of(AudioProfileBuilder.newBuilder().setFormat(AudioFormat.ENCODING_AC3).build())).build();
         Output output = new Output();
         output.routeState = new RouteState(RuntimeEnvironment.getApplication(), null);
         RoutingChangedListener key = new RoutingChangedListener(new Handler(Looper.getMainLooper()), (router) -> { }, new SourceHolder(output));
@@ -66,14 +69,14 @@ public class TaskRunnableBackgroundTest {
         assertNull(output.routeState.device);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(device, output.routeState.device);
-        assertEquals(AudioFormat.ENCODING_PCM_16BIT, (int) output.routeState.capabilities.get(0));
+        assertEquals(List.of(AudioFormat.ENCODING_PCM_16BIT, AudioFormat.ENCODING_AC3), output.routeState.capabilities);
 
         // The same device again publishes nothing; without a router nothing is applied.
         output.routeState.capabilities = null;
         new TaskRunnable(5, key, device).run();
         assertNull(output.routeState.capabilities);
         key.router = null;
-        new TaskRunnable(5, key, AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_HDMI).build()).run();
+        new TaskRunnable(5, key, AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_USB_DEVICE).build()).run();
         assertSame(device, output.routeState.device);
     }
 

@@ -91,7 +91,8 @@ public final class ExoPlayerImpl implements ExoPlayer {
     private Format audioFormat;
     private VideoSize videoSize = VideoSize.UNKNOWN;
     private MediaMetadata mediaMetadata = MediaMetadata.EMPTY;
-    private Surface videoSurface;
+    /** The surface the video goes to; SurfaceCallback compares a destroyed surface with it. */
+    public Surface videoSurface;
     private Load load;
     /** Takes the renderers' reports (TaskRunnable kinds 2 and 3). */
     private final ComponentListener componentListener = new ComponentListener();
@@ -285,8 +286,22 @@ public final class ExoPlayerImpl implements ExoPlayer {
     @Override
     public void clearVideoSurface(Surface surface) {
         if (surface != null && surface == videoSurface) {
-            videoSurface = null;
+            clearVideoSurfaces();
         }
+    }
+
+    /** Whether playback is ready (SurfaceCallback's API 28 seek asks it). */
+    public boolean isPlaybackReady() {
+        return getPlaybackState() == STATE_READY;
+    }
+
+    /** Detaches a surface holder; the stand-in keeps none, only the surface itself. */
+    public void clearVideoSurfaceHolder() {
+    }
+
+    /** Drops the video surface. */
+    public void clearVideoSurfaces() {
+        videoSurface = null;
     }
 
     @Override

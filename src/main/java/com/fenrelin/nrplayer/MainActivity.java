@@ -21,6 +21,7 @@ import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.sharedpreferences.SharedPreferencesApiRegistrar;
 
 import java.io.File;
 import java.util.HashMap;
@@ -82,6 +83,7 @@ public class MainActivity extends FlutterActivity {
         PlayerRegistry players = new PlayerRegistry(this, messenger, flutterEngine.getRenderer());
         new MethodChannel(messenger, PLAYER_CHANNEL).setMethodCallHandler(new MultiChannelHandler(0, players));
         flutterEngine.getPlugins().add(new ScreenWakeLockPlugin());
+        flutterEngine.getPlugins().add(new SharedPreferencesApiRegistrar());
     }
 
     /** Installs apk off the UI thread; result is answered when the install ends or fails. */

@@ -1,0 +1,110 @@
+/*
+ * The start command (README): the program started under Robolectric, "play" sent with a JSON file,
+ * the PlayerActivity that MainActivity starts run, the key presses of the command line applied,
+ * the screen drawn to a PNG and what it shows printed; once the screen finishes, the reply that
+ * reaches the Dart side. Not a test (surefire leaves it out); run it by name:
+ *   mvn -B -q test -Dtest=PlayerStart -Dkeys=DPAD_UP,DPAD_CENTER -Dlaunch=stubs/data/launch.json -Dpng=target/screen.png
+ */
+package com.fenrelin.nrplayer;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.media3.common.Tracks;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.Channel;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class PlayerStart {
+
+    @Test
+    public void start() throws Exception {
+        ScreenRun run = new ScreenRun();
+        try {
+            PlayerActivity screen = run.launch(run.launchArgs(System.getProperty("launch", "stubs/data/launch.json")));
+            String keys = System.getProperty("keys", "");
+            if (!keys.isEmpty()) {
+                run.press(keys.split("[,\\s]+"));
+            }
+            ScreenRun.idleUntil(() -> screen.isFinishing() || screen.player.getPlaybackState() > 2);
+            View root = screen.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1280, 720);
+            Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            String png = System.getProperty("png", "target/screen.png");
+            try (OutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println(describe(screen) + "screen: " + png);
+            if (screen.isFinishing()) {
+                System.out.println("reply: " + run.result());
+            }
+        } finally {
+            run.close();
+        }
+    }
+
+    /** The channel, what plays and the tracks chosen, the open panels and the texts on screen. */
+    static String describe(PlayerActivity screen) {
+        StringBuilder text = new StringBuilder();
+        Channel channel = screen.channels.isEmpty() ? null : screen.channels.get(screen.currentIndex);
+        text.append("channel: ").append(channel == null ? "none" : channel.number + " " + channel.name + " (" + channel.id + ")")
+                .append(", group ").append(screen.groupFilter).append('\n');
+        text.append("plays: ").append(screen.currentUrl).append(", state ").append(screen.player.getPlaybackState())
+                .append(screen.player.isPlaying() ? " playing" : "").append(", error ").append(screen.player.getPlayerError())
+                .append(", ").append(screen.videoWidth).append('x').append(screen.videoHeight).append('\n');
+        for (Tracks.Group group : screen.player.getCurrentTracks().getGroups()) {
+            for (int i = 0; i < group.length; i++) {
+                text.append("  track ").append(group.getType() == 1 ? "audio " : group.getType() == 3 ? "text " : "video ")
+                        .append(group.getTrackFormat(i).language).append(group.isTrackSelected(i) ? " selected" : "").append('\n');
+            }
+        }
+        List<String> shown = new ArrayList<>();
+        String[] names = {"panel", "lvN", "lvG", "lvC", "lvE", "lvD", "det", "menu", "info", "vbar", "tRow", "exitBox", "errBox",
+                "toastView", "spin", "radioLayout", "thumbBox"};
+        View[] views = {screen.panel, screen.lvN, screen.lvG, screen.lvC, screen.lvE, screen.lvD, screen.det, screen.menu,
+                screen.info, screen.vbar, screen.tRow, screen.exitBox, screen.errBox, screen.toastView, screen.spin,
+                screen.radioLayout, screen.thumbBox};
+        for (int i = 0; i < views.length; i++) {
+            if (views[i] != null && views[i].isShown()) {
+                shown.add(names[i]);
+            }
+        }
+        text.append("shown: ").append(shown).append('\n');
+        texts(screen.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  \"").append(((TextView) view).getText().toString().replace('\n', ' ')).append("\"\n");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

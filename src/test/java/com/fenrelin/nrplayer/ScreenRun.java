@@ -1,0 +1,193 @@
+/*
+ * The player screen run from the program's start, for the screen tests and the start command: a
+ * static file server over stubs/data on 127.0.0.1 (the provider's server), MainActivity with its
+ * Dart side sending "play", the PlayerActivity that MainActivity starts, key presses, and the
+ * reply that reaches the Dart side when the screen finishes.
+ */
+package com.fenrelin.nrplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+
+import com.sun.net.httpserver.HttpServer;
+
+import io.flutter.embedding.engine.DartSide;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public final class ScreenRun {
+    private static final String[][] TYPES = {{".m3u8", "application/vnd.apple.mpegurl"}, {".mp3", "audio/mpeg"},
+            {".aac", "audio/aac"}, {".ts", "video/mp2t"}, {".vtt", "text/vtt"}, {".png", "image/png"},
+            {".jpg", "image/jpeg"}, {".json", "application/json"}};
+
+    /** The file server's port; the system property nr.port names it, else a free one is taken. */
+    public final int port;
+    /** The started program, its Dart side and the pending answer of "play". */
+    public MainActivity main;
+    public DartSide dart;
+    public DartSide.Reply reply;
+    /** The player screen that MainActivity started. */
+    public PlayerActivity player;
+    private final HttpServer server;
+    private ActivityController<PlayerActivity> controller;
+    private Intent started;
+
+    /** Starts the file server over folder (stubs/data), answering as python3 -m http.server does. */
+    public ScreenRun(File folder) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("nr.port", 0)), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            File file = new File(folder, path);
+            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+            int status = file.isFile() || path.endsWith("/") && file.isDirectory() ? 200 : file.isDirectory() ? 301 : 404;
+            if (status == 301) {
+                exchange.getResponseHeaders().set("Location", path + "/");
+            }
+            for (String[] type : TYPES) {
+                if (path.endsWith(type[0])) {
+                    exchange.getResponseHeaders().set("Content-Type", type[1]);
+                }
+            }
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        port = server.getAddress().getPort();
+        System.setProperty("nr.port", String.valueOf(port));
+    }
+
+    public ScreenRun() throws IOException {
+        this(new File("stubs/data"));
+    }
+
+    /** The arguments map of "play" in the JSON file, with the server's origin http://127.0.0.1:8765 set to this port. */
+    public Map<String, Object> launchArgs(String file) throws IOException, JSONException {
+        String text = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
+        return (Map<String, Object>) toJava(new JSONObject(text.replace("http://127.0.0.1:8765", "http://127.0.0.1:" + port)));
+    }
+
+    /**
+     * Starts MainActivity, sends "play" with args from its Dart side, sets up the PlayerActivity it
+     * started for result 77 and idles until the player has left buffering; returns the screen.
+     */
+    public PlayerActivity launch(Map<String, Object> args) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dart = main.getFlutterEngine().getDartSide();
+        reply = dart.invokeMethod(MainActivity.CHANNEL, "play", args);
+        started = shadowOf(main).getNextStartedActivityForResult().intent;
+        controller = Robolectric.buildActivity(PlayerActivity.class, started).setup();
+        player = controller.get();
+        idleUntil(() -> player.player.getPlaybackState() > 2 || player.player.getPlayerError() != null);
+        return player;
+    }
+
+    /**
+     * Presses each key as a down and an up: a KeyEvent name without "KEYCODE_" (DPAD_UP, BACK) or a
+     * digit; "LONG_" before a name holds it (repeated downs for a second). The screen idles after each.
+     */
+    public void press(String... keys) {
+        for (String key : keys) {
+            boolean hold = key.startsWith("LONG_");
+            String name = hold ? key.substring(5) : key;
+            int code = name.matches("[0-9]") ? KeyEvent.KEYCODE_0 + name.charAt(0) - '0' : KeyEvent.keyCodeFromString("KEYCODE_" + name);
+            if (code == KeyEvent.KEYCODE_UNKNOWN) {
+                throw new IllegalArgumentException("no key " + key);
+            }
+            long down = SystemClock.uptimeMillis();
+            for (int repeat = 0; repeat <= (hold ? 20 : 0); repeat++) {
+                player.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code, repeat));
+                idle(Duration.ofMillis(50));
+            }
+            player.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+            idle(Duration.ofMillis(100));
+        }
+    }
+
+    /** Lets the main looper's clock run by time, and the player's threads report meanwhile. */
+    public static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** Idles in steps of 50 ms (and real time for the background threads) until condition holds, 10 s at most. */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            idle(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Delivers the finished screen's result to MainActivity; the answer of "play" (lastId, group, action, log). */
+    public Map<?, ?> result() {
+        shadowOf(main).receiveResult(started, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+        return (Map<?, ?>) reply.value;
+    }
+
+    /** Finishes the screen if it has not finished, and returns the answer of "play". */
+    public Map<?, ?> finish() {
+        if (!player.isFinishing()) {
+            player.finish();
+        }
+        return result();
+    }
+
+    /** Destroys the screen and stops the server. */
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop(0);
+    }
+
+    private static Object toJava(Object json) throws JSONException {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, toJava(((JSONObject) json).get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                list.add(toJava(((JSONArray) json).get(i)));
+            }
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+}
