@@ -17,6 +17,7 @@ import androidx.media3.common.Tracks;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,8 @@ public class PlayerStart {
             if (!keys.isEmpty()) {
                 run.press(keys.split("[,\\s]+"));
             }
-            ScreenRun.idleUntil(() -> screen.isFinishing() || screen.player.getPlaybackState() > 2);
+            ScreenRun.idle(Duration.ofSeconds(1));
+            ScreenRun.idleUntil(() -> screen.isFinishing() || !screen.buffering || screen.player.getPlayerError() != null);
             View root = screen.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
