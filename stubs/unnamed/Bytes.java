@@ -7,11 +7,9 @@ package unnamed;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 public abstract class Bytes {
-    /** The constant the configurator was made with. */
-    public final int code;
 
+    /** code is the constant the configurator was made with; nothing here reads it. */
     protected Bytes(int code) {
-        this.code = code;
     }
 
     /** Fills info for the semantics node state. */

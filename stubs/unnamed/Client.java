@@ -1,6 +1,6 @@
 /*
  * Stand-in for the unidentified object that ClientBuilder.build returns: it takes the builder's
- * instance, renderers and clock.
+ * instance and renderers.
  */
 package unnamed;
 
@@ -9,12 +9,9 @@ public final class Client {
     public final PlayerHolder instance;
     /** The renderers. */
     public final RendererList renderers;
-    /** The clock. */
-    public final TimeSource clock;
 
     public Client(ClientBuilder builder) {
         this.instance = builder.instance;
         this.renderers = builder.renderers;
-        this.clock = builder.clock;
     }
 }

@@ -8,15 +8,13 @@ package unnamed;
 import androidx.media3.exoplayer.source.SampleStream;
 
 public final class ClippingSampleStream implements SampleStream {
-    /** The clipping period that made this stream. */
-    public final WrappingMediaPeriod parent;
     /** The wrapped period's stream. */
     public final SampleStream childStream;
     /** Whether the end of stream was sent; a seek clears it. */
     public boolean sentEos;
 
+    /** parent is the clipping period that made this stream. */
     public ClippingSampleStream(WrappingMediaPeriod parent, SampleStream childStream) {
-        this.parent = parent;
         this.childStream = childStream;
     }
 }

@@ -5,13 +5,8 @@
 package unnamed;
 
 public final class SharedCompanion {
-    /** Which of the merged classes this is. */
-    public final int kind;
-    /** The flag it was made with. */
-    public final boolean flag;
 
+    /** kind tells which of the merged classes this is; nothing reads it or the flag. */
     public SharedCompanion(int kind, boolean flag) {
-        this.kind = kind;
-        this.flag = flag;
     }
 }

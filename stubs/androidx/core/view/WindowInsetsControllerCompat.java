@@ -31,11 +31,9 @@ public final class WindowInsetsControllerCompat {
     /** Below API 26: system UI visibility flags of the decor view. */
     public static class Impl20 extends Impl {
         protected final Window window;
-        protected final SoftwareKeyboardControllerCompat keyboard;
 
         public Impl20(Window window, SoftwareKeyboardControllerCompat keyboard) {
             this.window = window;
-            this.keyboard = keyboard;
         }
 
         @Override
@@ -79,11 +77,9 @@ public final class WindowInsetsControllerCompat {
     /** API 30 and later: the platform's WindowInsetsController. */
     public static class Impl30 extends Impl {
         protected final Window window;
-        protected final SoftwareKeyboardControllerCompat keyboard;
 
         public Impl30(Window window, SoftwareKeyboardControllerCompat keyboard) {
             this.window = window;
-            this.keyboard = keyboard;
         }
 
         @Override

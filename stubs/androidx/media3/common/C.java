@@ -7,10 +7,6 @@ package androidx.media3.common;
 public final class C {
     /** A time that is not set, in ms or us. */
     public static final long TIME_UNSET = Long.MIN_VALUE + 1;
-    /** A length that is not set. */
-    public static final int LENGTH_UNSET = -1;
-    /** A read that reached the end of its input. */
-    public static final int RESULT_END_OF_INPUT = -1;
     /** Track types. */
     public static final int TRACK_TYPE_UNKNOWN = -1;
     public static final int TRACK_TYPE_AUDIO = 1;

@@ -40,8 +40,6 @@ public final class Format {
     public final int maxInputSize;
     /** C.ENCODING_* of PCM audio, or NO_VALUE. */
     public final int pcmEncoding;
-    /** Codec set-up data, such as stream headers. */
-    public final java.util.List<byte[]> initializationData;
 
     private Format(Builder builder) {
         id = builder.id;
@@ -60,7 +58,6 @@ public final class Format {
         sampleRate = builder.sampleRate;
         maxInputSize = builder.maxInputSize;
         pcmEncoding = builder.pcmEncoding;
-        initializationData = builder.initializationData;
     }
 
     public static final class Builder {
@@ -80,7 +77,6 @@ public final class Format {
         private int sampleRate = NO_VALUE;
         private int maxInputSize = NO_VALUE;
         private int pcmEncoding = NO_VALUE;
-        private java.util.List<byte[]> initializationData = java.util.Collections.emptyList();
 
         public Builder setId(String id) {
             this.id = id;
@@ -159,11 +155,6 @@ public final class Format {
 
         public Builder setPcmEncoding(int pcmEncoding) {
             this.pcmEncoding = pcmEncoding;
-            return this;
-        }
-
-        public Builder setInitializationData(java.util.List<byte[]> initializationData) {
-            this.initializationData = initializationData;
             return this;
         }
 

@@ -9,8 +9,6 @@ import android.net.Uri;
 import unnamed.MediaMetadata;
 
 public final class MediaItem {
-    /** Id of the item, "" when not set. */
-    public final String mediaId;
     /** Where the media is, or null when the item has no URI. */
     public final LocalConfiguration localConfiguration;
     /** Where playback of the media starts. */
@@ -19,24 +17,17 @@ public final class MediaItem {
     public final MediaMetadata mediaMetadata;
 
     private MediaItem(Builder builder) {
-        mediaId = builder.mediaId;
         localConfiguration = builder.uri == null ? null : new LocalConfiguration(builder.uri, builder.mimeType, builder.tag);
         clippingConfiguration = builder.clippingConfiguration;
         mediaMetadata = builder.mediaMetadata;
     }
 
     public static final class Builder {
-        private String mediaId = "";
         private Uri uri;
         private String mimeType;
         private Object tag;
         private ClippingConfiguration clippingConfiguration = ClippingConfiguration.UNSET;
         private MediaMetadata mediaMetadata = MediaMetadata.EMPTY;
-
-        public Builder setMediaId(String mediaId) {
-            this.mediaId = mediaId;
-            return this;
-        }
 
         public Builder setUri(String uri) {
             return setUri(uri == null ? null : Uri.parse(uri));

@@ -5,7 +5,6 @@
 package androidx.media3.common;
 
 import java.util.Arrays;
-import java.util.List;
 
 public final class Metadata {
     /** One piece of metadata. */
@@ -19,10 +18,6 @@ public final class Metadata {
 
     public Metadata(Entry... entries) {
         this.entries = entries;
-    }
-
-    public Metadata(List<? extends Entry> entries) {
-        this.entries = entries.toArray(new Entry[0]);
     }
 
     public int length() {

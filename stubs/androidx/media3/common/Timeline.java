@@ -19,14 +19,12 @@ public abstract class Timeline {
         public long durationUs = -9223372036854775807L;
     }
 
-    /** One media period: the window it belongs to and its duration. */
+    /** One media period: the window it belongs to and where it starts in it. */
     public static final class Period {
         /** Identifies the period. */
         public Object uid;
         /** Index of the window holding the period. */
         public int windowIndex;
-        /** Duration in microseconds, or C.TIME_UNSET when unknown. */
-        public long durationUs = -9223372036854775807L;
         /** Where the period starts, in microseconds from the start of its window. */
         public long positionInWindowUs;
     }

@@ -5,8 +5,6 @@
  */
 package androidx.media3.common;
 
-import android.content.Context;
-
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -45,9 +43,6 @@ public class TrackSelectionParameters {
         private ImmutableList<String> preferredTextLanguages = ImmutableList.of();
         private final Map<TrackGroup, TrackSelectionOverride> overrides = new HashMap<>();
         private final Set<Integer> disabledTrackTypes = new HashSet<>();
-
-        public Builder(Context context) {
-        }
 
         private Builder() {
         }

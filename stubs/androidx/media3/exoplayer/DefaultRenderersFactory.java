@@ -1,7 +1,7 @@
 /*
  * Stand-in for media3's DefaultRenderersFactory (androidx.media3.exoplayer.DefaultRenderersFactory):
- * holds whether extension decoders are used. The player stand-in decodes nothing, so the mode
- * changes nothing it reports.
+ * whether extension decoders are used. The player stand-in decodes nothing, so the mode changes
+ * nothing.
  */
 package androidx.media3.exoplayer;
 
@@ -10,15 +10,11 @@ import android.content.Context;
 public class DefaultRenderersFactory {
     public static final int EXTENSION_RENDERER_MODE_OFF = 0;
     public static final int EXTENSION_RENDERER_MODE_ON = 1;
-    public static final int EXTENSION_RENDERER_MODE_PREFER = 2;
-
-    private int extensionRendererMode = EXTENSION_RENDERER_MODE_OFF;
 
     public DefaultRenderersFactory(Context context) {
     }
 
     public DefaultRenderersFactory setExtensionRendererMode(int extensionRendererMode) {
-        this.extensionRendererMode = extensionRendererMode;
         return this;
     }
 }

@@ -33,6 +33,7 @@ import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSourceException;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.hls.playlist.Segment;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.video.VideoRendererEventListener;
 import androidx.media3.extractor.TrackOutput;
@@ -59,6 +60,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.DataSpec;
+import unnamed.HlsMediaPlaylist;
+import unnamed.Loadable;
 import unnamed.MediaMetadata;
 import unnamed.MetadataSink;
 import unnamed.TaskRunnable;
@@ -97,9 +100,9 @@ public final class ExoPlayerImpl implements ExoPlayer {
     /** Takes the renderers' reports (TaskRunnable kinds 2 and 3). */
     private final ComponentListener componentListener = new ComponentListener();
     /** Delivers the audio input format found for the selected tracks. */
-    private final AudioRendererEventListener.EventDispatcher audioDispatcher = new AudioRendererEventListener.EventDispatcher(handler, componentListener);
+    private final AudioRendererEventListener.EventDispatcher audioDispatcher = new AudioRendererEventListener.EventDispatcher(componentListener);
     /** Delivers the video size found for the selected tracks. */
-    private final VideoRendererEventListener.EventDispatcher videoDispatcher = new VideoRendererEventListener.EventDispatcher(handler, componentListener);
+    private final VideoRendererEventListener.EventDispatcher videoDispatcher = new VideoRendererEventListener.EventDispatcher(componentListener);
     /** Operations sent to the internal player and not yet acknowledged by a PlaybackInfoUpdate. */
     public int pendingOperationAcks;
     /** Why the position jumped, for the discontinuity reported with the next acknowledged update. */
@@ -325,6 +328,10 @@ public final class ExoPlayerImpl implements ExoPlayer {
                 listener.onTracksChanged(tracks);
             }
         }
+        if (!videoSize.equals(VideoSize.UNKNOWN)) {
+            // the video renderer is disabled: the size is unknown until the new item reports it
+            new TaskRunnable(3, videoDispatcher, VideoSize.UNKNOWN).run();
+        }
         MediaItem item = playlist.get(index);
         for (Listener listener : listeners) {
             listener.onMediaItemTransition(item, reason);
@@ -338,12 +345,12 @@ public final class ExoPlayerImpl implements ExoPlayer {
 
     private void startLoad() {
         load = new Load(playlist.get(currentIndex));
-        new Thread(load, "ExoPlayer:Load").start();
+        new Thread(load::load, "ExoPlayer:Load").start();
     }
 
     private void cancelLoad() {
         if (load != null) {
-            load.canceled = true;
+            load.cancelLoad();
             load = null;
         }
         handler.removeCallbacks(endCheck);
@@ -594,7 +601,7 @@ public final class ExoPlayerImpl implements ExoPlayer {
         @Override
         public void onAudioInputFormatChanged(Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
             audioFormat = format;
-            AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(SystemClock.elapsedRealtime(), getCurrentPosition());
+            AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime();
             for (AnalyticsListener listener : analyticsListeners) {
                 listener.onAudioInputFormatChanged(eventTime, format, decoderReuseEvaluation);
             }
@@ -610,7 +617,7 @@ public final class ExoPlayerImpl implements ExoPlayer {
     }
 
     /** Loads one media item on its own thread and posts what it finds to the main looper. */
-    private final class Load implements Runnable, MetadataSink.Period {
+    private final class Load implements Loadable, MetadataSink.Period {
         final MediaItem item;
         volatile boolean canceled;
 
@@ -619,7 +626,12 @@ public final class ExoPlayerImpl implements ExoPlayer {
         }
 
         @Override
-        public void run() {
+        public void cancelLoad() {
+            canceled = true;
+        }
+
+        @Override
+        public void load() {
             try {
                 if (item.localConfiguration == null) {
                     throw new PlaybackException("No URI", null, PlaybackException.ERROR_CODE_UNSPECIFIED);
@@ -661,7 +673,7 @@ public final class ExoPlayerImpl implements ExoPlayer {
         /**
          * A multivariant playlist gives one adaptive group of its variants and one group per
          * rendition; the first variant's media playlist is then read. A media playlist with an
-         * EXT-X-ENDLIST gives the duration, the sum of its EXTINF lines.
+         * EXT-X-ENDLIST gives the duration, which HlsMediaPlaylist derives from its segments.
          */
         private void loadPlaylist(Uri uri) throws IOException, PlaybackException {
             String[] lines = readPlaylist(uri).split("\\r?\\n");
@@ -715,19 +727,30 @@ public final class ExoPlayerImpl implements ExoPlayer {
                             .setSelectionFlags("YES".equals(rendition.get("DEFAULT")) ? C.SELECTION_FLAG_DEFAULT : 0).build()));
                 }
             }
-            String mediaPlaylist = firstVariant != null ? readPlaylist(firstVariant) : String.join("\n", lines);
-            long mediaDurationMs = C.TIME_UNSET;
-            if (mediaPlaylist.contains("#EXT-X-ENDLIST")) {
-                double seconds = 0;
-                for (Matcher matcher = EXTINF.matcher(mediaPlaylist); matcher.find(); ) {
-                    seconds += Double.parseDouble(matcher.group(1));
-                }
-                mediaDurationMs = Math.round(seconds * 1000);
-            }
-            long durationMs = mediaDurationMs;
+            HlsMediaPlaylist mediaPlaylist = firstVariant != null ? parseMediaPlaylist(firstVariant, readPlaylist(firstVariant).split("\\r?\\n"))
+                    : parseMediaPlaylist(uri, lines);
+            long durationMs = mediaPlaylist.hasEndTag ? mediaPlaylist.durationUs / 1000 : C.TIME_UNSET;
             if (!canceled) {
                 handler.post(() -> onPrepared(this, groups, durationMs));
             }
+        }
+
+        /** The media playlist of these lines: one segment per EXTINF line, each starting where the one before ends. */
+        private HlsMediaPlaylist parseMediaPlaylist(Uri uri, String[] lines) {
+            List<Segment> segments = new ArrayList<>();
+            long relativeStartUs = 0;
+            boolean hasEndTag = false;
+            for (String line : lines) {
+                Matcher matcher = EXTINF.matcher(line.trim());
+                if (matcher.lookingAt()) {
+                    long segmentDurationUs = Math.round(Double.parseDouble(matcher.group(1)) * 1_000_000);
+                    segments.add(new Segment(segmentDurationUs, relativeStartUs));
+                    relativeStartUs += segmentDurationUs;
+                }
+                hasEndTag |= line.trim().equals("#EXT-X-ENDLIST");
+            }
+            return new HlsMediaPlaylist(0, uri.toString(), Arrays.asList(lines), C.TIME_UNSET, false, 0, hasEndTag, 0, 0, 1, 0, C.TIME_UNSET,
+                    false, false, false, null, segments, Collections.emptyList(), null, Collections.emptyMap(), Collections.emptyList());
         }
 
         /**
@@ -802,7 +825,7 @@ public final class ExoPlayerImpl implements ExoPlayer {
             data.skipBytes(length);
         }
 
-        /** Decodes the sample's StreamTitle and StreamUrl, as UTF-8 or else ISO-8859-1. */
+        /** Decodes the sample's StreamTitle, as UTF-8 or else ISO-8859-1. */
         @Override
         public void sampleMetadata(long timeUs, int flags, int size, int offset, CryptoData cryptoData) {
             byte[] data = pending.toByteArray();
@@ -817,16 +840,12 @@ public final class ExoPlayerImpl implements ExoPlayer {
                 text = new String(sample, StandardCharsets.ISO_8859_1);
             }
             String title = null;
-            String url = null;
             for (Matcher matcher = ICY_FIELD.matcher(text); matcher.find(); ) {
-                String key = matcher.group(1).trim().toLowerCase();
-                if (key.equals("streamtitle")) {
+                if (matcher.group(1).trim().equalsIgnoreCase("streamtitle")) {
                     title = matcher.group(2);
-                } else if (key.equals("streamurl")) {
-                    url = matcher.group(2);
                 }
             }
-            Metadata metadata = new Metadata(new IcyInfo(sample, title, url));
+            Metadata metadata = new Metadata(new IcyInfo(title));
             handler.post(() -> onMetadata(load, metadata));
         }
     }

@@ -4,10 +4,4 @@
 package androidx.media3.exoplayer;
 
 public final class LoadingInfo {
-    /** Playback position in microseconds. */
-    public final long playbackPositionUs;
-
-    public LoadingInfo(long playbackPositionUs) {
-        this.playbackPositionUs = playbackPositionUs;
-    }
 }

@@ -19,14 +19,7 @@ public final class BinarySearchSeeker {
 
     /** The outcome of one search step. */
     public static final class TimestampSearchResult {
-        /** The target lies in the range found. */
-        public static final int TYPE_TARGET_TIMESTAMP_FOUND = 0;
-        /** The range starts after the target. */
-        public static final int TYPE_POSITION_OVERESTIMATED = -1;
-        /** The range ends before the target. */
-        public static final int TYPE_POSITION_UNDERESTIMATED = -2;
-
-        /** One of the TYPE_* values. */
+        /** 0: the target lies in the range found; -1: the range starts after it; -2: it ends before it. */
         public final int type;
         /** The timestamp to narrow the search with, or C.TIME_UNSET. */
         public final long timestampToUpdate;

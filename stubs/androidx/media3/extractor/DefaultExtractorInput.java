@@ -62,19 +62,7 @@ public final class DefaultExtractorInput implements ExtractorInput {
 
     @Override
     public boolean skipFully(int length, boolean allowEndOfInput) throws IOException {
-        byte[] scratch = new byte[Math.min(length, 4096)];
-        int done = 0;
-        while (done < length) {
-            int count = read(scratch, 0, Math.min(scratch.length, length - done));
-            if (count == -1) {
-                if (allowEndOfInput && done == 0) {
-                    return false;
-                }
-                throw new EOFException();
-            }
-            done += count;
-        }
-        return true;
+        return readFully(new byte[length], 0, length, allowEndOfInput);
     }
 
     @Override

@@ -5,11 +5,9 @@
 package androidx.media3.extractor;
 
 import androidx.media3.common.Format;
-import java.util.List;
 
 public final class FlacStreamMetadata {
-    /** Smallest and largest block size in samples. */
-    public final int minBlockSizeSamples;
+    /** Largest block size in samples. */
     public final int maxBlockSizeSamples;
     /** Smallest and largest frame size in bytes, 0 if unknown. */
     public final int minFrameSize;
@@ -22,7 +20,6 @@ public final class FlacStreamMetadata {
 
     /** Parses the 34 bytes of a STREAMINFO block that start at offset. */
     public FlacStreamMetadata(byte[] data, int offset) {
-        minBlockSizeSamples = bits(data, offset, 0, 16);
         maxBlockSizeSamples = bits(data, offset, 16, 16);
         minFrameSize = bits(data, offset, 32, 24);
         maxFrameSize = bits(data, offset, 56, 24);
@@ -37,14 +34,13 @@ public final class FlacStreamMetadata {
         return totalSamples == 0 ? Long.MIN_VALUE + 1 : totalSamples * 1000000L / sampleRate;
     }
 
-    /** The track format; initializationData holds the stream's header. */
-    public Format getFormat(List<byte[]> initializationData) {
+    /** The track format. */
+    public Format getFormat() {
         return new Format.Builder()
                 .setSampleMimeType("audio/flac")
                 .setMaxInputSize(maxFrameSize > 0 ? maxFrameSize : Format.NO_VALUE)
                 .setChannelCount(channels)
                 .setSampleRate(sampleRate)
-                .setInitializationData(initializationData)
                 .build();
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for media3's PlayerView (androidx.media3.ui.PlayerView): the view a player shows in,
- * with a shutter behind the video, a SubtitleView above it and the controller and resize settings.
- * The player stand-in renders no video, so the shutter is what shows.
+ * with a shutter behind the video, a SubtitleView above it and the resize mode. The player
+ * stand-in renders no video, so the shutter is what shows, and the player and controller settings
+ * change nothing.
  */
 package androidx.media3.ui;
 
@@ -19,10 +20,6 @@ public class PlayerView extends FrameLayout {
     private final SubtitleView subtitleView;
     /** Shows an image track's bitmap over the shutter; made on the first image. */
     private ImageView imageView;
-    private Player player;
-    private boolean useController = true;
-    private boolean controllerAutoShow = true;
-    private int controllerShowTimeoutMs = 5000;
     private int resizeMode;
 
     public PlayerView(Context context) {
@@ -34,19 +31,15 @@ public class PlayerView extends FrameLayout {
     }
 
     public void setPlayer(Player player) {
-        this.player = player;
     }
 
     public void setUseController(boolean useController) {
-        this.useController = useController;
     }
 
     public void setControllerAutoShow(boolean controllerAutoShow) {
-        this.controllerAutoShow = controllerAutoShow;
     }
 
     public void setControllerShowTimeoutMs(int controllerShowTimeoutMs) {
-        this.controllerShowTimeoutMs = controllerShowTimeoutMs;
     }
 
     /** One of AspectRatioFrameLayout's RESIZE_MODE_* values: 0 fit, 3 fill, 4 zoom, ... */

@@ -32,8 +32,4 @@ public final class TimedValueQueue<V> {
         }
         return result;
     }
-
-    public synchronized int size() {
-        return timestamps.size();
-    }
 }

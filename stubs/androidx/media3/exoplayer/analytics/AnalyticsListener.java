@@ -8,17 +8,8 @@ import androidx.media3.common.Format;
 import androidx.media3.exoplayer.DecoderReuseEvaluation;
 
 public interface AnalyticsListener {
-    /** When an event happened. */
+    /** When an event happened (the stand-in's listeners read nothing from it). */
     final class EventTime {
-        /** SystemClock.elapsedRealtime() at the event. */
-        public final long realtimeMs;
-        /** Playback position at the event, in ms. */
-        public final long currentPlaybackPositionMs;
-
-        public EventTime(long realtimeMs, long currentPlaybackPositionMs) {
-            this.realtimeMs = realtimeMs;
-            this.currentPlaybackPositionMs = currentPlaybackPositionMs;
-        }
     }
 
     /**

@@ -1,10 +1,8 @@
 /*
  * Stand-in for media3's AudioRendererEventListener (androidx.media3.exoplayer.audio): what an audio
- * renderer reports, and the dispatcher that delivers it on the listener's handler.
+ * renderer reports, and the dispatcher that holds the listener.
  */
 package androidx.media3.exoplayer.audio;
-
-import android.os.Handler;
 
 import androidx.media3.common.Format;
 import androidx.media3.exoplayer.DecoderReuseEvaluation;
@@ -13,15 +11,12 @@ public interface AudioRendererEventListener {
     /** The renderer's input format changed; decoderReuseEvaluation is null without a decoder. */
     void onAudioInputFormatChanged(Format format, DecoderReuseEvaluation decoderReuseEvaluation);
 
-    /** A listener and the handler its events run on. */
+    /** The listener the events go to. */
     final class EventDispatcher {
-        /** Where the events are posted. */
-        public final Handler handler;
         /** Receives the events. */
         public final AudioRendererEventListener listener;
 
-        public EventDispatcher(Handler handler, AudioRendererEventListener listener) {
-            this.handler = handler;
+        public EventDispatcher(AudioRendererEventListener listener) {
             this.listener = listener;
         }
     }

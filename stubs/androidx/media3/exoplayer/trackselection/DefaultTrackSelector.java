@@ -38,13 +38,11 @@ public final class DefaultTrackSelector {
         public static final int SELECTION_ELIGIBILITY_FIXED = 1;
 
         public final int rendererIndex;
-        public final TrackGroup trackGroup;
         public final int trackIndex;
         public final Format format;
 
         protected TrackInfo(int rendererIndex, TrackGroup trackGroup, int trackIndex) {
             this.rendererIndex = rendererIndex;
-            this.trackGroup = trackGroup;
             this.trackIndex = trackIndex;
             this.format = trackGroup.getFormat(trackIndex);
         }

@@ -1,10 +1,8 @@
 /*
  * Stand-in for media3's VideoRendererEventListener (androidx.media3.exoplayer.video): what a video
- * renderer reports, and the dispatcher that delivers it on the listener's handler.
+ * renderer reports, and the dispatcher that holds the listener.
  */
 package androidx.media3.exoplayer.video;
-
-import android.os.Handler;
 
 import androidx.media3.common.VideoSize;
 
@@ -12,15 +10,12 @@ public interface VideoRendererEventListener {
     /** The size of the video frames shown changed. */
     void onVideoSizeChanged(VideoSize videoSize);
 
-    /** A listener and the handler its events run on. */
+    /** The listener the events go to. */
     final class EventDispatcher {
-        /** Where the events are posted. */
-        public final Handler handler;
         /** Receives the events. */
         public final VideoRendererEventListener listener;
 
-        public EventDispatcher(Handler handler, VideoRendererEventListener listener) {
-            this.handler = handler;
+        public EventDispatcher(VideoRendererEventListener listener) {
             this.listener = listener;
         }
     }

@@ -11,7 +11,6 @@ import androidx.media3.extractor.FlacStreamMetadata;
 import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.SeekPoint;
 import java.util.Arrays;
-import java.util.Collections;
 
 public final class FlacReader extends StreamReader {
     /** Seeks with the points of the stream's SEEKTABLE block. */
@@ -117,8 +116,7 @@ public final class FlacReader extends StreamReader {
         if (streamMetadata == null) {
             // 0x7F "FLAC", version, header count, "fLaC", then the STREAMINFO block at 13.
             streamMetadata = new FlacStreamMetadata(data, 17);
-            byte[] header = Arrays.copyOfRange(data, 9, packet.limit());
-            setupData.format = streamMetadata.getFormat(Collections.singletonList(header));
+            setupData.format = streamMetadata.getFormat();
             return true;
         }
         if ((data[0] & 0x7F) == 3) {

@@ -7,8 +7,6 @@ package androidx.media3.extractor.ogg;
 import androidx.media3.common.Format;
 import androidx.media3.common.util.ParsableByteArray;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.Collections;
 
 public final class OpusReader extends StreamReader {
     /** Start of the identification header. */
@@ -31,12 +29,10 @@ public final class OpusReader extends StreamReader {
     @Override
     public boolean readHeaders(ParsableByteArray packet, long position, SetupData setupData) {
         if (startsWith(packet, SIGNATURE)) {
-            byte[] header = Arrays.copyOf(packet.getData(), packet.limit());
             setupData.format = new Format.Builder()
                     .setSampleMimeType("audio/opus")
-                    .setChannelCount(header[9] & 0xFF)
+                    .setChannelCount(packet.getData()[9] & 0xFF)
                     .setSampleRate(48000)
-                    .setInitializationData(Collections.singletonList(header))
                     .build();
             return true;
         }

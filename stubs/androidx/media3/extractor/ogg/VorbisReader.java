@@ -60,7 +60,6 @@ public final class VorbisReader extends StreamReader {
                 .setSampleMimeType("audio/vorbis")
                 .setChannelCount(idHeader[11] & 0xFF)
                 .setSampleRate(sampleRate)
-                .setInitializationData(Arrays.asList(idHeader, data))
                 .build();
         return true;
     }

@@ -56,7 +56,6 @@ public final class DartSide {
         /** The code of an error answer, else null. */
         public String errorCode;
         public String errorMessage;
-        public Object errorDetails;
         /** True when the app answered not implemented. */
         public boolean notImplemented;
 
@@ -71,7 +70,6 @@ public final class DartSide {
             answered = true;
             errorCode = code;
             errorMessage = message;
-            errorDetails = details;
         }
 
         @Override
@@ -84,7 +82,6 @@ public final class DartSide {
     /** What the app sent to Dart, by channel: MethodCalls, events and messages, in order. */
     public final Map<String, List<Object>> received = new ConcurrentHashMap<>();
     private final FlutterJNI flutterJNI;
-    private final Map<Integer, ByteBuffer[]> replies = new ConcurrentHashMap<>();
     private final Map<Integer, Reply> pending = new ConcurrentHashMap<>();
     private final Map<Integer, Boolean> methodReplies = new ConcurrentHashMap<>();
     private final AtomicInteger nextReplyId = new AtomicInteger(1);

@@ -24,7 +24,7 @@ public class FlutterEngine {
         dartExecutor = new DartExecutor(flutterJNI);
         dartSide = new DartSide(flutterJNI);
         renderer = new FlutterRenderer(flutterJNI);
-        plugins = new PluginRegistry(new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), dartExecutor, renderer));
+        plugins = new PluginRegistry(new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), dartExecutor));
     }
 
     public DartExecutor getDartExecutor() {

@@ -14,9 +14,6 @@ public class FlutterJNI {
     public DartExecutor platformMessageHandler;
     /** The Dart side of the messages. */
     public DartSide dart;
-    /** The render surface's size as last reported; 0 before any report. */
-    public int surfaceWidth;
-    public int surfaceHeight;
 
     /** Java sends a message to Dart; replyId 0 asks for no reply. */
     public void dispatchPlatformMessage(String channel, ByteBuffer message, int position, int replyId) {
@@ -43,9 +40,8 @@ public class FlutterJNI {
         platformMessageHandler.handlePlatformMessageResponse(replyId, reply);
     }
 
+    /** The render surface's new size; the stand-in engine draws nothing, so it keeps none. */
     public void onSurfaceChanged(int width, int height) {
-        surfaceWidth = width;
-        surfaceHeight = height;
     }
 
     /** The first position bytes of message as a buffer read from 0, or null. */

@@ -28,6 +28,4 @@ public interface BinaryMessenger {
     void setMessageHandler(String channel, BinaryMessageHandler handler);
 
     void setMessageHandler(String channel, BinaryMessageHandler handler, TaskQueue taskQueue);
-
-    TaskQueue makeBackgroundTaskQueue();
 }

@@ -10,10 +10,6 @@ public final class EventChannel {
     /** Sends events to the Dart listener. */
     public interface EventSink {
         void success(Object event);
-
-        void error(String errorCode, String errorMessage, Object errorDetails);
-
-        void endOfStream();
     }
 
     /** Starts and stops the events when Dart listens and cancels. */
@@ -42,16 +38,6 @@ public final class EventChannel {
                     @Override
                     public void success(Object event) {
                         messenger.send(name, StandardMethodCodec.INSTANCE.encodeSuccessEnvelope(event), null);
-                    }
-
-                    @Override
-                    public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        messenger.send(name, StandardMethodCodec.INSTANCE.encodeErrorEnvelope(errorCode, errorMessage, errorDetails), null);
-                    }
-
-                    @Override
-                    public void endOfStream() {
-                        messenger.send(name, null, null);
                     }
                 });
                 reply.reply(StandardMethodCodec.INSTANCE.encodeSuccessEnvelope(null));

@@ -34,10 +34,6 @@ public class MethodChannel {
         this.name = name;
     }
 
-    public void invokeMethod(String method, Object arguments) {
-        invokeMethod(method, arguments, null);
-    }
-
     /** Calls method in Dart; callback, if given, gets Dart's answer. */
     public void invokeMethod(String method, Object arguments, Result callback) {
         ByteBuffer message = StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments));

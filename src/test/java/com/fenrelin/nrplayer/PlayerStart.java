@@ -2,8 +2,9 @@
  * The start command (README): the program started under Robolectric, "play" sent with a JSON file,
  * the PlayerActivity that MainActivity starts run, the key presses of the command line applied,
  * the screen drawn to a PNG and what it shows printed; once the screen finishes, the reply that
- * reaches the Dart side. Not a test (surefire leaves it out); run it by name:
- *   mvn -B -q test -Dtest=PlayerStart -Dkeys=DPAD_UP,DPAD_CENTER -Dlaunch=stubs/data/launch.json -Dpng=target/screen.png
+ * reaches the Dart side. Before "play", the app channel calls of -Dcalls are sent (name=JSON
+ * arguments, separated by ";") and each answer printed; -Dlaunch=none sends no "play". Not a test
+ * (surefire leaves it out); run it by name, as README says.
  */
 package com.fenrelin.nrplayer;
 
@@ -11,10 +12,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.media3.common.Tracks;
 
+import io.flutter.embedding.engine.DartSide;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -39,20 +44,43 @@ public class PlayerStart {
     public void start() throws Exception {
         ScreenRun run = new ScreenRun();
         try {
-            PlayerActivity screen = run.launch(run.launchArgs(System.getProperty("launch", "stubs/data/launch.json")));
+            run.startMain();
+            for (String call : System.getProperty("calls", "").split(";")) {
+                if (!call.trim().isEmpty()) {
+                    String[] parts = call.trim().split("=", 2);
+                    DartSide.Reply reply = run.dart.invokeMethod(MainActivity.CHANNEL, parts[0], parts.length > 1 ? run.json(parts[1]) : null);
+                    ScreenRun.idleUntil(() -> reply.answered);
+                    System.out.println(parts[0] + ": " + (reply.errorCode != null ? "error " + reply.errorCode + " " + reply.errorMessage
+                            : reply.notImplemented ? "not implemented" : reply.answered ? reply.value : "no answer"));
+                }
+            }
+            String launch = System.getProperty("launch", "stubs/data/launch.json");
+            if (launch.equals("none")) {
+                return;
+            }
+            PlayerActivity screen = run.launch(run.launchArgs(launch));
             String keys = System.getProperty("keys", "");
             if (!keys.isEmpty()) {
                 run.press(keys.split("[,\\s]+"));
             }
-            ScreenRun.idle(Duration.ofSeconds(1));
+            ScreenRun.idle(Duration.ofSeconds(2));
             ScreenRun.idleUntil(() -> screen.isFinishing() || !screen.buffering || screen.player.getPlayerError() != null);
             View root = screen.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1280, 720);
             Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            if (ScreenRun.dialog() != null) {
+                View dialog = ScreenRun.dialog().getWindow().getDecorView();
+                dialog.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+                dialog.layout(0, 0, 640, dialog.getMeasuredHeight());
+                canvas.translate(320, (720 - dialog.getMeasuredHeight()) / 2f);
+                dialog.draw(canvas);
+            }
             String png = System.getProperty("png", "target/screen.png");
+            new File(png).getAbsoluteFile().getParentFile().mkdirs();
             try (OutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -88,11 +116,16 @@ public class PlayerStart {
                 screen.radioLayout, screen.thumbBox};
         for (int i = 0; i < views.length; i++) {
             if (views[i] != null && views[i].isShown()) {
-                shown.add(names[i]);
+                shown.add(names[i] + (views[i] instanceof ListView ? " row " + ((ListView) views[i]).getSelectedItemPosition() : "")
+                        + (views[i].hasFocus() ? " (focus)" : ""));
             }
         }
         text.append("shown: ").append(shown).append('\n');
         texts(screen.getWindow().getDecorView(), text);
+        if (ScreenRun.dialog() != null) {
+            text.append("dialog:\n");
+            texts(ScreenRun.dialog().getWindow().getDecorView(), text);
+        }
         return text.toString();
     }
 

@@ -8,10 +8,14 @@ package com.fenrelin.nrplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.Window;
+
+import androidx.media3.common.Tracks;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,8 +39,11 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 public final class ScreenRun {
     private static final String[][] TYPES = {{".m3u8", "application/vnd.apple.mpegurl"}, {".mp3", "audio/mpeg"},
@@ -88,8 +95,21 @@ public final class ScreenRun {
 
     /** The arguments map of "play" in the JSON file, with the server's origin http://127.0.0.1:8765 set to this port. */
     public Map<String, Object> launchArgs(String file) throws IOException, JSONException {
-        String text = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
-        return (Map<String, Object>) toJava(new JSONObject(text.replace("http://127.0.0.1:8765", "http://127.0.0.1:" + port)));
+        return (Map<String, Object>) json(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A JSON value as the Dart side sends it (maps, lists, numbers, strings), with the server's origin set to this port. */
+    public Object json(String text) throws JSONException {
+        return toJava(new JSONTokener(text.replace("http://127.0.0.1:8765", "http://127.0.0.1:" + port)).nextValue());
+    }
+
+    /** Starts MainActivity (once) and takes its engine's Dart side. */
+    public MainActivity startMain() {
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            dart = main.getFlutterEngine().getDartSide();
+        }
+        return main;
     }
 
     /**
@@ -97,10 +117,11 @@ public final class ScreenRun {
      * started for result 77 and idles until the player has left buffering; returns the screen.
      */
     public PlayerActivity launch(Map<String, Object> args) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dart = main.getFlutterEngine().getDartSide();
+        startMain();
         reply = dart.invokeMethod(MainActivity.CHANNEL, "play", args);
         started = shadowOf(main).getNextStartedActivityForResult().intent;
+        // keys come from a remote, as a real key event's path leaves touch mode
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         controller = Robolectric.buildActivity(PlayerActivity.class, started).setup();
         player = controller.get();
         idleUntil(() -> player.player.getPlaybackState() > 2 || player.player.getPlayerError() != null);
@@ -109,7 +130,8 @@ public final class ScreenRun {
 
     /**
      * Presses each key as a down and an up: a KeyEvent name without "KEYCODE_" (DPAD_UP, BACK) or a
-     * digit; "LONG_" before a name holds it (repeated downs for a second). The screen idles after each.
+     * digit; "LONG_" before a name holds it (repeated downs for a second). They go to the dialog
+     * when one shows (the PIN), else to the screen, which idles after each.
      */
     public void press(String... keys) {
         for (String key : keys) {
@@ -119,14 +141,21 @@ public final class ScreenRun {
             if (code == KeyEvent.KEYCODE_UNKNOWN) {
                 throw new IllegalArgumentException("no key " + key);
             }
+            Window.Callback target = dialog() != null ? dialog() : player;
             long down = SystemClock.uptimeMillis();
             for (int repeat = 0; repeat <= (hold ? 20 : 0); repeat++) {
-                player.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code, repeat));
+                target.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code, repeat));
                 idle(Duration.ofMillis(50));
             }
-            player.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+            target.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
             idle(Duration.ofMillis(100));
         }
+    }
+
+    /** The dialog showing over the screen, or null. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /** Lets the main looper's clock run by time, and the player's threads report meanwhile. */
@@ -148,6 +177,19 @@ public final class ScreenRun {
             idle(Duration.ofMillis(50));
         }
         return condition.getAsBoolean();
+    }
+
+    /** The languages of the player's selected tracks of trackType (C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_TEXT). */
+    public List<String> selected(int trackType) {
+        List<String> languages = new ArrayList<>();
+        for (Tracks.Group group : player.player.getCurrentTracks().getGroups()) {
+            for (int i = 0; i < group.length; i++) {
+                if (group.getType() == trackType && group.isTrackSelected(i)) {
+                    languages.add(group.getTrackFormat(i).language);
+                }
+            }
+        }
+        return languages;
     }
 
     /** Delivers the finished screen's result to MainActivity; the answer of "play" (lastId, group, action, log). */

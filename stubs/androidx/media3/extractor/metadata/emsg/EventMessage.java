@@ -11,16 +11,12 @@ public final class EventMessage implements Metadata.Entry {
     public final String schemeIdUri;
     /** The value within the scheme. */
     public final String value;
-    public final long durationMs;
-    public final long id;
     /** The event's payload. */
     public final byte[] messageData;
 
-    public EventMessage(String schemeIdUri, String value, long durationMs, long id, byte[] messageData) {
+    public EventMessage(String schemeIdUri, String value, byte[] messageData) {
         this.schemeIdUri = schemeIdUri;
         this.value = value;
-        this.durationMs = durationMs;
-        this.id = id;
         this.messageData = messageData;
     }
 }

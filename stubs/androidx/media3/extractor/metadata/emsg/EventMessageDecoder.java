@@ -20,9 +20,8 @@ public final class EventMessageDecoder {
         ParsableByteArray data = new ParsableByteArray(bytes);
         String schemeIdUri = data.readNullTerminatedString();
         String value = data.readNullTerminatedString();
-        long durationMs = data.readUnsignedInt();
-        long id = data.readUnsignedInt();
+        data.skipBytes(8); // the event's duration and id
         byte[] messageData = Arrays.copyOfRange(bytes, data.getPosition(), data.limit());
-        return new Metadata(new EventMessage(schemeIdUri, value, durationMs, id, messageData));
+        return new Metadata(new EventMessage(schemeIdUri, value, messageData));
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for media3's IcyHeaders (androidx.media3.extractor.metadata.icy.IcyHeaders): the
- * icy-* response headers of an internet radio stream.
+ * icy-* response headers of an internet radio stream that the app reads (bitrate, name, metadata
+ * interval).
  */
 package androidx.media3.extractor.metadata.icy;
 
@@ -14,38 +15,26 @@ import unnamed.MediaMetadata;
 public final class IcyHeaders implements Metadata.Entry {
     /** Bitrate in bits per second (icy-br is in kbit/s), or -1. */
     public final int bitrate;
-    /** Station genre, or null. */
-    public final String genre;
     /** Station name, or null. */
     public final String name;
-    /** Station URL, or null. */
-    public final String url;
-    /** Whether the station is listed publicly. */
-    public final boolean isPublic;
     /** Number of audio bytes between metadata blocks, or -1 when there are none. */
     public final int metadataInterval;
 
-    public IcyHeaders(int bitrate, String genre, String name, String url, boolean isPublic, int metadataInterval) {
+    public IcyHeaders(int bitrate, String name, int metadataInterval) {
         this.bitrate = bitrate;
-        this.genre = genre;
         this.name = name;
-        this.url = url;
-        this.isPublic = isPublic;
         this.metadataInterval = metadataInterval;
     }
 
     /** The ICY headers among the response headers, or null when there are none. */
     public static IcyHeaders parse(Map<String, List<String>> responseHeaders) {
         String bitrate = first(responseHeaders, "icy-br");
-        String genre = first(responseHeaders, "icy-genre");
         String name = first(responseHeaders, "icy-name");
-        String url = first(responseHeaders, "icy-url");
-        String isPublic = first(responseHeaders, "icy-pub");
         String interval = first(responseHeaders, "icy-metaint");
-        if (bitrate == null && genre == null && name == null && url == null && isPublic == null && interval == null) {
+        if (bitrate == null && name == null && interval == null) {
             return null;
         }
-        return new IcyHeaders(positive(bitrate, 1000), genre, name, url, "1".equals(isPublic), positive(interval, 1));
+        return new IcyHeaders(positive(bitrate, 1000), name, positive(interval, 1));
     }
 
     private static String first(Map<String, List<String>> headers, String name) {

@@ -15,11 +15,9 @@ import io.flutter.plugin.common.BinaryMessenger;
 import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.PlatformReplyCallback;
-import unnamed.SerialTaskQueue;
 
 public final class DartExecutor implements BinaryMessenger {
     /** The engine border the messages cross. */
@@ -62,12 +60,6 @@ public final class DartExecutor implements BinaryMessenger {
         } else {
             taskQueues.remove(channel);
         }
-    }
-
-    /** A queue that runs its tasks one at a time, in order, off the main thread. */
-    @Override
-    public TaskQueue makeBackgroundTaskQueue() {
-        return new SerialTaskQueue(Executors.newCachedThreadPool());
     }
 
     public void handleMessageFromDart(String channel, ByteBuffer message, int replyId) {

@@ -7,7 +7,6 @@ package io.flutter.embedding.engine.plugins;
 import android.content.Context;
 
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.view.TextureRegistry;
 
 public interface FlutterPlugin {
 
@@ -15,16 +14,14 @@ public interface FlutterPlugin {
 
     void onDetachedFromEngine(FlutterPluginBinding binding);
 
-    /** The engine's messenger, texture registry and application context. */
+    /** The engine's messenger and application context. */
     final class FlutterPluginBinding {
         private final Context applicationContext;
         private final BinaryMessenger binaryMessenger;
-        private final TextureRegistry textureRegistry;
 
-        public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger, TextureRegistry textureRegistry) {
+        public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger) {
             this.applicationContext = applicationContext;
             this.binaryMessenger = binaryMessenger;
-            this.textureRegistry = textureRegistry;
         }
 
         public Context getApplicationContext() {
@@ -33,10 +30,6 @@ public interface FlutterPlugin {
 
         public BinaryMessenger getBinaryMessenger() {
             return binaryMessenger;
-        }
-
-        public TextureRegistry getTextureRegistry() {
-            return textureRegistry;
         }
     }
 }

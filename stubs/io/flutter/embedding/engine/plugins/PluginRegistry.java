@@ -34,10 +34,6 @@ public final class PluginRegistry {
         }
     }
 
-    public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
-        return plugins.get(pluginClass);
-    }
-
     public void attachToActivity(Activity activity) {
         detachFromActivity();
         activityBinding = () -> activity;

@@ -19,8 +19,6 @@ public class FlutterRenderer implements TextureRegistry {
     public final FlutterJNI flutterJNI;
     /** The live surface producers by texture id. */
     public final Map<Long, SurfaceProducer> textures = new ConcurrentHashMap<>();
-    /** The surface the engine draws to, or null. */
-    public Surface renderSurface;
     private final AtomicLong nextTextureId = new AtomicLong();
 
     public FlutterRenderer(FlutterJNI flutterJNI) {
@@ -65,12 +63,10 @@ public class FlutterRenderer implements TextureRegistry {
         return producer;
     }
 
-    /** The engine draws to surface from now on. */
+    /** The engine would draw to surface from now on; the stand-in draws nothing. */
     public void startRenderingToSurface(Surface surface) {
-        renderSurface = surface;
     }
 
     public void stopRenderingToSurface() {
-        renderSurface = null;
     }
 }
