@@ -1,12 +1,13 @@
 /*
  * FunctionalOperator's context folds: kind 0 prints a context's elements, kind 1 adds an element
- * and keeps the continuation interceptor last; kind 5 fails the DataStore update that a cancelled
- * scope never ran.
+ * and keeps the continuation interceptor last; kinds 6 and 8 count elements and find the thread
+ * context element; kind 5 fails the DataStore update that a cancelled scope never ran.
  */
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import kotlinx.coroutines.CoroutineName;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.ThreadContextElementKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,15 @@ public class FunctionalOperatorTest {
         CombinedContext added = (CombinedContext) new FunctionalOperator(1).invoke(withDispatcher, renamed);
         assertSame(renamed, added.get(CoroutineName.Key));
         assertSame(Dispatchers.getUnconfined(), added.minusKey(CoroutineName.Key));
+    }
+
+    @Test
+    public void foldsCountElementsAndFindThreadContextElement() {
+        CoroutineContext threadLocal = ThreadContextElementKt.asContextElement(new ThreadLocal<String>(), "x");
+        CoroutineContext context = new CoroutineName("io").plus(threadLocal).plus(Dispatchers.getUnconfined());
+        assertEquals((Object) 3, context.fold(0, new FunctionalOperator(6)));
+        assertSame(threadLocal, context.fold(null, new FunctionalOperator(8)));
+        assertNull(new CoroutineName("io").fold(null, new FunctionalOperator(8)));
     }
 
     @Test

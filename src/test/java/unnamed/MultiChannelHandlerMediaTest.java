@@ -1,12 +1,13 @@
 /*
  * MultiChannelHandler's media3 branches: the FLAC seek converter, the SEI and cc_data caption
  * consumers, the subtitle cues consumer, the image track information factory and the listener
- * events.
+ * events; and its Flutter branches: the key-event reply and the view-type check.
  */
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,12 @@ import com.google.common.collect.ImmutableList;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import io.flutter.embedding.android.KeyboardManager;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -128,5 +135,24 @@ public class MultiChannelHandlerMediaTest {
         assertEquals(2, received.size());
         assertSame(MediaMetadata.EMPTY, received.get(0));
         assertTrue(received.get(1) == cues);
+    }
+
+    @Test
+    public void keyEventReplyPassesHandledToTheCallback() throws Exception {
+        List<Boolean> handled = new ArrayList<>();
+        KeyboardManager.Responder.OnKeyEventHandledCallback callback = handled::add;
+        MultiChannelHandler reply = new MultiChannelHandler(0, new MultiChannelHandler(0, callback));
+
+        reply.reply(new JSONObject("{\"handled\":true}"));
+        reply.reply(new JSONObject("{}"));
+        reply.reply(null);
+        assertEquals(List.of(true, false, false), handled);
+    }
+
+    @Test
+    public void viewTypeCheckMatchesSubclassesOfAnyListedType() {
+        MultiChannelHandler check = new MultiChannelHandler(0, new Class[] {TextView.class});
+        assertTrue(check.run(new EditText(RuntimeEnvironment.getApplication())));
+        assertFalse(check.run(new View(RuntimeEnvironment.getApplication())));
     }
 }

@@ -1,10 +1,14 @@
 /*
  * TaskRunnable's background jobs that hand their result to another thread: the audio route change
- * (kinds 4 and 5) and the background state update (kind 6).
+ * (kinds 4 and 5) and the background state update (kind 6); the audio manager fetch (kind 1), the
+ * release followed by a job under the monitor's lock (kind 0, with kind 19's consumer as that job)
+ * and the result handed on by the default kind.
  */
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +18,10 @@ import android.media.AudioFormat;
 import android.media.AudioRouting;
 import android.os.Handler;
 import android.os.Looper;
+import androidx.media3.common.audio.AudioManagerCompat;
+import androidx.media3.common.util.ConditionVariable;
 import com.google.common.base.Function;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +98,27 @@ public class TaskRunnableBackgroundTest {
         assertEquals(1, reducer.foregroundState);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, reducer.foregroundState);
+    }
+
+    @Test
+    public void audioManagerIsKeptBeforeTheGateOpens() {
+        ConditionVariable gate = new ConditionVariable();
+        new TaskRunnable(1, RuntimeEnvironment.getApplication(), gate).run();
+        assertNotNull(AudioManagerCompat.audioManager);
+        assertFalse(gate.open());
+    }
+
+    @Test
+    public void releaseThenJobUnderMonitorLockThenDefaultHandsItemOn() {
+        List<Object> steps = new ArrayList<>();
+        Monitor monitor = new Monitor();
+        SyncTask task = new SyncTask((Releasable) () -> steps.add("released"), monitor);
+        java.util.function.Consumer<Object> job = lock -> steps.add(Thread.holdsLock(lock));
+        new TaskRunnable(0, task, new TaskRunnable(19, job, monitor.lock)).run();
+        assertEquals(List.of("released", true), steps);
+
+        ResultItem item = new ResultItem();
+        new TaskRunnable(99, (ResultHandler) steps::add, item).run();
+        assertSame(item, steps.get(2));
     }
 }

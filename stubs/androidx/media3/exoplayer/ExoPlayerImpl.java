@@ -64,6 +64,7 @@ import unnamed.HlsMediaPlaylist;
 import unnamed.Loadable;
 import unnamed.MediaMetadata;
 import unnamed.MetadataSink;
+import unnamed.MultiChannelHandler;
 import unnamed.TaskRunnable;
 import unnamed.TimeshiftDataSource;
 
@@ -325,7 +326,7 @@ public final class ExoPlayerImpl implements ExoPlayer {
         if (tracks != Tracks.EMPTY) {
             tracks = Tracks.EMPTY;
             for (Listener listener : listeners) {
-                listener.onTracksChanged(tracks);
+                new MultiChannelHandler(7, tracks).invoke(listener);
             }
         }
         if (!videoSize.equals(VideoSize.UNKNOWN)) {
@@ -433,7 +434,7 @@ public final class ExoPlayerImpl implements ExoPlayer {
         if (!metadata.equals(mediaMetadata)) {
             mediaMetadata = metadata;
             for (Listener listener : listeners) {
-                listener.onMediaMetadataChanged(metadata);
+                new MultiChannelHandler(6, metadata).invoke(listener);
             }
         }
     }
@@ -461,7 +462,7 @@ public final class ExoPlayerImpl implements ExoPlayer {
         }
         tracks = new Tracks(groups);
         for (Listener listener : listeners) {
-            listener.onTracksChanged(tracks);
+            new MultiChannelHandler(7, tracks).invoke(listener);
         }
         if (video != null && video.width > 0 && !videoSize.equals(new VideoSize(video.width, video.height))) {
             new TaskRunnable(3, videoDispatcher, new VideoSize(video.width, video.height)).run();

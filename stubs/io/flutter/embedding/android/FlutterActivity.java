@@ -2,13 +2,12 @@
  * Stands in for Flutter's io.flutter.embedding.android.FlutterActivity: an activity that makes a
  * FlutterEngine when it is created, attaches itself to the engine's plugins, lets the subclass
  * configure the engine, and detaches and destroys the engine when it is destroyed. The Flutter UI
- * itself is not drawn; the content is an empty view.
+ * itself is not drawn; the content is a FlutterSurfaceView attached to the engine's renderer.
  */
 package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -21,7 +20,9 @@ public class FlutterActivity extends Activity {
         flutterEngine = new FlutterEngine(this);
         flutterEngine.getPlugins().attachToActivity(this);
         configureFlutterEngine(flutterEngine);
-        setContentView(new FrameLayout(this));
+        FlutterSurfaceView view = new FlutterSurfaceView(this);
+        view.flutterRenderer = flutterEngine.getRenderer();
+        setContentView(view);
     }
 
     /** Called once with the new engine; subclasses register their channels and plugins here. */

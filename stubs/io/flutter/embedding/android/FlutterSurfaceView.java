@@ -1,6 +1,7 @@
 /*
  * Stands in for Flutter's io.flutter.embedding.android.FlutterSurfaceView: a SurfaceView whose
  * surface the engine's FlutterRenderer draws to while the view is attached to it and not paused.
+ * Its holder's events reach the renderer through SurfaceCallback kind 0.
  */
 package io.flutter.embedding.android;
 
@@ -8,6 +9,8 @@ import android.content.Context;
 import android.view.SurfaceView;
 
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
+
+import unnamed.SurfaceCallback;
 
 public class FlutterSurfaceView extends SurfaceView {
     /** The renderer the view is attached to, or null. */
@@ -19,6 +22,7 @@ public class FlutterSurfaceView extends SurfaceView {
 
     public FlutterSurfaceView(Context context) {
         super(context);
+        getHolder().addCallback(new SurfaceCallback(0, this));
     }
 
     /** Hands the view's surface to the renderer. */

@@ -30,6 +30,7 @@ import java.util.Map;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
+import unnamed.FileLog;
 import unnamed.MultiChannelHandler;
 import unnamed.PlayerRegistry;
 import unnamed.ScreenWakeLockPlugin;
@@ -64,6 +65,8 @@ public class MainActivity extends FlutterActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the player's file log, in the folder the Dart side reads as "logDir"
+        FileLog.file = new File(getFilesDir(), "player.log");
         IntentFilter filter = new IntentFilter((String) installAction.getValue());
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(installReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

@@ -94,7 +94,7 @@ public class PlayerStart {
     }
 
     /** The channel, what plays and the tracks chosen, the open panels and the texts on screen. */
-    static String describe(PlayerActivity screen) {
+    static String describe(PlayerActivity screen) throws ReflectiveOperationException {
         StringBuilder text = new StringBuilder();
         Channel channel = screen.channels.isEmpty() ? null : screen.channels.get(screen.currentIndex);
         text.append("channel: ").append(channel == null ? "none" : channel.number + " " + channel.name + " (" + channel.id + ")")
@@ -104,20 +104,16 @@ public class PlayerStart {
                 .append(", ").append(screen.videoWidth).append('x').append(screen.videoHeight).append('\n');
         for (Tracks.Group group : screen.player.getCurrentTracks().getGroups()) {
             for (int i = 0; i < group.length; i++) {
-                text.append("  track ").append(group.getType() == 1 ? "audio " : group.getType() == 3 ? "text " : "video ")
-                        .append(group.getTrackFormat(i).language).append(group.isTrackSelected(i) ? " selected" : "").append('\n');
+                text.append("  track type ").append(group.getType()).append(' ').append(group.getTrackFormat(i).language)
+                        .append(group.isTrackSelected(i) ? " selected\n" : "\n");
             }
         }
         List<String> shown = new ArrayList<>();
-        String[] names = {"panel", "lvN", "lvG", "lvC", "lvE", "lvD", "det", "menu", "info", "vbar", "tRow", "exitBox", "errBox",
-                "toastView", "spin", "radioLayout", "thumbBox"};
-        View[] views = {screen.panel, screen.lvN, screen.lvG, screen.lvC, screen.lvE, screen.lvD, screen.det, screen.menu,
-                screen.info, screen.vbar, screen.tRow, screen.exitBox, screen.errBox, screen.toastView, screen.spin,
-                screen.radioLayout, screen.thumbBox};
-        for (int i = 0; i < views.length; i++) {
-            if (views[i] != null && views[i].isShown()) {
-                shown.add(names[i] + (views[i] instanceof ListView ? " row " + ((ListView) views[i]).getSelectedItemPosition() : "")
-                        + (views[i].hasFocus() ? " (focus)" : ""));
+        for (String name : "panel lvN lvG lvC lvE lvD det menu info vbar tRow exitBox errBox toastView spin radioLayout thumbBox".split(" ")) {
+            View view = (View) PlayerActivity.class.getField(name).get(screen);
+            if (view != null && view.isShown()) {
+                shown.add(name + (view instanceof ListView ? " row " + ((ListView) view).getSelectedItemPosition() : "")
+                        + (view.hasFocus() ? " (focus)" : ""));
             }
         }
         text.append("shown: ").append(shown).append('\n');

@@ -17,6 +17,7 @@ import android.view.Window;
 
 import androidx.media3.common.Tracks;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import io.flutter.embedding.engine.DartSide;
@@ -59,6 +60,7 @@ public final class ScreenRun {
     /** The player screen that MainActivity started. */
     public PlayerActivity player;
     private final HttpServer server;
+    private final String portSetting = System.getProperty("nr.port");
     private ActivityController<PlayerActivity> controller;
     private Intent started;
 
@@ -91,6 +93,11 @@ public final class ScreenRun {
 
     public ScreenRun() throws IOException {
         this(new File("stubs/data"));
+    }
+
+    /** Answers requests for path (and below it) with handler instead of a file: a test's own stream. */
+    public void serve(String path, HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     /** The arguments map of "play" in the JSON file, with the server's origin http://127.0.0.1:8765 set to this port. */
@@ -212,6 +219,9 @@ public final class ScreenRun {
             controller.pause().stop().destroy();
         }
         server.stop(0);
+        if (portSetting == null) {
+            System.clearProperty("nr.port");
+        }
     }
 
     private static Object toJava(Object json) throws JSONException {
