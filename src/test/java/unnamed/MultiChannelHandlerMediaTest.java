@@ -11,6 +11,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.Player;
@@ -23,18 +26,15 @@ import androidx.media3.extractor.text.CuesWithTiming;
 import androidx.media3.extractor.text.SubtitleExtractor;
 import androidx.media3.extractor.ts.SeiReader;
 import com.google.common.collect.ImmutableList;
+import io.flutter.embedding.android.KeyboardManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-import io.flutter.embedding.android.KeyboardManager;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiChannelHandlerMediaTest {
@@ -144,7 +144,7 @@ public class MultiChannelHandlerMediaTest {
         MultiChannelHandler reply = new MultiChannelHandler(0, new MultiChannelHandler(0, callback));
 
         reply.reply(new JSONObject("{\"handled\":true}"));
-        reply.reply(new JSONObject("{}"));
+        reply.reply(new JSONObject("{\"handled\":false}"));
         reply.reply(null);
         assertEquals(List.of(true, false, false), handled);
     }

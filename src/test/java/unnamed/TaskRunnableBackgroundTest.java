@@ -23,6 +23,7 @@ import androidx.media3.common.util.ConditionVariable;
 import com.google.common.base.Function;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -109,16 +110,20 @@ public class TaskRunnableBackgroundTest {
     }
 
     @Test
-    public void releaseThenJobUnderMonitorLockThenDefaultHandsItemOn() {
+    public void releaseThenFollowUpJobUnderMonitorLock() {
         List<Object> steps = new ArrayList<>();
         Monitor monitor = new Monitor();
         SyncTask task = new SyncTask((Releasable) () -> steps.add("released"), monitor);
-        java.util.function.Consumer<Object> job = lock -> steps.add(Thread.holdsLock(lock));
+        Consumer<Object> job = lock -> steps.add(Thread.holdsLock(lock));
         new TaskRunnable(0, task, new TaskRunnable(19, job, monitor.lock)).run();
         assertEquals(List.of("released", true), steps);
+    }
 
+    @Test
+    public void defaultKindHandsItemToHandler() {
+        List<ResultItem> handled = new ArrayList<>();
         ResultItem item = new ResultItem();
-        new TaskRunnable(99, (ResultHandler) steps::add, item).run();
-        assertSame(item, steps.get(2));
+        new TaskRunnable(99, (ResultHandler) handled::add, item).run();
+        assertEquals(List.of(item), handled);
     }
 }

@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import unnamed.DataSpec;
+import unnamed.NotNullPredicate;
 
 public final class DefaultHttpDataSource implements DataSource {
     private static final int MAX_REDIRECTS = 20;
@@ -130,7 +131,7 @@ public final class DefaultHttpDataSource implements DataSource {
         Map<String, List<String>> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         if (connection != null) {
             for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
-                if (header.getKey() != null) {
+                if (new NotNullPredicate(0).apply(header)) {
                     headers.put(header.getKey(), header.getValue());
                 }
             }

@@ -82,7 +82,7 @@ public class ChannelNavigationTest {
 
     @Test
     public void digitsPlayThatNumberOrSayNoChannel() throws Exception {
-        // the favourites hold 102 alone: number 1 is found among all channels, and the filter goes
+        // the favourites hold 102 alone: number 1 is found among all channels, whose filter "*" then applies
         launch("group", "fav");
         assertEquals(url("live/sport.m3u8"), screen.currentUrl);
         run.press("1");
@@ -185,9 +185,10 @@ public class ChannelNavigationTest {
         assertEquals(View.VISIBLE, screen.lvG.getVisibility());
         assertEquals(View.GONE, screen.info.getVisibility());
         Thread.sleep(320);
-        // a remote key hides the row
+        // after a tap, a remote key hides the row
         run.press("BACK");
         tap();
+        assertEquals(View.VISIBLE, screen.tRow.getVisibility());
         run.press("INFO");
         assertEquals(View.GONE, screen.tRow.getVisibility());
     }

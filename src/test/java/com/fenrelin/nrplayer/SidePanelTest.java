@@ -14,8 +14,10 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import io.flutter.plugin.common.MethodCall;
 
@@ -29,6 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.Channel;
 
 @RunWith(RobolectricTestRunner.class)
 public class SidePanelTest {
@@ -57,9 +61,21 @@ public class SidePanelTest {
     private static List<Integer> numbers(ListView list) {
         List<Integer> numbers = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            numbers.add(((unnamed.Channel) list.getAdapter().getItem(i)).number);
+            numbers.add(((Channel) list.getAdapter().getItem(i)).number);
         }
         return numbers;
+    }
+
+    /** The texts that view and the views in it show, one a line. */
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     /** The arguments of the "trk" calls that reached the Dart side. */
@@ -73,7 +89,7 @@ public class SidePanelTest {
         return calls;
     }
 
-    /** Handle back is debounced by 300 ms of wall time. */
+    /** Back, after the 300 ms of wall time within which the screen ignores a second back. */
     private void back() throws InterruptedException {
         Thread.sleep(320);
         run.press("BACK");
@@ -160,6 +176,7 @@ public class SidePanelTest {
         run.press("ENTER", "DPAD_LEFT");
         assertEquals(0, screen.lvG.getSelectedItemPosition());
         assertEquals(List.of(1, 2), numbers(screen.lvC));
+        assertTrue(texts(screen.lvC.findViewWithTag(101)).contains("1  News One  ★"));
         run.press("DPAD_DOWN");
         assertEquals(List.of(1, 2, 3), numbers(screen.lvC));
         run.press("DPAD_UP", "ENTER");
