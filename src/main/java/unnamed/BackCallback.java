@@ -10,11 +10,9 @@ import com.fenrelin.nrplayer.PlayerActivity;
 
 public final class BackCallback implements OnBackInvokedCallback {
     public final PlayerActivity activity;
-    public final int kind;
 
     public BackCallback(PlayerActivity activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

@@ -15,12 +15,10 @@ import kotlin.jvm.functions.Function1;
 public final class ChannelCallback implements Function1<Object, Object> {
     public final PlayerActivity activity;
     public final int channelId;
-    public final int kind;
 
     public ChannelCallback(PlayerActivity activity, int channelId, int kind) {
         this.activity = activity;
         this.channelId = channelId;
-        this.kind = kind;
     }
 
     @Override

@@ -11,14 +11,10 @@ import com.fenrelin.nrplayer.PlayerActivity;
 import kotlin.jvm.functions.Function0;
 
 public final class ChoiceClickListener implements View.OnClickListener {
-    public final PlayerActivity activity;
     public final Function0 action;
-    public final int side;
 
     public ChoiceClickListener(PlayerActivity activity, Function0 action, int side) {
-        this.activity = activity;
         this.action = action;
-        this.side = side;
     }
 
     @Override

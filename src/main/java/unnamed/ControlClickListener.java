@@ -7,17 +7,11 @@
  */
 package unnamed;
 
-import android.app.UiModeManager;
-import android.content.Context;
-import android.content.res.Configuration;
 import android.view.GestureDetector;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.fenrelin.nrplayer.PlayerActivity;
-
-import java.util.List;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -38,63 +32,25 @@ public final class ControlClickListener implements Function0<Object> {
         switch (this.kind) {
             case 0:
                 // A tablet shows text at its given size: it is neither a TV nor a phone.
-                return !isTelevision() && smallestWidth() >= 600;
+                return !activity.isTv() && smallestWidth() >= 600;
             case 1:
                 // Phones get the compact layout: smaller text, logos and audio chips.
-                return !isTelevision() && smallestWidth() < 600;
+                return !activity.isTv() && smallestWidth() < 600;
             case 2:
                 activity.showModeList();
                 break;
-            case 3: {
-                List channels = activity.groupChannels;
-                if (!channels.isEmpty()) {
-                    // The playing channel's row when the group holds it, else the first row.
-                    Channel playing = current();
-                    int index = 0;
-                    for (int i = 0; i < channels.size(); i++) {
-                        if (playing != null && ((Channel) channels.get(i)).id == playing.id) {
-                            index = i;
-                            break;
-                        }
-                    }
-                    activity.showChannelList(index);
-                }
+            case 3:
+                activity.openGroupChannels();
                 break;
-            }
             case 4:
                 activity.showGroupList();
                 break;
-            case 5: {
-                List programs = activity.currentPrograms;
-                if (!programs.isEmpty()) {
-                    activity.epgListShown = true;
-                    activity.updateEpgColumn();
-                    // The programme on air, else the last one that has ended, else the first.
-                    long now = System.currentTimeMillis();
-                    int index = -1;
-                    int ended = 0;
-                    for (int i = 0; i < programs.size(); i++) {
-                        EpgProgram program = (EpgProgram) programs.get(i);
-                        if (program.startTime <= now && now < program.endTime) {
-                            index = i;
-                            break;
-                        }
-                        if (program.endTime <= now) {
-                            ended = i;
-                        }
-                    }
-                    activity.focusList(activity.lvE, index >= 0 ? index : ended);
-                }
+            case 5:
+                activity.showEpgList();
                 break;
-            }
-            case 6: {
-                activity.epgListShown = false;
-                activity.updateEpgColumn();
-                ListView list = activity.lvC;
-                int position = list.getSelectedItemPosition();
-                activity.focusList(list, position >= 0 ? position : 0);
+            case 6:
+                activity.hideEpgList();
                 break;
-            }
             case 7: {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -174,12 +130,6 @@ public final class ControlClickListener implements Function0<Object> {
     /** The channel playing now, or null. */
     private Channel current() {
         return (Channel) CollectionsKt.getOrNull(activity.channels, activity.currentIndex);
-    }
-
-    private boolean isTelevision() {
-        UiModeManager uiMode = (UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE);
-        return uiMode.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION
-                || activity.getPackageManager().hasSystemFeature("android.software.leanback");
     }
 
     private int smallestWidth() {

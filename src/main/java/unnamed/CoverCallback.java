@@ -14,7 +14,6 @@ public final class CoverCallback implements MethodChannel.Result {
     public final int requestId;
     public final PlayerActivity activity;
     public final String song;
-    public final Channel channel;
     public final FavoriteClickListener showLogo;
 
     public CoverCallback(int requestId, PlayerActivity activity, String song, Channel channel,
@@ -22,7 +21,6 @@ public final class CoverCallback implements MethodChannel.Result {
         this.requestId = requestId;
         this.activity = activity;
         this.song = song;
-        this.channel = channel;
         this.showLogo = showLogo;
     }
 

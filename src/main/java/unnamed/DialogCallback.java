@@ -11,11 +11,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class DialogCallback implements Function1<Object, Object> {
-    public final int kind;
     public final PlayerActivity activity;
 
     public DialogCallback(int kind, PlayerActivity activity) {
-        this.kind = kind;
         this.activity = activity;
     }
 

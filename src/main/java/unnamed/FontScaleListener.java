@@ -11,7 +11,6 @@ import androidx.media3.ui.SubtitleView;
 import com.fenrelin.nrplayer.PlayerActivity;
 
 public final class FontScaleListener implements Player.Listener {
-    public final PlayerActivity activity;
     /** The chosen size in percent; 100 leaves the stream's own sizes. */
     public final int percent;
     public final SubtitleView subtitleView;
@@ -19,7 +18,6 @@ public final class FontScaleListener implements Player.Listener {
     public final float fraction;
 
     public FontScaleListener(PlayerActivity activity, int percent, SubtitleView subtitleView, float fraction) {
-        this.activity = activity;
         this.percent = percent;
         this.subtitleView = subtitleView;
         this.fraction = fraction;

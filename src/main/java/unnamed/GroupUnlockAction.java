@@ -11,13 +11,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class GroupUnlockAction implements Function0<Object> {
-    public final int kind;
     public final PlayerActivity activity;
     /** The group's key and label. */
     public final Pair group;
 
     public GroupUnlockAction(int kind, PlayerActivity activity, Pair group) {
-        this.kind = kind;
         this.activity = activity;
         this.group = group;
     }

@@ -9,11 +9,9 @@ import android.view.View;
 import com.fenrelin.nrplayer.PlayerActivity;
 
 public final class InfoClickListener implements View.OnClickListener {
-    public final int kind;
     public final PlayerActivity activity;
 
     public InfoClickListener(int kind, PlayerActivity activity) {
-        this.kind = kind;
         this.activity = activity;
     }
 

@@ -7,11 +7,9 @@ package unnamed;
 import android.view.View;
 
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
-    public final int kind;
     public final View target;
 
     public LayoutChangeListener(int kind, View target) {
-        this.kind = kind;
         this.target = target;
     }
 

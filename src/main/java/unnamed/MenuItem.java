@@ -16,7 +16,6 @@ public final class MenuItem {
     public final boolean selected;
     /** Runs when the row is chosen; null for a header. */
     public final Function0 action;
-    public final int flags;
     /** True for a row that cannot be chosen. */
     public final boolean disabled;
 
@@ -26,7 +25,6 @@ public final class MenuItem {
         this.color = color;
         this.selected = selected;
         this.action = action;
-        this.flags = flags;
         this.disabled = (flags & 8) == 0;
     }
 }

@@ -24,7 +24,6 @@ public final class TrackClickListener implements Function0<Object> {
     /** The track's index inside its group. */
     public final int trackIndex;
     public final Channel channel;
-    public final Format track;
     /** The row's number: audio rows count from 1, subtitle rows from 0. */
     public final int number;
     public final String label;
@@ -36,7 +35,6 @@ public final class TrackClickListener implements Function0<Object> {
         this.group = group;
         this.trackIndex = trackIndex;
         this.channel = channel;
-        this.track = track;
         this.number = number;
         this.label = label;
         this.kind = kind;

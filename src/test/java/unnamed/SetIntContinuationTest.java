@@ -13,13 +13,10 @@ import io.flutter.plugins.sharedpreferences.SharedPreferencesApiRegistrar;
 
 import java.io.File;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.BuildersKt;
@@ -42,25 +39,14 @@ public class SetIntContinuationTest {
         DataStoreImpl store = new DataStoreImpl(file, CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(writes::add)));
         SharedPreferencesApiRegistrar.sharedPreferencesDataStore.lazyValue = store;
         SharedPreferencesApiRegistrar plugin = new SharedPreferencesApiRegistrar();
-        List<Object> completed = new ArrayList<>();
-        Continuation<Object> caller = new Continuation<Object>() {
-            @Override
-            public CoroutineContext getContext() {
-                return EmptyCoroutineContext.INSTANCE;
-            }
-
-            @Override
-            public void resumeWith(Object result) {
-                completed.add(result);
-            }
-        };
+        ScopedContinuationTest.Caller caller = new ScopedContinuationTest.Caller();
 
         assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), plugin.setInt("flutter.volume", 7L, caller));
         while (!writes.isEmpty()) {
             writes.poll().run();
         }
 
-        assertEquals(List.of(Unit.INSTANCE), completed);
+        assertEquals(List.of(Unit.INSTANCE), caller.results);
         DataStoreImpl reread = new DataStoreImpl(file, CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined()));
         Map<?, ?> stored = (Map<?, ?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
                 reread.updateData(data -> Unit.INSTANCE, continuation));

@@ -10,21 +10,16 @@ import static org.junit.Assert.assertEquals;
 import android.net.Uri;
 
 import androidx.media3.common.DataReader;
-import androidx.media3.common.Format;
-import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DefaultDataSource;
-import androidx.media3.extractor.TrackOutput;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,14 +44,15 @@ public class TimeshiftDataSourceTest {
         stream.write(0);
         stream.write(repeat('C', 5));
         DataSource upstream = openFile("radio.mp3", stream.toByteArray(), 0);
-        RecordingOutput output = new RecordingOutput();
+        ExtractorTestSupport.RecordingOutput output = new ExtractorTestSupport.RecordingOutput();
         MetadataSink sink = new MetadataSink(includeDisabledTracks -> 0, output);
         sink.timeUs = 7;
 
         byte[] audio = readAll(new TimeshiftDataSource(upstream, 16, sink));
 
         assertEquals(new String(repeat('A', 16)) + new String(repeat('B', 16)) + "CCCCC", new String(audio, StandardCharsets.US_ASCII));
-        assertEquals(Collections.singletonList("StreamTitle='Song';@7"), output.samples);
+        assertEquals("StreamTitle='Song';", new String(output.data.toByteArray(), StandardCharsets.UTF_8));
+        assertEquals(Collections.singletonList(7L), output.timesUs);
     }
 
     @Test
@@ -149,32 +145,5 @@ public class TimeshiftDataSourceTest {
             out.write(buffer, 0, read);
         }
         return out.toByteArray();
-    }
-
-    /** Records each sample as its text and time. */
-    private static final class RecordingOutput implements TrackOutput {
-        final List<String> samples = new ArrayList<>();
-        final ByteArrayOutputStream pending = new ByteArrayOutputStream();
-
-        @Override
-        public void format(Format format) {
-        }
-
-        @Override
-        public int sampleData(DataReader input, int length, boolean allowEndOfInput) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public void sampleData(ParsableByteArray data, int length, int sampleDataPart) {
-            pending.write(data.getData(), data.getPosition(), length);
-            data.skipBytes(length);
-        }
-
-        @Override
-        public void sampleMetadata(long timeUs, int flags, int size, int offset, CryptoData cryptoData) {
-            samples.add(new String(pending.toByteArray(), StandardCharsets.UTF_8) + "@" + timeUs);
-            pending.reset();
-        }
     }
 }

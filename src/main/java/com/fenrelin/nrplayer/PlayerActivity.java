@@ -783,9 +783,8 @@ public final class PlayerActivity extends Activity {
         this.colorError = -18611;
         colorPicture = -8271996;
         colorSuccess = -10929;
-        // Runs only after the accentSource, surfaceSource, surfaceVariantSource and surfaceHighSource fields are
-        // assigned,
-        // since themeColor reads all four.
+        // Runs only after the accentSource, surfaceSource, surfaceVariantSource and surfaceHighSource
+        // fields are assigned, since themeColor reads all four.
         themeColor(-266986976);
         ControlClickListener scalingSource = new ControlClickListener(0, this);
         disableScaling = LazyKt.lazy(scalingSource);
@@ -1848,6 +1847,80 @@ public final class PlayerActivity extends Activity {
         showGroupList();
     }
 
+    /**
+     * Right from the group list: shows the group's channels with the playing channel's row chosen.
+     * Does nothing for an empty group.
+     */
+    public final void openGroupChannels() {
+        if (!groupChannels.isEmpty()) {
+            // position of the playing channel within the group
+            int index = -1;
+            // Matches by id against the channel at currentIndex. If the playing channel is
+            // not in this group, index stays -1 and the first row is focused instead.
+            for (int j = 0; j < groupChannels.size(); j++) {
+                Channel candidate = (Channel) groupChannels.get(j);
+                Channel current = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
+                if (current != null && candidate.id == current.id) {
+                    index = j;
+                    break;
+                }
+            }
+            showChannelList(index >= 0 ? index : 0);
+        }
+    }
+
+    /**
+     * Right from the channel list: shows the guide's programme list with the programme on air
+     * chosen. Does nothing without programmes.
+     */
+    public final void showEpgList() {
+        if (currentPrograms.isEmpty()) {
+            return;
+        }
+        // Picks the first program with start <= now < end. Failing that, it picks the last
+        // program that has already ended, and failing that, index 0. For example, with
+        // [10-11, 11-12, 14-15] and now = 13, no program matches, and the backward scan
+        // stops at 11-12: nextIndex() after previous() gives 1.
+        epgListShown = true;
+        updateEpgColumn();
+        long now = System.currentTimeMillis();
+        // the program on air now, else the last one that has ended
+        int index = 0;
+        Iterator iterator = currentPrograms.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                index = -1;
+                break;
+            }
+            EpgProgram program = (EpgProgram) iterator.next();
+            long start = program.startTime;
+            if (now < program.endTime && start <= now) {
+                break;
+            }
+            index++;
+        }
+        if (index < 0) {
+            ListIterator backwards = currentPrograms.listIterator(currentPrograms.size());
+            int ended = -1;
+            while (backwards.hasPrevious()) {
+                if (((EpgProgram) backwards.previous()).endTime <= now) {
+                    ended = backwards.nextIndex();
+                    break;
+                }
+            }
+            index = ended >= 0 ? ended : 0;
+        }
+        focusList(lvE, index);
+    }
+
+    /** Left from the programme list: hides it and gives the channel list the focus again. */
+    public final void hideEpgList() {
+        epgListShown = false;
+        updateEpgColumn();
+        int position = lvC.getSelectedItemPosition();
+        focusList(lvC, position >= 0 ? position : 0);
+    }
+
     /*
      * Rebuilds the channel info panel for the channel at currentIndex in channels, drawing on the
      * player's tracks and formats and on the programme lists cached in epgCache. refreshInfo picks one
@@ -2808,11 +2881,7 @@ public final class PlayerActivity extends Activity {
      * one while the delayed start is still pending.
      */
     public final void refreshChannelList() {
-        ListAdapter adapter = lvC.getAdapter();
-        // Any adapter that is not a BaseAdapter is left without a refresh.
-        if (adapter instanceof BaseAdapter) {
-            ((BaseAdapter) adapter).notifyDataSetChanged();
-        }
+        new PlayerTask(13, this).run();
     }
 
     /*
@@ -3464,10 +3533,7 @@ public final class PlayerActivity extends Activity {
                     return true;
                 }
                 if (lvE.hasFocus()) {
-                    epgListShown = false;
-                    updateEpgColumn();
-                    int position = lvC.getSelectedItemPosition();
-                    focusList(lvC, position >= 0 ? position : 0);
+                    hideEpgList();
                     return true;
                 }
                 if (lvC.hasFocus()) {
@@ -3498,22 +3564,7 @@ public final class PlayerActivity extends Activity {
                 return true;
             }
             if (lvG.hasFocus()) {
-                if (!groupChannels.isEmpty()) {
-                    // position of the playing channel within the group
-                    int index = -1;
-                    // Matches by id against the channel at currentIndex. If the playing channel is
-                    // not in this group, index stays -1 and the first row is focused instead.
-                    for (int j = 0; j < groupChannels.size(); j++) {
-                        Channel candidate = (Channel) groupChannels.get(j);
-                        Channel current = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
-                        if (current != null && candidate.id == current.id) {
-                            index = j;
-                            break;
-                        }
-                    }
-                    showChannelList(index >= 0 ? index : 0);
-                    return true;
-                }
+                openGroupChannels();
             } else if (lvE.hasFocus()) {
                 if (!epgDays.isEmpty()) {
                     int index = epgDays.indexOf(selectedDay);
@@ -3525,42 +3576,8 @@ public final class PlayerActivity extends Activity {
                     det.requestFocus();
                     return true;
                 }
-            } else if (lvC.hasFocus() && !currentPrograms.isEmpty()) {
-                // Picks the first program with start <= now < end. Failing that, it picks the last
-                // program that has already ended, and failing that, index 0. For example, with
-                // [10-11, 11-12, 14-15] and now = 13, no program matches, and the backward scan
-                // stops at 11-12: nextIndex() after previous() gives 1.
-                epgListShown = true;
-                updateEpgColumn();
-                long now = System.currentTimeMillis();
-                // the program on air now, else the last one that has ended
-                int index = 0;
-                Iterator iterator = currentPrograms.iterator();
-                while (true) {
-                    if (!iterator.hasNext()) {
-                        index = -1;
-                        break;
-                    }
-                    EpgProgram program = (EpgProgram) iterator.next();
-                    long start = program.startTime;
-                    if (now < program.endTime && start <= now) {
-                        break;
-                    }
-                    index++;
-                }
-                if (index < 0) {
-                    ListIterator backwards = currentPrograms.listIterator(currentPrograms.size());
-                    int ended = -1;
-                    while (backwards.hasPrevious()) {
-                        if (((EpgProgram) backwards.previous()).endTime <= now) {
-                            ended = backwards.nextIndex();
-                            break;
-                        }
-                    }
-                    index = ended >= 0 ? ended : 0;
-                }
-                focusList(lvE, index);
-                return true;
+            } else if (lvC.hasFocus()) {
+                showEpgList();
             }
             // Right is consumed even when no column change applies.
             return true;
@@ -4711,11 +4728,7 @@ public final class PlayerActivity extends Activity {
     public final void refreshPanel() {
         ListView[] lists = {lvN, lvG, lvC};
         for (ListView list : lists) {
-            ListAdapter adapter = list.getAdapter();
-            // Any adapter that is not a BaseAdapter is left without a refresh.
-            if (adapter instanceof BaseAdapter) {
-                ((BaseAdapter) adapter).notifyDataSetChanged();
-            }
+            ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
         }
     }
 

@@ -8,15 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,22 +31,9 @@ public class ChannelNavigationTest {
         run = new ScreenRun();
     }
 
-    /** Starts the screen with launch.json, the key set to value when key is not null. */
-    private void launch(String key, Object value) throws Exception {
-        Map<String, Object> args = run.launchArgs("stubs/data/launch.json");
-        if (key != null) {
-            args.put(key, value);
-        }
-        screen = run.launch(args);
-    }
-
     @After
     public void stop() {
         run.close();
-    }
-
-    private String url(String path) {
-        return "http://127.0.0.1:" + run.port + "/" + path;
     }
 
     /** The channels opened so far, as the session log tells them. */
@@ -68,46 +52,49 @@ public class ChannelNavigationTest {
         // a separator row between 101 and 102 is passed over
         List<Object> channels = (List<Object>) run.launchArgs("stubs/data/launch.json").get("channels");
         channels.add(1, run.json("{\"id\": 0, \"num\": 0, \"name\": \"Sport\", \"cat\": \"1\", \"url\": \"\", \"sep\": true}"));
-        launch("channels", channels);
+        screen = run.launch("channels", channels);
         run.press("DPAD_DOWN");
-        assertEquals(url("live/news.m3u8"), screen.currentUrl);
+        assertEquals(run.url("live/news.m3u8"), screen.currentUrl);
         ScreenRun.idle(Duration.ofMillis(600));
-        assertEquals(url("live/sport.m3u8"), screen.currentUrl);
+        assertEquals(run.url("live/sport.m3u8"), screen.currentUrl);
         // up twice in a row: 102 -> 101 -> 103 (wrapping past the first), only 103 starts
         run.press("DPAD_UP", "DPAD_UP");
         ScreenRun.idle(Duration.ofMillis(600));
-        assertEquals(url("radio/radio.mp3"), screen.currentUrl);
+        assertEquals(run.url("radio/radio.mp3"), screen.currentUrl);
         assertEquals(List.of("101", "102", "103"), opened(run.finish().get("log")));
     }
 
     @Test
     public void digitsPlayThatNumberOrSayNoChannel() throws Exception {
         // the favourites hold 102 alone: number 1 is found among all channels, whose filter "*" then applies
-        launch("group", "fav");
-        assertEquals(url("live/sport.m3u8"), screen.currentUrl);
+        screen = run.launch("group", "fav");
+        assertEquals(run.url("live/sport.m3u8"), screen.currentUrl);
         run.press("1");
         assertEquals(View.VISIBLE, screen.toastView.getVisibility());
         assertEquals("1", screen.toastView.getText().toString());
         ScreenRun.idle(Duration.ofMillis(1500));
-        assertEquals(url("live/news.m3u8"), screen.currentUrl);
+        assertEquals(run.url("live/news.m3u8"), screen.currentUrl);
         assertEquals("*", screen.groupFilter);
         // a digit in the channel list closes the panel and is typed the same way
         run.press("ENTER", "2");
         assertEquals(View.GONE, screen.panel.getVisibility());
         ScreenRun.idle(Duration.ofMillis(1500));
-        assertEquals(url("live/sport.m3u8"), screen.currentUrl);
+        assertEquals(run.url("live/sport.m3u8"), screen.currentUrl);
         // 4 is in the locked group, so no channel the screen may show has it
         run.press("4");
         ScreenRun.idle(Duration.ofMillis(1500));
         assertEquals("Няма канал 4", screen.toastView.getText().toString());
-        assertEquals(url("live/sport.m3u8"), screen.currentUrl);
-        ScreenRun.idle(Duration.ofMillis(2500));
+        assertEquals(run.url("live/sport.m3u8"), screen.currentUrl);
+        // a new toast keeps its full 2.5 s
+        ScreenRun.idle(Duration.ofMillis(2000));
+        assertEquals(View.VISIBLE, screen.toastView.getVisibility());
+        ScreenRun.idle(Duration.ofMillis(600));
         assertEquals(View.GONE, screen.toastView.getVisibility());
     }
 
     @Test
     public void infoShowsTheChannelAndHidesAfterItsDelay() throws Exception {
-        launch(null, null);
+        screen = run.launch(null, null);
         // hidden from the start (HideInfoTask 0)
         assertEquals(View.GONE, screen.info.getVisibility());
         run.press("INFO");
@@ -131,9 +118,7 @@ public class ChannelNavigationTest {
     }
 
     private void tap() {
-        long down = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        run.tap(100, 100);
         ScreenRun.idle(Duration.ofMillis(400));
     }
 
@@ -150,16 +135,16 @@ public class ChannelNavigationTest {
 
     @Test
     public void controlRowZapsSeeksAndOpensPanels() throws Exception {
-        launch(null, null);
+        screen = run.launch(null, null);
         tap();
         assertEquals(View.VISIBLE, screen.info.getVisibility());
         assertEquals(View.VISIBLE, screen.tRow.getVisibility());
         button("+").performClick();
         ScreenRun.idle(Duration.ofMillis(600));
-        assertEquals(url("live/sport.m3u8"), screen.currentUrl);
+        assertEquals(run.url("live/sport.m3u8"), screen.currentUrl);
         button("-").performClick();
         ScreenRun.idle(Duration.ofMillis(600));
-        assertEquals(url("live/news.m3u8"), screen.currentUrl);
+        assertEquals(run.url("live/news.m3u8"), screen.currentUrl);
         ScreenRun.idleUntil(() -> screen.player.isPlaying());
         button("||").performClick();
         assertFalse(screen.player.getPlayWhenReady());
@@ -173,9 +158,9 @@ public class ChannelNavigationTest {
         assertTrue(screen.archiveStart > 0L);
         assertEquals(View.VISIBLE, screen.tLive.getVisibility());
         ScreenRun.idle(Duration.ofMillis(900));
-        assertEquals(url("archive.ts?"), screen.currentUrl.substring(0, url("archive.ts?").length()));
+        assertEquals(run.url("archive.ts?"), screen.currentUrl.substring(0, run.url("archive.ts?").length()));
         button("На живо").performClick();
-        assertEquals(url("live/news.m3u8"), screen.currentUrl);
+        assertEquals(run.url("live/news.m3u8"), screen.currentUrl);
         button("Звук").performClick();
         assertEquals(View.VISIBLE, screen.menu.getVisibility());
         run.press("BACK");
@@ -184,9 +169,8 @@ public class ChannelNavigationTest {
         assertEquals(View.VISIBLE, screen.panel.getVisibility());
         assertEquals(View.VISIBLE, screen.lvG.getVisibility());
         assertEquals(View.GONE, screen.info.getVisibility());
-        Thread.sleep(320);
         // after a tap, a remote key hides the row
-        run.press("BACK");
+        run.back();
         tap();
         assertEquals(View.VISIBLE, screen.tRow.getVisibility());
         run.press("INFO");
@@ -195,7 +179,7 @@ public class ChannelNavigationTest {
 
     @Test
     public void controlRowModeButtonsFinishWithTheirAction() throws Exception {
-        launch(null, null);
+        screen = run.launch(null, null);
         tap();
         button("Радио").performClick();
         assertTrue(screen.isFinishing());

@@ -6,10 +6,9 @@
 package com.fenrelin.nrplayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import io.flutter.plugin.common.MethodCall;
+import android.view.View;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -34,23 +33,12 @@ public class EpgArchiveTest {
     @Before
     public void start() throws Exception {
         run = new ScreenRun();
-        screen = run.launch(run.launchArgs("stubs/data/launch.json"));
+        screen = run.launch(null, null);
     }
 
     @After
     public void stop() {
         run.close();
-    }
-
-    /** The channel ids of the "epg" calls that reached the Dart side. */
-    private List<Object> epgCalls() {
-        List<Object> ids = new ArrayList<>();
-        for (Object call : run.dart.received(MainActivity.CHANNEL)) {
-            if ("epg".equals(((MethodCall) call).method)) {
-                ids.add(((MethodCall) call).arguments);
-            }
-        }
-        return ids;
     }
 
     private List<String> titles() {
@@ -65,30 +53,44 @@ public class EpgArchiveTest {
         return screen.epgHead.getText().toString();
     }
 
+    /** Opens the panel and, once the channel row's EPG preview is in (300 ms), the EPG column. */
+    private void openEpg() {
+        run.press("ENTER");
+        ScreenRun.idle(Duration.ofMillis(300));
+        run.press("DPAD_RIGHT");
+    }
+
     @Test
     public void channelListPreviewsTheSelectedChannelsEpg() {
         run.press("ENTER");
         assertTrue(screen.lvC.hasFocus());
-        assertEquals(List.of(101), epgCalls());
+        assertEquals(101, run.calls("epg").get(0).arguments);
         assertEquals(101, screen.epgChannel.id);
         run.press("DPAD_DOWN");
         // the preview waits until the selection rests for 300 ms
         assertEquals(101, screen.epgChannel.id);
         ScreenRun.idle(Duration.ofMillis(300));
-        assertTrue(epgCalls().contains(102));
+        assertEquals(102, run.calls("epg").get(1).arguments);
         assertEquals(102, screen.epgChannel.id);
         assertEquals(List.of("Match Replay", "Live Match", "Sport Talk"), titles());
         assertTrue(details(), details().matches("(?s)Sport Two\n.*  ·  сега\nLive Match\n\nThe second half\\."));
         // the preview plays nothing: channel 101 goes on
-        assertEquals("http://127.0.0.1:" + run.port + "/live/news.m3u8", screen.currentUrl);
+        assertEquals(run.url("live/news.m3u8"), screen.currentUrl);
         run.press("DPAD_RIGHT");
         assertTrue(screen.lvE.hasFocus());
         assertEquals(1, screen.lvE.getSelectedItemPosition());
+        // back on channel 101, its EPG comes from the cache: no new call
+        int calls = run.calls("epg").size();
+        run.press("DPAD_LEFT", "DPAD_UP");
+        ScreenRun.idle(Duration.ofMillis(300));
+        assertEquals(101, screen.epgChannel.id);
+        assertEquals("Evening News", ((EpgProgram) screen.currentPrograms.get(3)).title);
+        assertEquals(calls, run.calls("epg").size());
     }
 
     @Test
     public void epgDaysAndDetails() {
-        run.press("ENTER", "DPAD_RIGHT");
+        openEpg();
         // the EPG opens on the programme on air, its day selected among the days of the list
         assertTrue(screen.lvE.hasFocus());
         assertEquals(3, screen.lvE.getSelectedItemPosition());
@@ -105,35 +107,37 @@ public class EpgArchiveTest {
         assertEquals(0, screen.lvE.getSelectedItemPosition());
         run.press("DPAD_RIGHT");
         assertTrue(screen.det.hasFocus());
+        // back in the EPG, the programme of the day before: no relative time, archived
         run.press("DPAD_LEFT", "DPAD_LEFT");
         assertTrue(screen.lvE.hasFocus());
-        System.out.println("DET1 " + details());
+        assertTrue(details(), details().matches("(?s)News One\\nВчера  [0-9:–]*\\nYesterday's Review\\n⟲ Архив – OK\\n\\n.*"));
+        // "Weather" has ended and is not archived
         run.press("DPAD_DOWN", "DPAD_DOWN");
-        System.out.println("DET2 " + details());
+        assertTrue(details(), details().matches("(?s).*  ·  преди 1 ч.*\\nWeather\\n\\nNot kept in the archive\\."));
     }
 
     @Test
     public void archivedProgrammePlaysFromTheArchiveThenBackToLive() throws Exception {
-        run.press("ENTER", "DPAD_RIGHT");
-        System.out.println("P " + screen.lvE.getSelectedItemPosition()+" "+screen.lvE.getFirstVisiblePosition()+" "+screen.lvE.getChildCount()+" "+screen.lvE.getHeight());
-        run.press("DPAD_UP");
-        System.out.println("P " + screen.lvE.getSelectedItemPosition()+" "+screen.lvE.getFirstVisiblePosition()+" "+screen.lvE.getChildCount());
-        run.press("DPAD_UP");
-        System.out.println("P " + screen.lvE.getSelectedItemPosition()+" "+screen.lvE.getFirstVisiblePosition()+" "+screen.lvE.getChildCount());
-        run.press("DPAD_UP");
-        System.out.println("P " + screen.lvE.getSelectedItemPosition()+" "+screen.lvE.getFirstVisiblePosition()+" "+screen.lvE.getChildCount());
-        System.out.println("DET3 " + details());
-        run.press("ENTER");
-        System.out.println("URL " + screen.currentUrl);
-        ScreenRun.idleUntil(() -> screen.player.isPlaying());
-        System.out.println(PlayerStart.describe(screen));
+        openEpg();
+        run.press("DPAD_UP", "DPAD_UP", "ENTER");
+        // "Morning Show", archived, from two hours before the current hour to one hour before
+        long start = System.currentTimeMillis() / 3_600_000L * 3_600_000L - 7_200_000L;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US);
+        String archive = run.url("archive.ts?/62/") + format.format(new Date(start)) + "/101.ts";
+        assertEquals(archive, screen.currentUrl);
+        assertTrue(ScreenRun.idleUntil(() -> screen.player.isPlaying()));
+        assertTrue(screen.infoTag.getText().toString().startsWith("⟲ Архив"));
+        assertTrue(screen.topWatermark.getText().toString().startsWith("● Запис  ·  −2:"));
+        // back hides the info, then (300 ms later) leaves the archive for live
         Thread.sleep(320);
         run.press("BACK");
-        System.out.println(PlayerStart.describe(screen));
+        assertEquals(archive, screen.currentUrl);
         Thread.sleep(320);
         run.press("BACK");
-        ScreenRun.idleUntil(() -> screen.player.isPlaying());
-        System.out.println(PlayerStart.describe(screen));
-        System.out.println(run.finish());
+        assertEquals(run.url("live/news.m3u8"), screen.currentUrl);
+        assertTrue(ScreenRun.idleUntil(() -> screen.player.isPlaying()));
+        assertEquals(View.GONE, screen.topWatermark.getVisibility());
+        String log = run.finish().get("log").toString();
+        assertTrue(log, log.matches(".*archive ch 101 \\S+ Morning Show.*open ch 101 News One.*"));
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Live playback from the program's start: "play" with launch.json opens the start channel with
- * the audio and subtitle choice saved for it.
+ * Live playback from the program's start, and play's round trip: "play" with launch.json opens the
+ * start channel with the audio and subtitle choice saved for it, and the screen's finish reaches
+ * the Dart side as the reply, its session log kept in the file log too.
  */
 package com.fenrelin.nrplayer;
 
@@ -10,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.media3.common.C;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -35,8 +39,8 @@ public class LivePlaybackTest {
 
     @Test
     public void startChannelPlaysWithSavedTrackChoice() throws Exception {
-        PlayerActivity screen = run.launch(run.launchArgs("stubs/data/launch.json"));
-        assertEquals("http://127.0.0.1:" + run.port + "/live/news.m3u8", screen.currentUrl);
+        PlayerActivity screen = run.launch(null, null);
+        assertEquals(run.url("live/news.m3u8"), screen.currentUrl);
         assertTrue(screen.player.isPlaying());
         assertFalse(screen.buffering);
         assertEquals(720, screen.videoHeight);
@@ -47,6 +51,9 @@ public class LivePlaybackTest {
         Map<?, ?> reply = run.finish();
         assertEquals(101, reply.get("lastId"));
         assertEquals("*", reply.get("group"));
-        assertTrue(reply.get("log").toString().contains("open ch 101 News One"));
+        List<String> log = (List<String>) reply.get("log");
+        assertTrue(log.toString(), log.stream().anyMatch(line -> line.matches("\\d\\d:\\d\\d:\\d\\d open ch 101 News One.*")));
+        List<String> file = Files.readAllLines(new File(screen.getFilesDir(), "player.log").toPath());
+        assertEquals(log, file.subList(file.size() - log.size(), file.size()));
     }
 }

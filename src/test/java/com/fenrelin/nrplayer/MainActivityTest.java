@@ -1,21 +1,24 @@
 /*
- * MainActivity's app channel, driven from the Dart side as the Dart UI drives it.
+ * MainActivity's app channel and wake-lock plugin, driven from the Dart side as the Dart UI drives
+ * them. "play" and its reply: LivePlaybackTest.
  */
 package com.fenrelin.nrplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.view.WindowManager;
+
+import dev.fluttercommunity.plus.wakelock.WakelockPlusApi;
 
 import io.flutter.embedding.engine.DartSide;
 
 import java.io.File;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,18 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private DartSide dart;
 
     @Before
     public void start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         dart = activity.getFlutterEngine().getDartSide();
     }
 
@@ -87,46 +87,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void installOfMissingFileAnswersInstallError() throws InterruptedException {
+    public void installOfMissingFileAnswersInstallError() {
         DartSide.Reply reply = call("install", Collections.singletonMap("path", "/no/such/update.apk"));
-        for (int i = 0; i < 100 && !reply.answered; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ScreenRun.idleUntil(() -> reply.answered);
         assertEquals("install", reply.errorCode);
         assertNull(activity.pendingResult);
-    }
-
-    @Test
-    public void playRoundTrip() {
-        Map<String, Object> channel = new HashMap<>();
-        channel.put("id", 5);
-        channel.put("num", 1);
-        channel.put("name", "One");
-        channel.put("cat", "g1");
-        channel.put("url", "http://127.0.0.1:9/one.m3u8");
-        Map<String, Object> group = new HashMap<>();
-        group.put("id", "g1");
-        group.put("name", "Group");
-        Map<String, Object> args = new HashMap<>();
-        args.put("live", true);
-        args.put("channels", Collections.singletonList(channel));
-        args.put("groups", Collections.singletonList(group));
-        args.put("startId", 5);
-        DartSide.Reply reply = call("play", args);
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(args, PlayerActivity.launchArgs);
-        assertTrue(!reply.answered);
-
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
-        player.finish();
-        shadowOf(activity).receiveResult(started, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
-
-        Map<?, ?> result = (Map<?, ?>) reply.value;
-        assertEquals(5, result.get("lastId"));
-        assertTrue(result.get("log") instanceof List);
-        assertTrue(result.containsKey("group") && result.containsKey("action"));
     }
 
     @Test
@@ -137,5 +102,18 @@ public class MainActivityTest {
     @Test
     public void failureAnswersNrError() {
         assertEquals("nr", call("install", null).errorCode);
+    }
+
+    @Test
+    public void wakeLockTurnsKeepScreenOnOnAndOff() {
+        dart.send(WakelockPlusApi.TOGGLE, Collections.singletonList(true));
+        assertTrue(keepsScreenOn());
+        assertEquals(Collections.singletonList(true), dart.send(WakelockPlusApi.IS_ENABLED, null).value);
+        dart.send(WakelockPlusApi.TOGGLE, Collections.singletonList(false));
+        assertFalse(keepsScreenOn());
+    }
+
+    private boolean keepsScreenOn() {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 }

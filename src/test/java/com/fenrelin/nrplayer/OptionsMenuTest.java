@@ -1,6 +1,6 @@
 /*
- * The options menu (favourite, audio, subtitles, picture mode) and the touch gestures of the
- * player screen, from the program's start with launch.json.
+ * The options menu (audio, subtitles, picture mode; its favourite row: SidePanelTest) and the touch
+ * gestures of the player screen, from the program's start with launch.json.
  */
 package com.fenrelin.nrplayer;
 
@@ -39,7 +39,7 @@ public class OptionsMenuTest {
     @Before
     public void start() throws Exception {
         run = new ScreenRun();
-        screen = run.launch(run.launchArgs("stubs/data/launch.json"));
+        screen = run.launch(null, null);
     }
 
     @After
@@ -66,20 +66,15 @@ public class OptionsMenuTest {
     /** The "trk" calls that reached Dart, as "k=v" of channel 101. */
     private List<String> trk() {
         List<String> calls = new ArrayList<>();
-        for (Object sent : run.dart.received(MainActivity.CHANNEL)) {
-            if (sent instanceof MethodCall && ((MethodCall) sent).method.equals("trk")) {
-                MethodCall call = (MethodCall) sent;
-                assertEquals(101, (int) call.argument("id"));
-                calls.add(call.argument("k") + "=" + call.argument("v"));
-            }
+        for (MethodCall call : run.calls("trk")) {
+            assertEquals(101, (int) call.argument("id"));
+            calls.add(call.argument("k") + "=" + call.argument("v"));
         }
         return calls;
     }
 
     @Test
     public void menuChoicesReachPlayerAndDart() {
-        choose("Добави в любими");
-        assertTrue(screen.favoriteIds.contains(101));
         // audio row 1 is Bulgarian, where the saved choice had English
         choose("1: ");
         ScreenRun.idleUntil(() -> run.selected(C.TRACK_TYPE_AUDIO).equals(Collections.singletonList("bg")));
@@ -92,7 +87,7 @@ public class OptionsMenuTest {
         assertEquals(Collections.singletonList("en"), run.selected(C.TRACK_TYPE_TEXT));
         choose("Запълни екрана");
         assertEquals(4, screen.pv.getResizeMode());
-        assertEquals(Arrays.asList("fav=1", "a=i:0", "s=off", "s=i:0"), trk());
+        assertEquals(Arrays.asList("a=i:0", "s=off", "s=i:0"), trk());
 
         // the choices by index come back when the channel opens again
         String url = screen.currentUrl;
@@ -104,34 +99,22 @@ public class OptionsMenuTest {
         assertEquals(Collections.singletonList("en"), run.selected(C.TRACK_TYPE_TEXT));
     }
 
-    /** Sends a touch at (x, y) of the gesture that began at down. */
-    private void touch(long down, int action, float x, float y) {
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
-        ScreenRun.idle(Duration.ofMillis(20));
-    }
-
-    private void tap(float x) {
-        long down = SystemClock.uptimeMillis();
-        touch(down, MotionEvent.ACTION_DOWN, x, 40);
-        touch(down, MotionEvent.ACTION_UP, x, 40);
-    }
-
     private void fling(float from, float to) {
         long down = SystemClock.uptimeMillis();
-        touch(down, MotionEvent.ACTION_DOWN, from, 40);
-        touch(down, MotionEvent.ACTION_MOVE, (from + to) / 2, 40);
-        touch(down, MotionEvent.ACTION_MOVE, to, 40);
-        touch(down, MotionEvent.ACTION_UP, to, 40);
+        run.touch(down, MotionEvent.ACTION_DOWN, from, 40);
+        run.touch(down, MotionEvent.ACTION_MOVE, (from + to) / 2, 40);
+        run.touch(down, MotionEvent.ACTION_MOVE, to, 40);
+        run.touch(down, MotionEvent.ACTION_UP, to, 40);
         ScreenRun.idle(Duration.ofMillis(400));
     }
 
     @Test
     public void gesturesOpenInfoPanelMenuAndSeek() {
         int width = screen.getWindow().getDecorView().getWidth();
-        tap(width / 2f);
+        run.tap(width / 2f, 40);
         ScreenRun.idle(Duration.ofMillis(400));
         assertEquals(View.VISIBLE, screen.info.getVisibility());
-        tap(width / 2f);
+        run.tap(width / 2f, 40);
         ScreenRun.idle(Duration.ofMillis(400));
         assertEquals(View.GONE, screen.info.getVisibility());
 
@@ -141,18 +124,18 @@ public class OptionsMenuTest {
         assertEquals(View.GONE, screen.panel.getVisibility());
 
         long down = SystemClock.uptimeMillis();
-        touch(down, MotionEvent.ACTION_DOWN, width / 2f, 40);
+        run.touch(down, MotionEvent.ACTION_DOWN, width / 2f, 40);
         ScreenRun.idle(Duration.ofSeconds(1));
-        touch(down, MotionEvent.ACTION_UP, width / 2f, 40);
+        run.touch(down, MotionEvent.ACTION_UP, width / 2f, 40);
         assertEquals(View.VISIBLE, screen.menu.getVisibility());
         run.press("BACK");
         assertEquals(View.GONE, screen.menu.getVisibility());
 
         // a double tap on the left half goes back one minute in the archive of channel 101
         long before = System.currentTimeMillis();
-        tap(10);
+        run.tap(10, 40);
         ScreenRun.idle(Duration.ofMillis(80));
-        tap(10);
+        run.tap(10, 40);
         long shift = before - screen.archiveStart;
         assertTrue("shift " + shift, shift > 55000 && shift < 65000);
     }

@@ -13,14 +13,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.Window;
 
 import androidx.media3.common.Tracks;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import io.flutter.embedding.engine.DartSide;
+import io.flutter.plugin.common.MethodCall;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,10 +83,7 @@ public final class ScreenRun {
                     exchange.getResponseHeaders().set("Content-Type", type[1]);
                 }
             }
-            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            answer(exchange, status, body);
         });
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -93,6 +93,19 @@ public final class ScreenRun {
 
     public ScreenRun() throws IOException {
         this(new File("stubs/data"));
+    }
+
+    /** Sends status with body (none when empty) as the answer of exchange. */
+    public static void answer(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The address of path on the file server. */
+    public String url(String path) {
+        return "http://127.0.0.1:" + port + "/" + path;
     }
 
     /** Answers requests for path (and below it) with handler instead of a file: a test's own stream. */
@@ -135,6 +148,15 @@ public final class ScreenRun {
         return player;
     }
 
+    /** Launches with stubs/data/launch.json, its key set to value when key is not null. */
+    public PlayerActivity launch(String key, Object value) throws IOException, JSONException {
+        Map<String, Object> args = launchArgs("stubs/data/launch.json");
+        if (key != null) {
+            args.put(key, value);
+        }
+        return launch(args);
+    }
+
     /**
      * Presses each key as a down and an up: a KeyEvent name without "KEYCODE_" (DPAD_UP, BACK) or a
      * digit; "LONG_" before a name holds it (repeated downs for a second). They go to the dialog
@@ -157,6 +179,40 @@ public final class ScreenRun {
             target.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
             idle(Duration.ofMillis(100));
         }
+    }
+
+    /** Back, after the 300 ms of wall time within which the screen ignores a second back. */
+    public void back() {
+        try {
+            Thread.sleep(320);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        press("BACK");
+    }
+
+    /** Sends the screen a touch at (x, y) of the gesture that began at down, and idles 20 ms. */
+    public void touch(long down, int action, float x, float y) {
+        player.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+        idle(Duration.ofMillis(20));
+    }
+
+    /** A tap at (x, y). */
+    public void tap(float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x, y);
+        touch(down, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** The calls of method that the app sent to the Dart side on its channel. */
+    public List<MethodCall> calls(String method) {
+        List<MethodCall> calls = new ArrayList<>();
+        for (Object call : dart.received(MainActivity.CHANNEL)) {
+            if (call instanceof MethodCall && method.equals(((MethodCall) call).method)) {
+                calls.add((MethodCall) call);
+            }
+        }
+        return calls;
     }
 
     /** The dialog showing over the screen, or null. */

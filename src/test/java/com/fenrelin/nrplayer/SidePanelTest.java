@@ -11,15 +11,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import io.flutter.plugin.common.MethodCall;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,14 +45,6 @@ public class SidePanelTest {
         run.close();
     }
 
-    private PlayerActivity launch(String key, Object value) throws Exception {
-        Map<String, Object> args = run.launchArgs("stubs/data/launch.json");
-        if (key != null) {
-            args.put(key, value);
-        }
-        return screen = run.launch(args);
-    }
-
     /** The channel numbers that list's adapter holds. */
     private static List<Integer> numbers(ListView list) {
         List<Integer> numbers = new ArrayList<>();
@@ -81,23 +69,13 @@ public class SidePanelTest {
     /** The arguments of the "trk" calls that reached the Dart side. */
     private List<Object> trk() {
         List<Object> calls = new ArrayList<>();
-        for (Object call : run.dart.received(MainActivity.CHANNEL)) {
-            if ("trk".equals(((MethodCall) call).method)) {
-                calls.add(((MethodCall) call).arguments);
-            }
-        }
+        run.calls("trk").forEach(call -> calls.add(call.arguments));
         return calls;
-    }
-
-    /** Back, after the 300 ms of wall time within which the screen ignores a second back. */
-    private void back() throws InterruptedException {
-        Thread.sleep(320);
-        run.press("BACK");
     }
 
     @Test
     public void navigationListClickFinishesWithItsMode() throws Exception {
-        launch(null, null);
+        screen = run.launch(null, null);
         run.press("ENTER");
         assertEquals(View.VISIBLE, screen.panel.getVisibility());
         assertTrue(screen.lvC.hasFocus());
@@ -132,7 +110,7 @@ public class SidePanelTest {
 
     @Test
     public void hintArrowsMoveBetweenColumnsByTouch() throws Exception {
-        launch(null, null);
+        screen = run.launch(null, null);
         run.press("DPAD_DOWN");
         ScreenRun.idle(Duration.ofMillis(600));
         run.press("ENTER");
@@ -155,17 +133,14 @@ public class SidePanelTest {
         assertFalse(screen.epgListShown);
         assertTrue(screen.lvC.hasFocus());
         // a tap right of the columns closes the panel
-        long down = SystemClock.uptimeMillis();
-        int x = screen.getResources().getDisplayMetrics().widthPixels - 2;
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 100, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, 100, 0));
+        run.tap(screen.getResources().getDisplayMetrics().widthPixels - 2, 100);
         ScreenRun.idle(Duration.ofMillis(400));
         assertEquals(View.GONE, screen.panel.getVisibility());
     }
 
     @Test
     public void favouriteToggleFillsTheFavouriteGroup() throws Exception {
-        launch("groups", run.json("[{\"id\": \"fav\", \"name\": \"Fav\"}, {\"id\": \"1\", \"name\": \"Open\"},"
+        screen = run.launch("groups", run.json("[{\"id\": \"fav\", \"name\": \"Fav\"}, {\"id\": \"1\", \"name\": \"Open\"},"
                 + " {\"id\": \"2\", \"name\": \"Locked\"}]"));
         // the menu's first row adds the playing channel 101 to the favourites (102 is one already)
         run.press("MENU", "ENTER");
@@ -183,11 +158,11 @@ public class SidePanelTest {
         assertTrue(screen.lvC.hasFocus());
         run.press("DPAD_DOWN", "ENTER");
         ScreenRun.idleUntil(() -> screen.player.isPlaying());
-        assertEquals("http://127.0.0.1:" + run.port + "/live/sport.m3u8", screen.currentUrl);
+        assertEquals(run.url("live/sport.m3u8"), screen.currentUrl);
         // zapping stays in the group: from 102 down to 101; toggled off again, 101 leaves it
         run.press("DPAD_DOWN");
         ScreenRun.idle(Duration.ofMillis(600));
-        assertEquals("http://127.0.0.1:" + run.port + "/live/news.m3u8", screen.currentUrl);
+        assertEquals(run.url("live/news.m3u8"), screen.currentUrl);
         run.press("MENU", "ENTER");
         assertEquals(Map.of("id", 101, "k", "fav", "v", "0"), trk().get(1));
         run.press("ENTER");
@@ -197,7 +172,7 @@ public class SidePanelTest {
 
     @Test
     public void lockedGroupOpensOnlyWithThePin() throws Exception {
-        launch(null, null);
+        screen = run.launch(null, null);
         run.press("ENTER", "DPAD_LEFT", "DPAD_DOWN");
         // selecting the locked group shows none of its channels
         assertEquals(List.of(), numbers(screen.lvC));
@@ -215,27 +190,27 @@ public class SidePanelTest {
         assertTrue(screen.lvC.hasFocus());
         run.press("ENTER");
         ScreenRun.idleUntil(() -> screen.player.isPlaying());
-        assertEquals("http://127.0.0.1:" + run.port + "/live/night.m3u8", screen.currentUrl);
+        assertEquals(run.url("live/night.m3u8"), screen.currentUrl);
     }
 
     @Test
     public void backClosesLayersThenAsksBeforeExit() throws Exception {
-        launch(null, null);
+        screen = run.launch(null, null);
         run.press("INFO");
-        back();
+        run.back();
         assertEquals(View.GONE, screen.info.getVisibility());
-        back();
+        run.back();
         assertEquals(View.VISIBLE, screen.exitBox.getVisibility());
         assertEquals("Изход от приложението?", screen.questionText.getText().toString());
         // cancel is the answer offered first; back closes the question too
         run.press("ENTER");
         assertEquals(View.GONE, screen.exitBox.getVisibility());
-        back();
+        run.back();
         assertEquals(View.VISIBLE, screen.exitBox.getVisibility());
-        back();
+        run.back();
         assertEquals(View.GONE, screen.exitBox.getVisibility());
         assertFalse(screen.isFinishing());
-        back();
+        run.back();
         run.press("DPAD_LEFT", "ENTER");
         assertTrue(screen.isFinishing());
         assertEquals("exit", run.result().get("action"));
@@ -243,8 +218,8 @@ public class SidePanelTest {
 
     @Test
     public void backFinishesWithoutAskingOutsideTheRoot() throws Exception {
-        launch("root", false);
-        back();
+        screen = run.launch("root", false);
+        run.back();
         assertTrue(screen.isFinishing());
         assertEquals("", run.result().get("action"));
     }

@@ -1,0 +1,117 @@
+/*
+ * Time shift in live with a remote: seeking back with a sprite thumbnail found through the
+ * provider's redirect and hour-named files, and pause and resume of live.
+ */
+package com.fenrelin.nrplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeShiftTest {
+    private ScreenRun run;
+    private PlayerActivity screen;
+
+    @Before
+    public void start() throws Exception {
+        run = new ScreenRun();
+    }
+
+    @After
+    public void stop() {
+        run.close();
+    }
+
+    private static void send(HttpExchange exchange, String file) throws IOException {
+        ScreenRun.answer(exchange, 200, Files.readAllBytes(new File(file).toPath()));
+    }
+
+    /** The archive URL of channel 101 from the minute of time on, to now. */
+    private String archiveUrl(String tsBase, long time) {
+        long minute = time / 60_000L * 60_000L;
+        return tsBase + "/" + ((System.currentTimeMillis() - minute) / 60_000L + 2) + "/"
+                + new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(new Date(minute)) + "/101.ts";
+    }
+
+    @Test
+    public void seekBackShowsTheThumbnailThenPlaysTheArchive() throws Exception {
+        // the provider: {tsBase}/... redirects to /timeshift/user/pass/..., which streams the
+        // archive, and nthumb/101 answers each hour's index and sprites
+        run.serve("/ts/", exchange -> {
+            exchange.getResponseHeaders().set("Location", exchange.getRequestURI().getPath().replace("/ts/", "/timeshift/user/pass/"));
+            ScreenRun.answer(exchange, 302, new byte[0]);
+        });
+        run.serve("/timeshift/", exchange -> send(exchange, "stubs/data/archive.ts"));
+        run.serve("/nthumb/", exchange -> send(exchange, "stubs/data" + exchange.getRequestURI().getPath().replaceAll("\\d{8}-\\d{2}", "HOUR")));
+        String tsBase = run.url("ts");
+        screen = run.launch("tsBase", tsBase);
+        run.press("DPAD_LEFT");
+        // one minute back
+        long target = screen.archiveStart;
+        assertEquals(System.currentTimeMillis() - 60_000L, target, 1000);
+        // the lookups run on their own threads; the seek waits 900 ms after the last step
+        for (int i = 0; i < 100 && screen.thumbBox.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, screen.thumbBox.getVisibility());
+        // one frame of the 160x45 sprite of 10 x 5 frames
+        Bitmap frame = ((BitmapDrawable) screen.thumbImg.getDrawable()).getBitmap();
+        assertEquals(List.of(16, 9), List.of(frame.getWidth(), frame.getHeight()));
+        assertEquals(new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date(target)), screen.thumbTime.getText().toString());
+        ScreenRun.idle(Duration.ofMillis(900));
+        assertEquals(archiveUrl(tsBase, target), screen.currentUrl);
+        assertEquals(target, screen.anchorTime, 1000);
+        assertEquals(View.GONE, screen.thumbBox.getVisibility());
+        assertTrue(ScreenRun.idleUntil(() -> screen.player.isPlaying()));
+        assertTrue(screen.logLines.toString().contains("thumbs ch 101: on"));
+    }
+
+    @Test
+    public void pauseOfLiveResumesShiftedAfterFifteenSeconds() throws Exception {
+        screen = run.launch(null, null);
+        String live = screen.currentUrl;
+        // a short pause goes on with the live stream
+        run.press("MEDIA_PLAY_PAUSE");
+        assertFalse(screen.player.isPlaying());
+        assertEquals(View.VISIBLE, screen.info.getVisibility());
+        run.press("MEDIA_PLAY_PAUSE");
+        assertTrue(screen.player.isPlaying());
+        assertEquals(live, screen.currentUrl);
+        // a longer one resumes from where it paused
+        run.press("MEDIA_PLAY_PAUSE");
+        long paused = screen.lastPosition;
+        assertEquals(System.currentTimeMillis(), paused, 1000);
+        // the pause mark is wall-clock time, which the looper's clock doesn't move: 16 s of pause
+        paused = screen.lastPosition -= 16_000L;
+        run.press("MEDIA_PLAY_PAUSE");
+        assertEquals(archiveUrl(run.url("archive.ts?"), paused), screen.currentUrl);
+        assertEquals(paused, screen.anchorTime, 1000);
+        assertTrue(ScreenRun.idleUntil(() -> screen.player.isPlaying()));
+        assertTrue(screen.logLines.toString().contains("shift ch 101"));
+    }
+}
