@@ -15,26 +15,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChannelNavigationTest {
-    private ScreenRun run;
+public class ChannelNavigationTest extends ScreenCase {
     private PlayerActivity screen;
-
-    @Before
-    public void start() throws Exception {
-        run = new ScreenRun();
-    }
-
-    @After
-    public void stop() {
-        run.close();
-    }
 
     /** The channels opened so far, as the session log tells them. */
     private List<String> opened(Object log) {

@@ -17,7 +17,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,19 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.EpgProgram;
 
 @RunWith(RobolectricTestRunner.class)
-public class EpgArchiveTest {
-    private ScreenRun run;
+public class EpgArchiveTest extends ScreenCase {
     private PlayerActivity screen;
 
     @Before
     public void start() throws Exception {
-        run = new ScreenRun();
         screen = run.launch(null, null);
-    }
-
-    @After
-    public void stop() {
-        run.close();
     }
 
     private List<String> titles() {

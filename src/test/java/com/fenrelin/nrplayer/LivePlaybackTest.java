@@ -17,25 +17,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LivePlaybackTest {
-    private ScreenRun run;
-
-    @Before
-    public void start() throws Exception {
-        run = new ScreenRun();
-    }
-
-    @After
-    public void stop() {
-        run.close();
-    }
+public class LivePlaybackTest extends ScreenCase {
 
     @Test
     public void startChannelPlaysWithSavedTrackChoice() throws Exception {

@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,19 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.MenuItem;
 
 @RunWith(RobolectricTestRunner.class)
-public class OptionsMenuTest {
-    private ScreenRun run;
+public class OptionsMenuTest extends ScreenCase {
     private PlayerActivity screen;
 
     @Before
     public void start() throws Exception {
-        run = new ScreenRun();
         screen = run.launch(null, null);
-    }
-
-    @After
-    public void stop() {
-        run.close();
     }
 
     /** Opens the menu with MENU and clicks the row whose text starts with text. */

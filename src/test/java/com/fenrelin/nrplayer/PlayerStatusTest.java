@@ -18,26 +18,18 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayerStatusTest {
-    private ScreenRun run;
+public class PlayerStatusTest extends ScreenCase {
     private Map<String, Object> args;
 
     @Before
     public void start() throws Exception {
-        run = new ScreenRun();
         args = run.launchArgs("stubs/data/launch.json");
-    }
-
-    @After
-    public void stop() {
-        run.close();
     }
 
     /** Gives channel 101 or 103 (index 0 or 2) the URL path on the test's server and starts with it. */

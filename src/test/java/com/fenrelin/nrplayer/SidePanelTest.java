@@ -22,8 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.Channel;
 
 @RunWith(RobolectricTestRunner.class)
-public class SidePanelTest {
-    private ScreenRun run;
+public class SidePanelTest extends ScreenCase {
     private PlayerActivity screen;
-
-    @Before
-    public void start() throws Exception {
-        run = new ScreenRun();
-    }
-
-    @After
-    public void stop() {
-        run.close();
-    }
 
     /** The channel numbers that list's adapter holds. */
     private static List<Integer> numbers(ListView list) {

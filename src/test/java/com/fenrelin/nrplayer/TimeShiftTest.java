@@ -25,26 +25,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TimeShiftTest {
-    private ScreenRun run;
+public class TimeShiftTest extends ScreenCase {
     private PlayerActivity screen;
-
-    @Before
-    public void start() throws Exception {
-        run = new ScreenRun();
-    }
-
-    @After
-    public void stop() {
-        run.close();
-    }
 
     private static void send(HttpExchange exchange, String file) throws IOException {
         ScreenRun.answer(exchange, 200, Files.readAllBytes(new File(file).toPath()));

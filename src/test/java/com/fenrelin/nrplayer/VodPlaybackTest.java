@@ -13,25 +13,12 @@ import android.view.View;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class VodPlaybackTest {
-    private ScreenRun run;
-
-    @Before
-    public void start() throws Exception {
-        run = new ScreenRun();
-    }
-
-    @After
-    public void stop() {
-        run.close();
-    }
+public class VodPlaybackTest extends ScreenCase {
 
     @Test
     public void onDemandPlaysWithItsBar() throws Exception {
