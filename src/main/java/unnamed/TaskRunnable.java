@@ -510,8 +510,8 @@ public final class TaskRunnable implements Runnable {
                 // With no program and a target less than 60000 ms old, it restarts the current
                 // channel live when anchorTime is positive and otherwise only shows the info; in
                 // any other case it shifts playback to the target. For example, no program and a
-                // target 20000 ms ago goes live, while a startedAt of 0 makes the difference huge
-                // and takes the shift path.
+                // target 20000 ms ago goes live. A channel that opens drops this task, so the
+                // target is always the one that setDiff set.
                 if (program == null && System.currentTimeMillis() - startedAt < 60000L) {
                     if (activity.anchorTime > 0L) {
                         activity.openChannel(activity.currentIndex);

@@ -2792,6 +2792,8 @@ public final class PlayerActivity extends Activity {
         anchorTime = 0L;
         lastPosition = 0L;
         archiveStart = 0L;
+        // A time-shift step still pending belongs to the old channel and is dropped with it.
+        if (seekTask != null) mainHandler.removeCallbacks(seekTask);
         ArrayList list = channels;
         boolean hasPlayable = false;
         // Without this check the do-while below would loop forever when every channel is disabled.
@@ -6125,6 +6127,7 @@ public final class PlayerActivity extends Activity {
                         anchorTime = 0L;
                         lastPosition = 0L;
                         archiveStart = 0L;
+                        if (seekTask != null) this.mainHandler.removeCallbacks(seekTask);
                         // Per-channel track overrides: "a" = audio, "s" = subtitles
                         HashMap overrides = (HashMap) trackChoices.get(id);
                         String audio;

@@ -79,6 +79,16 @@ public class TimeShiftTest extends ScreenCase {
     }
 
     @Test
+    public void zapBeforeTheStepRunsPlaysTheNewChannelLive() throws Exception {
+        screen = run.launch(null, null);
+        // one step back, then the next channel before the step's 900 ms have passed
+        run.press("DPAD_LEFT", "DPAD_DOWN");
+        ScreenRun.idle(Duration.ofMillis(1000));
+        assertEquals(run.url("live/sport.m3u8"), screen.currentUrl);
+        assertEquals(0L, screen.anchorTime);
+    }
+
+    @Test
     public void pauseOfLiveResumesShiftedAfterFifteenSeconds() throws Exception {
         screen = run.launch(null, null);
         String live = screen.currentUrl;
