@@ -3,10 +3,11 @@
  * and no renderer: prepare() opens the current item's URL off the main thread through the data
  * source factory and reports what it finds. An HLS playlist gives the tracks (EXT-X-STREAM-INF
  * variants, EXT-X-MEDIA renditions), the video size and, once it has an EXT-X-ENDLIST, the
- * duration; another stream gives an audio track from its content type and ICY headers, and its ICY
- * titles arrive through TimeshiftDataSource as metadata. A URL that can't be opened ends in a
- * PlaybackException. The selected tracks follow the track selection parameters, the position moves
- * with the clock while playing, and every listener call runs on the main looper.
+ * duration; another stream gives an audio track from its content type, ICY headers and first MPEG
+ * audio frame header, and its ICY titles arrive through TimeshiftDataSource as metadata. A URL
+ * that can't be opened ends in a PlaybackException. The selected tracks follow the track selection
+ * parameters, the position moves with the clock while playing, and every listener call runs on the
+ * main looper.
  */
 package androidx.media3.exoplayer;
 
@@ -755,9 +756,10 @@ public final class ExoPlayerImpl implements ExoPlayer {
         }
 
         /**
-         * Opens the stream, asking for ICY metadata, and reads its first bytes. The content type
-         * and ICY headers make its audio track. A stream with an ICY metadata interval is then
-         * read on through TimeshiftDataSource, whose metadata blocks become IcyInfo entries.
+         * Opens the stream, asking for ICY metadata, and reads its first bytes. The content type,
+         * ICY headers and first MPEG audio frame header make its audio track. A stream with an ICY
+         * metadata interval is then read on through TimeshiftDataSource, whose metadata blocks
+         * become IcyInfo entries.
          */
         private void loadStream(Uri uri) throws IOException {
             DataSource source = dataSourceFactory.createDataSource();
@@ -767,26 +769,50 @@ public final class ExoPlayerImpl implements ExoPlayer {
                 IcyHeaders icyHeaders = IcyHeaders.parse(headers);
                 List<String> contentTypes = headers.get("Content-Type");
                 String contentType = contentTypes == null || contentTypes.isEmpty() ? "" : contentTypes.get(0).split(";")[0].trim().toLowerCase();
-                List<TrackGroup> groups = new ArrayList<>();
-                if (contentType.startsWith("audio/") || icyHeaders != null) {
-                    groups.add(new TrackGroup("0", new Format.Builder().setId("0")
-                            .setSampleMimeType(contentType.startsWith("audio/") ? contentType : "audio/x-unknown")
-                            .setMetadata(icyHeaders != null ? new Metadata(icyHeaders) : null).build()));
-                }
                 DataSource reader = source;
                 if (icyHeaders != null && icyHeaders.metadataInterval > 0) {
                     reader = new TimeshiftDataSource(source, icyHeaders.metadataInterval, new MetadataSink(this, new IcyOutput(this)));
                 }
                 byte[] buffer = new byte[8192];
-                reader.read(buffer, 0, buffer.length);
+                int read = reader.read(buffer, 0, buffer.length);
                 if (canceled) {
                     return;
+                }
+                List<TrackGroup> groups = new ArrayList<>();
+                if (contentType.startsWith("audio/") || icyHeaders != null) {
+                    Format.Builder format = new Format.Builder().setId("0")
+                            .setSampleMimeType(contentType.startsWith("audio/") ? contentType : "audio/x-unknown")
+                            .setMetadata(icyHeaders != null ? new Metadata(icyHeaders) : null);
+                    setMpegAudioHeader(format, buffer, read);
+                    groups.add(new TrackGroup("0", format.build()));
                 }
                 handler.post(() -> onPrepared(this, groups, C.TIME_UNSET));
                 while (reader != source && !canceled && reader.read(buffer, 0, buffer.length) != -1) {
                 }
             } finally {
                 source.close();
+            }
+        }
+
+        /**
+         * Sets the sample rate and channel count of the first MPEG audio frame header in the
+         * stream's first bytes: sync bits, a version and layer that are not reserved, a bitrate
+         * index other than 15 and a sample-rate index other than 3. Without one they stay unset.
+         */
+        private void setMpegAudioHeader(Format.Builder format, byte[] data, int length) {
+            for (int i = 0; i + 3 < length; i++) {
+                int header = (data[i] & 0xff) << 24 | (data[i + 1] & 0xff) << 16 | (data[i + 2] & 0xff) << 8 | data[i + 3] & 0xff;
+                int version = header >>> 19 & 3;
+                int rateIndex = header >>> 10 & 3;
+                if ((header & 0xffe00000) == 0xffe00000 && version != 1 && (header >>> 17 & 3) != 0
+                        && (header >>> 12 & 15) != 15 && rateIndex != 3) {
+                    // MPEG-1 (version 3) rates; MPEG-2 (2) halves them and MPEG-2.5 (0) quarters them
+                    int[] rates = {44100, 48000, 32000};
+                    format.setSampleRate(rates[rateIndex] / (version == 3 ? 1 : version == 2 ? 2 : 4));
+                    // channel mode 3 is single channel; stereo, joint and dual channel carry two
+                    format.setChannelCount((header >>> 6 & 3) == 3 ? 1 : 2);
+                    return;
+                }
             }
         }
 

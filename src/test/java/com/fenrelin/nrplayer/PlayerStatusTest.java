@@ -42,17 +42,18 @@ public class PlayerStatusTest extends ScreenCase {
 
     @Test
     public void radioShowsSongTextAndCover() {
-        // an ICY stream: 1000 audio bytes, a metadata block with the StreamTitle, 1000 more bytes
+        // an ICY stream: 1000 bytes of MP3 frames, a metadata block with the StreamTitle, 1000 more bytes
         run.serve("/icy", exchange -> {
             byte[] title = "StreamTitle='Artist - Song';".getBytes(StandardCharsets.UTF_8);
             int blocks = (title.length + 15) / 16;
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            body.write(new byte[1000]);
+            body.write(Arrays.copyOf(Files.readAllBytes(new File("stubs/data/radio/radio.mp3").toPath()), 1000));
             body.write(blocks);
             body.write(Arrays.copyOf(title, blocks * 16));
             body.write(new byte[1000]);
             exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
             exchange.getResponseHeaders().set("icy-metaint", "1000");
+            exchange.getResponseHeaders().set("icy-br", "128");
             ScreenRun.answer(exchange, 200, body.toByteArray());
         });
         PlayerActivity screen = launch(2, "icy");
@@ -60,6 +61,7 @@ public class PlayerStatusTest extends ScreenCase {
         assertEquals("Radio Three", screen.radioName.getText().toString());
         assertTrue(ScreenRun.idleUntil(() -> screen.radioSong.getText().toString().equals("♫  Artist - Song")));
         assertEquals(View.VISIBLE, screen.radioSong.getVisibility());
+        assertTrue(screen.infoMeta.getText().toString().startsWith("128 kbps  ·  44.1 kHz  ·  stereo   "));
         String cover = run.url("logo/cover.png");
         assertTrue(ScreenRun.idleUntil(() -> cover.equals(screen.radioLogo.getTag())
                 && screen.radioLogo.getDrawable() instanceof BitmapDrawable));
