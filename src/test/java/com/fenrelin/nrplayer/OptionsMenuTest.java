@@ -8,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -91,43 +89,27 @@ public class OptionsMenuTest extends ScreenCase {
         assertEquals(Collections.singletonList("en"), run.selected(C.TRACK_TYPE_TEXT));
     }
 
-    private void fling(float from, float to) {
-        long down = SystemClock.uptimeMillis();
-        run.touch(down, MotionEvent.ACTION_DOWN, from, 40);
-        run.touch(down, MotionEvent.ACTION_MOVE, (from + to) / 2, 40);
-        run.touch(down, MotionEvent.ACTION_MOVE, to, 40);
-        run.touch(down, MotionEvent.ACTION_UP, to, 40);
-        ScreenRun.idle(Duration.ofMillis(400));
-    }
-
     @Test
     public void gesturesOpenInfoPanelMenuAndSeek() {
-        int width = screen.getWindow().getDecorView().getWidth();
-        run.tap(width / 2f, 40);
-        ScreenRun.idle(Duration.ofMillis(400));
+        String middle = screen.getWindow().getDecorView().getWidth() / 2 + ":40";
+        run.press("TAP@" + middle);
         assertEquals(View.VISIBLE, screen.info.getVisibility());
-        run.tap(width / 2f, 40);
-        ScreenRun.idle(Duration.ofMillis(400));
+        run.press("TAP@" + middle);
         assertEquals(View.GONE, screen.info.getVisibility());
 
-        fling(10, width - 10);
+        run.press("SWIPE_RIGHT");
         assertEquals(View.VISIBLE, screen.panel.getVisibility());
-        fling(width - 10, 10);
+        run.press("SWIPE_LEFT");
         assertEquals(View.GONE, screen.panel.getVisibility());
 
-        long down = SystemClock.uptimeMillis();
-        run.touch(down, MotionEvent.ACTION_DOWN, width / 2f, 40);
-        ScreenRun.idle(Duration.ofSeconds(1));
-        run.touch(down, MotionEvent.ACTION_UP, width / 2f, 40);
+        run.press("LONG_TAP@" + middle);
         assertEquals(View.VISIBLE, screen.menu.getVisibility());
         run.press("BACK");
         assertEquals(View.GONE, screen.menu.getVisibility());
 
         // a double tap on the left half goes back one minute in the archive of channel 101
         long before = System.currentTimeMillis();
-        run.tap(10, 40);
-        ScreenRun.idle(Duration.ofMillis(80));
-        run.tap(10, 40);
+        run.press("DOUBLE_TAP@10:40");
         long shift = before - screen.archiveStart;
         assertTrue("shift " + shift, shift > 55000 && shift < 65000);
     }

@@ -1,10 +1,11 @@
 /*
  * The start command (README): the program started under Robolectric, "play" sent with a JSON file,
  * the PlayerActivity that MainActivity starts run, the key presses of the command line applied,
- * the screen drawn to a PNG and what it shows printed; once the screen finishes, the reply that
- * reaches the Dart side. Before "play", the app channel calls of -Dcalls are sent (name=JSON
- * arguments, separated by ";") and each answer printed; -Dlaunch=none sends no "play". Not a test
- * (surefire leaves it out); run it by name, as README says.
+ * the screen drawn to a PNG and what it shows printed with the session log; once the screen
+ * finishes, the reply that reaches the Dart side. Before "play", the channel calls of -Dcalls are
+ * sent ([channel:]name=JSON arguments, separated by ";", the app's channel by default) and each
+ * answer printed, then the events of the players created; -Dlaunch=none sends no "play". Not a
+ * test (surefire leaves it out); run it by name, as README says.
  */
 package com.fenrelin.nrplayer;
 
@@ -45,13 +46,29 @@ public class PlayerStart {
         ScreenRun run = new ScreenRun();
         try {
             run.startMain();
+            List<String> events = new ArrayList<>();
             for (String call : System.getProperty("calls", "").split(";")) {
                 if (!call.trim().isEmpty()) {
                     String[] parts = call.trim().split("=", 2);
-                    DartSide.Reply reply = run.dart.invokeMethod(MainActivity.CHANNEL, parts[0], parts.length > 1 ? run.json(parts[1]) : null);
+                    // "channel:method" names another channel than the app's
+                    int colon = parts[0].lastIndexOf(':');
+                    String channel = colon < 0 ? MainActivity.CHANNEL : parts[0].substring(0, colon);
+                    String method = parts[0].substring(colon + 1);
+                    DartSide.Reply reply = run.dart.invokeMethod(channel, method, parts.length > 1 ? run.json(parts[1]) : null);
                     ScreenRun.idleUntil(() -> reply.answered);
                     System.out.println(parts[0] + ": " + (reply.errorCode != null ? "error " + reply.errorCode + " " + reply.errorMessage
                             : reply.notImplemented ? "not implemented" : reply.answered ? reply.value : "no answer"));
+                    // Dart listens to a new player's events, as its video player does
+                    if (channel.equals(MainActivity.PLAYER_CHANNEL) && method.equals("create") && reply.value != null) {
+                        events.add(channel + "/events/" + reply.value);
+                        run.dart.invokeMethod(events.get(events.size() - 1), "listen", null);
+                    }
+                }
+            }
+            if (!events.isEmpty()) {
+                run.press("WAIT");
+                for (String channel : events) {
+                    System.out.println(channel + ": " + run.dart.received(channel));
                 }
             }
             String launch = System.getProperty("launch", "stubs/data/launch.json");
@@ -93,7 +110,7 @@ public class PlayerStart {
         }
     }
 
-    /** The channel, what plays and the tracks chosen, the open panels and the texts on screen. */
+    /** The channel, what plays and the tracks chosen, the open panels, the texts on screen and the session log. */
     static String describe(PlayerActivity screen) throws ReflectiveOperationException {
         StringBuilder text = new StringBuilder();
         Channel channel = screen.channels.isEmpty() ? null : screen.channels.get(screen.currentIndex);
@@ -121,6 +138,10 @@ public class PlayerStart {
         if (ScreenRun.dialog() != null) {
             text.append("dialog:\n");
             texts(ScreenRun.dialog().getWindow().getDecorView(), text);
+        }
+        text.append("log:\n");
+        for (Object line : screen.logLines) {
+            text.append("  ").append(line).append('\n');
         }
         return text.toString();
     }

@@ -1,8 +1,8 @@
 /*
  * The player screen run from the program's start, for the screen tests and the start command: a
- * static file server over stubs/data on 127.0.0.1 (the provider's server), MainActivity with its
- * Dart side sending "play", the PlayerActivity that MainActivity starts, key presses, and the
- * reply that reaches the Dart side when the screen finishes.
+ * static file server over stubs/data on 127.0.0.1 with the provider's time-shift answers,
+ * MainActivity with its Dart side sending "play", the PlayerActivity that MainActivity starts, key
+ * presses and touches, and the reply that reaches the Dart side when the screen finishes.
  */
 package com.fenrelin.nrplayer;
 
@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.Window;
 
 import androidx.media3.common.Tracks;
@@ -67,12 +68,16 @@ public final class ScreenRun {
     private ActivityController<PlayerActivity> controller;
     private Intent started;
 
-    /** Starts the file server over folder (stubs/data), answering as python3 -m http.server does. */
+    /**
+     * Starts the file server over folder (stubs/data), answering as python3 -m http.server does,
+     * and as the provider does for time shift and thumbnails.
+     */
     public ScreenRun(File folder) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("nr.port", 0)), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            File file = new File(folder, path);
+            // nthumb's index and sprites answer under every hour's name
+            File file = new File(folder, path.replaceAll("\\d{8}-\\d{2}", "HOUR"));
             byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
             int status = file.isFile() || path.endsWith("/") && file.isDirectory() ? 200 : file.isDirectory() ? 301 : 404;
             if (status == 301) {
@@ -85,6 +90,13 @@ public final class ScreenRun {
             }
             answer(exchange, status, body);
         });
+        // the provider's time shift: {tsBase}/... (tsBase .../ts) redirects to
+        // /timeshift/{user}/{pass}/..., which streams the archive
+        server.createContext("/ts/", exchange -> {
+            exchange.getResponseHeaders().set("Location", exchange.getRequestURI().getPath().replace("/ts/", "/timeshift/user/pass/"));
+            answer(exchange, 302, new byte[0]);
+        });
+        server.createContext("/timeshift/", exchange -> answer(exchange, 200, Files.readAllBytes(new File(folder, "archive.ts").toPath())));
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         port = server.getAddress().getPort();
@@ -160,10 +172,21 @@ public final class ScreenRun {
     /**
      * Presses each key as a down and an up: a KeyEvent name without "KEYCODE_" (DPAD_UP, BACK) or a
      * digit; "LONG_" before a name holds it (repeated downs for a second). They go to the dialog
-     * when one shows (the PIN), else to the screen, which idles after each.
+     * when one shows (the PIN), else to the screen, which idles after each. WAIT lets the clock
+     * and real time run a second; TAP@x:y, DOUBLE_TAP@x:y, LONG_TAP@x:y (held a second),
+     * SWIPE_RIGHT and SWIPE_LEFT touch the screen.
      */
     public void press(String... keys) {
         for (String key : keys) {
+            if (key.equals("WAIT")) {
+                long end = System.currentTimeMillis() + 1000;
+                idleUntil(() -> System.currentTimeMillis() >= end);
+                continue;
+            }
+            if (key.matches("((DOUBLE_|LONG_)?TAP@\\d+:\\d+|SWIPE_(LEFT|RIGHT))")) {
+                gesture(key);
+                continue;
+            }
             boolean hold = key.startsWith("LONG_");
             String name = hold ? key.substring(5) : key;
             int code = name.matches("[0-9]") ? KeyEvent.KEYCODE_0 + name.charAt(0) - '0' : KeyEvent.keyCodeFromString("KEYCODE_" + name);
@@ -181,6 +204,35 @@ public final class ScreenRun {
         }
     }
 
+    /** A touch token of press, followed by 400 ms for the single tap's confirmation. */
+    private void gesture(String token) {
+        View root = player.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        if (token.startsWith("SWIPE_")) {
+            float from = token.equals("SWIPE_RIGHT") ? 10 : root.getWidth() - 10, to = root.getWidth() - from, y = root.getHeight() / 2f;
+            touch(down, MotionEvent.ACTION_DOWN, from, y);
+            touch(down, MotionEvent.ACTION_MOVE, (from + to) / 2, y);
+            touch(down, MotionEvent.ACTION_MOVE, to, y);
+            touch(down, MotionEvent.ACTION_UP, to, y);
+        } else {
+            String[] at = token.substring(token.indexOf('@') + 1).split(":");
+            float x = Float.parseFloat(at[0]), y = Float.parseFloat(at[1]);
+            if (token.startsWith("LONG_")) {
+                touch(down, MotionEvent.ACTION_DOWN, x, y);
+                idle(Duration.ofSeconds(1));
+                touch(down, MotionEvent.ACTION_UP, x, y);
+            } else {
+                tap(x, y);
+                if (token.startsWith("DOUBLE_")) {
+                    // the second down comes over 40 ms after the first up, or it is another single tap
+                    idle(Duration.ofMillis(80));
+                    tap(x, y);
+                }
+            }
+        }
+        idle(Duration.ofMillis(400));
+    }
+
     /** Back, after the 300 ms of wall time within which the screen ignores a second back. */
     public void back() {
         try {
@@ -192,7 +244,7 @@ public final class ScreenRun {
     }
 
     /** Sends the screen a touch at (x, y) of the gesture that began at down, and idles 20 ms. */
-    public void touch(long down, int action, float x, float y) {
+    private void touch(long down, int action, float x, float y) {
         player.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
         idle(Duration.ofMillis(20));
     }

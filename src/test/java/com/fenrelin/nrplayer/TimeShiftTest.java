@@ -1,6 +1,7 @@
 /*
  * Time shift in live with a remote: seeking back with a sprite thumbnail found through the
- * provider's redirect and hour-named files, and pause and resume of live.
+ * provider's redirect and hour-named files, a zap before the step runs, and pause and resume of
+ * live.
  */
 package com.fenrelin.nrplayer;
 
@@ -14,11 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpExchange;
-
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -33,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 public class TimeShiftTest extends ScreenCase {
     private PlayerActivity screen;
 
-    private static void send(HttpExchange exchange, String file) throws IOException {
-        ScreenRun.answer(exchange, 200, Files.readAllBytes(new File(file).toPath()));
-    }
-
     /** The archive URL of channel 101 from the minute of time on, to now. */
     private String archiveUrl(String tsBase, long time) {
         long minute = time / 60_000L * 60_000L;
@@ -46,14 +38,7 @@ public class TimeShiftTest extends ScreenCase {
 
     @Test
     public void seekBackShowsTheThumbnailThenPlaysTheArchive() throws Exception {
-        // the provider: {tsBase}/... redirects to /timeshift/user/pass/..., which streams the
-        // archive, and nthumb/101 answers each hour's index and sprites
-        run.serve("/ts/", exchange -> {
-            exchange.getResponseHeaders().set("Location", exchange.getRequestURI().getPath().replace("/ts/", "/timeshift/user/pass/"));
-            ScreenRun.answer(exchange, 302, new byte[0]);
-        });
-        run.serve("/timeshift/", exchange -> send(exchange, "stubs/data/archive.ts"));
-        run.serve("/nthumb/", exchange -> send(exchange, "stubs/data" + exchange.getRequestURI().getPath().replaceAll("\\d{8}-\\d{2}", "HOUR")));
+        // the run's server answers as the provider: a redirect, the archive and the thumbnails
         String tsBase = run.url("ts");
         screen = run.launch("tsBase", tsBase);
         run.press("DPAD_LEFT");
