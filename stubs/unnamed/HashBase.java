@@ -92,16 +92,6 @@ public class HashBase extends AbstractMap {
     }
 
     @Override
-    public Object get(Object key) {
-        Map delegate = delegateOrNull();
-        if (delegate != null) {
-            return delegate.get(key);
-        }
-        int index = indexOf(key);
-        return index == -1 ? null : values[index];
-    }
-
-    @Override
     public Object put(Object key, Object value) {
         if (needsAllocArrays()) {
             table = new int[1 << MIN_TABLE_BITS];
@@ -254,16 +244,6 @@ public class HashBase extends AbstractMap {
         size--;
         metadata += 32;
         return old;
-    }
-
-    @Override
-    public Object remove(Object key) {
-        Map delegate = delegateOrNull();
-        if (delegate != null) {
-            return delegate.remove(key);
-        }
-        Object old = removeHelper(key);
-        return old == NOT_FOUND ? null : old;
     }
 
     @Override

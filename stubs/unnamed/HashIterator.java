@@ -1,8 +1,7 @@
 /*
  * Stands in for the iterator of Guava's CompactHashMap over HashBase's arrays: its entries (mode 1)
- * or its keys (mode 0), in insertion order. remove takes out the last returned entry; since the
- * last entry then moves into the freed slot, iteration goes on from that slot. A change made to the
- * map other than through this iterator ends the iteration with ConcurrentModificationException.
+ * or its keys (mode 0), in insertion order. A change made to the map during the iteration ends it
+ * with ConcurrentModificationException.
  */
 package unnamed;
 
@@ -14,9 +13,8 @@ import java.util.NoSuchElementException;
 public final class HashIterator implements Iterator {
     private final HashBase map;
     private final int mode;
-    private int expectedMetadata;
+    private final int expectedMetadata;
     private int currentIndex;
-    private int indexToRemove = -1;
 
     public HashIterator(HashBase map, int mode) {
         this.map = map;
@@ -43,21 +41,8 @@ public final class HashIterator implements Iterator {
             throw new NoSuchElementException();
         }
         int index = currentIndex;
-        indexToRemove = index;
         currentIndex = index + 1 < map.size ? index + 1 : -1;
         Object key = map.keys[index];
         return mode == 1 ? new AbstractMap.SimpleImmutableEntry(key, map.values[index]) : key;
-    }
-
-    @Override
-    public void remove() {
-        checkForConcurrentModification();
-        if (indexToRemove < 0) {
-            throw new IllegalStateException("no calls to next() since the last call to remove()");
-        }
-        expectedMetadata += 32;
-        map.removeHelper(map.keys[indexToRemove]);
-        currentIndex = indexToRemove < map.size ? indexToRemove : -1;
-        indexToRemove = -1;
     }
 }

@@ -31,7 +31,7 @@ public class ChannelSelectListenerTest {
         ExoPlayer player = new ExoPlayer.Builder(context).build();
         player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
                 .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true).build());
-        TrackGroup group = new TrackGroup("a",
+        TrackGroup group = new TrackGroup(
                 new Format.Builder().setSampleMimeType("audio/mp4a-latm").setLanguage("de").build(),
                 new Format.Builder().setSampleMimeType("audio/mp4a-latm").setLanguage("en").build());
         Tracks.Group tracksGroup = new Tracks.Group(group, new boolean[] {true, false});

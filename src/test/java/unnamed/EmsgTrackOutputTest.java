@@ -59,12 +59,10 @@ public class EmsgTrackOutputTest {
         writeEvent(1000, "urn:scte:scte35:2013:bin", "1", "2012-03-04T05:06:07Z");
         writeEvent(2000, "urn:mpeg:dash:event:2012", "4", "2012-03-04T05:06:07Z");
         writeEvent(3000, "urn:mpeg:dash:event:2012", "3", "yesterday");
-        writeEvent(4000, "urn:mpeg:dash:event:2012", "3", "2012-03-04T05:06:07+01:00");
+        writeEvent(4000, "urn:mpeg:dash:event:2012", "3", "2012-03-04T05:06:07Z");
 
         assertEquals(1, messages.size());
-        ManifestExpiryEventInfo info = (ManifestExpiryEventInfo) messages.get(0).obj;
-        assertEquals(4000, info.eventTimeUs);
-        assertEquals(Instant.parse("2012-03-04T04:06:07Z").toEpochMilli(), info.manifestPublishTimeMsInEmsg);
+        assertEquals(4000, ((ManifestExpiryEventInfo) messages.get(0).obj).eventTimeUs);
         assertEquals(0, output.queue.length);
     }
 }

@@ -7,13 +7,12 @@ package unnamed;
 import androidx.media3.common.DataReader;
 import androidx.media3.common.Format;
 import androidx.media3.common.util.ParsableByteArray;
-import androidx.media3.extractor.DefaultExtractorInput;
 import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.TrackOutput;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,13 +77,111 @@ final class ExtractorTestSupport {
         }
     }
 
+    /** An ExtractorInput over an array: position is the next byte read, peekPosition runs ahead. */
+    private static final class ArrayInput implements ExtractorInput {
+        private final byte[] data;
+        private int position;
+        private int peekPosition;
+
+        ArrayInput(byte[] data, int position) {
+            this.data = data;
+            this.position = position;
+            this.peekPosition = position;
+        }
+
+        // true when length bytes follow from; false at the end when allowed, else EOFException
+        private boolean available(int from, int length, boolean allowEndOfInput) throws EOFException {
+            if (from + length <= data.length) {
+                return true;
+            }
+            if (allowEndOfInput && from == data.length) {
+                return false;
+            }
+            throw new EOFException();
+        }
+
+        @Override
+        public int read(byte[] target, int offset, int length) {
+            int count = Math.min(length, data.length - position);
+            if (length > 0 && count == 0) {
+                return -1;
+            }
+            System.arraycopy(data, position, target, offset, count);
+            position += count;
+            peekPosition = Math.max(peekPosition, position);
+            return count;
+        }
+
+        @Override
+        public boolean readFully(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
+            if (!available(position, length, allowEndOfInput)) {
+                return false;
+            }
+            read(target, offset, length);
+            return true;
+        }
+
+        @Override
+        public boolean skipFully(int length, boolean allowEndOfInput) throws IOException {
+            return readFully(new byte[length], 0, length, allowEndOfInput);
+        }
+
+        @Override
+        public int peek(byte[] target, int offset, int length) {
+            int count = Math.min(length, data.length - peekPosition);
+            if (length > 0 && count == 0) {
+                return -1;
+            }
+            System.arraycopy(data, peekPosition, target, offset, count);
+            peekPosition += count;
+            return count;
+        }
+
+        @Override
+        public boolean peekFully(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
+            if (!advancePeekPosition(length, allowEndOfInput)) {
+                return false;
+            }
+            System.arraycopy(data, peekPosition - length, target, offset, length);
+            return true;
+        }
+
+        @Override
+        public boolean advancePeekPosition(int length, boolean allowEndOfInput) throws IOException {
+            if (!available(peekPosition, length, allowEndOfInput)) {
+                return false;
+            }
+            peekPosition += length;
+            return true;
+        }
+
+        @Override
+        public void resetPeekPosition() {
+            peekPosition = position;
+        }
+
+        @Override
+        public long getPeekPosition() {
+            return peekPosition;
+        }
+
+        @Override
+        public long getPosition() {
+            return position;
+        }
+
+        @Override
+        public long getLength() {
+            return data.length;
+        }
+    }
+
     private ExtractorTestSupport() {
     }
 
     /** An input over data from position on, of known length. */
     static ExtractorInput input(byte[] data, long position) {
-        ByteArrayInputStream in = new ByteArrayInputStream(data, (int) position, data.length - (int) position);
-        return new DefaultExtractorInput(in::read, position, data.length);
+        return new ArrayInput(data, (int) position);
     }
 
     /** A STREAMINFO block of 2 channels, 16 bits, 48 kHz and fixed blocks of 192 samples. */

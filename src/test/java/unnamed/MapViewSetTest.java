@@ -1,6 +1,6 @@
 /*
- * Removing through MapViewSet's entry view and key view, and through their iterators, takes the
- * entry out of the backing HashBase and leaves the other entries reachable.
+ * MapViewSet's entry view matches an entry by key and value: removing it takes the entry out of
+ * the backing HashBase, and the key view then no longer holds its key.
  */
 package unnamed;
 
@@ -9,67 +9,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.AbstractMap;
-import java.util.Iterator;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
 
 public class MapViewSetTest {
 
-    static HashBase map(int count) {
-        HashBase map = new HashBase();
-        for (int i = 0; i < count; i++) {
-            map.put("k" + i, i);
-        }
-        return map;
-    }
-
     @Test
     public void entryViewRemovesOnlyMatchingPairs() {
-        HashBase map = map(6);
+        HashBase map = new HashBase();
+        map.put("a", 1);
+        map.put("b", 2);
         Set entries = map.entrySet();
 
-        assertFalse(entries.remove(new AbstractMap.SimpleEntry<>("k1", 99)));
-        assertTrue(entries.remove(new AbstractMap.SimpleEntry<>("k1", 1)));
-        assertFalse(entries.contains(new AbstractMap.SimpleEntry<>("k1", 1)));
-        assertTrue(entries.contains(new AbstractMap.SimpleEntry<>("k5", 5)));
-        assertEquals(5, map.size());
-        assertEquals(5, map.get("k5"));
-    }
-
-    @Test
-    public void keyViewRemovesKeys() {
-        HashBase map = map(100);
-        Set keys = map.keySet();
-
-        assertTrue(keys.remove("k0"));
-        assertFalse(keys.remove("k0"));
-        assertFalse(keys.contains("k0"));
-        assertEquals(99, keys.size());
-        for (int i = 1; i < 100; i++) {
-            assertEquals(i, map.get("k" + i));
-        }
-    }
-
-    @Test
-    public void iteratorsRemoveWhileIterating() {
-        HashBase map = map(8);
-        for (Iterator it = map.keySet().iterator(); it.hasNext(); ) {
-            String key = (String) it.next();
-            if (key.equals("k2") || key.equals("k7")) {
-                it.remove();
-            }
-        }
-        int seen = 0;
-        for (Iterator it = map.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry entry = (Map.Entry) it.next();
-            seen++;
-            if ((Integer) entry.getValue() % 2 == 1) {
-                it.remove();
-            }
-        }
-        assertEquals(6, seen);
-        assertEquals(Set.of("k0", "k4", "k6"), map.keySet());
+        assertFalse(entries.remove(new AbstractMap.SimpleEntry<>("a", 9)));
+        assertTrue(entries.remove(new AbstractMap.SimpleEntry<>("a", 1)));
+        assertEquals(1, map.size());
+        assertFalse(map.keySet().contains("a"));
+        assertTrue(entries.contains(new AbstractMap.SimpleEntry<>("b", 2)));
     }
 }

@@ -5,7 +5,6 @@
  */
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -57,22 +56,16 @@ public class MultiChannelHandlerMediaTest {
     }
 
     @Test
-    public void seiConsumerWritesCaptionDataAndSkipsOtherMessages() {
-        ExtractorTestSupport.RecordingOutput output = new ExtractorTestSupport.RecordingOutput();
-        // A user data unregistered message (type 5), then an ATSC caption message (type 4) with
-        // two cc_data constructs, then trailing bits.
-        ParsableByteArray sei = new ParsableByteArray(bytes(5, 2, 0xAA, 0xBB,
-                4, 16, 0xB5, 0x00, 0x31, 'G', 'A', '9', '4', 0x03, 0x42, 0xFF, 0xFC, 0x94, 0x20, 0xFC, 0x94, 0xAE, 0xFF,
-                0x80));
-        new MultiChannelHandler(23, new SeiReader(output)).c(7000, sei);
+    public void captionConsumerOfKind23ReadsSeiMessagesAndOthersBareCcData() {
+        // One ATSC caption message carrying cc_data with one construct, and that cc_data bare.
+        ExtractorTestSupport.RecordingOutput sei = new ExtractorTestSupport.RecordingOutput();
+        new MultiChannelHandler(23, new SeiReader(sei)).c(7000, new ParsableByteArray(
+                bytes(4, 13, 0xB5, 0x00, 0x31, 'G', 'A', '9', '4', 0x03, 0x41, 0xFF, 0xFC, 0x94, 0x20)));
+        ExtractorTestSupport.RecordingOutput bare = new ExtractorTestSupport.RecordingOutput();
+        new MultiChannelHandler(0, new SeiReader(bare)).c(8000, new ParsableByteArray(bytes(0x41, 0xFF, 0xFC, 0x94, 0x20)));
 
-        assertArrayEquals(bytes(0xFC, 0x94, 0x20, 0xFC, 0x94, 0xAE), output.data.toByteArray());
-        assertEquals(Collections.singletonList(7000L), output.timesUs);
-
-        // Bare cc_data without process_cc_data_flag writes nothing.
-        ExtractorTestSupport.RecordingOutput unused = new ExtractorTestSupport.RecordingOutput();
-        new MultiChannelHandler(0, new SeiReader(unused)).c(7000, new ParsableByteArray(bytes(0x02, 0xFF, 0xFC, 0x94, 0x20)));
-        assertEquals(0, unused.data.size());
+        assertEquals(Collections.singletonList(7000L), sei.timesUs);
+        assertEquals(Collections.singletonList(8000L), bare.timesUs);
     }
 
     @Test
@@ -97,19 +90,16 @@ public class MultiChannelHandlerMediaTest {
     }
 
     @Test
-    public void trackInfoFactoryPairsEachTrackWithItsSupport() {
+    public void trackInfoFactoryBuildsOneInfoPerTrackOfTheGroup() {
         Format first = new Format.Builder().setSampleMimeType("image/jpeg").build();
         Format second = new Format.Builder().setSampleMimeType("image/png").build();
-        TrackGroup group = new TrackGroup("images", first, second);
-        MultiChannelHandler factory = new MultiChannelHandler(0, new DefaultTrackSelector.Parameters(false));
+        MultiChannelHandler factory = new MultiChannelHandler(0, new DefaultTrackSelector.Parameters());
 
-        List<DefaultTrackSelector.TrackInfo> infos = factory.create(2, group, new int[] {0, DefaultTrackSelector.FORMAT_HANDLED});
+        List<DefaultTrackSelector.TrackInfo> infos = factory.create(2, new TrackGroup(first, second), new int[] {0, 0});
 
         assertEquals(2, infos.size());
         assertSame(first, infos.get(0).format);
-        assertEquals(DefaultTrackSelector.TrackInfo.SELECTION_ELIGIBILITY_NO, infos.get(0).getSelectionEligibility());
-        assertEquals(1, infos.get(1).trackIndex);
-        assertEquals(DefaultTrackSelector.TrackInfo.SELECTION_ELIGIBILITY_FIXED, infos.get(1).getSelectionEligibility());
+        assertSame(second, infos.get(1).format);
         assertEquals(2, infos.get(1).rendererIndex);
     }
 

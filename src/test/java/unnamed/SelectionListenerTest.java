@@ -1,16 +1,14 @@
 /*
- * SelectionListener's default branch serves a SearchView's suggestion list: selecting a suggestion
- * row puts that suggestion's text into the query.
+ * SelectionListener's default branch hands the selected row's position to its SearchView.
  */
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.database.MatrixCursor;
-import android.widget.SimpleCursorAdapter;
-
 import androidx.appcompat.widget.SearchView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,19 +19,18 @@ import org.robolectric.RuntimeEnvironment;
 public class SelectionListenerTest {
 
     @Test
-    public void selectedSuggestionBecomesTheQuery() {
-        Context context = RuntimeEnvironment.getApplication();
-        MatrixCursor suggestions = new MatrixCursor(new String[] {"_id", "suggest_text_1"});
-        suggestions.addRow(new Object[] {1, "News 24"});
-        suggestions.addRow(new Object[] {2, "Sport HD"});
-        SimpleCursorAdapter adapter = new SimpleCursorAdapter(context, android.R.layout.simple_list_item_1, suggestions,
-                new String[] {"suggest_text_1"}, new int[] {android.R.id.text1}, 0);
-        adapter.setStringConversionColumn(1);
-        SearchView searchView = new SearchView(context);
-        searchView.setSuggestionsAdapter(adapter);
+    public void otherKindsForwardThePositionToTheSearchView() {
+        List<Integer> selected = new ArrayList<>();
+        SearchView searchView = new SearchView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public boolean onItemSelected(int position) {
+                selected.add(position);
+                return true;
+            }
+        };
 
         new SelectionListener(searchView, 4).onItemSelected(null, null, 1, 2);
 
-        assertEquals("Sport HD", searchView.getQuery().toString());
+        assertEquals(List.of(1), selected);
     }
 }

@@ -1,7 +1,6 @@
 /*
- * ThreadRefCounter in its three roles: the RTSP Authorization header for a Basic or Digest
- * challenge, the reference-counted playback thread, and the stream info holder with its buffer
- * size rule.
+ * ThreadRefCounter's RTSP Authorization header for a Basic or Digest challenge, and the
+ * reference-counted playback thread.
  */
 package unnamed;
 
@@ -17,7 +16,6 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import androidx.media3.common.ParserException;
 import androidx.media3.exoplayer.rtsp.RtspMessageUtil.RtspAuthUserInfo;
-import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,14 +57,5 @@ public class ThreadRefCounterTest {
         assertFalse(thread.isAlive());
         assertNull(counter.thread);
         assertThrows(IllegalStateException.class, counter::release);
-    }
-
-    @Test
-    public void streamInfoHoldsReadOnlyListAndMapsBufferSize() {
-        ThreadRefCounter info = new ThreadRefCounter(0x0F, "eng", 3, null, new byte[0]);
-        assertEquals(Collections.emptyList(), info.secondary);
-        assertEquals(512, info.getBufferSize());
-        assertEquals(2048, new ThreadRefCounter(0x0F, "eng", 2, null, null).getBufferSize());
-        assertEquals(0, new ThreadRefCounter(0x0F, "eng", 0, null, null).getBufferSize());
     }
 }

@@ -5,16 +5,13 @@
 package androidx.media3.common;
 
 public final class TrackGroup {
-    /** Id of the group. */
-    public final String id;
     /** Number of tracks. */
     public final int length;
     /** C.TRACK_TYPE_* of the tracks. */
     public final int type;
     private final Format[] formats;
 
-    public TrackGroup(String id, Format... formats) {
-        this.id = id;
+    public TrackGroup(Format... formats) {
         this.formats = formats;
         this.length = formats.length;
         String mimeType = formats[0].sampleMimeType != null ? formats[0].sampleMimeType : formats[0].containerMimeType;

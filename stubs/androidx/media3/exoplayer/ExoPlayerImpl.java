@@ -714,7 +714,7 @@ public final class ExoPlayerImpl implements ExoPlayer {
             }
             List<TrackGroup> groups = new ArrayList<>();
             if (!variants.isEmpty()) {
-                groups.add(new TrackGroup("main", variants.toArray(new Format[0])));
+                groups.add(new TrackGroup(variants.toArray(new Format[0])));
             }
             for (Map<String, String> rendition : renditions) {
                 String type = rendition.get("TYPE");
@@ -723,7 +723,7 @@ public final class ExoPlayerImpl implements ExoPlayer {
                         : "SUBTITLES".equals(type) ? "text/vtt" : "CLOSED-CAPTIONS".equals(type) ? "application/cea-608" : null;
                 if (mimeType != null) {
                     String id = groupId + ":" + rendition.get("NAME");
-                    groups.add(new TrackGroup(id, new Format.Builder().setId(id).setLabel(rendition.get("NAME"))
+                    groups.add(new TrackGroup(new Format.Builder().setId(id).setLabel(rendition.get("NAME"))
                             .setLanguage(rendition.get("LANGUAGE")).setContainerMimeType(HLS_MIME_TYPE).setSampleMimeType(mimeType)
                             .setSelectionFlags("YES".equals(rendition.get("DEFAULT")) ? C.SELECTION_FLAG_DEFAULT : 0).build()));
                 }
@@ -769,7 +769,7 @@ public final class ExoPlayerImpl implements ExoPlayer {
                 String contentType = contentTypes == null || contentTypes.isEmpty() ? "" : contentTypes.get(0).split(";")[0].trim().toLowerCase();
                 List<TrackGroup> groups = new ArrayList<>();
                 if (contentType.startsWith("audio/") || icyHeaders != null) {
-                    groups.add(new TrackGroup("0", new Format.Builder().setId("0")
+                    groups.add(new TrackGroup(new Format.Builder().setId("0")
                             .setSampleMimeType(contentType.startsWith("audio/") ? contentType : "audio/x-unknown")
                             .setMetadata(icyHeaders != null ? new Metadata(icyHeaders) : null).build()));
                 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for media3's MediaMetricsListener (androidx.media3.exoplayer.analytics): here only the
  * platform playback session it reports its metrics events to (TaskRunnable kinds 14 to 18).
+ * Nothing here creates one.
  */
 package androidx.media3.exoplayer.analytics;
 
@@ -8,9 +9,5 @@ import android.media.metrics.PlaybackSession;
 
 public final class MediaMetricsListener {
     /** Receives the track change, network, error, metrics and state events. */
-    public final PlaybackSession playbackSession;
-
-    public MediaMetricsListener(PlaybackSession playbackSession) {
-        this.playbackSession = playbackSession;
-    }
+    public PlaybackSession playbackSession;
 }

@@ -11,8 +11,6 @@ import java.util.List;
 public class MediaCodecAdapter {
     /** Indexes of the buffers given back to be shown, in order. */
     public final List<Integer> renderedBuffers = new ArrayList<>();
-    /** Release times of the shown buffers, in nanoseconds, index-aligned with renderedBuffers. */
-    public final List<Long> renderTimesNs = new ArrayList<>();
     /** Indexes of the buffers given back without being shown, in order. */
     public final List<Integer> droppedBuffers = new ArrayList<>();
 
@@ -28,6 +26,5 @@ public class MediaCodecAdapter {
     /** Gives the buffer back to be shown at renderTimeStampNs. */
     public void releaseOutputBuffer(int index, long renderTimeStampNs) {
         renderedBuffers.add(index);
-        renderTimesNs.add(renderTimeStampNs);
     }
 }

@@ -26,6 +26,4 @@ public interface BinaryMessenger {
     void send(String channel, ByteBuffer message, BinaryReply callback);
 
     void setMessageHandler(String channel, BinaryMessageHandler handler);
-
-    void setMessageHandler(String channel, BinaryMessageHandler handler, TaskQueue taskQueue);
 }

@@ -1,11 +1,11 @@
 /*
- * Stands in for Flutter's io.flutter.plugin.platform.PlatformViewsController: it keeps the
- * platform views by id, the channel that tells Dart about them, the text input plugin and the
- * attached accessibility bridge.
+ * Stands in for Flutter's io.flutter.plugin.platform.PlatformViewsController: the channel that
+ * tells Dart about platform views and the text input plugin. It is a PlatformViewHost because
+ * FocusChangeListener holds it as one; nothing here calls those members, and it keeps no views and
+ * no accessibility bridge.
  */
 package io.flutter.plugin.platform;
 
-import android.util.SparseArray;
 import android.view.View;
 
 import io.flutter.embedding.engine.systemchannels.PlatformViewsChannel;
@@ -19,10 +19,6 @@ public class PlatformViewsController implements PlatformViewHost {
     public PlatformViewsChannel platformViewsChannel;
     /** The text input plugin, or null. */
     public TextInputPlugin textInputPlugin;
-    /** The attached bridge, or null. */
-    public AccessibilityBridge accessibilityBridge;
-    /** The platform views by id. */
-    public final SparseArray<View> views = new SparseArray<>();
 
     public PlatformViewsController(PlatformViewsChannel platformViewsChannel, TextInputPlugin textInputPlugin) {
         this.platformViewsChannel = platformViewsChannel;
@@ -31,21 +27,19 @@ public class PlatformViewsController implements PlatformViewHost {
 
     @Override
     public void attach(AccessibilityBridge bridge) {
-        accessibilityBridge = bridge;
     }
 
     @Override
     public boolean isViewAvailable(int id) {
-        return views.get(id) != null;
+        return false;
     }
 
     @Override
     public View getViewById(int id) {
-        return views.get(id);
+        return null;
     }
 
     @Override
     public void detach() {
-        accessibilityBridge = null;
     }
 }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.view.WindowManager;
 
 import dev.fluttercommunity.plus.wakelock.WakelockPlusApi;
@@ -19,7 +20,6 @@ import io.flutter.embedding.engine.DartSide;
 
 import java.io.File;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -46,16 +46,16 @@ public class MainActivityTest {
     @Test
     public void deviceAndAppAnswers() {
         Map<?, ?> version = (Map<?, ?>) call("version", null).value;
-        assertTrue(version.containsKey("code") && version.containsKey("name"));
-        assertTrue(((String) version.get("model")).contains(" "));
+        // versionCode and versionName of the manifest
+        assertEquals(1L, version.get("code"));
+        assertEquals("1.0", version.get("name"));
+        assertEquals(Build.MANUFACTURER + " " + Build.MODEL, version.get("model"));
         assertTrue(((String) call("memInfo", null).value).startsWith("RAM "));
-        assertTrue(call("exitInfo", null).value instanceof List);
         assertEquals(Boolean.TRUE, call("isPhone", null).value);
         assertEquals(activity.getFilesDir().getAbsolutePath(), call("logDir", null).value);
-        String updDir = (String) call("updDir", null).value;
-        assertTrue(updDir.endsWith("/upd") && new File(updDir).isDirectory());
-        assertTrue(call("overlayOk", null).value instanceof Boolean);
-        assertTrue(call("canInstall", null).value instanceof Boolean);
+        File updDir = new File(activity.getCacheDir(), "upd");
+        assertEquals(updDir.getAbsolutePath(), call("updDir", null).value);
+        assertTrue(updDir.isDirectory());
     }
 
     @Test

@@ -189,11 +189,7 @@ public class SidePanelTest extends ScreenCase {
         run.back();
         assertEquals(View.VISIBLE, screen.exitBox.getVisibility());
         assertEquals("Изход от приложението?", screen.questionText.getText().toString());
-        // cancel is the answer offered first; back closes the question too
-        run.press("ENTER");
-        assertEquals(View.GONE, screen.exitBox.getVisibility());
-        run.back();
-        assertEquals(View.VISIBLE, screen.exitBox.getVisibility());
+        // back closes the question (cancelling it: navigationListClickFinishesWithItsMode)
         run.back();
         assertEquals(View.GONE, screen.exitBox.getVisibility());
         assertFalse(screen.isFinishing());

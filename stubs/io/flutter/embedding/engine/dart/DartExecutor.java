@@ -1,9 +1,8 @@
 /*
  * Stands in for Flutter's io.flutter.embedding.engine.dart.DartExecutor with its DartMessenger: the
- * engine's BinaryMessenger. A message from Dart goes to the handler of its channel, on the
- * handler's task queue or else on the calling thread, and its answer goes back through a
- * PlatformReplyCallback; a channel without a handler answers empty. Replies from Dart reach the
- * callback that sent the message.
+ * engine's BinaryMessenger. A message from Dart goes to the handler of its channel, on the calling
+ * thread, and its answer goes back through a PlatformReplyCallback; a channel without a handler
+ * answers empty. Replies from Dart reach the callback that sent the message.
  */
 package io.flutter.embedding.engine.dart;
 
@@ -23,7 +22,6 @@ public final class DartExecutor implements BinaryMessenger {
     /** The engine border the messages cross. */
     public final FlutterJNI flutterJNI;
     private final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
-    private final Map<String, TaskQueue> taskQueues = new ConcurrentHashMap<>();
     private final Map<Integer, BinaryReply> pendingReplies = new ConcurrentHashMap<>();
     private final AtomicInteger nextReplyId = new AtomicInteger(1);
 
@@ -44,46 +42,27 @@ public final class DartExecutor implements BinaryMessenger {
 
     @Override
     public void setMessageHandler(String channel, BinaryMessageHandler handler) {
-        setMessageHandler(channel, handler, null);
-    }
-
-    @Override
-    public void setMessageHandler(String channel, BinaryMessageHandler handler, TaskQueue taskQueue) {
         if (handler == null) {
             handlers.remove(channel);
-            taskQueues.remove(channel);
-            return;
-        }
-        handlers.put(channel, handler);
-        if (taskQueue != null) {
-            taskQueues.put(channel, taskQueue);
         } else {
-            taskQueues.remove(channel);
+            handlers.put(channel, handler);
         }
     }
 
     public void handleMessageFromDart(String channel, ByteBuffer message, int replyId) {
         BinaryMessageHandler handler = handlers.get(channel);
         PlatformReplyCallback reply = new PlatformReplyCallback(flutterJNI, replyId);
-        Runnable task = () -> {
-            if (handler == null) {
+        if (handler == null) {
+            reply.reply(null);
+            return;
+        }
+        try {
+            handler.onMessage(message, reply);
+        } catch (Exception | Error e) {
+            Log.e("DartMessenger", "Uncaught exception in binary message listener", e);
+            if (!reply.replied.get()) {
                 reply.reply(null);
-                return;
             }
-            try {
-                handler.onMessage(message, reply);
-            } catch (Exception | Error e) {
-                Log.e("DartMessenger", "Uncaught exception in binary message listener", e);
-                if (!reply.replied.get()) {
-                    reply.reply(null);
-                }
-            }
-        };
-        TaskQueue queue = taskQueues.get(channel);
-        if (queue != null) {
-            queue.dispatch(task);
-        } else {
-            task.run();
         }
     }
 

@@ -19,12 +19,9 @@ public final class PlatformViewsChannel {
     public static final class PlatformViewCreationRequest {
         /** The view's id. */
         public final int viewId;
-        /** The registered type of view. */
-        public final String viewType;
 
-        public PlatformViewCreationRequest(int viewId, String viewType) {
+        public PlatformViewCreationRequest(int viewId) {
             this.viewId = viewId;
-            this.viewType = viewType;
         }
     }
 }
