@@ -14,7 +14,7 @@ public class SearchView extends LinearLayout {
         super(context);
     }
 
-    /** Puts the text of the suggestion at position into the query; true when it was handled. */
+    /** Would put the text of the suggestion at position into the query; with none held, false: not handled. */
     public boolean onItemSelected(int position) {
         return false;
     }
