@@ -228,7 +228,8 @@ public final class ChannelFetchTask implements Runnable {
                     con.setConnectTimeout(5000);
                     con.setReadTimeout(8000);
                     int responseCode = con.getResponseCode();
-                    // Only status 200 is decoded; any other status posts a null bitmap.
+                    // Only status 200 is decoded; any other status releases the connection and
+                    // posts a null bitmap.
                     if (responseCode == 200) {
                         InputStream inputStream = con.getInputStream();
                         Bitmap decoded;
@@ -242,6 +243,8 @@ public final class ChannelFetchTask implements Runnable {
                         }
                         CloseableKt.closeFinally(inputStream, null);
                         bitmap = decoded;
+                    } else {
+                        con.disconnect();
                     }
                 } catch (Throwable e) {
                     // any failure leaves the bitmap null

@@ -76,7 +76,7 @@ public final class ThreadRefCounter {
         // Scheme 1 sends Base64 of username:password after the Basic prefix; realm, nonce and
         // opaque are not used.
         if (this.refCount == 1) {
-            String encoded = Base64.encodeToString((credentials.username + ":" + credentials.password).getBytes(RtspMessageChannel.CHARSET), 0);
+            String encoded = Base64.encodeToString((credentials.username + ":" + credentials.password).getBytes(RtspMessageChannel.CHARSET), Base64.NO_WRAP);
             Locale locale = Locale.US;
             return Intrinsics.stringPlus("Basic ", encoded);
         } else {

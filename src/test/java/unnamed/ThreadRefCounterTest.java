@@ -37,7 +37,7 @@ public class ThreadRefCounterTest {
 
     @Test
     public void basicChallengeSendsEncodedUserInfoAndOthersAreRejected() throws ParserException {
-        assertEquals("Basic dXNlcjpwYXNz", new ThreadRefCounter(1, "rtsp", "", "").buildAuthorization(USER, URI, 2).trim());
+        assertEquals("Basic dXNlcjpwYXNz", new ThreadRefCounter(1, "rtsp", "", "").buildAuthorization(USER, URI, 2));
         ParserException e = assertThrows(ParserException.class,
                 () -> new ThreadRefCounter(3, "rtsp", "", "").buildAuthorization(USER, URI, 2));
         assertTrue(e.getCause() instanceof UnsupportedOperationException);

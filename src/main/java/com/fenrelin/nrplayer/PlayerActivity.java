@@ -830,11 +830,12 @@ public final class PlayerActivity extends Activity {
     public static final Pair probeUrl(String url, boolean followRedirects) {
         // The request blocks for up to five seconds to connect and up to five seconds to read, so
         // it must not run on the main thread.
+        HttpURLConnection httpConnection = null;
         try {
             URLConnection connection = new URL(url).openConnection();
             // A URL that is not HTTP or HTTPS fails this cast, and the catch below turns that into
             // the (0, null) result.
-            HttpURLConnection httpConnection = (HttpURLConnection) connection;
+            httpConnection = (HttpURLConnection) connection;
             httpConnection.setRequestProperty("User-Agent", "NRPlayer");
             httpConnection.setConnectTimeout(5000);
             httpConnection.setReadTimeout(5000);
@@ -851,7 +852,8 @@ public final class PlayerActivity extends Activity {
             return new Pair(code, location);
         } catch (Throwable e) {
             // Any failure, such as a malformed URL, a timeout or a network error, is reported as
-            // code 0, which never equals 200.
+            // code 0, which never equals 200; an opened connection is released first.
+            if (httpConnection != null) httpConnection.disconnect();
             return new Pair(0, null);
         }
     }
@@ -1425,9 +1427,11 @@ public final class PlayerActivity extends Activity {
 
     /**
      * A preview needs a non-empty tsBase and a channel that is not isRadio; otherwise the box is
-     * hidden.
+     * hidden. A lookup's result that comes after onDestroy shows and queues nothing, as
+     * thumbExecutor is stopped.
      */
     public final void showThumbnail(Channel channel, long time) {
+        if (isDestroyed()) return;
         if (tsBase.length() != 0) {
             boolean noPreview = channel.isRadio;
             int id = channel.id;
@@ -5346,6 +5350,7 @@ public final class PlayerActivity extends Activity {
         }
         player.release();
         imageExecutor.shutdownNow();
+        thumbExecutor.shutdownNow();
         super.onDestroy();
     }
 

@@ -321,11 +321,17 @@ public final class ScreenRun {
         return result();
     }
 
-    /** Destroys the screen and stops the server. */
-    public void close() {
+    /** Destroys the screen, if it has not been destroyed. */
+    public void destroy() {
         if (controller != null) {
             controller.pause().stop().destroy();
+            controller = null;
         }
+    }
+
+    /** Destroys the screen and stops the server. */
+    public void close() {
+        destroy();
         server.stop(0);
         if (portSetting == null) {
             System.clearProperty("nr.port");

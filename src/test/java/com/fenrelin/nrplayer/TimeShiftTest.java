@@ -1,7 +1,7 @@
 /*
  * Time shift in live with a remote: seeking back with a sprite thumbnail found through the
- * provider's redirect and hour-named files, a zap before the step runs, and pause and resume of
- * live.
+ * provider's redirect and hour-named files, the lookups' threads stopped when the screen closes, a
+ * zap before the step runs, and pause and resume of live.
  */
 package com.fenrelin.nrplayer;
 
@@ -15,11 +15,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,25 @@ public class TimeShiftTest extends ScreenCase {
         assertEquals(View.GONE, screen.thumbBox.getVisibility());
         assertTrue(ScreenRun.idleUntil(() -> screen.player.isPlaying()));
         assertTrue(screen.logLines.toString().contains("thumbs ch 101: on"));
+    }
+
+    @Test
+    public void closingDuringTheLookupsStopsTheirThreads() throws Exception {
+        // the thumbnail index answers slowly, so its lookup is running when the screen closes
+        run.serve("/nthumb/", exchange -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ScreenRun.answer(exchange, 200, Files.readAllBytes(Paths.get("stubs/data/nthumb/101/HOUR.json")));
+        });
+        screen = run.launch("tsBase", run.url("ts"));
+        run.press("DPAD_LEFT");
+        run.destroy();
+        assertTrue(screen.thumbExecutor.awaitTermination(5, TimeUnit.SECONDS));
+        // a lookup that was running answers after the close and queues no next one
+        ScreenRun.idle(Duration.ofSeconds(1));
     }
 
     @Test
