@@ -25,7 +25,7 @@ public final class RouteCalc {
     public static List<Integer> resolve(Context context, AudioAttributes attributes, AudioDeviceInfo device) {
         List<Integer> encodings = new ArrayList<>();
         encodings.add(AudioFormat.ENCODING_PCM_16BIT);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             for (AudioProfile profile : device.getAudioProfiles()) {
                 add(encodings, profile.getFormat());
             }

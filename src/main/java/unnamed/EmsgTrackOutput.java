@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import androidx.media3.common.C;
 import androidx.media3.common.DataReader;
 import androidx.media3.common.Format;
 import androidx.media3.common.Metadata;
@@ -38,7 +39,7 @@ public final class EmsgTrackOutput implements TrackOutput {
 		buffer = new FormatHolder();
 		scratch = new MetadataInputBuffer();
 		// This is the same marker value that, below, means the date-time did not parse.
-		lastSampleTime = -9223372036854775807L;
+		lastSampleTime = C.TIME_UNSET;
 	}
 
 	@Override
@@ -65,14 +66,14 @@ public final class EmsgTrackOutput implements TrackOutput {
 					if ("urn:mpeg:dash:event:2012".equals(str)) {
 						if ("1".equals(str2) || "2".equals(str2) || "3"
 								.equals(str2)) {
-							long j2 = -9223372036854775807L;
+							long j2 = C.TIME_UNSET;
 							// A ParserException leaves j2 at the marker, so the event is skipped.
 							try {
 								j2 = Util
 										.parseXsDateTime(Util.fromUtf8Bytes(eventMessage.messageData));
 							} catch (ParserException e) {
 							}
-							if (j2 == -9223372036854775807L) {
+							if (j2 == C.TIME_UNSET) {
 								continue;
 							} else {
 								ManifestExpiryEventInfo eVar = new ManifestExpiryEventInfo(j, j2);

@@ -11,6 +11,7 @@ package unnamed;
 import android.os.SystemClock;
 import android.os.Trace;
 import android.util.Log;
+import androidx.media3.common.C;
 
 import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
@@ -63,10 +64,10 @@ public final class FrameQueueDrainer {
         queue.capacityMask = capacity - 1;
         this.timestampQueue = queue;
         // The time fields start at the sentinel Long.MIN_VALUE + 1.
-        this.pendingStartUs = -9223372036854775807L;
+        this.pendingStartUs = C.TIME_UNSET;
         this.videoSize = VideoSize.UNKNOWN;
-        this.lastProcessedUs = -9223372036854775807L;
-        this.lastReleaseUs = -9223372036854775807L;
+        this.lastProcessedUs = C.TIME_UNSET;
+        this.lastReleaseUs = C.TIME_UNSET;
     }
 
     public final void drain(long positionUs, long elapsedRealtimeUs) {

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.hls.playlist.HlsPlaylist;
 import androidx.media3.exoplayer.hls.playlist.Part;
 import androidx.media3.exoplayer.hls.playlist.PartialSegmentInfo;
@@ -73,7 +74,7 @@ public final class HlsMediaPlaylist extends HlsPlaylist {
         // A non-negative offset is capped at durationUs, and a negative one counts back from the
         // end, floored at 0. With durationUs 30,000,000: 12,000,000 gives 12,000,000, 40,000,000
         // gives 30,000,000, -10,000,000 gives 20,000,000, and -50,000,000 gives 0.
-        this.playlistDurationUs = startOffsetUs != -9223372036854775807L ? startOffsetUs >= 0 ? Math.min(this.durationUs, startOffsetUs) : Math.max(0L, this.durationUs + startOffsetUs) : -9223372036854775807L;
+        this.playlistDurationUs = startOffsetUs != C.TIME_UNSET ? startOffsetUs >= 0 ? Math.min(this.durationUs, startOffsetUs) : Math.max(0L, this.durationUs + startOffsetUs) : C.TIME_UNSET;
         // True only for a non-negative start offset; the sentinel is negative, so it gives false.
         this.hasDiscontinuitySequence = startOffsetUs >= 0;
         this.partialSegmentInfo = partialSegmentInfo;

@@ -25,6 +25,7 @@ import com.fenrelin.nrplayer.MainActivity;
 import com.fenrelin.nrplayer.PlayerActivity;
 
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackGroup;
@@ -215,8 +216,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
                 // whether owner.writeToOutput also receives it.
                 owner.samples.add(entry);
                 long limit = owner.seekTimeUs;
-                // -9223372036854775807L marks an unset limit
-                if (limit == -9223372036854775807L || item.endTimeUs >= limit) {
+                if (limit == C.TIME_UNSET || item.endTimeUs >= limit) {
                     // With seekTimeUs = 5000, an item ending at 4000 is stored but not written,
                     // while one ending at 5000 is written.
                     owner.writeToOutput(entry);
@@ -352,14 +352,14 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
                         }
                         case "openInstallSettings":
                             // Below API 26 nothing is opened, yet the reply is still TRUE.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 try {
                                     Uri uri = Uri.parse("package:" + activity.getPackageName());
                                     activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
-                                            uri).addFlags(268435456));
+                                            uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 } catch (Exception e) {
                                     activity.startActivity(new Intent("android.settings.SECURITY_SETTINGS")
-                                            .addFlags(268435456));
+                                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
                             }
                             result.success(Boolean.TRUE);
@@ -378,7 +378,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
                         }
                         case "overlayOk":
                             // Before API 29 the overlay check is skipped and true is returned.
-                            result.success(Build.VERSION.SDK_INT < 29 || Settings.canDrawOverlays(activity));
+                            result.success(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Settings.canDrawOverlays(activity));
                             return;
                         case "exit":
                             // The reply is sent before the activity finishes, so the caller still
@@ -407,7 +407,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
                                     .getPackageInfo(activity.getPackageName(), 0);
                             // API 28 adds the long version code; older devices widen the int
                             // versionCode.
-                            Long code = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode()
+                            Long code = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode()
                                     : (long) packageInfo.versionCode;
                             Pair codeEntry = new Pair("code", code);
                             String versionName = packageInfo.versionName;
@@ -421,7 +421,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
                             return;
                         }
                         case "canInstall":
-                            result.success(Build.VERSION.SDK_INT >= 26
+                            result.success(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                                     ? activity.getPackageManager().canRequestPackageInstalls() : true);
                             return;
                         case "memInfo": {
@@ -445,7 +445,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
                             try {
                                 Uri uri = Uri.parse("package:" + activity.getPackageName());
                                 activity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
-                                        uri).addFlags(268435456));
+                                        uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 result.success(Boolean.TRUE);
                                 return;
                             } catch (Exception e) {

@@ -16,6 +16,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -146,13 +147,13 @@ public final class PlayerListAdapter extends BaseAdapter {
                 if (linearLayout == null) {
                     linearLayout = new LinearLayout(playerActivity);
                     linearLayout.setOrientation(1);
-                    linearLayout.setGravity(1);
+                    linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                     Map map = PlayerActivity.launchArgs;
                     linearLayout.setPadding(playerActivity.dp(2), playerActivity.dp(10), playerActivity.dp(2), playerActivity.dp(10));
                     linearLayout.addView(new ImageView(playerActivity), new LinearLayout.LayoutParams(playerActivity.dp(20), playerActivity.dp(20)));
                     TextView textView = new TextView(playerActivity);
                     textView.setTextSize(playerActivity.scaleForTv(11.0f));
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                     textView.setMaxLines(1);
                     textView.setEllipsize(TextUtils.TruncateAt.END);
                     textView.setPadding(0, playerActivity.dp(4), 0, 0);
@@ -250,7 +251,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                 if (linearLayout2 == null) {
                     LinearLayout linearLayout3 = new LinearLayout(playerActivity);
                     linearLayout3.setOrientation(0);
-                    linearLayout3.setGravity(16);
+                    linearLayout3.setGravity(Gravity.CENTER_VERTICAL);
                     Map map3 = PlayerActivity.launchArgs;
                     linearLayout3.setPadding(playerActivity.dp(10), playerActivity.dp(1), playerActivity.dp(10), playerActivity.dp(1));
                     linearLayout3.setMinimumHeight(playerActivity.dp(40));
@@ -274,7 +275,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                     progressBar.setMax(1000);
                     progressBar.setProgressTintList(ColorStateList.valueOf(playerActivity.accentColor()));
                     progressBar.setProgressBackgroundTintList(ColorStateList.valueOf(1090519039));
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, playerActivity.dp(3));
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, playerActivity.dp(3));
                     layoutParams.bottomMargin = playerActivity.dp(6);
                     Unit unit = Unit.INSTANCE;
                     linearLayout4.addView(progressBar, layoutParams);
@@ -306,7 +307,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                 // everything the other changes: visibility, padding, background, tag, typeface,
                 // letter spacing and text size.
                 if (channel.header) {
-                    imageView4.setVisibility(8);
+                    imageView4.setVisibility(View.GONE);
                     linearLayout2.setPadding(playerActivity.dp(12), playerActivity.dp(8), playerActivity.dp(10), playerActivity.dp(2));
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setColor(352321535);
@@ -345,13 +346,13 @@ public final class PlayerListAdapter extends BaseAdapter {
                     textView4.setLetterSpacing(0.08f);
                     textView4.setTextSize(playerActivity.scaleForTv(13.0f));
                     textView4.setTextColor(-3155748);
-                    linearLayout5.getChildAt(1).setVisibility(8);
-                    linearLayout5.getChildAt(2).setVisibility(8);
+                    linearLayout5.getChildAt(1).setVisibility(View.GONE);
+                    linearLayout5.getChildAt(2).setVisibility(View.GONE);
                     // The row-level archive icon is hidden with GONE here; channel rows set it
                     // again below.
-                    linearLayout2.getChildAt(2).setVisibility(8);
+                    linearLayout2.getChildAt(2).setVisibility(View.GONE);
                 } else {
-                    imageView4.setVisibility(0);
+                    imageView4.setVisibility(View.VISIBLE);
                     linearLayout2.setPadding(playerActivity.dp(10), playerActivity.dp(1), playerActivity.dp(10), playerActivity.dp(1));
                     linearLayout2.setBackground(null);
                     playerActivity.loadImage(imageView4, channel.logoUrl, channel.isRadio);
@@ -456,7 +457,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                 if (linearLayout6 == null) {
                     linearLayout6 = new LinearLayout(playerActivity);
                     linearLayout6.setOrientation(0);
-                    linearLayout6.setGravity(16);
+                    linearLayout6.setGravity(Gravity.CENTER_VERTICAL);
                     Map map4 = PlayerActivity.launchArgs;
                     linearLayout6.setPadding(playerActivity.dp(8), playerActivity.dp(4), playerActivity.dp(10), playerActivity.dp(4));
                     ImageView imageView5 = new ImageView(playerActivity);
@@ -492,17 +493,17 @@ public final class PlayerListAdapter extends BaseAdapter {
                 if (isLive) {
                     imageView6.setImageResource(R.drawable.nr_play);
                     imageView6.setColorFilter(accentColor);
-                    imageView6.setVisibility(0);
+                    imageView6.setVisibility(View.VISIBLE);
                     imageView6.setScaleX(1.0f);
                     imageView6.setScaleY(1.0f);
                 } else if (hasArchive) {
                     imageView6.setImageResource(R.drawable.nr_archive);
                     imageView6.setColorFilter(dimColor);
-                    imageView6.setVisibility(0);
+                    imageView6.setVisibility(View.VISIBLE);
                     imageView6.setScaleX(0.75f);
                     imageView6.setScaleY(0.75f);
                 } else {
-                    imageView6.setVisibility(4);
+                    imageView6.setVisibility(View.INVISIBLE);
                 }
                 View childAt12 = linearLayout6.getChildAt(1);
                 LinearLayout linearLayout8 = (LinearLayout) childAt12;
@@ -532,7 +533,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                 if (textView9 == null) {
                     Map map5 = PlayerActivity.launchArgs;
                     textView9 = playerActivity.createRowText(11.0f);
-                    textView9.setGravity(17);
+                    textView9.setGravity(Gravity.CENTER);
                     textView9.setPadding(playerActivity.dp(2), playerActivity.dp(8), playerActivity.dp(2), playerActivity.dp(8));
                 }
                 textView9.setText(playerActivity.formatDay(((Number) playerActivity.epgDays.get(position)).longValue()));

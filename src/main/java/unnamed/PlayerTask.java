@@ -151,11 +151,11 @@ public final class PlayerTask
                 break;
             case 8:
                 // 8 is View.GONE; gestureActive is cleared together with hiding the panel.
-                activity.info.setVisibility(8);
+                activity.info.setVisibility(View.GONE);
                 activity.gestureActive = false;
                 break;
             case 9:
-                activity.toastView.setVisibility(8);
+                activity.toastView.setVisibility(View.GONE);
                 break;
             case 10:
                 // Fades the spinner in from alpha 0 to 1 over 220 ms, only when the lazy145
@@ -164,7 +164,7 @@ public final class PlayerTask
                     if (activity.buffering) {
                         if (activity.errBox.getVisibility() != 0) {
                             activity.spin.setAlpha(0.0f);
-                            activity.spin.setVisibility(0);
+                            activity.spin.setVisibility(View.VISIBLE);
                             activity.spin.animate().alpha(1.0f).setDuration(220L).start();
                         }
                     }

@@ -9,6 +9,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.view.Window;
+import android.view.WindowManager;
 
 import dev.fluttercommunity.plus.wakelock.Wakelock;
 import dev.fluttercommunity.plus.wakelock.WakelockPlusApi;
@@ -50,7 +51,7 @@ public final class ScreenWakeLockPlugin implements FlutterPlugin, WakelockPlusAp
                 if (window != null) {
                     // 128 keeps the screen on
                     if (wakeLock.enabled) {
-                        window.addFlags(128);
+                        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         return;
                     }
                     window.clearFlags(128);

@@ -82,7 +82,7 @@ implements SurfaceHolder.Callback {
                 }
                 // On API level 28, a player that is not ready for playback is sought to its
                 // current position, with 0 replaced by 1.
-                if (Build.VERSION.SDK_INT == 28) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                     ExoPlayerImpl internalPlayer = (ExoPlayerImpl) player;
                     if (!internalPlayer.isPlaybackReady()) {
                         long position = internalPlayer.getCurrentPosition();

@@ -32,6 +32,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.media3.common.C;
 
 import androidx.media3.common.Format;
 import androidx.media3.common.Timeline;
@@ -224,7 +225,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // currentStartMs starts at the sentinel Long.MIN_VALUE + 1 and keeps it
                     // whenever no seek position is reported.
-                    long currentStartMs = -9223372036854775807L;
+                    long currentStartMs = C.TIME_UNSET;
                     boolean hasSeekPosition = true;
                     if (player.pendingDiscontinuity) {
                         PlaybackInfo r = update.playbackInfo;
@@ -255,7 +256,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     } else {
                         oldPeriodIndex = -1;
-                        currentStartMs = -9223372036854775807L;
+                        currentStartMs = C.TIME_UNSET;
                         hasSeekPosition = false;
                     }
                     // The flag is cleared before updatePlaybackInfo, so the stored reason is
@@ -312,7 +313,7 @@ public final class TaskRunnable implements Runnable {
                         out.close();
                         // Adds an extra flag bit only on SDK 31 and later; it is ORed with the
                         // base flag when the PendingIntent is built.
-                        int mutableFlags = Build.VERSION.SDK_INT >= 31 ? 33554432 : 0;
+                        int mutableFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
                         // The status broadcast uses the action supplied by the activity and is
                         // limited to this app's own package.
                         Intent statusIntent = new Intent((String) activity.installAction.getValue()).setPackage(activity.getPackageName());
@@ -456,7 +457,7 @@ public final class TaskRunnable implements Runnable {
                                     n = 2;
                                     break;
                                 case 20:
-                                    n = Build.VERSION.SDK_INT >= 29 ? 9 : 0;
+                                    n = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? 9 : 0;
                                     break;
                                 default:
                                     n = 6;
@@ -476,7 +477,7 @@ public final class TaskRunnable implements Runnable {
                 // On SDK 31 and later a code of 5 is not stored directly: a telephony callback is
                 // registered with state's registration and then unregistered, and 5 is stored only
                 // if that throws.
-                if (Build.VERSION.SDK_INT >= 31 && n == 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && n == 5) {
                     try {
                         TelephonyManager tm = (TelephonyManager) ctx.getSystemService("phone");
                         NetworkTypeObserver.DisplayInfoCallback callback = new NetworkTypeObserver.DisplayInfoCallback(state);

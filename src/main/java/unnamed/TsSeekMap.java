@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.extractor.BinarySearchSeeker.TimestampSearchResult;
 import androidx.media3.extractor.BinarySearchSeeker.TimestampSeeker;
@@ -50,7 +51,7 @@ public final class TsSeekMap implements TimestampSeeker {
         long searchTimestamp2 = searchTimestamp(extractorInput);
         long peekPosition2 = extractorInput.getPeekPosition();
         if (searchTimestamp <= targetTimestamp && searchTimestamp2 > targetTimestamp) {
-            return new TimestampSearchResult(0, -9223372036854775807L, peekPosition);
+            return new TimestampSearchResult(0, C.TIME_UNSET, peekPosition);
         }
         if (searchTimestamp2 <= targetTimestamp) {
             return new TimestampSearchResult(-2, searchTimestamp2, peekPosition2);

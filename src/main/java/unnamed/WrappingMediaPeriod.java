@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.util.Util;
@@ -30,7 +31,7 @@ public final class WrappingMediaPeriod implements MediaPeriod, MediaPeriod.Callb
      */
     public ClippingSampleStream[] sampleStreams;
     public MediaPeriod.Callback callback;
-    // -9223372036854775807L marks an unset time, Long.MIN_VALUE an open end.
+    // C.TIME_UNSET marks an unset time, Long.MIN_VALUE an open end.
     public long pendingSeekUs;
     /**
      * Last value returned by readDiscontinuity(), so a clamped wrapped position is reported only when it changes.
@@ -46,8 +47,8 @@ public final class WrappingMediaPeriod implements MediaPeriod, MediaPeriod.Callb
         this.sampleStreams = new ClippingSampleStream[0];
         // With enableEdgeEvents set, startUs becomes pending, so the first readDiscontinuity() call can report
         // it.
-        this.pendingSeekUs = enableEdgeEvents ? startUs : -9223372036854775807L;
-        this.lastReportedUs = -9223372036854775807L;
+        this.pendingSeekUs = enableEdgeEvents ? startUs : C.TIME_UNSET;
+        this.lastReportedUs = C.TIME_UNSET;
         this.startUs = startUs;
         this.endUs = endUs;
     }
@@ -87,7 +88,7 @@ public final class WrappingMediaPeriod implements MediaPeriod, MediaPeriod.Callb
 
     public final boolean d() {
         // True while a position waits to be reported by readDiscontinuity().
-        return this.pendingSeekUs != -9223372036854775807L;
+        return this.pendingSeekUs != C.TIME_UNSET;
     }
 
     @Override
@@ -124,7 +125,7 @@ public final class WrappingMediaPeriod implements MediaPeriod, MediaPeriod.Callb
         // The pending position survives only if the wrapped period started before the requested
         // position, or if a selected format is rejected by
         // MimeTypes.allSamplesAreSyncSamples.
-        long newPendingUs = -9223372036854775807L;
+        long newPendingUs = C.TIME_UNSET;
         if (d()) {
             // Wrapped result 1500 against position 2000 keeps it. A result of 0 that is not below
             // positionUs skips the format check and drops it.
@@ -176,20 +177,20 @@ public final class WrappingMediaPeriod implements MediaPeriod, MediaPeriod.Callb
             long pendingUs = this.pendingSeekUs;
             // Clearing before the recursive call sends it down the non-pending path, so it
             // recurses only once.
-            this.pendingSeekUs = -9223372036854775807L;
+            this.pendingSeekUs = C.TIME_UNSET;
             long reportedUs = this.lastReportedUs = pendingUs;
             // With the pending position cleared, this reads the wrapped period's own value.
             long wrappedUs = readDiscontinuity();
             // The recursive call returns the unset marker when the clamped wrapped value equals
             // the pending value just recorded, and the pending value is then reported instead.
-            if (wrappedUs != -9223372036854775807L) {
+            if (wrappedUs != C.TIME_UNSET) {
                 reportedUs = wrappedUs;
             }
             return reportedUs;
         }
         long endUs = this.endUs;
         long wrappedUs = this.mediaPeriod.readDiscontinuity();
-        if (wrappedUs != -9223372036854775807L) {
+        if (wrappedUs != C.TIME_UNSET) {
             // Clamped into the window: with startUs 1000 and endUs 5000, 500 becomes 1000 and 6000
             // becomes 5000.
             long clampedUs = Math.max(wrappedUs, this.startUs);
@@ -202,7 +203,7 @@ public final class WrappingMediaPeriod implements MediaPeriod, MediaPeriod.Callb
                 return clampedUs;
             }
         }
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 
     @Override
@@ -255,7 +256,7 @@ public final class WrappingMediaPeriod implements MediaPeriod, MediaPeriod.Callb
     public final long seekToUs(long positionUs) {
         // A seek discards any pending position and resets each wrapper's sentEos flag before seeking the
         // wrapped period.
-        this.pendingSeekUs = -9223372036854775807L;
+        this.pendingSeekUs = C.TIME_UNSET;
         ClippingSampleStream[] streams = this.sampleStreams;
         for (ClippingSampleStream stream : streams) {
             if (stream != null) {

@@ -16,7 +16,7 @@ public abstract class Timeline {
         /** Index of the window's last period. */
         public int lastPeriodIndex;
         /** Duration in microseconds, or C.TIME_UNSET (Long.MIN_VALUE + 1) when unknown. */
-        public long durationUs = -9223372036854775807L;
+        public long durationUs = C.TIME_UNSET;
     }
 
     /** One media period: the window it belongs to and where it starts in it. */

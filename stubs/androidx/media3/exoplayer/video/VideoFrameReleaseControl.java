@@ -5,6 +5,8 @@
  */
 package androidx.media3.exoplayer.video;
 
+import androidx.media3.common.C;
+
 public final class VideoFrameReleaseControl {
     /** Release the frame at once. */
     public static final int FRAME_RELEASE_IMMEDIATELY = 0;
@@ -25,7 +27,7 @@ public final class VideoFrameReleaseControl {
     /** First-frame state: FIRST_FRAME_RENDERED once the first frame of the stream was released. */
     public int state;
     /** Elapsed realtime of the last released frame, in microseconds. */
-    public long lastDrainTime = -9223372036854775807L;
+    public long lastDrainTime = C.TIME_UNSET;
 
     /** Sets the first-frame state, as on a new stream (a state below 3 releases the next frame at once). */
     public void setState(int state) {
@@ -56,8 +58,8 @@ public final class VideoFrameReleaseControl {
 
     /** How early a frame is and when to release it, as the last decision found. */
     public static final class FrameReleaseInfo {
-        private long earlyUs = -9223372036854775807L;
-        private long releaseTimeNs = -9223372036854775807L;
+        private long earlyUs = C.TIME_UNSET;
+        private long releaseTimeNs = C.TIME_UNSET;
 
         public long getEarlyUs() {
             return earlyUs;

@@ -68,7 +68,7 @@ public class MainActivity extends FlutterActivity {
         // the player's file log, in the folder the Dart side reads as "logDir"
         FileLog.file = new File(getFilesDir(), "player.log");
         IntentFilter filter = new IntentFilter((String) installAction.getValue());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(installReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(installReceiver, filter);

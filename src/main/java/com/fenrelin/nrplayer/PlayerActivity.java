@@ -67,6 +67,7 @@ import androidx.media3.ui.SubtitleView;
 import androidx.core.view.SoftwareKeyboardControllerCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.media3.common.C;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.UnmodifiableListIterator;
 
@@ -1076,7 +1077,7 @@ public final class PlayerActivity extends Activity {
         // The fill and the stroke reuse the base RGB with the alpha byte given by each constant.
         // Only the opacity differs between the selected and unselected states.
         drawable.setColor((selected ? 637534208 : 218103808) | rgb);
-        drawable.setStroke(activity.dp(1), (selected ? -16777216 : 1073741824) | rgb);
+        drawable.setStroke(activity.dp(1), (selected ? Color.BLACK : 1073741824) | rgb);
         drawable.setCornerRadius(activity.dp(5));
         view.setBackground(drawable);
         return view;
@@ -1295,7 +1296,7 @@ public final class PlayerActivity extends Activity {
         lastThumbKey = "";
         View box = this.thumbBox;
         if (box != null) {
-            box.setVisibility(8);
+            box.setVisibility(View.GONE);
         }
     }
 
@@ -1375,7 +1376,7 @@ public final class PlayerActivity extends Activity {
                     Intrinsics.throwUninitializedPropertyAccessException("info");
                     throw null;
                 }
-                infoView.setVisibility(8);
+                infoView.setVisibility(View.GONE);
                 return;
             }
         }
@@ -1412,7 +1413,7 @@ public final class PlayerActivity extends Activity {
     public final LinearLayout buildChoiceRow(String startText, String endText, Function0 startAction, Function0 endAction) {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(0);
-        layout.setGravity(16);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setPadding(dp(12), dp(5), dp(12), dp(5));
         TextView startView = navLabel(this, startText, true, 8388611);
         startView.setPadding(0, dp(6), 0, dp(6));
@@ -1540,7 +1541,7 @@ public final class PlayerActivity extends Activity {
                                 Intrinsics.throwUninitializedPropertyAccessException("thumbBox");
                                 throw null;
                             }
-                            thumbBox.setVisibility(0);
+                            thumbBox.setVisibility(View.VISIBLE);
                             View thumbBoxView = this.thumbBox;
                             if (thumbBoxView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("thumbBox");
@@ -1581,7 +1582,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("lvN");
             throw null;
         }
-        lvN.setVisibility(8);
+        lvN.setVisibility(View.GONE);
         ListView lvG = this.lvG;
         if (lvG == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lvG");
@@ -1611,7 +1612,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("lvN");
             throw null;
         }
-        lvN.setVisibility(8);
+        lvN.setVisibility(View.GONE);
         ListView lvG = this.lvG;
         if (lvG == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lvG");
@@ -1623,7 +1624,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("det");
             throw null;
         }
-        det.setVisibility(8);
+        det.setVisibility(View.GONE);
         ListView groupList = this.lvG;
         if (groupList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lvG");
@@ -1671,13 +1672,13 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("lvN");
             throw null;
         }
-        lvN.setVisibility(0);
+        lvN.setVisibility(View.VISIBLE);
         View det = this.det;
         if (det == null) {
             Intrinsics.throwUninitializedPropertyAccessException("det");
             throw null;
         }
-        det.setVisibility(8);
+        det.setVisibility(View.GONE);
         ListView modeList = this.lvN;
         if (modeList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lvN");
@@ -1744,7 +1745,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("info");
             throw null;
         }
-        info.setVisibility(8);
+        info.setVisibility(View.GONE);
         PlayerTask task = infoHideTask;
         if (task != null) {
             mainHandler.removeCallbacks(task);
@@ -1961,7 +1962,7 @@ public final class PlayerActivity extends Activity {
                 int badgeColor = ((Number) h.getSecond()).intValue();
                 infoQuality.setText((String) h.getFirst());
                 infoQuality.setTextColor(badgeColor);
-                infoQuality.setVisibility(0);
+                infoQuality.setVisibility(View.VISIBLE);
                 GradientDrawable gd = new GradientDrawable();
                 // Keeps the badge colour's RGB and sets alpha to 0x26, about 15% opacity, giving a
                 // faint fill under a solid 1 dp outline.
@@ -1970,14 +1971,14 @@ public final class PlayerActivity extends Activity {
                 gd.setCornerRadius((float) dp(5));
                 infoQuality.setBackground(gd);
             } else {
-                infoQuality.setVisibility(8);
+                infoQuality.setVisibility(View.GONE);
             }
             // Radio channels never show the resolution text, even when videoWidth is positive.
             if (videoWidth > 0 && !isRadio) {
                 infoRes.setText(videoWidth + "×" + videoHeight);
-                infoRes.setVisibility(0);
+                infoRes.setVisibility(View.VISIBLE);
             } else {
-                infoRes.setVisibility(8);
+                infoRes.setVisibility(View.GONE);
             }
             List emptyList = CollectionsKt.emptyList();
             List audioList;
@@ -2079,7 +2080,7 @@ public final class PlayerActivity extends Activity {
                 audioList = selectedOnly;
             }
             if (audioList.isEmpty()) {
-                infoAudio.setVisibility(8);
+                infoAudio.setVisibility(View.GONE);
             } else {
                 int MAX_SHOWN = 3;
                 int MAX_PRIMARY = 3;
@@ -2135,7 +2136,7 @@ public final class PlayerActivity extends Activity {
                     // A chip's selected flag goes to tagChip, and every chip gets a 6 dp
                     // right margin.
                     TextView tagView = tagChip(this, lbl, isSelected);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.rightMargin = dp(6);
                     Unit unit = Unit.INSTANCE;
                     infoAudio.addView(tagView, params);
@@ -2145,13 +2146,13 @@ public final class PlayerActivity extends Activity {
                 // "+2".
                 if (audioList.size() > shownAudio.size()) {
                     TextView tagView = tagChip(this, "+" + (audioList.size() - shownAudio.size()), false);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.rightMargin = dp(6);
                     Unit unit = Unit.INSTANCE;
                     infoAudio.addView(tagView, params);
                 }
 
-                infoAudio.setVisibility(0);
+                infoAudio.setVisibility(View.VISIBLE);
             }
 
             // A clock-only meta line for TV; the radio branch below replaces it with audio details
@@ -2198,14 +2199,14 @@ public final class PlayerActivity extends Activity {
                 if (codecLabel.length() > 0) {
                     infoQuality.setText(codecLabel);
                     infoQuality.setTextColor(colorAccent);
-                    infoQuality.setVisibility(0);
+                    infoQuality.setVisibility(View.VISIBLE);
                     GradientDrawable gd2 = new GradientDrawable();
                     gd2.setColor((colorAccent & 0xFFFFFF) | 0x26000000);
                     gd2.setStroke(dp(1), colorAccent);
                     gd2.setCornerRadius((float) dp(5));
                     infoQuality.setBackground(gd2);
                 } else {
-                    infoQuality.setVisibility(8);
+                    infoQuality.setVisibility(View.GONE);
                 }
 
                 // The bitrate chain runs peak, then average, then defaultBitrate, then any
@@ -2311,7 +2312,7 @@ public final class PlayerActivity extends Activity {
                 } else {
                     infoNow.setText(now2 != null ? buildTitleSpan(formatClock(now2.startTime) + "–" + formatClock(now2.endTime) + "   ", now2)
                             : "♪  ".concat(getStringOrDefault("radio", "Радио")));
-                    infoNext.setVisibility(8);
+                    infoNext.setVisibility(View.GONE);
                 }
 
                 // Value 4 is INVISIBLE rather than GONE, so the bar keeps its space when no
@@ -2371,14 +2372,14 @@ public final class PlayerActivity extends Activity {
                     }
                     if (current != null) {
                         infoNow.setText(buildTitleSpan(formatClock(current.startTime) + "–" + formatClock(current.endTime) + "   ", current));
-                        infoBar.setVisibility(0);
+                        infoBar.setVisibility(View.VISIBLE);
                         long psX = current.startTime;
                         infoBar.setProgress((int) ((now - psX) * 1000L / Math.max(1L, current.endTime - psX)));
                     } else {
                         // With no current programme, the now line shows the noEpg string and the
                         // bar is hidden, keeping its space.
                         infoNow.setText(highlightMatches(getStringOrDefault("noEpg", "Няма програма")));
-                        infoBar.setVisibility(4);
+                        infoBar.setVisibility(View.INVISIBLE);
                     }
                     String nextText;
                     if (next != null) {
@@ -2462,7 +2463,7 @@ public final class PlayerActivity extends Activity {
             setInfoTag("⟲ " + getStringOrDefault("archive", "Архив") + "  ·  " + formatDay(archivedStart) + "  " + formatClock(timelineTs)
                     + (touchUsed ? "      ⏭ ".concat(getStringOrDefault("liveNow", "На живо")) : ""), secondaryColor);
             infoNow.setText(buildTitleSpan(formatClock(archivedStart) + "–" + formatClock(archived.endTime) + "   ", archived));
-            infoBar.setVisibility(0);
+            infoBar.setVisibility(View.VISIBLE);
             // Clamping to 0..1000 pins the bar at one end when timelineTs lies before or after the
             // chosen programme.
             infoBar.setProgress(RangesKt.coerceIn((int) ((timelineTs - archivedStart) * 1000L / Math.max(1L, archived.endTime - archivedStart)), 0, 1000));
@@ -2644,7 +2645,7 @@ public final class PlayerActivity extends Activity {
         vTitle.setText(vodTitle);
         Long dur = player.getDuration();
         // неизвестная длительность
-        if (dur <= 0L || dur == -9223372036854775807L) dur = null;
+        if (dur <= 0L || dur == C.TIME_UNSET) dur = null;
         long duration = (dur != null) ? dur : 0L;
 
         vPos.setText(formatDuration(player.getCurrentPosition()));
@@ -2751,10 +2752,10 @@ public final class PlayerActivity extends Activity {
         LinearLayout panel = new LinearLayout(this);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackground(roundedBackground(style));
-        panel.addView(header, new LinearLayout.LayoutParams(-1, -2));
+        panel.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         View divider = new View(this);
         divider.setBackgroundColor(866766816);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp(1));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(1));
         params.leftMargin = dp(10);
         params.rightMargin = dp(10);
         params.bottomMargin = dp(2);
@@ -3121,13 +3122,13 @@ public final class PlayerActivity extends Activity {
         }
         // 8 is View.GONE and the 0 below is View.VISIBLE, so after this call the menu shows and
         // the info panel doesn't.
-        info.setVisibility(8);
+        info.setVisibility(View.GONE);
         View menuView = this.menu;
         if (menuView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menu");
             throw null;
         }
-        menuView.setVisibility(0);
+        menuView.setVisibility(View.VISIBLE);
         // focus the first item whose selected flag is not set
         int itemCount = items.size();
         int itemIndex = 0;
@@ -3190,7 +3191,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("info");
             throw null;
         }
-        info.setVisibility(8);
+        info.setVisibility(View.GONE);
         setGroup(groupFilter);
         int channelPosition = 0;
         epgListShown = false;
@@ -3199,7 +3200,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("lvN");
             throw null;
         }
-        epgView.setVisibility(8);
+        epgView.setVisibility(View.GONE);
         ListView groupsView = lvG;
         if (groupsView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lvG");
@@ -3212,7 +3213,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("panel");
             throw null;
         }
-        panelView.setVisibility(0);
+        panelView.setVisibility(View.VISIBLE);
         ArrayList groupItems = this.groupItems;
         int groupCount = groupItems.size();
         int groupPosition = 0;
@@ -4511,7 +4512,7 @@ public final class PlayerActivity extends Activity {
         long duration = player.getDuration();
         long target = player.getCurrentPosition() + offset;
         // with a known duration, stop one second before the end
-        if (duration > 0L && duration != -9223372036854775807L) {
+        if (duration > 0L && duration != C.TIME_UNSET) {
             long limit = duration - 1000L;
             if (target > limit) {
                 target = limit;
@@ -4565,7 +4566,7 @@ public final class PlayerActivity extends Activity {
         // a day or more away shows just its date and time.
         String suffix = relative.length() != 0 ? "  \u00b7  ".concat(relative) : empty;
         appendStyled(builder,
-                new StringBuilder(day).append("  ").append(from).append("\u2013").append(to).append((Object) suffix)
+                new StringBuilder(day).append("  ").append(from).append("\u2013").append(to).append(suffix)
                 .append("\n").toString(), 0.9F, color, false);
         appendStyled(builder, program.title.concat("\n"), 1.08F, -1, true);
         // The archive hint appears only for a programme that has finished and still falls inside
@@ -5008,7 +5009,7 @@ public final class PlayerActivity extends Activity {
         pv.setFocusable(false);
         this.pv = pv;
         // First child, so every overlay added later draws above the video.
-        layout.addView(pv, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        layout.addView(pv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         SubtitleView subtitleView = this.pv.getSubtitleView();
         if (subtitleView != null) {
@@ -5034,17 +5035,17 @@ public final class PlayerActivity extends Activity {
             }
             // The same style object goes to the built-in view and to whichever view ends up
             // showing subtitles.
-            CaptionStyleCompat style = new CaptionStyleCompat(-1, 0, 0, 1, -16777216, font);
+            CaptionStyleCompat style = new CaptionStyleCompat(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT, 1, Color.BLACK, font);
             subtitleView.setStyle(style);
 
             if (!live) {
                 // outside live mode, subtitles are drawn by a separate view placed right above the player
-                subtitleView.setVisibility(8);
+                subtitleView.setVisibility(View.GONE);
                 this.extraSubtitleView = new SubtitleView(this);
                 ViewGroup parent = (ViewGroup) this.pv.getParent();
                 // Inserting at the player's index plus one puts the extra view directly above the
                 // video but below every overlay added later.
-                parent.addView(extraSubtitleView, parent.indexOfChild(this.pv) + 1, new android.widget.FrameLayout.LayoutParams(-1, -1));
+                parent.addView(extraSubtitleView, parent.indexOfChild(this.pv) + 1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
 
             // From here on, settings apply only to the view that actually shows subtitles.
@@ -5073,18 +5074,18 @@ public final class PlayerActivity extends Activity {
 
         // Full-screen gradient backdrop for radio mode, hidden until needed and stored in radioBackground.
         View radioOverlay = new View(this);
-        radioOverlay.setVisibility(8);
+        radioOverlay.setVisibility(View.GONE);
         radioOverlay.setBackground(new GradientDrawable(GradientDrawable.Orientation.TL_BR,
                 new int[] { themeColor(-15853022), themeColor(-15582403), themeColor(-16051176) }));
         this.radioBackground = radioOverlay;
-        layout.addView(radioOverlay, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        layout.addView(radioOverlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // Centred radio column, stored in radioLayout and hidden at start: logo, title (radioName),
         // hint, a second text line (radioNow) and a fixed RADIO label.
         LinearLayout radioView = new LinearLayout(this);
         radioView.setOrientation(1);
-        radioView.setGravity(1);
-        radioView.setVisibility(8);
+        radioView.setGravity(Gravity.CENTER_HORIZONTAL);
+        radioView.setVisibility(View.GONE);
         this.radioLayout = radioView;
 
         ImageView radioImage = new ImageView(this);
@@ -5100,71 +5101,71 @@ public final class PlayerActivity extends Activity {
         titleText.setTextColor(-1);
         titleText.setTextSize(scaleFontSize(26.0f));
         titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
-        titleText.setGravity(17);
+        titleText.setGravity(Gravity.CENTER);
         titleText.setPadding(0, dp(18), 0, 0);
         this.radioName = titleText;
-        radioView.addView(titleText, new LinearLayout.LayoutParams(-2, -2));
+        radioView.addView(titleText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView hintText = new TextView(this);
         hintText.setTextColor(accentColor);
         hintText.setTextSize(scaleFontSize(28.0f));
-        hintText.setGravity(17);
+        hintText.setGravity(Gravity.CENTER);
         hintText.setMaxLines(2);
         hintText.setEllipsize(TextUtils.TruncateAt.END);
         hintText.setPadding(dp(24), dp(12), dp(24), 0);
-        hintText.setVisibility(8);
+        hintText.setVisibility(View.GONE);
         this.radioSong = hintText;
-        radioView.addView(hintText, new LinearLayout.LayoutParams(-2, -2));
+        radioView.addView(hintText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView timeText = new TextView(this);
         timeText.setTextColor(colorHighlight);
         timeText.setTextSize(scaleFontSize(17.0f));
-        timeText.setGravity(17);
+        timeText.setGravity(Gravity.CENTER);
         timeText.setMaxLines(2);
         timeText.setPadding(dp(24), dp(8), dp(24), 0);
         this.radioNow = timeText;
-        radioView.addView(timeText, new LinearLayout.LayoutParams(-2, -2));
+        radioView.addView(timeText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView radioLabel = new TextView(this);
         radioLabel.setText("♪  RADIO");
         radioLabel.setTextColor(accentColor);
         radioLabel.setTextSize(scaleFontSize(13.0f));
         radioLabel.setLetterSpacing(0.25f);
-        radioLabel.setGravity(17);
+        radioLabel.setGravity(Gravity.CENTER);
         radioLabel.setPadding(0, dp(14), 0, 0);
-        radioView.addView(radioLabel, new LinearLayout.LayoutParams(-2, -2));
+        radioView.addView(radioLabel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        layout.addView(radioView, new android.widget.FrameLayout.LayoutParams(-2, -2, 17));
+        layout.addView(radioView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         // 76 dp loading indicator: the spinner fills the frame and a 42×30 dp channel logo sits in
         // its centre; the layout listener lets the spinner react to size changes.
         FrameLayout spinnerFrame = new FrameLayout(this);
-        spinnerFrame.setVisibility(8);
+        spinnerFrame.setVisibility(View.GONE);
         this.spin = spinnerFrame;
 
         SpinnerView spinnerView = new SpinnerView(this);
-        spinnerFrame.addView(spinnerView, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        spinnerFrame.addView(spinnerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         ImageView logoImageView = new ImageView(this);
         logoImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         spinLogo = logoImageView;
-        spinnerFrame.addView(logoImageView, new android.widget.FrameLayout.LayoutParams(dp(42), dp(30), 17));
+        spinnerFrame.addView(logoImageView, new FrameLayout.LayoutParams(dp(42), dp(30), 17));
 
         spinnerFrame.addOnLayoutChangeListener(new LayoutChangeListener(0, spinnerView));
-        layout.addView(spinnerFrame, new android.widget.FrameLayout.LayoutParams(dp(76), dp(76), 17));
+        layout.addView(spinnerFrame, new FrameLayout.LayoutParams(dp(76), dp(76), 17));
 
         // Error banner, hidden until playback fails; its text comes from getStringOrDefault with a
         // fallback.
         TextView errorText = new TextView(this);
         errorText.setTextColor(-1);
         errorText.setTextSize(scaleForTv(16.0f));
-        errorText.setGravity(17);
+        errorText.setGravity(Gravity.CENTER);
         errorText.setPadding(dp(14), dp(10), dp(14), dp(10));
         errorText.setBackgroundColor(-1728053248);
         errorText.setText(getStringOrDefault("err", "Каналът не тръгва – нов опит…"));
-        errorText.setVisibility(8);
+        errorText.setVisibility(View.GONE);
         this.errBox = errorText;
-        layout.addView(errorText, new android.widget.FrameLayout.LayoutParams(-2, -2, 17));
+        layout.addView(errorText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         // The info panel is built here so that it stacks above the error banner and below the
         // thumbnail and menus.
@@ -5173,7 +5174,7 @@ public final class PlayerActivity extends Activity {
         // Seek thumbnail box pinned to the bottom-left corner, with the image above a time label.
         LinearLayout thumbLayout = new LinearLayout(this);
         thumbLayout.setOrientation(1);
-        thumbLayout.setGravity(1);
+        thumbLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         thumbLayout.setPadding(dp(3), dp(3), dp(3), dp(4));
         GradientDrawable thumbBg = new GradientDrawable();
         thumbBg.setColor(themeColor(-266986976));
@@ -5190,7 +5191,7 @@ public final class PlayerActivity extends Activity {
         thumbTime.setTextColor(-1);
         thumbTime.setTextSize(scaleFontSize(15.0f));
         thumbTime.setTypeface(Typeface.DEFAULT_BOLD);
-        thumbTime.setGravity(17);
+        thumbTime.setGravity(Gravity.CENTER);
         thumbTime.setPadding(0, dp(3), 0, 0);
         this.thumbTime = thumbTime;
 
@@ -5204,9 +5205,9 @@ public final class PlayerActivity extends Activity {
         int thumbHeight = thumbWidth * 9 / 16;
 
         thumbLayout.addView(thumbImg, new LinearLayout.LayoutParams(thumbWidth, thumbHeight));
-        thumbLayout.addView(thumbTime, new LinearLayout.LayoutParams(-1, -2));
-        layout.addView(thumbLayout, new android.widget.FrameLayout.LayoutParams(-2, -2, 8388691));
-        thumbLayout.setVisibility(8);
+        thumbLayout.addView(thumbTime, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        layout.addView(thumbLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
+        thumbLayout.setVisibility(View.GONE);
 
         buildPanel(layout);
 
@@ -5219,10 +5220,10 @@ public final class PlayerActivity extends Activity {
         this.menu = menu;
 
         int panelWidth2 = (int) (getResources().getDisplayMetrics().widthPixels * 0.26);
-        FrameLayout.LayoutParams panelParams = new android.widget.FrameLayout.LayoutParams(panelWidth2, -2, 8388629);
+        FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(panelWidth2, -2, 8388629);
         panelParams.setMargins(0, dp(18), dp(18), dp(18));
         layout.addView(menu, panelParams);
-        menu.setVisibility(8);
+        menu.setVisibility(View.GONE);
         menu.setOnItemClickListener(new PlayerItemClickListener(5, this));
 
         // Exit confirmation covering the whole screen; being clickable, it consumes touches so
@@ -5234,7 +5235,7 @@ public final class PlayerActivity extends Activity {
 
         LinearLayout exitLayout = new LinearLayout(this);
         exitLayout.setOrientation(1);
-        exitLayout.setGravity(1);
+        exitLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         exitLayout.setPadding(dp(24), dp(24), dp(24), dp(24));
         GradientDrawable exitBg = new GradientDrawable();
         exitBg.setColor(themeColor(-266986976));
@@ -5245,7 +5246,7 @@ public final class PlayerActivity extends Activity {
         TextView exitText = new TextView(this);
         exitText.setTextColor(-1);
         exitText.setTextSize(scaleForTv(20.0f));
-        exitText.setGravity(17);
+        exitText.setGravity(Gravity.CENTER);
         exitText.setText(getStringOrDefault("exitQ", "Изход от приложението?"));
         exitText.setMaxWidth(dp(560));
         exitText.setMaxLines(3);
@@ -5258,17 +5259,17 @@ public final class PlayerActivity extends Activity {
 
         LinearLayout buttonLayout = new LinearLayout(this);
         buttonLayout.setOrientation(0);
-        buttonLayout.setGravity(17);
+        buttonLayout.setGravity(Gravity.CENTER);
         this.xRow = buttonLayout;
 
-        exitLayout.addView(exitText, new LinearLayout.LayoutParams(-2, -2));
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+        exitLayout.addView(exitText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonParams.topMargin = dp(18);
         exitLayout.addView(buttonLayout, buttonParams);
-        exitFrame.addView(exitLayout, new android.widget.FrameLayout.LayoutParams(-2, -2, 17));
-        layout.addView(exitFrame, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        exitFrame.addView(exitLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        layout.addView(exitFrame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Added after the menu, so the dialog draws above it.
-        exitFrame.setVisibility(8);
+        exitFrame.setVisibility(View.GONE);
 
         buildOptionRow();
 
@@ -5282,10 +5283,10 @@ public final class PlayerActivity extends Activity {
         infoBg.setColor(-872415232);
         infoBg.setCornerRadius(dp(8));
         infoText.setBackground(infoBg);
-        infoText.setVisibility(8);
+        infoText.setVisibility(View.GONE);
         this.toastView = infoText;
 
-        FrameLayout.LayoutParams infoParams = new android.widget.FrameLayout.LayoutParams(-2, -2, 8388661);
+        FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
         infoParams.topMargin = dp(24);
         infoParams.rightMargin = dp(32);
         layout.addView(infoText, infoParams);
@@ -5297,7 +5298,7 @@ public final class PlayerActivity extends Activity {
         this.player.addListener(new ActivityPlayerListener(this));
         this.player.addAnalyticsListener(new TrackListener(this));
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The back-gesture dispatcher exists only from API 33; older releases get no callback
             // here.
             BackDispatcherCompat.register(getOnBackInvokedDispatcher(), new BackCallback(this, 1));
@@ -5416,7 +5417,7 @@ public final class PlayerActivity extends Activity {
         }
         // 8 is View.GONE, so the menu takes no space; focus moves back to the player view so it
         // receives keys.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         View view2 = pv;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pv");
@@ -5486,7 +5487,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("panel");
             throw null;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         // Runs after the panel is gone, so it resolves to channel -1 and clears any pending or
         // drawn highlight.
         scheduleFocusUpdate();
@@ -5630,7 +5631,7 @@ public final class PlayerActivity extends Activity {
                 Intrinsics.throwUninitializedPropertyAccessException("infoTag");
                 throw null;
             }
-            tagView.setVisibility(8);
+            tagView.setVisibility(View.GONE);
             return;
         }
         // Only the RGB part of color is kept, and each use gets its own alpha. Example: 0xFF2196F3
@@ -5653,7 +5654,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("infoTag");
             throw null;
         }
-        tagView3.setVisibility(0);
+        tagView3.setVisibility(View.VISIBLE);
         View tagView4 = this.infoTag;
         if (tagView4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("infoTag");
@@ -5767,7 +5768,7 @@ public final class PlayerActivity extends Activity {
                 Intrinsics.throwUninitializedPropertyAccessException("spin");
                 throw null;
             }
-            spinnerView.setVisibility(8);
+            spinnerView.setVisibility(View.GONE);
         }
     }
 
@@ -5791,7 +5792,7 @@ public final class PlayerActivity extends Activity {
             textView.setText(label);
             textView.setTextColor(-1);
             textView.setTextSize(scaleForTv(16.0F));
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setPadding(dp(22), dp(9), dp(22), dp(9));
             GradientDrawable background = new GradientDrawable();
             background.setCornerRadius(dp(6));
@@ -5815,7 +5816,7 @@ public final class PlayerActivity extends Activity {
             }
             // -2 is WRAP_CONTENT for both width and height; the 8 dp side margins space the labels
             // apart.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = dp(8);
             params.rightMargin = dp(8);
             row2.addView(textView, params);
@@ -5849,7 +5850,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("info");
             throw null;
         }
-        backupView3.setVisibility(0);
+        backupView3.setVisibility(View.VISIBLE);
         View backupView4 = tRow;
         if (backupView4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tRow");
