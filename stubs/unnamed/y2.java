@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import androidx.media3.exoplayer.source.MediaLoadData;
+
 public interface y2 {
     /** Kind 2's event. */
     void b(yo value);
@@ -13,5 +15,5 @@ public interface y2 {
     void f(hi value);
 
     /** Kind 4's event, a load error, with the load's media data. */
-    void e(r70 value);
+    void e(MediaLoadData value);
 }

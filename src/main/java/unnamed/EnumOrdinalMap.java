@@ -1,5 +1,5 @@
 /*
- * Builds a table sized to the length of Lists2.values(9), mapping indexes to the numbers 1 to 9 in
+ * Builds a table sized to the length of UnboxedEnum.values(9), mapping indexes to the numbers 1 to 9 in
  * a fixed order: 0→1, 1→2, 6→3, 2→4, 3→5, 4→6, 5→7, 7→8 and 8→9. Each store is wrapped so that a
  * NoSuchFieldError leaves that slot at 0.
  */
@@ -9,7 +9,7 @@ public abstract class EnumOrdinalMap {
 	public static final int[] ordinalMap;
 
 	static {
-		int[] iArr = new int[Lists2.values(9).length];
+		int[] iArr = new int[UnboxedEnum.values(9).length];
 		ordinalMap = iArr;
 		try {
 			iArr[0] = 1;

@@ -30,33 +30,31 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         // ClassCastException.
         switch (this.kind) {
             case 0: {
-                PlatformViewsController platformViewWrapper = (PlatformViewsController) this.owner;
-                int viewId = this.viewId;
+                PlatformViewsController controller = (PlatformViewsController) this.owner;
                 if (hasFocus) {
-                    MethodChannel channelKey = platformViewWrapper.platformViewsChannel.channel;
-                    if (channelKey != null) {
-                        channelKey.invokeMethod("viewFocused", viewId, null);
+                    MethodChannel channel = controller.platformViewsChannel.channel;
+                    if (channel != null) {
+                        channel.invokeMethod("viewFocused", viewId, null);
                     }
                 } else {
-                    TextInputPlugin bVar = platformViewWrapper.textInputPlugin;
-                    if (bVar != null) {
-                        bVar.clearPlatformViewClient(viewId);
+                    TextInputPlugin textInput = controller.textInputPlugin;
+                    if (textInput != null) {
+                        textInput.clearPlatformViewClient(viewId);
                     }
                 }
                 return;
             }
             default: {
-                PlatformViewsController2 textInputPlatformView = (PlatformViewsController2) this.owner;
-                int id = this.viewId;
+                PlatformViewsController2 controller = (PlatformViewsController2) this.owner;
                 if (hasFocus) {
-                    MethodChannel channelKey = textInputPlatformView.platformViewsChannel.channel;
-                    if (channelKey != null) {
-                        channelKey.invokeMethod("viewFocused", id, null);
+                    MethodChannel channel = controller.platformViewsChannel.channel;
+                    if (channel != null) {
+                        channel.invokeMethod("viewFocused", viewId, null);
                     }
                 } else {
-                    TextInputPlugin bVar = textInputPlatformView.textInputPlugin;
-                    if (bVar != null) {
-                        bVar.clearPlatformViewClient(id);
+                    TextInputPlugin textInput = controller.textInputPlugin;
+                    if (textInput != null) {
+                        textInput.clearPlatformViewClient(viewId);
                     }
                 }
                 return;

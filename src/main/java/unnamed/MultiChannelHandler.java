@@ -36,6 +36,8 @@ import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.extractor.BinarySearchSeeker;
 import androidx.media3.extractor.CeaUtil;
@@ -91,10 +93,10 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
     public final Object target;
 
     /**
-     * Only data is kept, under kind 4, which is the branch of a that casts target to r70 and
-     * passes it to y2.e; the other arguments are not stored.
+     * Only data is kept, under kind 4, which is the branch of invoke that casts target to
+     * MediaLoadData and passes it to y2.e; the other arguments are not stored.
      */
-    public MultiChannelHandler(w2 owner, h40 info, r70 data, IOException error, boolean canceled) {
+    public MultiChannelHandler(w2 owner, LoadEventInfo info, MediaLoadData data, IOException error, boolean canceled) {
         this.kind = 4;
         this.target = data;
     }
@@ -151,7 +153,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
                 return;
             }
             case 4: {
-                r70 value = (r70) target;
+                MediaLoadData value = (MediaLoadData) target;
                 ((y2) o).e(value);
                 return;
             }

@@ -11,7 +11,7 @@ package unnamed;
 import android.os.Build;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-public final class SliderNodeInfoDelegate extends Bytes {
+public final class SliderNodeInfoDelegate extends NodeInfoDelegate {
     public final int variant;
 
     /**

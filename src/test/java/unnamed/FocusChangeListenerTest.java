@@ -51,7 +51,7 @@ public class FocusChangeListenerTest {
     @Test
     public void virtualDisplayKindIgnoresFocusLoss() {
         PlatformViewsController controller = new PlatformViewsController(channel, textInput);
-        View.OnFocusChangeListener listener = new FocusChangeListener2(controller, new PlatformViewCreationRequest(3), 1);
+        View.OnFocusChangeListener listener = new CreationRequestFocusListener(controller, new PlatformViewCreationRequest(3), 1);
         textInput.platformViewClient = 3;
 
         listener.onFocusChange(new View(context), false);

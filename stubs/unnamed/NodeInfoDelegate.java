@@ -1,15 +1,15 @@
 /*
- * Stands in for the Flutter accessibility bridge's role configurator base (R8 merged it with
- * another class, hence the name): fills an AccessibilityNodeInfo for one semantics role.
+ * Stands in for the Flutter accessibility bridge's role configurator base: fills an
+ * AccessibilityNodeInfo for one semantics role.
  */
 package unnamed;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
-public abstract class Bytes {
+public abstract class NodeInfoDelegate {
 
     /** code is the constant the configurator was made with; nothing here reads it. */
-    protected Bytes(int code) {
+    protected NodeInfoDelegate(int code) {
     }
 
     /** Fills info for the semantics node state. */

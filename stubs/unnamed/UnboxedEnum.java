@@ -4,8 +4,8 @@
  */
 package unnamed;
 
-public final class Lists2 {
-    private Lists2() {
+public final class UnboxedEnum {
+    private UnboxedEnum() {
     }
 
     /** The constants of an unboxed enum with count constants. */

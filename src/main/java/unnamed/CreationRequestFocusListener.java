@@ -14,7 +14,7 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.editing.TextInputPlugin;
 import io.flutter.plugin.platform.PlatformViewsController;
 
-public final class FocusChangeListener2 implements View.OnFocusChangeListener {
+public final class CreationRequestFocusListener implements View.OnFocusChangeListener {
   public final int kind;
   public final PlatformViewsController platformViews;
   public final PlatformViewCreationRequest viewHolder;
@@ -22,7 +22,7 @@ public final class FocusChangeListener2 implements View.OnFocusChangeListener {
   /**
    * kind selects the branch in onFocusChange; any value other than 0 takes the default branch.
    */
-  public FocusChangeListener2(PlatformViewsController platformViews, PlatformViewCreationRequest viewHolder, int kind) {
+  public CreationRequestFocusListener(PlatformViewsController platformViews, PlatformViewCreationRequest viewHolder, int kind) {
 
     this.kind = kind;
     this.platformViews = platformViews;
