@@ -80,7 +80,7 @@ public final class ActivityPlayerListener implements Player.Listener {
 				}
 				// Visibility 0 is View.VISIBLE, so the info is refreshed only while the panel is
 				// shown.
-				if (infoPanel.getVisibility() == 0) {
+				if (infoPanel.getVisibility() == View.VISIBLE) {
 					activity.refreshInfo();
 					return;
 				}

@@ -39,19 +39,19 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
             Intrinsics.throwUninitializedPropertyAccessException("panel");
             return false;
         }
-        if (!(panel.getVisibility() == 0)) {
+        if (!(panel.getVisibility() == View.VISIBLE)) {
             View exitBox = this.activity.exitBox;
             if (exitBox == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("exitBox");
                 return false;
             }
-            if (!(exitBox.getVisibility() == 0)) {
+            if (!(exitBox.getVisibility() == View.VISIBLE)) {
                 View menu = this.activity.menu;
                 if (menu == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("menu");
                     return false;
                 }
-                if (!(menu.getVisibility() == 0)) {
+                if (!(menu.getVisibility() == View.VISIBLE)) {
                     // The screen is split at half the decor view width: on a view 1920 pixels
                     // wide, a tap at x = 800 counts as left and one at x = 1000 counts as right.
                     boolean isLeftSide = motionEvent.getX() < ((float) this.activity.getWindow().getDecorView().getWidth()) / 2.0f;
@@ -116,7 +116,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 Intrinsics.throwUninitializedPropertyAccessException("panel");
                 return false;
             }
-            if (!(panel.getVisibility() == 0)) {
+            if (!(panel.getVisibility() == View.VISIBLE)) {
                 this.activity.hideInfo();
                 this.activity.resetChannelView();
             } else {
@@ -125,7 +125,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     Intrinsics.throwUninitializedPropertyAccessException("lvG");
                     return false;
                 }
-                if (!(groupList.getVisibility() == 0)) {
+                if (!(groupList.getVisibility() == View.VISIBLE)) {
                     this.activity.showGroupList();
                 } else {
                     View modeList = this.activity.lvN;
@@ -133,7 +133,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                         Intrinsics.throwUninitializedPropertyAccessException("lvN");
                         return false;
                     }
-                    if (!(modeList.getVisibility() == 0)) {
+                    if (!(modeList.getVisibility() == View.VISIBLE)) {
                         this.activity.showModeList();
                     }
                 }
@@ -146,7 +146,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 Intrinsics.throwUninitializedPropertyAccessException("panel");
                 return false;
             }
-            if (!(panel.getVisibility() == 0)) {
+            if (!(panel.getVisibility() == View.VISIBLE)) {
                 return false;
             }
             View modeList = this.activity.lvN;
@@ -154,7 +154,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 Intrinsics.throwUninitializedPropertyAccessException("lvN");
                 return false;
             }
-            if (modeList.getVisibility() == 0) {
+            if (modeList.getVisibility() == View.VISIBLE) {
                 this.activity.showGroupList();
             } else {
                 View groupList = this.activity.lvG;
@@ -162,7 +162,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     Intrinsics.throwUninitializedPropertyAccessException("lvG");
                     return false;
                 }
-                if (groupList.getVisibility() == 0) {
+                if (groupList.getVisibility() == View.VISIBLE) {
                     PlayerActivity playerActivity = this.activity;
                     AdapterView channelList = playerActivity.lvC;
                     if (channelList == null) {
@@ -189,15 +189,15 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
         View panel = this.activity.panel;
         if (panel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("panel");
-        } else if (!(panel.getVisibility() == 0)) {
+        } else if (!(panel.getVisibility() == View.VISIBLE)) {
             View view = this.activity.menu;
             if (view == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("menu");
-            } else if (!(view.getVisibility() == 0)) {
+            } else if (!(view.getVisibility() == View.VISIBLE)) {
                 View view2 = this.activity.exitBox;
                 if (view2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exitBox");
-                } else if (!(view2.getVisibility() == 0)) {
+                } else if (!(view2.getVisibility() == View.VISIBLE)) {
                     this.activity.buildMenu();
                 }
             }
@@ -213,15 +213,15 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
         View exitBox = this.activity.exitBox;
         if (exitBox == null) {
             Intrinsics.throwUninitializedPropertyAccessException("exitBox");
-        } else if (!(exitBox.getVisibility() == 0)) {
+        } else if (!(exitBox.getVisibility() == View.VISIBLE)) {
             View view = this.activity.menu;
             if (view == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("menu");
-            } else if (!(view.getVisibility() == 0)) {
+            } else if (!(view.getVisibility() == View.VISIBLE)) {
                 View panel = this.activity.panel;
                 if (panel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("panel");
-                } else if (!(panel.getVisibility() == 0)) {
+                } else if (!(panel.getVisibility() == View.VISIBLE)) {
                     PlayerActivity playerActivity = this.activity;
                     // Without live the tap toggles the controls, using the visibility of
                     // vbar as the sign that they are showing.
@@ -231,7 +231,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                             Intrinsics.throwUninitializedPropertyAccessException("vbar");
                             return false;
                         }
-                        if (vbar.getVisibility() == 0) {
+                        if (vbar.getVisibility() == View.VISIBLE) {
                             this.activity.hideControls();
                         } else {
                             this.activity.showControls(false);
@@ -246,7 +246,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     // In live a tap shows the info panel and sets gestureActive. The
                     // exception is when the info is already visible with gestureActive set; the
                     // tap then hides the info.
-                    if (!(infoPanel.getVisibility() == 0) || !this.activity.gestureActive) {
+                    if (!(infoPanel.getVisibility() == View.VISIBLE) || !this.activity.gestureActive) {
                         this.activity.gestureActive = true;
                         this.activity.showInfo();
                     } else {

@@ -158,11 +158,11 @@ public final class PlayerTask
                 activity.toastView.setVisibility(View.GONE);
                 break;
             case 10:
-                // Fades the spinner in from alpha 0 to 1 over 220 ms, only when the lazy145
-                // value is true, on the first load and while the error box is not VISIBLE (0).
-                if ((Boolean) activity.lazy145.getValue()) {
+                // Fades the spinner in from alpha 0 to 1 over 220 ms, only when spinnerFadeSource
+                // gives true, on the first load and while the error box is not visible.
+                if ((Boolean) activity.spinnerFadeSource.getValue()) {
                     if (activity.buffering) {
-                        if (activity.errBox.getVisibility() != 0) {
+                        if (activity.errBox.getVisibility() != View.VISIBLE) {
                             activity.spin.setAlpha(0.0f);
                             activity.spin.setVisibility(View.VISIBLE);
                             activity.spin.animate().alpha(1.0f).setDuration(220L).start();
@@ -182,7 +182,7 @@ public final class PlayerTask
                     // Falls back to 230 dp while the box has not been measured yet.
                     int w = candidateW > 0 ? candidateW : activity.dp(230);
                     int targetLeft = (((View) localObject).getWidth() - w) / 2;
-                    if ((activity.info.getVisibility() == 0) && (activity.infoBar.getVisibility() == 0) && (activity.infoBar.getWidth() > 0)) {
+                    if ((activity.info.getVisibility() == View.VISIBLE) && (activity.infoBar.getVisibility() == View.VISIBLE) && (activity.infoBar.getWidth() > 0)) {
                         int panelX = activity.info.getLeft();
                         int fixedX = panelX + activity.infoBar.getLeft();
                         long barWidth = activity.infoBar.getWidth();
@@ -204,7 +204,7 @@ public final class PlayerTask
                     int maxLeft = Math.max(activity.dp(16), ((View) localObject).getWidth() - w - activity.dp(16));
                     lp.leftMargin = RangesKt.coerceIn(targetLeft, minLeft, maxLeft);
 
-                    if ((activity.info.getVisibility() == 0) && (activity.info.getHeight() > 0)) {
+                    if ((activity.info.getVisibility() == View.VISIBLE) && (activity.info.getHeight() > 0)) {
                         // Distance from the parent's bottom up to the info panel's top, plus 10
                         // dp, so the box sits just above the visible panel.
                         int margin = ((View) localObject).getHeight() - activity.info.getTop() + activity.dp(10);

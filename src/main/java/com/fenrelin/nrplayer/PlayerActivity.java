@@ -591,7 +591,7 @@ public final class PlayerActivity extends Activity {
     public int pendingAudioIndex;
     public int pendingSubtitleIndex;
     public final kotlin.Lazy accentSource;
-    public final kotlin.Lazy lazy145;
+    public final kotlin.Lazy spinnerFadeSource;
     public final kotlin.Lazy surfaceSource;
     public final kotlin.Lazy surfaceVariantSource;
     public final kotlin.Lazy surfaceHighSource;
@@ -768,7 +768,7 @@ public final class PlayerActivity extends Activity {
         ColorSupplier accentSource = new ColorSupplier(3);
         this.accentSource = LazyKt.lazy(accentSource);
         ColorSupplier flagSource = new ColorSupplier(4);
-        lazy145 = LazyKt.lazy(flagSource);
+        spinnerFadeSource = LazyKt.lazy(flagSource);
         ColorSupplier surfaceSource = new ColorSupplier(5);
         this.surfaceSource = LazyKt.lazy(surfaceSource);
         ColorSupplier variantSource = new ColorSupplier(6);
@@ -1147,7 +1147,7 @@ public final class PlayerActivity extends Activity {
         int detailVisibility = 8;
         // The detail scroll appears only beside a visible EPG column, and only while the group
         // list is not visible.
-        if (showEpg && lvG.getVisibility() != 0) {
+        if (showEpg && lvG.getVisibility() != View.VISIBLE) {
             detailVisibility = 0;
         }
         det.setVisibility(detailVisibility);
@@ -1331,7 +1331,7 @@ public final class PlayerActivity extends Activity {
             throw null;
         }
         // Visibility 0 is View.VISIBLE and 8 is View.GONE throughout this class.
-        if (exitBox.getVisibility() == 0) {
+        if (exitBox.getVisibility() == View.VISIBLE) {
             restoreFocus();
             return;
         }
@@ -1340,7 +1340,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("menu");
             throw null;
         }
-        if (menu.getVisibility() == 0) {
+        if (menu.getVisibility() == View.VISIBLE) {
             hideMenu();
             return;
         }
@@ -1349,7 +1349,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("panel");
             throw null;
         }
-        if (panel.getVisibility() == 0) {
+        if (panel.getVisibility() == View.VISIBLE) {
             View lvN = this.lvN;
             if (lvN == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("lvN");
@@ -1370,7 +1370,7 @@ public final class PlayerActivity extends Activity {
                 Intrinsics.throwUninitializedPropertyAccessException("info");
                 throw null;
             }
-            if (info.getVisibility() == 0) {
+            if (info.getVisibility() == View.VISIBLE) {
                 View infoView = this.info;
                 if (infoView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("info");
@@ -1393,7 +1393,7 @@ public final class PlayerActivity extends Activity {
                 Intrinsics.throwUninitializedPropertyAccessException("vbar");
                 throw null;
             }
-            if (vbar.getVisibility() == 0) {
+            if (vbar.getVisibility() == View.VISIBLE) {
                 hideControls();
                 return;
             }
@@ -5558,7 +5558,7 @@ public final class PlayerActivity extends Activity {
                 Intrinsics.throwUninitializedPropertyAccessException("info");
                 throw null;
             }
-            if (panelVis.getVisibility() == 0) refreshInfo();
+            if (panelVis.getVisibility() == View.VISIBLE) refreshInfo();
         }
 
         TextView songText = radioSong;
@@ -5838,13 +5838,13 @@ public final class PlayerActivity extends Activity {
             throw null;
         }
         // The info panel is never shown over a visible channel panel or menu.
-        if (backupView.getVisibility() == 0) return;
+        if (backupView.getVisibility() == View.VISIBLE) return;
         View backupView2 = menu;
         if (backupView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menu");
             throw null;
         }
-        if (backupView2.getVisibility() == 0) return;
+        if (backupView2.getVisibility() == View.VISIBLE) return;
         View backupView3 = info;
         if (backupView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("info");
@@ -5993,13 +5993,13 @@ public final class PlayerActivity extends Activity {
                 Intrinsics.throwUninitializedPropertyAccessException("panel");
                 throw null;
             }
-            if (panelView.getVisibility() == 0) {
+            if (panelView.getVisibility() == View.VISIBLE) {
                 View listView = this.lvC;
                 if (listView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("lvC");
                     throw null;
                 }
-                if (listView.getVisibility() == 0) {
+                if (listView.getVisibility() == View.VISIBLE) {
                     boolean fromList = false;
                     // With touchUsed set, the list's selection is ignored and the playing
                     // channel is used.
