@@ -908,9 +908,8 @@ public final class PlayerActivity extends Activity {
         view.setTextColor(-5648416);
         view.setMaxLines(1);
         view.setEllipsize(TextUtils.TruncateAt.END);
-        // 0x10 is Gravity.CENTER_VERTICAL, so the caller's horizontal gravity is always combined
-        // with vertical centering.
-        view.setGravity(gravity | 0x10);
+        // The caller's horizontal gravity is always combined with vertical centering.
+        view.setGravity(gravity | Gravity.CENTER_VERTICAL);
         view.setLetterSpacing(0.03F);
         view.setIncludeFontPadding(false);
         return view;
@@ -918,13 +917,13 @@ public final class PlayerActivity extends Activity {
 
     /**
      * The spans cover only the newly appended arrow, from the old length to the new one, making it
-     * 1.7 times larger, bold (StyleSpan 1) and drawn in the accent color.
+     * 1.7 times larger, bold and drawn in the accent color.
      */
     public static final void appendArrow(SpannableStringBuilder builder, PlayerActivity activity, String arrow) {
         int length = builder.length();
         builder.append(arrow);
         builder.setSpan(new RelativeSizeSpan(1.7F), length, builder.length(), 0);
-        builder.setSpan(new StyleSpan(1), length, builder.length(), 0);
+        builder.setSpan(new StyleSpan(Typeface.BOLD), length, builder.length(), 0);
         builder.setSpan(new ForegroundColorSpan(activity.accentColor()), length, builder.length(), 0);
     }
 
@@ -1012,16 +1011,16 @@ public final class PlayerActivity extends Activity {
     }
 
     /**
-     * Calendar fields 11 to 14 are hour of day, minute, second and millisecond. Zeroing them gives
-     * local midnight of the same day in the device's default time zone.
+     * Zeroing the hour of day, minute, second and millisecond gives local midnight of the same day
+     * in the device's default time zone.
      */
     public static long startOfDay(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
@@ -1112,11 +1111,11 @@ public final class PlayerActivity extends Activity {
     }
 
     /**
-     * The width is truncated after scaling and the height is -1, which is MATCH_PARENT. For
+     * The width is truncated after scaling and the height is MATCH_PARENT. For
      * example, width 1000 with fraction 0.35 gives 350 pixels, plus a 3 dp right margin.
      */
     public static final LinearLayout.LayoutParams widthParams(int width, PlayerActivity activity, double fraction) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (width * fraction), -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (width * fraction), LinearLayout.LayoutParams.MATCH_PARENT);
         params.rightMargin = activity.dp(3);
         return params;
     }
@@ -1137,33 +1136,32 @@ public final class PlayerActivity extends Activity {
     }
 
     /**
-     * The EPG column is shown only when there are programs and EPG display is enabled. Visibility
-     * 0 means VISIBLE, 4 INVISIBLE and 8 GONE.
+     * The EPG column is shown only when there are programs and EPG display is enabled.
      */
     public final void updateEpgColumn() {
         boolean empty = currentPrograms.isEmpty();
         boolean showEpg = !empty && epgListShown;
-        setGroupVisibility(epgColumn, showEpg ? 0 : 8);
-        int detailVisibility = 8;
+        setGroupVisibility(epgColumn, showEpg ? View.VISIBLE : View.GONE);
+        int detailVisibility = View.GONE;
         // The detail scroll appears only beside a visible EPG column, and only while the group
         // list is not visible.
         if (showEpg && lvG.getVisibility() != View.VISIBLE) {
-            detailVisibility = 0;
+            detailVisibility = View.VISIBLE;
         }
         det.setVisibility(detailVisibility);
         // INVISIBLE rather than GONE keeps the hint's space in the layout. This requires
         // channelHint to have at least two children.
-        channelHint.getChildAt(1).setVisibility(empty ? 4 : 0);
+        channelHint.getChildAt(1).setVisibility(empty ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
-     * Creates a padded image button tinted with -1, which is opaque white. It uses the theme's
+     * Creates a padded image button tinted opaque white. It uses the theme's
      * borderless selectable background and routes clicks to onClick through ClickAction.
      */
     public final ImageView iconButton(int resId, String description, Function0 onClick) {
         ImageView view = new ImageView(this);
         view.setImageResource(resId);
-        view.setColorFilter(-1);
+        view.setColorFilter(Color.WHITE);
         view.setContentDescription(description);
         view.setPadding(dp(10), dp(8), dp(10), dp(8));
         TypedValue value = new TypedValue();
@@ -1330,7 +1328,6 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("exitBox");
             throw null;
         }
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE throughout this class.
         if (exitBox.getVisibility() == View.VISIBLE) {
             restoreFocus();
             return;
@@ -1412,17 +1409,17 @@ public final class PlayerActivity extends Activity {
      */
     public final LinearLayout buildChoiceRow(String startText, String endText, Function0 startAction, Function0 endAction) {
         LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setPadding(dp(12), dp(5), dp(12), dp(5));
-        TextView startView = navLabel(this, startText, true, 8388611);
+        TextView startView = navLabel(this, startText, true, Gravity.START);
         startView.setPadding(0, dp(6), 0, dp(6));
         startView.setOnClickListener(new ChoiceClickListener(this, startAction, 0));
-        layout.addView(startView, new LinearLayout.LayoutParams(0, -2, 1.0F));
-        TextView endView = navLabel(this, endText, false, 8388613);
+        layout.addView(startView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
+        TextView endView = navLabel(this, endText, false, Gravity.END);
         endView.setPadding(0, dp(6), 0, dp(6));
         endView.setOnClickListener(new ChoiceClickListener(this, endAction, 1));
-        layout.addView(endView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        layout.addView(endView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
         return layout;
     }
 
@@ -1468,9 +1465,9 @@ public final class PlayerActivity extends Activity {
                     String hour = format.format(new Date(time));
                     // Worked example: 14:37:25 gives 37*60 + 25 = 2245 seconds and frame 187. An
                     // hour spans frames 0 to 299.
-                    int minuteSeconds = instance.get(12) * 60;
+                    int minuteSeconds = instance.get(Calendar.MINUTE) * 60;
                     // One frame per 12 seconds within the hour
-                    int frame = (instance.get(13) + minuteSeconds) / 12;
+                    int frame = (instance.get(Calendar.SECOND) + minuteSeconds) / 12;
                     String indexKey = prefix + hour;
                     DateFormat currentFormat = new SimpleDateFormat("yyyyMMdd-HH", locale);
                     currentFormat.setTimeZone(timeZone);
@@ -1588,7 +1585,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("lvG");
             throw null;
         }
-        setGroupVisibility(lvG, 8);
+        setGroupVisibility(lvG, View.GONE);
         updateEpgColumn();
         ListView lvC = this.lvC;
         if (lvC == null) {
@@ -1618,7 +1615,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("lvG");
             throw null;
         }
-        setGroupVisibility(lvG, 0);
+        setGroupVisibility(lvG, View.VISIBLE);
         View det = this.det;
         if (det == null) {
             Intrinsics.throwUninitializedPropertyAccessException("det");
@@ -1666,7 +1663,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("lvG");
             throw null;
         }
-        setGroupVisibility(lvG, 0);
+        setGroupVisibility(lvG, View.VISIBLE);
         View lvN = this.lvN;
         if (lvN == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lvN");
@@ -1798,7 +1795,6 @@ public final class PlayerActivity extends Activity {
                 : com.fenrelin.nrplayer.R.drawable.nr_t_play);
         ArrayList channels = this.channels;
         boolean catchup = hasArchive((Channel) CollectionsKt.getOrNull(channels, currentIndex));
-        int visible = 0;
         int enabled;
         // Seeking is offered when the current channel has catchup or a schedule is active;
         // otherwise rewind and forward dim to 0.35 alpha.
@@ -1813,7 +1809,7 @@ public final class PlayerActivity extends Activity {
             throw null;
         }
         float dimmed = 0.35F;
-        tRew.setAlpha(enabled != 0 ? 1.0F : 0.35F);
+        tRew.setAlpha(enabled != 0 ? 1.0F : dimmed);
         View tFwd = this.tFwd;
         if (tFwd == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tFwd");
@@ -1842,7 +1838,7 @@ public final class PlayerActivity extends Activity {
             throw null;
         }
         // The live button is only shown while playing the archive
-        tLiveView.setVisibility(activeSchedule == null && anchorTime <= 0L && archiveStart <= 0L ? 8 : visible);
+        tLiveView.setVisibility(activeSchedule == null && anchorTime <= 0L && archiveStart <= 0L ? View.GONE : View.VISIBLE);
     }
     /**
      * Back while the mode list has focus steps out of it to the group list and keeps the panel
@@ -1993,7 +1989,7 @@ public final class PlayerActivity extends Activity {
                 while (groups.hasNext()) {
                     Tracks.Group g = (Tracks.Group) groups.next();
                     // audio track groups only
-                    if (g.getType() == 1) {
+                    if (g.getType() == C.TRACK_TYPE_AUDIO) {
                         int trackCount = g.length;
                         for (int tIdx = 0; tIdx < trackCount; tIdx++) {
                             Format fmt = g.getTrackFormat(tIdx);
@@ -2161,8 +2157,8 @@ public final class PlayerActivity extends Activity {
             int blueStart = sb.length();
             sb.append(formatClock(System.currentTimeMillis()));
             sb.setSpan(new ForegroundColorSpan(accentColor), blueStart, sb.length(), 0);
-            // Style 1 is bold; the clock is coloured, bold and enlarged to 115%.
-            sb.setSpan(new StyleSpan(1), blueStart, sb.length(), 0);
+            // The clock is coloured, bold and enlarged to 115%.
+            sb.setSpan(new StyleSpan(Typeface.BOLD), blueStart, sb.length(), 0);
             sb.setSpan(new RelativeSizeSpan(1.15F), blueStart, sb.length(), 0);
             infoMeta.setText(sb);
             // The radio layout runs only when no archive programme is chosen and anchorTime is
@@ -2277,7 +2273,7 @@ public final class PlayerActivity extends Activity {
                 int clockStart = sb2.length();
                 sb2.append(formatClock(System.currentTimeMillis()));
                 sb2.setSpan(new ForegroundColorSpan(accentColor), clockStart, sb2.length(), 0);
-                sb2.setSpan(new StyleSpan(1), clockStart, sb2.length(), 0);
+                sb2.setSpan(new StyleSpan(Typeface.BOLD), clockStart, sb2.length(), 0);
                 sb2.setSpan(new RelativeSizeSpan(1.15F), clockStart, sb2.length(), 0);
                 infoMeta.setText(sb2);
                 long now = System.currentTimeMillis();
@@ -2308,16 +2304,16 @@ public final class PlayerActivity extends Activity {
                     lb.setSpan(new ForegroundColorSpan(accentColor), 0, lb.length(), 0);
                     infoNow.setText(lb);
                     infoNext.setText(now2 != null ? highlightMatches(formatClock(now2.startTime) + "–" + formatClock(now2.endTime) + "   " + now2.title) : "");
-                    infoNext.setVisibility(now2 != null ? 0 : 8);
+                    infoNext.setVisibility(now2 != null ? View.VISIBLE : View.GONE);
                 } else {
                     infoNow.setText(now2 != null ? buildTitleSpan(formatClock(now2.startTime) + "–" + formatClock(now2.endTime) + "   ", now2)
                             : "♪  ".concat(getStringOrDefault("radio", "Радио")));
                     infoNext.setVisibility(View.GONE);
                 }
 
-                // Value 4 is INVISIBLE rather than GONE, so the bar keeps its space when no
+                // The bar turns INVISIBLE rather than GONE, so it keeps its space when no
                 // programme is on.
-                infoBar.setVisibility(now2 != null ? 0 : 4);
+                infoBar.setVisibility(now2 != null ? View.VISIBLE : View.INVISIBLE);
                 if (now2 != null) {
                     long psX = now2.startTime;
                     // Progress is per mille of the programme: 15 minutes into a 60-minute
@@ -2388,7 +2384,7 @@ public final class PlayerActivity extends Activity {
                         nextText = "";
                     }
                     infoNext.setText(highlightMatches(nextText));
-                    infoNext.setVisibility(next != null ? 0 : 8);
+                    infoNext.setVisibility(next != null ? View.VISIBLE : View.GONE);
                     return;
                 }
 
@@ -2445,7 +2441,7 @@ public final class PlayerActivity extends Activity {
                 }
 
                 infoNow.setText(current != null ? buildTitleSpan(formatClock(current.startTime) + "–" + formatClock(current.endTime) + "   ", current) : highlightMatches(""));
-                infoBar.setVisibility(current != null ? 0 : 4);
+                infoBar.setVisibility(current != null ? View.VISIBLE : View.INVISIBLE);
                 if (current != null) {
                     long psX = current.startTime;
                     // The view time's position within the found programme, clamped to 0..1000.
@@ -2453,7 +2449,7 @@ public final class PlayerActivity extends Activity {
                 }
                 infoNext.setText(highlightMatches("❚❚"));
                 // The pause mark is visible only while the player is not playing.
-                infoNext.setVisibility(!player.isPlaying() ? 0 : 8);
+                infoNext.setVisibility(!player.isPlaying() ? View.VISIBLE : View.GONE);
                 return;
             }
 
@@ -2469,7 +2465,7 @@ public final class PlayerActivity extends Activity {
             infoBar.setProgress(RangesKt.coerceIn((int) ((timelineTs - archivedStart) * 1000L / Math.max(1L, archived.endTime - archivedStart)), 0, 1000));
             // The age label is written only when archiveStart is positive; otherwise the next line
             // is hidden and keeps its earlier text.
-            infoNext.setVisibility(archiveStart > 0L ? 0 : 8);
+            infoNext.setVisibility(archiveStart > 0L ? View.VISIBLE : View.GONE);
             if (archiveStart > 0L) {
                 String ageLabel = getStringOrDefault("archive", "Архив") + "  " + formatDay(archivedStart);
                 infoNext.setText(highlightMatches(ageLabel));
@@ -2762,7 +2758,7 @@ public final class PlayerActivity extends Activity {
         panel.addView(divider, params);
         // Height 0 with weight 1 gives the content all the height left after the header and the
         // divider.
-        panel.addView(content, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+        panel.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
         return panel;
     }
 
@@ -2908,8 +2904,8 @@ public final class PlayerActivity extends Activity {
      * index at build time, so the menu must be rebuilt after the tracks or the channel change.
      */
     public final void buildMenu() {
-        // 3 is both the text track type and the stretch resize mode
-        Integer three = 3;
+        // Resize mode 3 stretches the picture to fill the view.
+        Integer stretchMode = 3;
         ArrayList channels = this.channels;
         Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         ArrayList items = new ArrayList<>();
@@ -2942,9 +2938,9 @@ public final class PlayerActivity extends Activity {
         while (groupScan < allGroupCount) {
             Object next = allGroups.get(groupScan);
             groupScan++;
-            // Type 1 picks the audio groups; the same scan runs again below with type 3 for
-            // subtitles, reading the tracks afresh.
-            if (((Tracks.Group) next).getType() == 1) {
+            // Audio groups are picked here; the same scan runs again below for text groups
+            // (subtitles), reading the tracks afresh.
+            if (((Tracks.Group) next).getType() == C.TRACK_TYPE_AUDIO) {
                 audioGroups.add(next);
             }
         }
@@ -3007,7 +3003,7 @@ public final class PlayerActivity extends Activity {
         while (groupScan2 < allGroupCount2) {
             Object next = allGroups2.get(groupScan2);
             groupScan2++;
-            if (((Tracks.Group) next).getType() == 3) {
+            if (((Tracks.Group) next).getType() == C.TRACK_TYPE_TEXT) {
                 subtitleGroups.add(next);
             }
         }
@@ -3021,7 +3017,7 @@ public final class PlayerActivity extends Activity {
             }
             // subtitles count as off when the text type is disabled or no subtitle track is selected
             boolean subtitlesOff = true;
-            if (!player3.getTrackSelectionParameters().disabledTrackTypes.contains(three) && !subtitleGroups.isEmpty()) {
+            if (!player3.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT) && !subtitleGroups.isEmpty()) {
                 int subtitleGroupCount = subtitleGroups.size();
                 // The scan stops at the first selected track found in any group.
                 for (int groupIndex = 0; groupIndex < subtitleGroupCount && subtitlesOff; groupIndex++) {
@@ -3089,7 +3085,7 @@ public final class PlayerActivity extends Activity {
         String zoomLabel = getStringOrDefault("zoom", "Запълни екрана");
         modes[1] = new Pair(zoomMode, zoomLabel);
         String stretchLabel = getStringOrDefault("stretch", "Разтегни");
-        modes[2] = new Pair(three, stretchLabel);
+        modes[2] = new Pair(stretchMode, stretchLabel);
         List modeList = (List) ArraysKt.asList(modes);
         Iterator modeIterator = modeList.iterator();
         while (modeIterator.hasNext()) {
@@ -3120,8 +3116,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("info");
             throw null;
         }
-        // 8 is View.GONE and the 0 below is View.VISIBLE, so after this call the menu shows and
-        // the info panel doesn't.
+        // After this call the menu shows and the info panel doesn't.
         info.setVisibility(View.GONE);
         View menuView = this.menu;
         if (menuView == null) {
