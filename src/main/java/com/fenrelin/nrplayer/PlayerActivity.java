@@ -1457,17 +1457,17 @@ public final class PlayerActivity extends Activity {
                     }
                     String prefix = (String) source.getFirst();
                     String suffix = (String) source.getSecond();
-                    Calendar instance = Calendar.getInstance(timeZone);
-                    instance.setTimeInMillis(time);
+                    Calendar calendar = Calendar.getInstance(timeZone);
+                    calendar.setTimeInMillis(time);
                     Locale locale = Locale.US;
                     DateFormat format = new SimpleDateFormat("yyyyMMdd-HH", locale);
                     format.setTimeZone(timeZone);
                     String hour = format.format(new Date(time));
                     // Worked example: 14:37:25 gives 37*60 + 25 = 2245 seconds and frame 187. An
                     // hour spans frames 0 to 299.
-                    int minuteSeconds = instance.get(Calendar.MINUTE) * 60;
+                    int minuteSeconds = calendar.get(Calendar.MINUTE) * 60;
                     // One frame per 12 seconds within the hour
-                    int frame = (instance.get(Calendar.SECOND) + minuteSeconds) / 12;
+                    int frame = (calendar.get(Calendar.SECOND) + minuteSeconds) / 12;
                     String indexKey = prefix + hour;
                     DateFormat currentFormat = new SimpleDateFormat("yyyyMMdd-HH", locale);
                     currentFormat.setTimeZone(timeZone);
@@ -1942,30 +1942,30 @@ public final class PlayerActivity extends Activity {
         // empty there, while the timeline and archive layouts overwrite it.
         setInfoTag((String) null, secondaryColor);
         // A null result skips everything else, leaving the views as the last call drew them.
-        Channel ch2 = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
-        if (ch2 != null) {
-            int chId = ch2.id;
-            String logoUrl = ch2.logoUrl;
-            boolean isRadio = ch2.isRadio;
-            infoNum.setText(String.valueOf(ch2.number));
+        Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
+        if (channel != null) {
+            int chId = channel.id;
+            String logoUrl = channel.logoUrl;
+            boolean isRadio = channel.isRadio;
+            infoNum.setText(String.valueOf(channel.number));
             // Comparing the URL with the view's tag skips reloading when that URL is already
             // recorded on the view.
             if (!Objects.equals(infoLogo.getTag(), logoUrl)) loadImage(infoLogo, logoUrl, isRadio);
-            infoName.setText(ch2.name.concat(favoriteIds.contains(Integer.valueOf(chId)) ? "  ★" : ""));
+            infoName.setText(channel.name.concat(favoriteIds.contains(Integer.valueOf(chId)) ? "  ★" : ""));
             if (videoWidth > 0) {
                 // quality badge picked from the video height
-                Pair h = videoHeight >= 2160 ? new Pair("4K", Integer.valueOf(-14249)) : videoHeight >= 720 ? new Pair("HD", Integer.valueOf(accentColor())) : new Pair("SD", Integer.valueOf(-5194043));
-                int badgeColor = ((Number) h.getSecond()).intValue();
-                infoQuality.setText((String) h.getFirst());
+                Pair badge = videoHeight >= 2160 ? new Pair("4K", Integer.valueOf(-14249)) : videoHeight >= 720 ? new Pair("HD", Integer.valueOf(accentColor())) : new Pair("SD", Integer.valueOf(-5194043));
+                int badgeColor = ((Number) badge.getSecond()).intValue();
+                infoQuality.setText((String) badge.getFirst());
                 infoQuality.setTextColor(badgeColor);
                 infoQuality.setVisibility(View.VISIBLE);
-                GradientDrawable gd = new GradientDrawable();
+                GradientDrawable badgeBackground = new GradientDrawable();
                 // Keeps the badge colour's RGB and sets alpha to 0x26, about 15% opacity, giving a
                 // faint fill under a solid 1 dp outline.
-                gd.setColor((badgeColor & 0xFFFFFF) | 0x26000000);
-                gd.setStroke(dp(1), badgeColor);
-                gd.setCornerRadius((float) dp(5));
-                infoQuality.setBackground(gd);
+                badgeBackground.setColor((badgeColor & 0xFFFFFF) | 0x26000000);
+                badgeBackground.setStroke(dp(1), badgeColor);
+                badgeBackground.setCornerRadius((float) dp(5));
+                infoQuality.setBackground(badgeBackground);
             } else {
                 infoQuality.setVisibility(View.GONE);
             }
@@ -1987,68 +1987,68 @@ public final class PlayerActivity extends Activity {
                 // label becomes a Pair of that label and its selected flag.
                 UnmodifiableListIterator groups = player.getCurrentTracks().getGroups().listIterator(0);
                 while (groups.hasNext()) {
-                    Tracks.Group g = (Tracks.Group) groups.next();
+                    Tracks.Group trackGroup = (Tracks.Group) groups.next();
                     // audio track groups only
-                    if (g.getType() == C.TRACK_TYPE_AUDIO) {
-                        int trackCount = g.length;
-                        for (int tIdx = 0; tIdx < trackCount; tIdx++) {
-                            Format fmt = g.getTrackFormat(tIdx);
-                            String sLang = fmt.language;
+                    if (trackGroup.getType() == C.TRACK_TYPE_AUDIO) {
+                        int trackCount = trackGroup.length;
+                        for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
+                            Format format = trackGroup.getTrackFormat(trackIndex);
+                            String language = format.language;
                             // The language falls back to the label and then to empty. Only the
                             // first three characters are kept and upper-cased, so "english"
                             // becomes "ENG" and "de" becomes "DE".
-                            if (sLang == null) {
-                                sLang = fmt.label;
-                                if (sLang == null) {
-                                    sLang = "";
+                            if (language == null) {
+                                language = format.label;
+                                if (language == null) {
+                                    language = "";
                                 }
                             }
-                            int endIdx = sLang.length();
-                            if (3 <= endIdx) {
-                                endIdx = 3;
+                            int languageEnd = language.length();
+                            if (3 <= languageEnd) {
+                                languageEnd = 3;
                             }
-                            String langUpper = sLang.substring(0, endIdx).toUpperCase(Locale.ROOT);
-                            String sM = fmt.sampleMimeType;
-                            if (sM == null) {
-                                sM = "";
+                            String langUpper = language.substring(0, languageEnd).toUpperCase(Locale.ROOT);
+                            String mimeType = format.sampleMimeType;
+                            if (mimeType == null) {
+                                mimeType = "";
                             }
-                            String sCodec;
+                            String codec;
                             // These are substring tests, so order matters. "eac3" must come before
                             // "ac3", and the MPEG layer names before the exact "audio/mpeg" match.
                             // Anything containing "mp4a" or "aac" becomes AAC, and an unknown type
                             // gives an empty codec.
-                            if (StringsKt.contains(sM, "eac3", false)) {
-                                sCodec = "E-AC3";
-                            } else if (StringsKt.contains(sM, "ac3", false)) {
-                                sCodec = "AC3";
-                            } else if (StringsKt.contains(sM, "ac4", false)) {
-                                sCodec = "AC4";
-                            } else if (StringsKt.contains(sM, "mpeg-L2", false)) {
-                                sCodec = "MP2";
-                            } else if (StringsKt.contains(sM, "mpeg-L1", false)) {
-                                sCodec = "MP1";
-                            } else if (sM.equals("audio/mpeg")) {
-                                sCodec = "MP3";
-                            } else if (!StringsKt.contains(sM, "mp4a", false) && !StringsKt.contains(sM, "aac", false)) {
-                                if (StringsKt.contains(sM, "opus", false)) {
-                                    sCodec = "OPUS";
-                                } else if (StringsKt.contains(sM, "dts", false)) {
-                                    sCodec = "DTS";
-                                } else if (StringsKt.contains(sM, "flac", false)) {
-                                    sCodec = "FLAC";
-                                } else if (StringsKt.contains(sM, "vorbis", false)) {
-                                    sCodec = "OGG";
+                            if (StringsKt.contains(mimeType, "eac3", false)) {
+                                codec = "E-AC3";
+                            } else if (StringsKt.contains(mimeType, "ac3", false)) {
+                                codec = "AC3";
+                            } else if (StringsKt.contains(mimeType, "ac4", false)) {
+                                codec = "AC4";
+                            } else if (StringsKt.contains(mimeType, "mpeg-L2", false)) {
+                                codec = "MP2";
+                            } else if (StringsKt.contains(mimeType, "mpeg-L1", false)) {
+                                codec = "MP1";
+                            } else if (mimeType.equals("audio/mpeg")) {
+                                codec = "MP3";
+                            } else if (!StringsKt.contains(mimeType, "mp4a", false) && !StringsKt.contains(mimeType, "aac", false)) {
+                                if (StringsKt.contains(mimeType, "opus", false)) {
+                                    codec = "OPUS";
+                                } else if (StringsKt.contains(mimeType, "dts", false)) {
+                                    codec = "DTS";
+                                } else if (StringsKt.contains(mimeType, "flac", false)) {
+                                    codec = "FLAC";
+                                } else if (StringsKt.contains(mimeType, "vorbis", false)) {
+                                    codec = "OGG";
                                 } else {
-                                    sCodec = "";
+                                    codec = "";
                                 }
                             } else {
-                                sCodec = "AAC";
+                                codec = "AAC";
                             }
                             ArrayList labelParts = new ArrayList();
                             // Empty parts are dropped before joining. Language "eng" with type
                             // "audio/eac3" gives "ENG · E-AC3", and a track with neither part is
                             // not listed at all.
-                            for (Object part : ArraysKt.asList(new String[]{langUpper, sCodec})) {
+                            for (Object part : ArraysKt.asList(new String[]{langUpper, codec})) {
                                 if (((String) part).length() > 0) {
                                     labelParts.add(part);
                                 }
@@ -2057,7 +2057,7 @@ public final class PlayerActivity extends Activity {
                             if (label.length() > 0) {
                                 // The selected flag for this track index within the group becomes
                                 // the second half of the pair.
-                                Boolean selected = g.isTrackSelected(tIdx);
+                                Boolean selected = trackGroup.isTrackSelected(trackIndex);
                                 audioListResult.add(new Pair(label, selected));
                             }
                         }
@@ -2127,11 +2127,11 @@ public final class PlayerActivity extends Activity {
                 }
                 for (Object element : shownAudio) {
                     Pair entry = (Pair) element;
-                    String lbl = (String) entry.getFirst();
+                    String chipLabel = (String) entry.getFirst();
                     boolean isSelected = (Boolean) entry.getSecond();
                     // A chip's selected flag goes to tagChip, and every chip gets a 6 dp
                     // right margin.
-                    TextView tagView = tagChip(this, lbl, isSelected);
+                    TextView tagView = tagChip(this, chipLabel, isSelected);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.rightMargin = dp(6);
                     Unit unit = Unit.INSTANCE;
@@ -2153,20 +2153,20 @@ public final class PlayerActivity extends Activity {
 
             // A clock-only meta line for TV; the radio branch below replaces it with audio details
             // in front of the clock.
-            SpannableStringBuilder sb = new SpannableStringBuilder();
-            int blueStart = sb.length();
-            sb.append(formatClock(System.currentTimeMillis()));
-            sb.setSpan(new ForegroundColorSpan(accentColor), blueStart, sb.length(), 0);
+            SpannableStringBuilder meta = new SpannableStringBuilder();
+            int metaClockStart = meta.length();
+            meta.append(formatClock(System.currentTimeMillis()));
+            meta.setSpan(new ForegroundColorSpan(accentColor), metaClockStart, meta.length(), 0);
             // The clock is coloured, bold and enlarged to 115%.
-            sb.setSpan(new StyleSpan(Typeface.BOLD), blueStart, sb.length(), 0);
-            sb.setSpan(new RelativeSizeSpan(1.15F), blueStart, sb.length(), 0);
-            infoMeta.setText(sb);
+            meta.setSpan(new StyleSpan(Typeface.BOLD), metaClockStart, meta.length(), 0);
+            meta.setSpan(new RelativeSizeSpan(1.15F), metaClockStart, meta.length(), 0);
+            infoMeta.setText(meta);
             // The radio layout runs only when no archive programme is chosen and anchorTime is
             // zero; otherwise a radio channel falls through to the TV timeline code.
             if (isRadio && activeSchedule == null && anchorTime == 0L) {
-                Format fmt = player.getAudioFormat();
+                Format format = player.getAudioFormat();
                 String mime;
-                if (fmt == null || (mime = fmt.sampleMimeType) == null) {
+                if (format == null || (mime = format.sampleMimeType) == null) {
                     mime = "";
                 }
                 String codecLabel;
@@ -2175,9 +2175,9 @@ public final class PlayerActivity extends Activity {
                 // catch them.
                 if (StringsKt.contains(mime, "mpeg", false) && !StringsKt.contains(mime, "mp4", false)) {
                     codecLabel = "MP3";
-                } else if (fmt != null && fmt.codecs != null && StringsKt.contains(fmt.codecs, "mp4a.40.5", false)) {
+                } else if (format != null && format.codecs != null && StringsKt.contains(format.codecs, "mp4a.40.5", false)) {
                     codecLabel = "HE-AAC";
-                } else if (fmt != null && fmt.codecs != null && StringsKt.contains(fmt.codecs, "mp4a.40.29", false)) {
+                } else if (format != null && format.codecs != null && StringsKt.contains(format.codecs, "mp4a.40.29", false)) {
                     codecLabel = "HE-AAC";
                 } else if (StringsKt.contains(mime, "mp4a", false) || StringsKt.contains(mime, "aac", false)) {
                     codecLabel = "AAC";
@@ -2196,20 +2196,20 @@ public final class PlayerActivity extends Activity {
                     infoQuality.setText(codecLabel);
                     infoQuality.setTextColor(colorAccent);
                     infoQuality.setVisibility(View.VISIBLE);
-                    GradientDrawable gd2 = new GradientDrawable();
-                    gd2.setColor((colorAccent & 0xFFFFFF) | 0x26000000);
-                    gd2.setStroke(dp(1), colorAccent);
-                    gd2.setCornerRadius((float) dp(5));
-                    infoQuality.setBackground(gd2);
+                    GradientDrawable badgeBackground = new GradientDrawable();
+                    badgeBackground.setColor((colorAccent & 0xFFFFFF) | 0x26000000);
+                    badgeBackground.setStroke(dp(1), colorAccent);
+                    badgeBackground.setCornerRadius((float) dp(5));
+                    infoQuality.setBackground(badgeBackground);
                 } else {
                     infoQuality.setVisibility(View.GONE);
                 }
 
                 // The bitrate chain runs peak, then average, then defaultBitrate, then any
                 // positive IcyHeaders bitrate in the metadata, where the last positive entry wins.
-                int activeBitrate = fmt != null ? fmt.peakBitrate : -1;
+                int activeBitrate = format != null ? format.peakBitrate : -1;
                 if (activeBitrate <= 0) {
-                    activeBitrate = fmt != null ? fmt.averageBitrate : -1;
+                    activeBitrate = format != null ? format.averageBitrate : -1;
                 }
 
                 if (activeBitrate <= 0) {
@@ -2217,8 +2217,8 @@ public final class PlayerActivity extends Activity {
                 }
 
                 // fall back to a bitrate carried in the stream metadata
-                if (activeBitrate <= 0 && fmt != null) {
-                    Metadata metadata = fmt.metadata;
+                if (activeBitrate <= 0 && format != null) {
+                    Metadata metadata = format.metadata;
                     if (metadata != null) {
                         for (int entryIndex = 0; entryIndex < metadata.length(); entryIndex++) {
                             Metadata.Entry entry = metadata.get(entryIndex);
@@ -2240,8 +2240,8 @@ public final class PlayerActivity extends Activity {
                     parts.add(activeBitrate / 1000 + " kbps");
                 }
 
-                if ((fmt != null ? fmt.sampleRate : 0) > 0) {
-                    Object[] formatArgs = new Object[]{Double.valueOf(fmt.sampleRate / 1000.0)};
+                if ((format != null ? format.sampleRate : 0) > 0) {
+                    Object[] formatArgs = new Object[]{Double.valueOf(format.sampleRate / 1000.0)};
                     // Locale.US fixes the decimal point so the ".0 " replacement matches. 44100 Hz
                     // gives "44.1 kHz", and 48000 Hz gives "48.0 kHz", which becomes "48 kHz".
                     String rateText = String.format(Locale.US, "%.1f kHz", Arrays.copyOf(formatArgs, 1));
@@ -2249,7 +2249,7 @@ public final class PlayerActivity extends Activity {
                 }
 
                 // A channel count of zero adds nothing, and six channels give "6 ch".
-                switch (fmt != null ? fmt.channelCount : 0) {
+                switch (format != null ? format.channelCount : 0) {
                     case 0:
                         break;
                     case 1:
@@ -2259,23 +2259,23 @@ public final class PlayerActivity extends Activity {
                         parts.add("stereo");
                         break;
                     default:
-                        parts.add(fmt.channelCount + " ch");
+                        parts.add(format.channelCount + " ch");
                 }
 
-                SpannableStringBuilder sb2 = new SpannableStringBuilder();
+                SpannableStringBuilder radioMeta = new SpannableStringBuilder();
                 if (!parts.isEmpty()) {
                     // The audio details are shrunk to 85% and set apart from the clock by three
                     // trailing spaces.
-                    sb2.append(CollectionsKt.joinToString(parts, "  ·  ", "", "", -1, "...", null).concat("   "));
-                    sb2.setSpan(new RelativeSizeSpan(0.85F), 0, sb2.length(), 0);
+                    radioMeta.append(CollectionsKt.joinToString(parts, "  ·  ", "", "", -1, "...", null).concat("   "));
+                    radioMeta.setSpan(new RelativeSizeSpan(0.85F), 0, radioMeta.length(), 0);
                 }
 
-                int clockStart = sb2.length();
-                sb2.append(formatClock(System.currentTimeMillis()));
-                sb2.setSpan(new ForegroundColorSpan(accentColor), clockStart, sb2.length(), 0);
-                sb2.setSpan(new StyleSpan(Typeface.BOLD), clockStart, sb2.length(), 0);
-                sb2.setSpan(new RelativeSizeSpan(1.15F), clockStart, sb2.length(), 0);
-                infoMeta.setText(sb2);
+                int clockStart = radioMeta.length();
+                radioMeta.append(formatClock(System.currentTimeMillis()));
+                radioMeta.setSpan(new ForegroundColorSpan(accentColor), clockStart, radioMeta.length(), 0);
+                radioMeta.setSpan(new StyleSpan(Typeface.BOLD), clockStart, radioMeta.length(), 0);
+                radioMeta.setSpan(new RelativeSizeSpan(1.15F), clockStart, radioMeta.length(), 0);
+                infoMeta.setText(radioMeta);
                 long now = System.currentTimeMillis();
                 List programs = emptyList;
                 Pair cached = (Pair) epgCache.get(chId);
@@ -2285,13 +2285,13 @@ public final class PlayerActivity extends Activity {
                         programs = cachedPrograms;
                     }
                 }
-                EpgProgram now2 = null;
+                EpgProgram current = null;
                 // Takes the first programme in list order whose half-open range from start to end
                 // contains now.
                 for (Object item : programs) {
                     EpgProgram prog = (EpgProgram) item;
                     if (now < prog.endTime && prog.startTime <= now) {
-                        now2 = prog;
+                        current = prog;
                         break;
                     }
                 }
@@ -2300,26 +2300,26 @@ public final class PlayerActivity extends Activity {
                 // current programme moves to the next line. Without one, the programme, or a
                 // generic radio label, fills the now line.
                 if (nowTrack.length() > 0) {
-                    SpannableStringBuilder lb = new SpannableStringBuilder("♫  ".concat(nowTrack));
-                    lb.setSpan(new ForegroundColorSpan(accentColor), 0, lb.length(), 0);
-                    infoNow.setText(lb);
-                    infoNext.setText(now2 != null ? highlightMatches(formatClock(now2.startTime) + "–" + formatClock(now2.endTime) + "   " + now2.title) : "");
-                    infoNext.setVisibility(now2 != null ? View.VISIBLE : View.GONE);
+                    SpannableStringBuilder songText = new SpannableStringBuilder("♫  ".concat(nowTrack));
+                    songText.setSpan(new ForegroundColorSpan(accentColor), 0, songText.length(), 0);
+                    infoNow.setText(songText);
+                    infoNext.setText(current != null ? highlightMatches(formatClock(current.startTime) + "–" + formatClock(current.endTime) + "   " + current.title) : "");
+                    infoNext.setVisibility(current != null ? View.VISIBLE : View.GONE);
                 } else {
-                    infoNow.setText(now2 != null ? buildTitleSpan(formatClock(now2.startTime) + "–" + formatClock(now2.endTime) + "   ", now2)
+                    infoNow.setText(current != null ? buildTitleSpan(formatClock(current.startTime) + "–" + formatClock(current.endTime) + "   ", current)
                             : "♪  ".concat(getStringOrDefault("radio", "Радио")));
                     infoNext.setVisibility(View.GONE);
                 }
 
                 // The bar turns INVISIBLE rather than GONE, so it keeps its space when no
                 // programme is on.
-                infoBar.setVisibility(now2 != null ? View.VISIBLE : View.INVISIBLE);
-                if (now2 != null) {
-                    long psX = now2.startTime;
+                infoBar.setVisibility(current != null ? View.VISIBLE : View.INVISIBLE);
+                if (current != null) {
+                    long programStart = current.startTime;
                     // Progress is per mille of the programme: 15 minutes into a 60-minute
                     // programme gives 250. max(1, …) avoids dividing by zero when end equals
                     // start.
-                    infoBar.setProgress((int) ((now - psX) * 1000L / Math.max(1L, now2.endTime - psX)));
+                    infoBar.setProgress((int) ((now - programStart) * 1000L / Math.max(1L, current.endTime - programStart)));
                 }
 
                 return;
@@ -2369,8 +2369,8 @@ public final class PlayerActivity extends Activity {
                     if (current != null) {
                         infoNow.setText(buildTitleSpan(formatClock(current.startTime) + "–" + formatClock(current.endTime) + "   ", current));
                         infoBar.setVisibility(View.VISIBLE);
-                        long psX = current.startTime;
-                        infoBar.setProgress((int) ((now - psX) * 1000L / Math.max(1L, current.endTime - psX)));
+                        long programStart = current.startTime;
+                        infoBar.setProgress((int) ((now - programStart) * 1000L / Math.max(1L, current.endTime - programStart)));
                     } else {
                         // With no current programme, the now line shows the noEpg string and the
                         // bar is hidden, keeping its space.
@@ -2443,9 +2443,9 @@ public final class PlayerActivity extends Activity {
                 infoNow.setText(current != null ? buildTitleSpan(formatClock(current.startTime) + "–" + formatClock(current.endTime) + "   ", current) : highlightMatches(""));
                 infoBar.setVisibility(current != null ? View.VISIBLE : View.INVISIBLE);
                 if (current != null) {
-                    long psX = current.startTime;
+                    long programStart = current.startTime;
                     // The view time's position within the found programme, clamped to 0..1000.
-                    infoBar.setProgress(RangesKt.coerceIn((int) ((viewTs - psX) * 1000L / Math.max(1L, current.endTime - psX)), 0, 1000));
+                    infoBar.setProgress(RangesKt.coerceIn((int) ((viewTs - programStart) * 1000L / Math.max(1L, current.endTime - programStart)), 0, 1000));
                 }
                 infoNext.setText(highlightMatches("❚❚"));
                 // The pause mark is visible only while the player is not playing.
@@ -2530,35 +2530,35 @@ public final class PlayerActivity extends Activity {
 
     /** Создаёт кнопку панели управления и добавляет её в {@link #vodButtons}. */
     public final TextView makeButton(String text, Function0 onClick) {
-        TextView btn = new TextView(this);
-        btn.setText(text);
-        btn.setTextColor(Color.WHITE);
-        btn.setTextSize(scaleFontSize(16f));
-        btn.setGravity(Gravity.CENTER);
-        btn.setMinWidth(dp(64));
-        btn.setPadding(dp(16), dp(7), dp(16), dp(7));
+        TextView button = new TextView(this);
+        button.setText(text);
+        button.setTextColor(Color.WHITE);
+        button.setTextSize(scaleFontSize(16f));
+        button.setGravity(Gravity.CENTER);
+        button.setMinWidth(dp(64));
+        button.setPadding(dp(16), dp(7), dp(16), dp(7));
 
-        btn.setFocusable(true);
+        button.setFocusable(true);
         // StateListDrawable uses the first state set that matches. The focused entry must
         // therefore come before the empty set, which matches every state.
-        StateListDrawable normal = new StateListDrawable();
+        StateListDrawable background = new StateListDrawable();
         // focused: tinted fill + 2px accent border
         GradientDrawable focused = new GradientDrawable();
         focused.setColor(withAlpha(64));
         focused.setCornerRadius(dp(6));
         focused.setStroke(dp(2), accentColor());
-        normal.addState(new int[]{android.R.attr.state_focused}, focused);
+        background.addState(new int[]{android.R.attr.state_focused}, focused);
         // default: subtle fill so buttons are visible without focus
         GradientDrawable resting = new GradientDrawable();
         resting.setColor(0x1FFFFFFF);
         resting.setCornerRadius(dp(6));
-        normal.addState(new int[]{}, resting);
-        btn.setBackground(normal);
+        background.addState(new int[]{}, resting);
+        button.setBackground(background);
 
-        btn.setOnClickListener(new ClickAction(onClick, 0));
+        button.setOnClickListener(new ClickAction(onClick, 0));
         // Registering the button here lets showControls detect when a control button holds focus.
-        this.vodButtons.add(btn);
-        return btn;
+        this.vodButtons.add(button);
+        return button;
     }
 
     public final void hideControls() {
@@ -2655,33 +2655,33 @@ public final class PlayerActivity extends Activity {
     }
 
     /** Название передачи жирным, за ним описание приглушённым цветом и меньшим размером. */
-    public final SpannableStringBuilder buildTitleSpan(String prefix, EpgProgram prog) {
-        SpannableStringBuilder ssb = new SpannableStringBuilder(highlightMatches(prefix));
+    public final SpannableStringBuilder buildTitleSpan(String prefix, EpgProgram program) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(highlightMatches(prefix));
 
-        int titleStart = ssb.length();
-        ssb.append(prog.title);
-        ssb.setSpan(new StyleSpan(Typeface.BOLD), titleStart, ssb.length(), 0);
+        int titleStart = builder.length();
+        builder.append(program.title);
+        builder.setSpan(new StyleSpan(Typeface.BOLD), titleStart, builder.length(), 0);
 
-        String descStr = StringsKt.trim(prog.description).toString();
+        String description = StringsKt.trim(program.description).toString();
         // A description that reads literally "null" is treated as empty.
-        if ("null".equals(descStr)) {
-            descStr = "";
+        if ("null".equals(description)) {
+            description = "";
         }
         // The description is appended only when it is non-empty and StringsKt.contains does not
         // match it against the title.
-        if (descStr.length() > 0 && !StringsKt.contains(prog.title, descStr, false)) {
-            ssb.append("   ");
-            int descStart = ssb.length();
+        if (description.length() > 0 && !StringsKt.contains(program.title, description, false)) {
+            builder.append("   ");
+            int descStart = builder.length();
             // Runs of whitespace, newlines included, become single spaces so the description stays
             // on one line.
-            descStr = descStr.replaceAll("\\s+", " ");
-            ssb.append(descStr);
+            description = description.replaceAll("\\s+", " ");
+            builder.append(description);
             // The colour and size spans start at descStart, so they cover only the description and
             // never the bold title.
-            ssb.setSpan(new ForegroundColorSpan(0xCCD5DEE3), descStart, ssb.length(), 0);
-            ssb.setSpan(new RelativeSizeSpan(0.88f), descStart, ssb.length(), 0);
+            builder.setSpan(new ForegroundColorSpan(0xCCD5DEE3), descStart, builder.length(), 0);
+            builder.setSpan(new RelativeSizeSpan(0.88f), descStart, builder.length(), 0);
         }
-        return ssb;
+        return builder;
     }
 
     /**
@@ -2713,11 +2713,11 @@ public final class PlayerActivity extends Activity {
      * - в прямом эфире: {@link System#currentTimeMillis()}.
      */
     public final long getCurrentTimeMs() {
-        long a = this.anchorTime;
-        if (a > 0) {
+        long anchor = this.anchorTime;
+        if (anchor > 0) {
             // A negative player position is clamped to 0, so the result is never earlier than the
             // anchor.
-            return Math.max(0L, this.player.getCurrentPosition()) + a;
+            return Math.max(0L, this.player.getCurrentPosition()) + anchor;
         }
         return System.currentTimeMillis();
     }
@@ -2731,16 +2731,16 @@ public final class PlayerActivity extends Activity {
             // copy, so changing the result changes that field.
             return all;
         }
-        ArrayList list = new ArrayList<>();
+        ArrayList visibleChannels = new ArrayList<>();
         int size = all.size();
         for (int i = 0; i < size; i++) {
-            Object o = all.get(i);
+            Object channel = all.get(i);
             // Filtering by Channel.key keeps the original order of the remaining channels.
-            if (!lockedGroups.contains(((Channel) o).category)) {
-                list.add(o);
+            if (!lockedGroups.contains(((Channel) channel).category)) {
+                visibleChannels.add(channel);
             }
         }
-        return list;
+        return visibleChannels;
     }
 
     /** Собирает панель: заголовок, разделительная линия и содержимое на всю оставшуюся высоту. */
@@ -2798,8 +2798,8 @@ public final class PlayerActivity extends Activity {
         ArrayList list = channels;
         boolean hasPlayable = false;
         // Without this check the do-while below would loop forever when every channel is disabled.
-        for (int i1 = 0, n = list.size(); i1 < n; i1++) {
-            if (!((Channel) list.get(i1)).header) {
+        for (int i = 0, n = list.size(); i < n; i++) {
+            if (!((Channel) list.get(i)).header) {
                 hasPlayable = true;
                 break;
             }
@@ -2816,8 +2816,8 @@ public final class PlayerActivity extends Activity {
         } while (((Channel) channels.get(idx)).header);
         currentIndex = idx;
         switchCount++;
-        PlayerMenuTask pr = pendingRetry;
-        if (pr != null) mainHandler.removeCallbacks(pr);
+        PlayerMenuTask retry = pendingRetry;
+        if (retry != null) mainHandler.removeCallbacks(retry);
         pendingRetry = null;
         videoWidth = videoHeight = 0;
         refreshChannelList();
@@ -2842,14 +2842,14 @@ public final class PlayerActivity extends Activity {
         ArrayList list = channels;
         Channel channel = (Channel) CollectionsKt.getOrNull(list, currentIndex);
         if (channel == null) return;
-        long longMin60 = 60_000L;
+        long minuteMs = 60_000L;
         // Example: 10:15:42.500 is truncated to 10:15:00.000.
-        long targetTimestampMs2 = (targetTimestampMs / longMin60) * longMin60; // выравниваем к минуте
-        EpgProgram prog = activeSchedule;
-        long endMs = prog != null ? prog.endTime : System.currentTimeMillis();
+        long minuteStart = (targetTimestampMs / minuteMs) * minuteMs; // выравниваем к минуте
+        EpgProgram schedule = activeSchedule;
+        long endMs = schedule != null ? schedule.endTime : System.currentTimeMillis();
         // Minutes run from the aligned start to the end of the selected programme, or to now, plus
         // 2. Example: start 10:15 and end 11:00 give 45 + 2 = 47.
-        long durationMin = (endMs - targetTimestampMs2) / longMin60 + 2;
+        long durationMin = (endMs - minuteStart) / minuteMs + 2;
         // A target past the end would give zero or a negative length, so at least 1 minute is
         // requested.
         if (durationMin < 1) durationMin = 1;
@@ -2859,13 +2859,13 @@ public final class PlayerActivity extends Activity {
         ((DateFormat) fmt).setTimeZone(this.timeZone);
         // Без выбранной передачи сохраняем секунды внутри минуты как смещение.
         long seekOffset = activeSchedule == null
-                ? RangesKt.coerceIn((targetTimestampMs - targetTimestampMs2), 0L, (longMin60 - 1000L)) : 0L;
+                ? RangesKt.coerceIn((targetTimestampMs - minuteStart), 0L, (minuteMs - 1000L)) : 0L;
         // The anchor includes the offset, so getCurrentTimeMs reports the requested moment rather
         // than the minute boundary.
-        retryStartTime = anchorTime = targetTimestampMs2 + seekOffset;
+        retryStartTime = anchorTime = minuteStart + seekOffset;
         // URL: {base}/{duration}/{yyyy-MM-dd:HH-mm}/{stream}.ts
         startPlayback(tsBase + "/" + durationMin + "/"
-                + ((DateFormat) fmt).format(new Date(targetTimestampMs2))
+                + ((DateFormat) fmt).format(new Date(minuteStart))
                 + "/" + channel.id + ".ts", anchorTime, seekOffset);
     }
 
@@ -2936,12 +2936,12 @@ public final class PlayerActivity extends Activity {
         int allGroupCount = allGroups.size();
         int groupScan = 0;
         while (groupScan < allGroupCount) {
-            Object next = allGroups.get(groupScan);
+            Object group = allGroups.get(groupScan);
             groupScan++;
             // Audio groups are picked here; the same scan runs again below for text groups
             // (subtitles), reading the tracks afresh.
-            if (((Tracks.Group) next).getType() == C.TRACK_TYPE_AUDIO) {
-                audioGroups.add(next);
+            if (((Tracks.Group) group).getType() == C.TRACK_TYPE_AUDIO) {
+                audioGroups.add(group);
             }
         }
         if (!audioGroups.isEmpty()) {
@@ -2996,15 +2996,15 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("p");
             throw null;
         }
-        ImmutableList allGroups2 = player2.getCurrentTracks().getGroups();
+        ImmutableList freshGroups = player2.getCurrentTracks().getGroups();
         ArrayList subtitleGroups = new ArrayList<>();
-        int allGroupCount2 = allGroups2.size();
-        int groupScan2 = 0;
-        while (groupScan2 < allGroupCount2) {
-            Object next = allGroups2.get(groupScan2);
-            groupScan2++;
-            if (((Tracks.Group) next).getType() == C.TRACK_TYPE_TEXT) {
-                subtitleGroups.add(next);
+        int freshGroupCount = freshGroups.size();
+        int freshScan = 0;
+        while (freshScan < freshGroupCount) {
+            Object group = freshGroups.get(freshScan);
+            freshScan++;
+            if (((Tracks.Group) group).getType() == C.TRACK_TYPE_TEXT) {
+                subtitleGroups.add(group);
             }
         }
         if (!subtitleGroups.isEmpty()) {
