@@ -102,7 +102,6 @@ import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.LazyKt;
 import kotlin.Pair;
-import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -739,8 +738,7 @@ public final class PlayerActivity extends Activity {
      * is called, and that call reads them.
      */
     public PlayerActivity() {
-        TimeZone zone = TimeZone.getDefault();
-        timeZone = zone;
+        timeZone = TimeZone.getDefault();
         currentUrl = "";
         action = "";
         buffering = true;
@@ -752,8 +750,7 @@ public final class PlayerActivity extends Activity {
         spinnerTask = new PlayerTask(10, this);
         List empty = CollectionsKt.emptyList();
         navItems = empty;
-        Locale locale = Locale.getDefault();
-        this.locale = locale;
+        this.locale = Locale.getDefault();
         epgDays = empty;
         epgRequested = new HashSet<>();
         groupChannels = new ArrayList<>();
@@ -846,11 +843,10 @@ public final class PlayerActivity extends Activity {
             int responseCode = httpConnection.getResponseCode();
             String headerField = httpConnection.getHeaderField("Location");
             httpConnection.disconnect();
-            Integer code = responseCode;
             // A relative Location value is resolved against the requested URL, so callers always
             // get an absolute URL or null.
             String location = headerField != null ? new URL(new URL(url), headerField).toString() : null;
-            return new Pair(code, location);
+            return new Pair(responseCode, location);
         } catch (Throwable e) {
             // Any failure, such as a malformed URL, a timeout or a network error, is reported as
             // code 0, which never equals 200; an opened connection is released first.
@@ -871,7 +867,7 @@ public final class PlayerActivity extends Activity {
             // The offsets are tried in order: one hour ago, then now, then two hours ago. The
             // first stamp whose index file answers 200 wins, so a single call can make up to three
             // blocking requests.
-            for (Number offset : (List<Number>) CollectionsKt.listOf(new Number[]{3600000L, 0L, 7200000L})) {
+            for (Number offset : CollectionsKt.listOf(new Number[]{3600000L, 0L, 7200000L})) {
                 long offsetMs = offset.longValue();
                 String stamp = format.format(new Date(currentTimeMillis - offsetMs));
                 // The probed URL is the folder path plus the formatted stamp, then ".json", then
@@ -950,12 +946,11 @@ public final class PlayerActivity extends Activity {
         // The HLS MIME type is set only when the URL contains the ".m3u8" text. Otherwise it stays
         // null.
         String mimeType = url != null && StringsKt.contains(url, ".m3u8", false) ? "application/x-mpegURL" : null;
-        Long tagValue = tag != null ? tag : null;
         // Zero or negative clip starts keep the default clipping built above.
         if (clipStartMs > 0L) {
             clipping = new MediaItem.ClippingConfiguration.Builder().setStartPositionMs(clipStartMs).build();
         }
-        return new MediaItem.Builder().setUri(uri).setMimeType(mimeType).setTag(tagValue).setClippingConfiguration(clipping)
+        return new MediaItem.Builder().setUri(uri).setMimeType(mimeType).setTag(tag).setClippingConfiguration(clipping)
                 .setMediaMetadata(MediaMetadata.EMPTY).build();
     }
 
@@ -1218,9 +1213,8 @@ public final class PlayerActivity extends Activity {
         list.requestFocus();
         list.setSelectionFromTop(position, dp(160));
         ListFocusTask focusTask = new ListFocusTask(list, position, this, 2);
-        Handler handler = this.mainHandler;
-        handler.post(focusTask);
-        handler.post(new PlayerTask(3, this));
+        mainHandler.post(focusTask);
+        mainHandler.post(new PlayerTask(3, this));
     }
 
     // Maps the built-in dark palette colors to the current theme, keeping the alpha of the given color.
@@ -1377,7 +1371,6 @@ public final class PlayerActivity extends Activity {
                 return;
             }
         }
-        boolean live = this.live;
         // While a schedule is active or anchorTime is set in TV mode, back calls openChannel for
         // currentIndex instead of leaving.
         if (live && (activeSchedule != null || anchorTime > 0L)) {
@@ -1434,9 +1427,7 @@ public final class PlayerActivity extends Activity {
             boolean noPreview = channel.isRadio;
             int id = channel.id;
             if (!noPreview) {
-                Integer key = id;
-                HashMap thumbSources = this.thumbSources;
-                boolean containsKey = thumbSources.containsKey(key);
+                boolean containsKey = thumbSources.containsKey(id);
                 Executor executor = thumbExecutor;
                 HashSet pending = thumbPendingKeys;
                 if (!containsKey) {
@@ -1627,7 +1618,6 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("lvG");
             throw null;
         }
-        ArrayList groupItems = this.groupItems;
         int size = groupItems.size();
         int found = 0;
         int position = 0;
@@ -1793,7 +1783,6 @@ public final class PlayerActivity extends Activity {
         }
         tPlay.setImageResource(player.isPlaying() ? com.fenrelin.nrplayer.R.drawable.nr_t_pause
                 : com.fenrelin.nrplayer.R.drawable.nr_t_play);
-        ArrayList channels = this.channels;
         boolean catchup = hasArchive((Channel) CollectionsKt.getOrNull(channels, currentIndex));
         int enabled;
         // Seeking is offered when the current channel has catchup or a schedule is active;
@@ -1940,7 +1929,7 @@ public final class PlayerActivity extends Activity {
         updateRecordingBadge();
         // Resets the tag first. The radio and plain live layouts never set it again, so it stays
         // empty there, while the timeline and archive layouts overwrite it.
-        setInfoTag((String) null, secondaryColor);
+        setInfoTag(null, secondaryColor);
         // A null result skips everything else, leaving the views as the last call drew them.
         Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         if (channel != null) {
@@ -2134,7 +2123,6 @@ public final class PlayerActivity extends Activity {
                     TextView tagView = tagChip(this, chipLabel, isSelected);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.rightMargin = dp(6);
-                    Unit unit = Unit.INSTANCE;
                     infoAudio.addView(tagView, params);
                 }
 
@@ -2144,7 +2132,6 @@ public final class PlayerActivity extends Activity {
                     TextView tagView = tagChip(this, "+" + (audioList.size() - shownAudio.size()), false);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.rightMargin = dp(6);
-                    Unit unit = Unit.INSTANCE;
                     infoAudio.addView(tagView, params);
                 }
 
@@ -2515,7 +2502,6 @@ public final class PlayerActivity extends Activity {
         } else {
             selectedView = null;
         }
-        HashMap focusedViews = this.focusedViews;
         View previous = (View) focusedViews.get(listView);
         // The old row is cleared and the map entry replaced only when the selection moved. The
         // stored entry can become null once the list loses focus.
@@ -2770,15 +2756,14 @@ public final class PlayerActivity extends Activity {
         lastErrorTime = -1L;
         chainSwitching = false;
         setBuffering(true);
-        final Player p = this.player;
         // The current stream is stopped before the new source is loaded.
-        p.stop();
+        player.stop();
 
         // Exactly one source is built from the URL, the archive anchor and the offset.
-        p.setMediaItem(buildMediaItem(url, anchor, seekOffset));
-        p.prepare();
+        player.setMediaItem(buildMediaItem(url, anchor, seekOffset));
+        player.prepare();
         // Play-when-ready is set, so playback begins as soon as preparation allows.
-        p.setPlayWhenReady(true);
+        player.setPlayWhenReady(true);
     }
 
     /**
@@ -2795,11 +2780,10 @@ public final class PlayerActivity extends Activity {
         archiveStart = 0L;
         // A time-shift step still pending belongs to the old channel and is dropped with it.
         if (seekTask != null) mainHandler.removeCallbacks(seekTask);
-        ArrayList list = channels;
         boolean hasPlayable = false;
         // Without this check the do-while below would loop forever when every channel is disabled.
-        for (int i = 0, n = list.size(); i < n; i++) {
-            if (!((Channel) list.get(i)).header) {
+        for (int i = 0, n = channels.size(); i < n; i++) {
+            if (!((Channel) channels.get(i)).header) {
                 hasPlayable = true;
                 break;
             }
@@ -2839,8 +2823,7 @@ public final class PlayerActivity extends Activity {
 
     /** Запускает архивный поток текущего канала с заданного момента времени. */
     public final void seekToTimestamp(long targetTimestampMs) {
-        ArrayList list = channels;
-        Channel channel = (Channel) CollectionsKt.getOrNull(list, currentIndex);
+        Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         if (channel == null) return;
         long minuteMs = 60_000L;
         // Example: 10:15:42.500 is truncated to 10:15:00.000.
@@ -2855,8 +2838,8 @@ public final class PlayerActivity extends Activity {
         if (durationMin < 1) durationMin = 1;
         // Formatting uses timeZone, so the URL time is written in that zone rather than the device
         // default.
-        Object fmt = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US);
-        ((DateFormat) fmt).setTimeZone(this.timeZone);
+        DateFormat urlFormat = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US);
+        urlFormat.setTimeZone(this.timeZone);
         // Без выбранной передачи сохраняем секунды внутри минуты как смещение.
         long seekOffset = activeSchedule == null
                 ? RangesKt.coerceIn((targetTimestampMs - minuteStart), 0L, (minuteMs - 1000L)) : 0L;
@@ -2865,7 +2848,7 @@ public final class PlayerActivity extends Activity {
         retryStartTime = anchorTime = minuteStart + seekOffset;
         // URL: {base}/{duration}/{yyyy-MM-dd:HH-mm}/{stream}.ts
         startPlayback(tsBase + "/" + durationMin + "/"
-                + ((DateFormat) fmt).format(new Date(minuteStart))
+                + urlFormat.format(new Date(minuteStart))
                 + "/" + channel.id + ".ts", anchorTime, seekOffset);
     }
 
@@ -2906,7 +2889,6 @@ public final class PlayerActivity extends Activity {
     public final void buildMenu() {
         // Resize mode 3 stretches the picture to fill the view.
         Integer stretchMode = 3;
-        ArrayList channels = this.channels;
         Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         ArrayList items = new ArrayList<>();
         if (this.live && channel != null) {
@@ -2924,14 +2906,13 @@ public final class PlayerActivity extends Activity {
             FavoriteClickListener favoriteListener = new FavoriteClickListener(0, channel, this);
             items.add(new MenuItem(text, R.drawable.nr_star, colorSuccess, false, favoriteListener, 24));
         }
-        ExoPlayer player1 = this.player;
-        if (player1 == null) {
+        if (player == null) {
             // throw null makes sure the method ends here even if the helper returns.
             Intrinsics.throwUninitializedPropertyAccessException("p");
             throw null;
         }
         // Tracks are read once here, so the selected flags on the rows reflect this snapshot only.
-        ImmutableList allGroups = player1.getCurrentTracks().getGroups();
+        ImmutableList allGroups = player.getCurrentTracks().getGroups();
         ArrayList audioGroups = new ArrayList<>();
         int allGroupCount = allGroups.size();
         int groupScan = 0;
@@ -2991,12 +2972,11 @@ public final class PlayerActivity extends Activity {
                 items.add(new MenuItem(text, 0, colorAccent, trackSelected, trackListener, 8));
             }
         }
-        ExoPlayer player2 = this.player;
-        if (player2 == null) {
+        if (player == null) {
             Intrinsics.throwUninitializedPropertyAccessException("p");
             throw null;
         }
-        ImmutableList freshGroups = player2.getCurrentTracks().getGroups();
+        ImmutableList freshGroups = player.getCurrentTracks().getGroups();
         ArrayList subtitleGroups = new ArrayList<>();
         int freshGroupCount = freshGroups.size();
         int freshScan = 0;
@@ -3010,14 +2990,13 @@ public final class PlayerActivity extends Activity {
         if (!subtitleGroups.isEmpty()) {
             String subsHeader = getStringOrDefault("subs", "Субтитри");
             items.add(new MenuItem(subsHeader, R.drawable.nr_subs, colorError, false, null, 48));
-            ExoPlayer player3 = this.player;
-            if (player3 == null) {
+            if (player == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("p");
                 throw null;
             }
             // subtitles count as off when the text type is disabled or no subtitle track is selected
             boolean subtitlesOff = true;
-            if (!player3.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT) && !subtitleGroups.isEmpty()) {
+            if (!player.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT) && !subtitleGroups.isEmpty()) {
                 int subtitleGroupCount = subtitleGroups.size();
                 // The scan stops at the first selected track found in any group.
                 for (int groupIndex = 0; groupIndex < subtitleGroupCount && subtitlesOff; groupIndex++) {
@@ -3086,7 +3065,7 @@ public final class PlayerActivity extends Activity {
         modes[1] = new Pair(zoomMode, zoomLabel);
         String stretchLabel = getStringOrDefault("stretch", "Разтегни");
         modes[2] = new Pair(stretchMode, stretchLabel);
-        List modeList = (List) ArraysKt.asList(modes);
+        List modeList = ArraysKt.asList(modes);
         Iterator modeIterator = modeList.iterator();
         while (modeIterator.hasNext()) {
             Pair mode = (Pair) modeIterator.next();
