@@ -1701,9 +1701,9 @@ public final class PlayerActivity extends Activity {
      * ago is requested again. Without apiClient it answers with an empty list and caches nothing.
      * The time taken before the request is the one handed to ArchiveListCallback.
      */
-    public final void loadEpg(int channelIndex, Function1 out) {
+    public final void loadEpg(int channelId, Function1 out) {
         long currentTimeMillis = System.currentTimeMillis();
-        Pair cached = (Pair) this.epgCache.get(channelIndex);
+        Pair cached = (Pair) this.epgCache.get(channelId);
         if (cached != null) {
             long cacheTime = ((Number) cached.getFirst()).longValue();
             List cachedList = (List) cached.getSecond();
@@ -1718,7 +1718,7 @@ public final class PlayerActivity extends Activity {
             out.invoke(CollectionsKt.emptyList());
             return;
         }
-        client.invokeMethod("epg", channelIndex, new ArchiveListCallback(this, channelIndex, currentTimeMillis, out));
+        client.invokeMethod("epg", channelId, new ArchiveListCallback(this, channelId, currentTimeMillis, out));
     }
 
     /**
