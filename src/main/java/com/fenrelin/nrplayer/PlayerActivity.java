@@ -3304,12 +3304,12 @@ public final class PlayerActivity extends Activity {
         long now = System.currentTimeMillis();
         if (activeSchedule == null && (now - timestamp) < windowMs) {
             if (anchorTime <= 0L) {
-                ExoPlayer player1 = this.player;
-                if (player1 == null) {
+                ExoPlayer player = this.player;
+                if (player == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("p");
                     throw null;
                 }
-                if (player1.isPlaying()) {
+                if (player.isPlaying()) {
                     return;
                 }
             }
@@ -3352,12 +3352,12 @@ public final class PlayerActivity extends Activity {
     public final void togglePlayPause2() {
         ArrayList channels = this.channels;
         Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
-        ExoPlayer player1 = this.player;
-        if (player1 == null) {
+        ExoPlayer player = this.player;
+        if (player == null) {
             Intrinsics.throwUninitializedPropertyAccessException("p");
             throw null;
         }
-        if (player1.isPlaying()) {
+        if (player.isPlaying()) {
             // remember when live playback was paused so resuming can shift back in time
             if (anchorTime == 0L && activeSchedule == null && hasArchive(channel)) {
                 lastPosition = System.currentTimeMillis();
@@ -3996,9 +3996,9 @@ public final class PlayerActivity extends Activity {
         info.setBackground(infoBg);
 
         // Row 1: number + name + quality + resolution + audio
-        LinearLayout r1 = new LinearLayout(this);
-        r1.setOrientation(LinearLayout.HORIZONTAL);
-        r1.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout channelRow = new LinearLayout(this);
+        channelRow.setOrientation(LinearLayout.HORIZONTAL);
+        channelRow.setGravity(Gravity.CENTER_VERTICAL);
 
         // Channel logo
         infoLogo = new ImageView(this);
@@ -4030,7 +4030,7 @@ public final class PlayerActivity extends Activity {
                 ? new LinearLayout.LayoutParams(dp(42), dp(26))
                 : new LinearLayout.LayoutParams(dp(54), dp(34));
             logoLp.rightMargin = dp(14);
-            r1.addView(infoLogo, logoLp);
+            channelRow.addView(infoLogo, logoLp);
         }
 
         // Quality badge
@@ -4053,11 +4053,11 @@ public final class PlayerActivity extends Activity {
         infoTag.setPadding(dp(8), dp(1), dp(8), dp(1));
         infoTag.setVisibility(View.GONE);
 
-        r1.addView(infoNum);
+        channelRow.addView(infoNum);
         // Zero width with weight 1 lets the name take the leftover width and end with an ellipsis
         // instead of pushing the badges off the row.
-        r1.addView(infoName, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        r1.addView(infoTag, new LinearLayout.LayoutParams(
+        channelRow.addView(infoName, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        channelRow.addView(infoTag, new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{ leftMargin = dp(12); rightMargin = dp(12); }});
         LinearLayout infoRight = new LinearLayout(this);
         infoRight.setOrientation(LinearLayout.HORIZONTAL);
@@ -4070,7 +4070,7 @@ public final class PlayerActivity extends Activity {
         infoRes.setTextColor(colorMuted);
         infoRes.setPadding(dp(8), dp(1), dp(8), dp(1));
         infoRes.setVisibility(View.GONE);
-        { GradientDrawable rb = new GradientDrawable(); rb.setColor(0x14FFFFFF); rb.setStroke(dp(1), 0x40FFFFFF); rb.setCornerRadius(dp(5)); infoRes.setBackground(rb); }
+        { GradientDrawable resBg = new GradientDrawable(); resBg.setColor(0x14FFFFFF); resBg.setStroke(dp(1), 0x40FFFFFF); resBg.setCornerRadius(dp(5)); infoRes.setBackground(resBg); }
 
         // Audio badges
         infoAudio = new LinearLayout(this);
@@ -4087,7 +4087,7 @@ public final class PlayerActivity extends Activity {
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{ leftMargin = dp(8); }});
         // Weight 1 here shares the leftover width with infoName, and the END gravity set above
         // keeps the badges and meta text right-aligned inside their share.
-        r1.addView(infoRight, new LinearLayout.LayoutParams(
+        channelRow.addView(infoRight, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
         // Row 2: now
@@ -4132,7 +4132,7 @@ public final class PlayerActivity extends Activity {
         boolean hasRadio = false;
         // The scan stops at the first entry whose type is exactly "radio"; an empty list leaves
         // hasRadio false.
-        for (Object c : navItems) { if ("radio".equals(((Pair) c).getFirst())) { hasRadio = true; break; } }
+        for (Object item : navItems) { if ("radio".equals(((Pair) item).getFirst())) { hasRadio = true; break; } }
         // tRadio is always created and kept in its field, but it is added to the row only when a
         // radio entry was found.
         if (hasRadio) tRow.addView(tRadio, (ViewGroup.LayoutParams) buttonParams.invoke());
@@ -4161,12 +4161,12 @@ public final class PlayerActivity extends Activity {
         tRow.addView(tFwd, (ViewGroup.LayoutParams) buttonParams.invoke());
         tRow.addView(tLive, (ViewGroup.LayoutParams) buttonParams.invoke());
 
-        // tRow is added before r1, so the button row sits above the channel row, with an 8 dp gap
-        // below it.
+        // tRow is added before channelRow, so the button row sits above the channel row, with an
+        // 8 dp gap below it.
         info.addView(tRow, new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{ bottomMargin = dp(8); }});
 
-        info.addView(r1);
+        info.addView(channelRow);
         info.addView(infoNow);
         info.addView(infoBar, new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT, dp(4)));
@@ -4201,9 +4201,9 @@ public final class PlayerActivity extends Activity {
         vTitle.setEllipsize(android.text.TextUtils.TruncateAt.END);
 
         // Row 2: pos | seekbar | dur
-        LinearLayout r3 = new LinearLayout(this);
-        r3.setOrientation(LinearLayout.HORIZONTAL);
-        r3.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout progressRow = new LinearLayout(this);
+        progressRow.setOrientation(LinearLayout.HORIZONTAL);
+        progressRow.setGravity(Gravity.CENTER_VERTICAL);
 
         vPos = new TextView(this);
         vPos.setTextColor(0xFFFFFFFF);
@@ -4221,23 +4221,23 @@ public final class PlayerActivity extends Activity {
         vProg.setSecondaryProgressTintList(ColorStateList.valueOf(0x66FFFFFF));
         vProg.setProgressBackgroundTintList(ColorStateList.valueOf(0x33FFFFFF));
 
-        r3.addView(vPos, new LinearLayout.LayoutParams(
+        progressRow.addView(vPos, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{
             rightMargin = dp(12);
         }});
-        r3.addView(vProg, new LinearLayout.LayoutParams(0, dp(6), 1));
-        r3.addView(vDur, new LinearLayout.LayoutParams(
+        progressRow.addView(vProg, new LinearLayout.LayoutParams(0, dp(6), 1));
+        progressRow.addView(vDur, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{
             leftMargin = dp(12);
         }});
 
         // Row 3: buttons
-        LinearLayout r4 = new LinearLayout(this);
-        r4.setOrientation(LinearLayout.HORIZONTAL);
-        r4.setGravity(Gravity.CENTER_HORIZONTAL);
-        // The four buttons are added through ControlBar, which is given r4; r4 is then attached to
-        // vbar below.
-        ControlBar buttons = new ControlBar(r4, this);
+        LinearLayout buttonRow = new LinearLayout(this);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setGravity(Gravity.CENTER_HORIZONTAL);
+        // The four buttons are added through ControlBar, which is given buttonRow; buttonRow is then
+        // attached to vbar below.
+        ControlBar buttons = new ControlBar(buttonRow, this);
         buttons.add(makeButton("«  10 s", new ControlClickListener(19, this)));
         // The play/pause button is stored in vPlay as it is added, so its label can be changed
         // later.
@@ -4246,23 +4246,23 @@ public final class PlayerActivity extends Activity {
         buttons.add(makeButton("⚙  ".concat(getStringOrDefault("settings", "Настройки")), new ControlClickListener(22, this)));
 
         vbar.addView(vTitle);
-        vbar.addView(r3, new LinearLayout.LayoutParams(
+        vbar.addView(progressRow, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{
             topMargin = dp(10);
         }});
-        vbar.addView(r4, new LinearLayout.LayoutParams(
+        vbar.addView(buttonRow, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{
             topMargin = dp(12);
         }});
 
-        FrameLayout.LayoutParams volParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams vbarParams = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.WRAP_CONTENT,
             Gravity.BOTTOM);
         // Same bottom gravity and margins as the info panel, so vbar covers the same area when it
         // is shown.
-        volParams.setMargins(dp(32), 0, dp(32), dp(28));
-        rootLayout.addView(vbar, volParams);
+        vbarParams.setMargins(dp(32), 0, dp(32), dp(28));
+        rootLayout.addView(vbar, vbarParams);
 
         // top watermark
         topWatermark = new TextView(this);
@@ -4921,9 +4921,9 @@ public final class PlayerActivity extends Activity {
                             Map.Entry overEntry = (Map.Entry) overIter.next();
                             Object overKey = overEntry.getKey();
                             Object overValue = overEntry.getValue();
-                            String keyStr2 = String.valueOf(overKey);
+                            String overKeyStr = String.valueOf(overKey);
                             String valStr = String.valueOf(overValue);
-                            trackOverride.put(keyStr2, valStr);
+                            trackOverride.put(overKeyStr, valStr);
                         }
                         this.trackChoices.put(keyInt, trackOverride);
                     }
@@ -5054,22 +5054,22 @@ public final class PlayerActivity extends Activity {
 
             // Example: subPos 45 is clamped to 30 and gives a padding fraction of 0.30; subPos 8
             // gives 0.08.
-            int clampedCol = RangesKt.coerceIn(subPosPercent, 0, 30);
-            float bottomPadding = clampedCol / 100.0f;
+            int clampedPos = RangesKt.coerceIn(subPosPercent, 0, 30);
+            float bottomPadding = clampedPos / 100.0f;
             subtitleView.setBottomPaddingFraction(bottomPadding);
 
-            int maxItemsVal = live ? subLivePercent : subVodPercent;
-            float fontSizeFrac = maxItemsVal / 100.0f;
+            int sizePercent = live ? subLivePercent : subVodPercent;
+            float fontSizeFrac = sizePercent / 100.0f;
             // Only a non-default percent overrides sizes; 120 turns off embedded sizes and sets
             // 0.0533 × 1.2 ≈ 0.064 of the view height.
-            if (maxItemsVal != 100) {
+            if (sizePercent != 100) {
                 subtitleView.setApplyEmbeddedFontSizes(false);
                 subtitleView.setFractionalTextSize(0.0533f * fontSizeFrac);
             }
 
             // The listener gets the same percent, fraction and view, so later player events can
             // reapply the size.
-            this.player.addListener(new FontScaleListener(this, maxItemsVal, subtitleView, fontSizeFrac));
+            this.player.addListener(new FontScaleListener(this, sizePercent, subtitleView, fontSizeFrac));
         }
 
         // Full-screen gradient backdrop for radio mode, hidden until needed and stored in radioBackground.
@@ -5219,10 +5219,10 @@ public final class PlayerActivity extends Activity {
         menu.setClipToPadding(false);
         this.menu = menu;
 
-        int panelWidth2 = (int) (getResources().getDisplayMetrics().widthPixels * 0.26);
-        FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(panelWidth2, -2, 8388629);
-        panelParams.setMargins(0, dp(18), dp(18), dp(18));
-        layout.addView(menu, panelParams);
+        int menuWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.26);
+        FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(menuWidth, -2, 8388629);
+        menuParams.setMargins(0, dp(18), dp(18), dp(18));
+        layout.addView(menu, menuParams);
         menu.setVisibility(View.GONE);
         menu.setOnItemClickListener(new PlayerItemClickListener(5, this));
 
@@ -5312,12 +5312,12 @@ public final class PlayerActivity extends Activity {
         if (this.live) {
             openChannel(currentIndex);
         } else {
-            Object titleObj2 = cache.get("title");
-            String title = String.valueOf(titleObj2 != null ? titleObj2 : "");
+            Object titleObj = cache.get("title");
+            String title = String.valueOf(titleObj != null ? titleObj : "");
             vodTitle = title;
             appendLog("vod ".concat(title));
-            Object urlObj3 = cache.get("url");
-            String url = urlObj3 instanceof String ? (String) urlObj3 : null;
+            Object urlObj = cache.get("url");
+            String url = urlObj instanceof String ? (String) urlObj : null;
             startPlayback(url != null ? url : "", null, 0L);
         }
 
@@ -5410,20 +5410,19 @@ public final class PlayerActivity extends Activity {
     }
 
     public final void hideMenu() {
-        View view = menu;
-        if (view == null) {
+        View menuView = menu;
+        if (menuView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menu");
             throw null;
         }
-        // 8 is View.GONE, so the menu takes no space; focus moves back to the player view so it
-        // receives keys.
-        view.setVisibility(View.GONE);
-        View view2 = pv;
-        if (view2 == null) {
+        // The menu is gone, taking no space; focus moves back to the player view so it receives keys.
+        menuView.setVisibility(View.GONE);
+        View playerView = pv;
+        if (playerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pv");
             throw null;
         }
-        view2.requestFocus();
+        playerView.requestFocus();
     }
 
     public final void setGroup(String targetGroup) {
@@ -5431,63 +5430,63 @@ public final class PlayerActivity extends Activity {
         // The channelsForGroup result replaces groupChannels before the adapters are refreshed, so
         // both lists redraw from the new group.
         groupChannels = channelsForGroup(targetGroup);
-        ListView listView = lvG;
-        if (listView == null) {
+        ListView groupsList = lvG;
+        if (groupsList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lvG");
             throw null;
         }
-        ListAdapter adapter = listView.getAdapter();
+        ListAdapter groupsAdapter = groupsList.getAdapter();
         // getClass() serves as a null check: a list without an adapter throws NullPointerException
         // here instead of at the cast.
-        adapter.getClass();
-        ((BaseAdapter) adapter).notifyDataSetChanged();
-        ListView listView2 = lvC;
-        if (listView2 == null) {
+        groupsAdapter.getClass();
+        ((BaseAdapter) groupsAdapter).notifyDataSetChanged();
+        ListView channelsList = lvC;
+        if (channelsList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lvC");
             throw null;
         }
-        ListAdapter adapter2 = listView2.getAdapter();
-        adapter2.getClass();
-        ((BaseAdapter) adapter2).notifyDataSetChanged();
+        ListAdapter channelsAdapter = channelsList.getAdapter();
+        channelsAdapter.getClass();
+        ((BaseAdapter) channelsAdapter).notifyDataSetChanged();
         // Only an empty group clears the EPG side. When the group has channels, the old EPG stays
         // until setEpg is called again.
         if (groupChannels.isEmpty()) {
             epgDays = currentPrograms = CollectionsKt.emptyList();
-            TextView textView = epgHead;
-            if (textView == null) {
+            TextView headView = epgHead;
+            if (headView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("epgHead");
                 throw null;
             }
             // The header shows the favHint string only for the "fav" group, and is blank for any
             // other empty group.
-            textView.setText(Intrinsics.areEqual(targetGroup, "fav") ? getStringOrDefault("favHint", "") : "");
-            ListView listView3 = lvE;
-            if (listView3 == null) {
+            headView.setText(Intrinsics.areEqual(targetGroup, "fav") ? getStringOrDefault("favHint", "") : "");
+            ListView epgList = lvE;
+            if (epgList == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("lvE");
                 throw null;
             }
-            ListAdapter adapter3 = listView3.getAdapter();
-            adapter3.getClass();
-            ((BaseAdapter) adapter3).notifyDataSetChanged();
-            ListView listView4 = lvD;
-            if (listView4 == null) {
+            ListAdapter epgAdapter = epgList.getAdapter();
+            epgAdapter.getClass();
+            ((BaseAdapter) epgAdapter).notifyDataSetChanged();
+            ListView daysList = lvD;
+            if (daysList == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("lvD");
                 throw null;
             }
-            ListAdapter adapter4 = listView4.getAdapter();
-            adapter4.getClass();
-            ((BaseAdapter) adapter4).notifyDataSetChanged();
+            ListAdapter daysAdapter = daysList.getAdapter();
+            daysAdapter.getClass();
+            ((BaseAdapter) daysAdapter).notifyDataSetChanged();
             updateEpgColumn();
         }
     }
 
     public final void hidePanel() {
-        View view = panel;
-        if (view == null) {
+        View panelView = panel;
+        if (panelView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("panel");
             throw null;
         }
-        view.setVisibility(View.GONE);
+        panelView.setVisibility(View.GONE);
         // Runs after the panel is gone, so it resolves to channel -1 and clears any pending or
         // drawn highlight.
         scheduleFocusUpdate();
@@ -5495,12 +5494,12 @@ public final class PlayerActivity extends Activity {
         // The panel is already hidden, so the pending auto-hide task is dropped rather than left
         // to run.
         if (playerTask != null) mainHandler.removeCallbacks(playerTask);
-        View view2 = pv;
-        if (view2 == null) {
+        View playerView = pv;
+        if (playerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pv");
             throw null;
         }
-        view2.requestFocus();
+        playerView.requestFocus();
     }
 
     public final void updateSong(String rawTitle) {
@@ -5553,12 +5552,12 @@ public final class PlayerActivity extends Activity {
         // The info panel is refreshed only when the song changed and the panel is visible (0 is
         // View.VISIBLE).
         if (!sameAsLast) {
-            View panelVis = this.info;
-            if (panelVis == null) {
+            View infoView = this.info;
+            if (infoView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("info");
                 throw null;
             }
-            if (panelVis.getVisibility() == View.VISIBLE) refreshInfo();
+            if (infoView.getVisibility() == View.VISIBLE) refreshInfo();
         }
 
         TextView songText = radioSong;
@@ -5685,14 +5684,14 @@ public final class PlayerActivity extends Activity {
         // A parent that is not a View, such as the view root, is skipped.
         View viewParent = parent instanceof View ? (View) parent : null;
         if (viewParent != null) {
-            LinearLayout linearLayout = panel;
-            if (linearLayout == null) {
+            LinearLayout panelLayout = panel;
+            if (panelLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("panel");
                 throw null;
             }
             // The wrapper's parent follows its visibility, unless that parent is panel itself, so
             // hiding one section never hides the whole panel.
-            View target = viewParent != linearLayout ? viewParent : null;
+            View target = viewParent != panelLayout ? viewParent : null;
             if (target != null) {
                 target.setVisibility(visibility);
             }
@@ -5712,9 +5711,9 @@ public final class PlayerActivity extends Activity {
         // 12 and so on; repeats 1 to 3 return early.
         if (channel == null || repeatCount > 0 && repeatCount % 4 != 0) return;
 
-        long systemCurrentTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Steps are one minute until repeatCount reaches 12, then five minutes.
-        long diffAmount = (repeatCount >= 12 ? 5 : 1) * 60000L;
+        long step = (repeatCount >= 12 ? 5 : 1) * 60000L;
 
         EpgProgram program = activeSchedule;
         long startTime;
@@ -5722,21 +5721,21 @@ public final class PlayerActivity extends Activity {
             startTime = program.startTime;
         } else {
             // Values above 31 are given in hours rather than days
-            int recordTime = channel.archiveDays;
+            int archiveDays = channel.archiveDays;
             // Without a program, the lower bound is the archive depth before now, plus two
             // minutes. Example: archiveDays 7 gives now minus 604,800,000 ms plus 120,000.
             // archiveDays 72 is read as hours, and 72 / 24 gives 3 days. The division drops
             // remainders, so 36 gives 1 day.
-            startTime = systemCurrentTime - (recordTime > 31 ? recordTime / 24 : recordTime) * 86400000L + 120000L;
+            startTime = now - (archiveDays > 31 ? archiveDays / 24 : archiveDays) * 86400000L + 120000L;
         }
         // With a program, the upper bound is one minute before its end; otherwise it is now.
-        long endTime = program != null ? program.endTime - 60000L : systemCurrentTime;
+        long endTime = program != null ? program.endTime - 60000L : now;
 
         long position = archiveStart;
         // Example: diff -1 at repeatCount 12 with no pending position moves getCurrentTimeMs()
         // back 300,000 ms. coerceIn then keeps the result between startTime and endTime. Later
         // calls build on archiveStart, so repeated steps add up.
-        archiveStart = RangesKt.coerceIn(diff * diffAmount + (position <= 0L ? getCurrentTimeMs() : position), startTime, endTime);
+        archiveStart = RangesKt.coerceIn(diff * step + (position <= 0L ? getCurrentTimeMs() : position), startTime, endTime);
         // showInfo and the thumbnail update at once, while the seek task waits 900 ms and is
         // replaced by each new step.
         showInfo();
@@ -5753,12 +5752,12 @@ public final class PlayerActivity extends Activity {
     }
 
     public final void setErrorVisible(boolean visible) {
-        View view = errBox;
-        if (view == null) {
+        View errorView = errBox;
+        if (errorView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("errBox");
             throw null;
         }
-        view.setVisibility(visible ? 0 : 8);
+        errorView.setVisibility(visible ? 0 : 8);
         // Showing the error cancels the pending spinner task and hides the spinner. Hiding the
         // error leaves the spinner as it is.
         if (visible) {
@@ -5832,32 +5831,32 @@ public final class PlayerActivity extends Activity {
         // The info refresh and EPG load run even when the overlay stays hidden below.
         refreshInfo();
         loadEpg(selectedChannel.id, new ChannelEpgCallback(0, selectedChannel, this));
-        View backupView = panel;
-        if (backupView == null) {
+        View panelView = panel;
+        if (panelView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("panel");
             throw null;
         }
         // The info panel is never shown over a visible channel panel or menu.
-        if (backupView.getVisibility() == View.VISIBLE) return;
-        View backupView2 = menu;
-        if (backupView2 == null) {
+        if (panelView.getVisibility() == View.VISIBLE) return;
+        View menuView = menu;
+        if (menuView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menu");
             throw null;
         }
-        if (backupView2.getVisibility() == View.VISIBLE) return;
-        View backupView3 = info;
-        if (backupView3 == null) {
+        if (menuView.getVisibility() == View.VISIBLE) return;
+        View infoView = info;
+        if (infoView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("info");
             throw null;
         }
-        backupView3.setVisibility(View.VISIBLE);
-        View backupView4 = tRow;
-        if (backupView4 == null) {
+        infoView.setVisibility(View.VISIBLE);
+        View controlsView = tRow;
+        if (controlsView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tRow");
             throw null;
         }
         // The tRow controls appear only in archive mode, and are updated before they show.
-        backupView4.setVisibility(gestureActive ? 0 : 8);
+        controlsView.setVisibility(gestureActive ? 0 : 8);
         if (gestureActive) updateControls();
 
         // The overlay is scheduled to hide after 7 s in archive mode and after 6 s otherwise.
@@ -5911,18 +5910,18 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("lvE");
             throw null;
         }
-        ListAdapter adapter = epgView.getAdapter();
-        adapter.getClass();
-        ((BaseAdapter) adapter).notifyDataSetChanged();
+        ListAdapter epgAdapter = epgView.getAdapter();
+        epgAdapter.getClass();
+        ((BaseAdapter) epgAdapter).notifyDataSetChanged();
 
-        long currentTimeMillis = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // The program that is on air right now, if any
         EpgProgram current = null;
         for (Object item : programs) {
             EpgProgram program = (EpgProgram) item;
             // Start is inclusive and end is exclusive, so a program ending exactly now is not
             // current; the first match wins.
-            if (currentTimeMillis < program.endTime && program.startTime <= currentTimeMillis) {
+            if (now < program.endTime && program.startTime <= now) {
                 current = program;
                 break;
             }
@@ -5936,15 +5935,15 @@ public final class PlayerActivity extends Activity {
         }
         epgDays = CollectionsKt.distinct(dayStarts);
         // When no program is on air, the day of now is selected.
-        selectedDay = startOfDay(current != null ? current.startTime : currentTimeMillis);
+        selectedDay = startOfDay(current != null ? current.startTime : now);
         ListView dayView = lvD;
         if (dayView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lvD");
             throw null;
         }
-        ListAdapter adapter2 = dayView.getAdapter();
-        adapter2.getClass();
-        ((BaseAdapter) adapter2).notifyDataSetChanged();
+        ListAdapter dayAdapter = dayView.getAdapter();
+        dayAdapter.getClass();
+        ((BaseAdapter) dayAdapter).notifyDataSetChanged();
         // selectedDay is boxed to Long for indexOf, which matches the Long entries. A day missing
         // from the list leaves the scroll position alone.
         int dayIndex = epgDays.indexOf(selectedDay);
@@ -5976,10 +5975,10 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("lvC");
             throw null;
         }
-        ListAdapter adapter3 = channelView.getAdapter();
+        ListAdapter channelAdapter = channelView.getAdapter();
         // The channel list is refreshed last.
-        adapter3.getClass();
-        ((BaseAdapter) adapter3).notifyDataSetChanged();
+        channelAdapter.getClass();
+        ((BaseAdapter) channelAdapter).notifyDataSetChanged();
     }
 
     public final void scheduleFocusUpdate() {
@@ -5994,12 +5993,12 @@ public final class PlayerActivity extends Activity {
                 throw null;
             }
             if (panelView.getVisibility() == View.VISIBLE) {
-                View listView = this.lvC;
-                if (listView == null) {
+                View channelList = this.lvC;
+                if (channelList == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("lvC");
                     throw null;
                 }
-                if (listView.getVisibility() == View.VISIBLE) {
+                if (channelList.getVisibility() == View.VISIBLE) {
                     boolean fromList = false;
                     // With touchUsed set, the list's selection is ignored and the playing
                     // channel is used.
@@ -6231,12 +6230,12 @@ public final class PlayerActivity extends Activity {
         // A title that is already scrolling keeps scrolling while lvC has focus, unless
         // touchUsed is set.
         if (title.isSelected() && !touchUsed) {
-            View list = this.lvC;
-            if (list == null) {
+            View channelList = this.lvC;
+            if (channelList == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("lvC");
                 throw null;
             }
-            if (list.hasFocus()) {
+            if (channelList.hasFocus()) {
                 return;
             }
         }
