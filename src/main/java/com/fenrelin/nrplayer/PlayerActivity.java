@@ -3235,12 +3235,11 @@ public final class PlayerActivity extends Activity {
         if (groupPosition < 0) {
             groupPosition = 0;
         }
-        ListView groupsView2 = lvG;
-        if (groupsView2 == null) {
+        if (lvG == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lvG");
             throw null;
         }
-        groupsView2.setSelection(groupPosition);
+        lvG.setSelection(groupPosition);
         ArrayList shownChannels = groupChannels;
         int shownCount = shownChannels.size();
         int channelMatch = -1;
@@ -3296,7 +3295,6 @@ public final class PlayerActivity extends Activity {
      * through openChannel.
      */
     public final void timeShiftChannel(long timestamp, long windowMs) {
-        ArrayList channels = this.channels;
         Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         if (channel == null) {
             return;
@@ -3350,7 +3348,6 @@ public final class PlayerActivity extends Activity {
      * Pauses or resumes the player and shows the info overlay in both cases.
      */
     public final void togglePlayPause2() {
-        ArrayList channels = this.channels;
         Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         ExoPlayer player = this.player;
         if (player == null) {
@@ -3362,12 +3359,11 @@ public final class PlayerActivity extends Activity {
             if (anchorTime == 0L && activeSchedule == null && hasArchive(channel)) {
                 lastPosition = System.currentTimeMillis();
             }
-            ExoPlayer player2 = this.player;
-            if (player2 == null) {
+            if (player == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("p");
                 throw null;
             }
-            player2.setPlayWhenReady(false);
+            player.setPlayWhenReady(false);
             showInfo();
         } else {
             long pausedAt = lastPosition;
@@ -3380,12 +3376,11 @@ public final class PlayerActivity extends Activity {
             } else {
                 // A short pause just resumes the buffered stream and forgets the pause mark.
                 lastPosition = 0L;
-                ExoPlayer player2 = this.player;
-                if (player2 == null) {
+                if (player == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("p");
                     throw null;
                 }
-                player2.setPlayWhenReady(true);
+                player.setPlayWhenReady(true);
             }
             showInfo();
         }
@@ -5362,12 +5357,11 @@ public final class PlayerActivity extends Activity {
         // A null player is skipped, and state 1 leaves playWhenReady unchanged. Any other state
         // resumes playback when the activity becomes visible again.
         if (player != null && player.getPlaybackState() != 1) {
-            Player player2 = this.player;
-            if (player2 == null) {
+            if (player == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("p");
                 throw null;
             }
-            player2.setPlayWhenReady(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -5577,8 +5571,7 @@ public final class PlayerActivity extends Activity {
         // Cover work also runs only when the song changed, and only when the layout has a
         // radioLogo view.
         if (!sameAsLast && this.radioLogo != null) {
-            ArrayList searchList = channels;
-            Channel channel = (Channel) CollectionsKt.getOrNull(searchList, currentIndex);
+            Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
             if (channel != null) {
                 coverQuery = cleaned;
                 FavoriteClickListener showLogo = new FavoriteClickListener(2, channel, this);
@@ -5642,20 +5635,17 @@ public final class PlayerActivity extends Activity {
             throw null;
         }
         tagView.setText(text);
-        TextView tagView2 = this.infoTag;
-        if (tagView2 == null) {
+        if (infoTag == null) {
             Intrinsics.throwUninitializedPropertyAccessException("infoTag");
             throw null;
         }
-        tagView2.setTextColor(textColor);
-        View tagView3 = this.infoTag;
-        if (tagView3 == null) {
+        infoTag.setTextColor(textColor);
+        if (infoTag == null) {
             Intrinsics.throwUninitializedPropertyAccessException("infoTag");
             throw null;
         }
-        tagView3.setVisibility(View.VISIBLE);
-        View tagView4 = this.infoTag;
-        if (tagView4 == null) {
+        infoTag.setVisibility(View.VISIBLE);
+        if (infoTag == null) {
             Intrinsics.throwUninitializedPropertyAccessException("infoTag");
             throw null;
         }
@@ -5663,7 +5653,7 @@ public final class PlayerActivity extends Activity {
         background.setColor(0x14000000 | rgb);
         background.setStroke(dp(1), rgb | 0x40000000);
         background.setCornerRadius(dp(5));
-        tagView4.setBackground(background);
+        infoTag.setBackground(background);
     }
 
     public final void appendDigit(int digit) {
@@ -5705,8 +5695,7 @@ public final class PlayerActivity extends Activity {
     }
 
     public final void setDiff(int diff, int repeatCount) {
-        ArrayList arrayList = channels;
-        Channel channel = (Channel) CollectionsKt.getOrNull(arrayList, currentIndex);
+        Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         // Held keys are thinned out. The first press (repeatCount 0) acts, then only repeats 4, 8,
         // 12 and so on; repeats 1 to 3 return early.
         if (channel == null || repeatCount > 0 && repeatCount % 4 != 0) return;
@@ -5808,8 +5797,7 @@ public final class PlayerActivity extends Activity {
             textView.setBackground(background);
             textView.setClickable(true);
             textView.setOnClickListener(new ClickListener(this, index, 0));
-            ViewGroup row2 = xRow;
-            if (row2 == null) {
+            if (xRow == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("xRow");
                 throw null;
             }
@@ -5818,15 +5806,14 @@ public final class PlayerActivity extends Activity {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = dp(8);
             params.rightMargin = dp(8);
-            row2.addView(textView, params);
+            xRow.addView(textView, params);
             index = next;
         }
     }
 
     public final void showInfo() {
         if (!live) return;
-        ArrayList arrayList = channels;
-        Channel selectedChannel = (Channel) CollectionsKt.getOrNull(arrayList, currentIndex);
+        Channel selectedChannel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         if (selectedChannel == null) return;
         // The info refresh and EPG load run even when the overlay stays hidden below.
         refreshInfo();
@@ -5871,12 +5858,11 @@ public final class PlayerActivity extends Activity {
         if (list != null) {
             int childCount = list.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                ViewGroup list2 = this.lvC;
-                if (list2 == null) {
+                if (lvC == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("lvC");
                     throw null;
                 }
-                View child = list2.getChildAt(i);
+                View child = lvC.getChildAt(i);
                 LinearLayout row = child instanceof LinearLayout ? (LinearLayout) child : null;
                 // Rows are matched by tag against the id, boxed to Integer. The label is the
                 // second child of the row's second child, and any other layout is skipped.
@@ -5948,14 +5934,13 @@ public final class PlayerActivity extends Activity {
         // from the list leaves the scroll position alone.
         int dayIndex = epgDays.indexOf(selectedDay);
         if (dayIndex >= 0) {
-            ListView dayView2 = lvD;
-            if (dayView2 == null) {
+            if (lvD == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("lvD");
                 throw null;
             }
             // The selection sits 120 dp below the top of the list, so entries before it stay in
             // view.
-            dayView2.setSelectionFromTop(dayIndex, dp(120));
+            lvD.setSelectionFromTop(dayIndex, dp(120));
         }
         // current is null here when nothing is on air.
         showEpgDetails(channel, current);
@@ -5963,12 +5948,11 @@ public final class PlayerActivity extends Activity {
         // that case.
         int programIndex = programs.indexOf(current);
         if (programIndex >= 0) {
-            ListView epgView2 = lvE;
-            if (epgView2 == null) {
+            if (lvE == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("lvE");
                 throw null;
             }
-            epgView2.setSelectionFromTop(programIndex, dp(120));
+            lvE.setSelectionFromTop(programIndex, dp(120));
         }
         ListView channelView = this.lvC;
         if (channelView == null) {
@@ -6003,28 +5987,24 @@ public final class PlayerActivity extends Activity {
                     // With touchUsed set, the list's selection is ignored and the playing
                     // channel is used.
                     if (!touchUsed) {
-                        View listView2 = this.lvC;
-                        if (listView2 == null) {
+                        if (lvC == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("lvC");
                             throw null;
                         }
-                        if (listView2.hasFocus()) {
+                        if (lvC.hasFocus()) {
                             fromList = true;
-                            ArrayList list = groupChannels;
-                            ListView listView3 = this.lvC;
-                            if (listView3 == null) {
+                            if (lvC == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("lvC");
                                 throw null;
                             }
-                            Channel selected = (Channel) CollectionsKt.getOrNull(list, listView3.getSelectedItemPosition());
+                            Channel selected = (Channel) CollectionsKt.getOrNull(groupChannels, lvC.getSelectedItemPosition());
                             // A locked selection yields -1. It does not fall back to the playing
                             // channel, because fromList is already true.
                             channelId = selected != null && !selected.header ? selected.id : -1;
                         }
                     }
                     if (!fromList) {
-                        ArrayList list = this.channels;
-                        Channel current = (Channel) CollectionsKt.getOrNull(list, currentIndex);
+                        Channel current = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
                         channelId = current != null ? current.id : -1;
                     }
                 }
@@ -6164,7 +6144,7 @@ public final class PlayerActivity extends Activity {
                             Intrinsics.throwUninitializedPropertyAccessException("p");
                             throw null;
                         }
-                        TrackSelectionParameters config = (TrackSelectionParameters) videoPlayer.getTrackSelectionParameters();
+                        TrackSelectionParameters config = videoPlayer.getTrackSelectionParameters();
                         TrackSelectionParameters.Builder builder = config.buildUpon();
                         // Clears overrides left by the previous channel, so only the choices
                         // worked out below apply.
@@ -6194,14 +6174,13 @@ public final class PlayerActivity extends Activity {
                             Integer trackIndex = StringsKt.toIntOrNull(subtitles.substring(2));
                             pendingSubtitleIndex = trackIndex != null ? trackIndex.intValue() : -1;
                         }
-                        ExoPlayer videoPlayer2 = this.player;
-                        if (videoPlayer2 == null) {
+                        if (videoPlayer == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("p");
                             throw null;
                         }
                         // The track parameters are applied before startPlayback so the new stream
                         // starts with them.
-                        videoPlayer2.setTrackSelectionParameters(builder.build());
+                        videoPlayer.setTrackSelectionParameters(builder.build());
                         showRadio(channel);
                         appendLog("open ch " + id + " " + channel.name + " native");
                         // Playback starts from the channel URL with a null second argument and
