@@ -3206,7 +3206,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("lvG");
             throw null;
         }
-        setGroupVisibility(groupsView, 8);
+        setGroupVisibility(groupsView, View.GONE);
         updateEpgColumn();
         View panelView = panel;
         if (panelView == null) {
@@ -3864,21 +3864,20 @@ public final class PlayerActivity extends Activity {
 
     @Override
     public final void finish() {
-        // Result code -1 is Activity.RESULT_OK. lastId is 0 when currentIndex points at no
-        // channel.
+        // lastId is 0 when currentIndex points at no channel.
         Intent intent = new Intent();
         Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
-        setResult(-1,
+        setResult(RESULT_OK,
                 intent.putExtra("lastId", channel != null ? channel.id : 0).putExtra("group", groupFilter).putExtra("action", action)
                 .putStringArrayListExtra("log", logLines));
         super.finish();
     }
     /**
-     * True on a television: the UI mode is television (4) or the device has the leanback feature.
+     * True on a television: the UI mode type is television or the device has the leanback feature.
      */
     public final boolean isTv() {
         Object systemService = getSystemService("uimode");
-        return ((UiModeManager) systemService).getCurrentModeType() == 4
+        return ((UiModeManager) systemService).getCurrentModeType() == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION
                 || getPackageManager().hasSystemFeature("android.software.leanback");
     }
 
@@ -4006,7 +4005,7 @@ public final class PlayerActivity extends Activity {
         infoNum.setPadding(0, 0, dp(14), 0);
 
         infoName = new TextView(this);
-        infoName.setTextColor(0xFFFFFFFF);
+        infoName.setTextColor(Color.WHITE);
         infoName.setTextSize(scaleFontSize(19));
         infoName.setMaxLines(1);
         infoName.setEllipsize(android.text.TextUtils.TruncateAt.END);
@@ -4087,7 +4086,7 @@ public final class PlayerActivity extends Activity {
 
         // Row 2: now
         infoNow = new TextView(this);
-        infoNow.setTextColor(0xFFFFFFFF);
+        infoNow.setTextColor(Color.WHITE);
         infoNow.setTextSize(scaleFontSize(18));
         infoNow.setMaxLines(2);
         infoNow.setEllipsize(android.text.TextUtils.TruncateAt.END);
@@ -4189,7 +4188,7 @@ public final class PlayerActivity extends Activity {
 
         // Row 1: title
         vTitle = new TextView(this);
-        vTitle.setTextColor(0xFFFFFFFF);
+        vTitle.setTextColor(Color.WHITE);
         vTitle.setTextSize(scaleFontSize(18));
         vTitle.setTypeface(Typeface.DEFAULT_BOLD);
         vTitle.setMaxLines(1);
@@ -4201,7 +4200,7 @@ public final class PlayerActivity extends Activity {
         progressRow.setGravity(Gravity.CENTER_VERTICAL);
 
         vPos = new TextView(this);
-        vPos.setTextColor(0xFFFFFFFF);
+        vPos.setTextColor(Color.WHITE);
         vPos.setTextSize(scaleFontSize(15));
 
         vDur = new TextView(this);
@@ -4352,7 +4351,7 @@ public final class PlayerActivity extends Activity {
         lvD.setOnItemSelectedListener(new SelectionListener(this, 3));
         lvD.setOnItemClickListener(new PlayerItemClickListener(3, this));
         TextView head = new TextView(this);
-        head.setTextColor(-1);
+        head.setTextColor(Color.WHITE);
         head.setTextSize(scaleForTv(12.5F));
         head.setPadding(dp(16), dp(14), dp(16), dp(14));
         head.setLineSpacing(0.0F, 1.1F);
@@ -4430,7 +4429,7 @@ public final class PlayerActivity extends Activity {
      */
     public final TextView createRowText(float size) {
         TextView view = new TextView(this);
-        view.setTextColor(-1);
+        view.setTextColor(Color.WHITE);
         view.setTextSize(scaleForTv(size));
         view.setMaxLines(1);
         view.setEllipsize(TextUtils.TruncateAt.END);
@@ -4546,7 +4545,7 @@ public final class PlayerActivity extends Activity {
             appendStyled(builder,
                     channel != null
                     ? getStringOrDefault("noEpg", "\u041d\u044f\u043c\u0430 \u043f\u0440\u043e\u0433\u0440\u0430\u043c\u0430") : empty,
-                    1.0F, -1, false);
+                    1.0F, Color.WHITE, false);
             epgHead.setText(builder);
             return;
         }
@@ -4563,7 +4562,7 @@ public final class PlayerActivity extends Activity {
         appendStyled(builder,
                 new StringBuilder(day).append("  ").append(from).append("\u2013").append(to).append(suffix)
                 .append("\n").toString(), 0.9F, color, false);
-        appendStyled(builder, program.title.concat("\n"), 1.08F, -1, true);
+        appendStyled(builder, program.title.concat("\n"), 1.08F, Color.WHITE, true);
         // The archive hint appears only for a programme that has finished and still falls inside
         // the channel's archive window.
         if (end <= System.currentTimeMillis() && isArchived(channel, program)) {
@@ -5078,7 +5077,7 @@ public final class PlayerActivity extends Activity {
         // Centred radio column, stored in radioLayout and hidden at start: logo, title (radioName),
         // hint, a second text line (radioNow) and a fixed RADIO label.
         LinearLayout radioView = new LinearLayout(this);
-        radioView.setOrientation(1);
+        radioView.setOrientation(LinearLayout.VERTICAL);
         radioView.setGravity(Gravity.CENTER_HORIZONTAL);
         radioView.setVisibility(View.GONE);
         this.radioLayout = radioView;
@@ -5093,7 +5092,7 @@ public final class PlayerActivity extends Activity {
                 : new LinearLayout.LayoutParams(dp(220), dp(150)));
 
         TextView titleText = new TextView(this);
-        titleText.setTextColor(-1);
+        titleText.setTextColor(Color.WHITE);
         titleText.setTextSize(scaleFontSize(26.0f));
         titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
         titleText.setGravity(Gravity.CENTER);
@@ -5144,15 +5143,15 @@ public final class PlayerActivity extends Activity {
         ImageView logoImageView = new ImageView(this);
         logoImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         spinLogo = logoImageView;
-        spinnerFrame.addView(logoImageView, new FrameLayout.LayoutParams(dp(42), dp(30), 17));
+        spinnerFrame.addView(logoImageView, new FrameLayout.LayoutParams(dp(42), dp(30), Gravity.CENTER));
 
         spinnerFrame.addOnLayoutChangeListener(new LayoutChangeListener(0, spinnerView));
-        layout.addView(spinnerFrame, new FrameLayout.LayoutParams(dp(76), dp(76), 17));
+        layout.addView(spinnerFrame, new FrameLayout.LayoutParams(dp(76), dp(76), Gravity.CENTER));
 
         // Error banner, hidden until playback fails; its text comes from getStringOrDefault with a
         // fallback.
         TextView errorText = new TextView(this);
-        errorText.setTextColor(-1);
+        errorText.setTextColor(Color.WHITE);
         errorText.setTextSize(scaleForTv(16.0f));
         errorText.setGravity(Gravity.CENTER);
         errorText.setPadding(dp(14), dp(10), dp(14), dp(10));
@@ -5168,7 +5167,7 @@ public final class PlayerActivity extends Activity {
 
         // Seek thumbnail box pinned to the bottom-left corner, with the image above a time label.
         LinearLayout thumbLayout = new LinearLayout(this);
-        thumbLayout.setOrientation(1);
+        thumbLayout.setOrientation(LinearLayout.VERTICAL);
         thumbLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         thumbLayout.setPadding(dp(3), dp(3), dp(3), dp(4));
         GradientDrawable thumbBg = new GradientDrawable();
@@ -5183,7 +5182,7 @@ public final class PlayerActivity extends Activity {
         this.thumbImg = thumbImg;
 
         TextView thumbTime = new TextView(this);
-        thumbTime.setTextColor(-1);
+        thumbTime.setTextColor(Color.WHITE);
         thumbTime.setTextSize(scaleFontSize(15.0f));
         thumbTime.setTypeface(Typeface.DEFAULT_BOLD);
         thumbTime.setGravity(Gravity.CENTER);
@@ -5215,7 +5214,7 @@ public final class PlayerActivity extends Activity {
         this.menu = menu;
 
         int menuWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.26);
-        FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(menuWidth, -2, 8388629);
+        FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(menuWidth, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
         menuParams.setMargins(0, dp(18), dp(18), dp(18));
         layout.addView(menu, menuParams);
         menu.setVisibility(View.GONE);
@@ -5229,7 +5228,7 @@ public final class PlayerActivity extends Activity {
         this.exitBox = exitFrame;
 
         LinearLayout exitLayout = new LinearLayout(this);
-        exitLayout.setOrientation(1);
+        exitLayout.setOrientation(LinearLayout.VERTICAL);
         exitLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         exitLayout.setPadding(dp(24), dp(24), dp(24), dp(24));
         GradientDrawable exitBg = new GradientDrawable();
@@ -5239,7 +5238,7 @@ public final class PlayerActivity extends Activity {
         exitLayout.setBackground(exitBg);
 
         TextView exitText = new TextView(this);
-        exitText.setTextColor(-1);
+        exitText.setTextColor(Color.WHITE);
         exitText.setTextSize(scaleForTv(20.0f));
         exitText.setGravity(Gravity.CENTER);
         exitText.setText(getStringOrDefault("exitQ", "Изход от приложението?"));
@@ -5253,7 +5252,7 @@ public final class PlayerActivity extends Activity {
         this.questionOptions = ArraysKt.asList(new String[] { getStringOrDefault("exit", "Изход"), getStringOrDefault("cancel", "Отказ") });
 
         LinearLayout buttonLayout = new LinearLayout(this);
-        buttonLayout.setOrientation(0);
+        buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         buttonLayout.setGravity(Gravity.CENTER);
         this.xRow = buttonLayout;
 
@@ -5271,7 +5270,7 @@ public final class PlayerActivity extends Activity {
         // Top-right badge, last child of the layout, so it draws above every other overlay
         // including the exit dialog.
         TextView infoText = new TextView(this);
-        infoText.setTextColor(-1);
+        infoText.setTextColor(Color.WHITE);
         infoText.setTextSize(scaleForTv(18.0f));
         infoText.setPadding(dp(16), dp(8), dp(16), dp(8));
         GradientDrawable infoBg = new GradientDrawable();
@@ -5354,9 +5353,9 @@ public final class PlayerActivity extends Activity {
     public final void onStart() {
         super.onStart();
         Player player = this.player;
-        // A null player is skipped, and state 1 leaves playWhenReady unchanged. Any other state
-        // resumes playback when the activity becomes visible again.
-        if (player != null && player.getPlaybackState() != 1) {
+        // A null player is skipped, and the idle state leaves playWhenReady unchanged. Any other
+        // state resumes playback when the activity becomes visible again.
+        if (player != null && player.getPlaybackState() != Player.STATE_IDLE) {
             if (player == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("p");
                 throw null;
@@ -5391,9 +5390,9 @@ public final class PlayerActivity extends Activity {
             WindowInsetsControllerCompat.Impl controller;
             // API 30 and up use Impl30, API 26 to 29 use Impl26, and older levels use Impl20. All
             // three then get the same two calls.
-            if (sdk >= 30) {
+            if (sdk >= Build.VERSION_CODES.R) {
                 controller = new WindowInsetsControllerCompat.Impl30(window, keyboard);
-            } else if (sdk >= 26) {
+            } else if (sdk >= Build.VERSION_CODES.O) {
                 controller = new WindowInsetsControllerCompat.Impl26(window, keyboard);
             } else {
                 controller = new WindowInsetsControllerCompat.Impl20(window, keyboard);
@@ -5543,8 +5542,7 @@ public final class PlayerActivity extends Activity {
         boolean sameAsLast = Intrinsics.areEqual(cleaned, lastSong);
         lastSong = cleaned;
 
-        // The info panel is refreshed only when the song changed and the panel is visible (0 is
-        // View.VISIBLE).
+        // The info panel is refreshed only when the song changed and the panel is visible.
         if (!sameAsLast) {
             View infoView = this.info;
             if (infoView == null) {
@@ -5566,7 +5564,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("radioSong");
             throw null;
         }
-        songView.setVisibility(cleaned.length() == 0 ? 8 : 0);
+        songView.setVisibility(cleaned.length() == 0 ? View.GONE : View.VISIBLE);
 
         // Cover work also runs only when the song changed, and only when the layout has a
         // radioLogo view.
@@ -5746,7 +5744,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("errBox");
             throw null;
         }
-        errorView.setVisibility(visible ? 0 : 8);
+        errorView.setVisibility(visible ? View.VISIBLE : View.GONE);
         // Showing the error cancels the pending spinner task and hides the spinner. Hiding the
         // error leaves the spinner as it is.
         if (visible) {
@@ -5778,7 +5776,7 @@ public final class PlayerActivity extends Activity {
             String label = (String) iterator.next();
             TextView textView = new TextView(this);
             textView.setText(label);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             textView.setTextSize(scaleForTv(16.0F));
             textView.setGravity(Gravity.CENTER);
             textView.setPadding(dp(22), dp(9), dp(22), dp(9));
@@ -5792,7 +5790,7 @@ public final class PlayerActivity extends Activity {
                 background.setStroke(dp(2), accentColor());
             } else {
                 background.setColor(536870911);
-                background.setStroke(dp(2), 0);
+                background.setStroke(dp(2), Color.TRANSPARENT);
             }
             textView.setBackground(background);
             textView.setClickable(true);
@@ -5801,8 +5799,7 @@ public final class PlayerActivity extends Activity {
                 Intrinsics.throwUninitializedPropertyAccessException("xRow");
                 throw null;
             }
-            // -2 is WRAP_CONTENT for both width and height; the 8 dp side margins space the labels
-            // apart.
+            // WRAP_CONTENT for both width and height; the 8 dp side margins space the labels apart.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = dp(8);
             params.rightMargin = dp(8);
@@ -5843,7 +5840,7 @@ public final class PlayerActivity extends Activity {
             throw null;
         }
         // The tRow controls appear only in archive mode, and are updated before they show.
-        controlsView.setVisibility(gestureActive ? 0 : 8);
+        controlsView.setVisibility(gestureActive ? View.VISIBLE : View.GONE);
         if (gestureActive) updateControls();
 
         // The overlay is scheduled to hide after 7 s in archive mode and after 6 s otherwise.
@@ -6161,16 +6158,16 @@ public final class PlayerActivity extends Activity {
                         } else {
                             builder.setPreferredAudioLanguage(null);
                         }
-                        // "off" disables track type 3. "l:" enables it and sets a preferred text
-                        // language. "i:" disables it and stores the index in pendingSubtitleIndex. Any
+                        // "off" disables the text track type. "l:" enables it and sets a preferred
+                        // text language. "i:" disables it and stores the index in pendingSubtitleIndex. Any
                         // other string leaves the builder's setting for that track type as it was.
                         if (subtitles.equals("off")) {
-                            builder.setTrackTypeDisabled(3, true);
+                            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
                         } else if (subtitles.startsWith("l:")) {
-                            builder.setTrackTypeDisabled(3, false);
+                            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
                             builder.setPreferredTextLanguage(subtitles.substring(2));
                         } else if (subtitles.startsWith("i:")) {
-                            builder.setTrackTypeDisabled(3, true);
+                            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
                             Integer trackIndex = StringsKt.toIntOrNull(subtitles.substring(2));
                             pendingSubtitleIndex = trackIndex != null ? trackIndex.intValue() : -1;
                         }
