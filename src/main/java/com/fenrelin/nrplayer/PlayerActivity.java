@@ -5559,12 +5559,11 @@ public final class PlayerActivity extends Activity {
         }
         // An empty song hides the line; otherwise the text gets a note prefix.
         songText.setText(cleaned.length() == 0 ? "" : "♫  ".concat(cleaned));
-        View songView = this.radioSong;
-        if (songView == null) {
+        if (radioSong == null) {
             Intrinsics.throwUninitializedPropertyAccessException("radioSong");
             throw null;
         }
-        songView.setVisibility(cleaned.length() == 0 ? View.GONE : View.VISIBLE);
+        radioSong.setVisibility(cleaned.length() == 0 ? View.GONE : View.VISIBLE);
 
         // Cover work also runs only when the song changed, and only when the layout has a
         // radioLogo view.
