@@ -3180,7 +3180,7 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("lvG");
             throw null;
         }
-        setGroupVisibility(groupsView, 8);
+        setGroupVisibility(groupsView, View.GONE);
         updateEpgColumn();
         View panelView = panel;
         if (panelView == null) {
@@ -3209,12 +3209,11 @@ public final class PlayerActivity extends Activity {
         if (groupPosition < 0) {
             groupPosition = 0;
         }
-        ListView groupsView2 = lvG;
-        if (groupsView2 == null) {
+        if (lvG == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lvG");
             throw null;
         }
-        groupsView2.setSelection(groupPosition);
+        lvG.setSelection(groupPosition);
         ArrayList shownChannels = groupChannels;
         int shownCount = shownChannels.size();
         int channelMatch = -1;
@@ -3270,7 +3269,6 @@ public final class PlayerActivity extends Activity {
      * through openChannel.
      */
     public final void timeShiftChannel(long timestamp, long windowMs) {
-        ArrayList channels = this.channels;
         Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         if (channel == null) {
             return;
@@ -3278,12 +3276,12 @@ public final class PlayerActivity extends Activity {
         long now = System.currentTimeMillis();
         if (activeSchedule == null && (now - timestamp) < windowMs) {
             if (anchorTime <= 0L) {
-                ExoPlayer player1 = this.player;
-                if (player1 == null) {
+                ExoPlayer player = this.player;
+                if (player == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("p");
                     throw null;
                 }
-                if (player1.isPlaying()) {
+                if (player.isPlaying()) {
                     return;
                 }
             }
@@ -3324,24 +3322,22 @@ public final class PlayerActivity extends Activity {
      * Pauses or resumes the player and shows the info overlay in both cases.
      */
     public final void togglePlayPause2() {
-        ArrayList channels = this.channels;
         Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
-        ExoPlayer player1 = this.player;
-        if (player1 == null) {
+        ExoPlayer player = this.player;
+        if (player == null) {
             Intrinsics.throwUninitializedPropertyAccessException("p");
             throw null;
         }
-        if (player1.isPlaying()) {
+        if (player.isPlaying()) {
             // remember when live playback was paused so resuming can shift back in time
             if (anchorTime == 0L && activeSchedule == null && hasArchive(channel)) {
                 lastPosition = System.currentTimeMillis();
             }
-            ExoPlayer player2 = this.player;
-            if (player2 == null) {
+            if (player == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("p");
                 throw null;
             }
-            player2.setPlayWhenReady(false);
+            player.setPlayWhenReady(false);
             showInfo();
         } else {
             long pausedAt = lastPosition;
@@ -3354,12 +3350,11 @@ public final class PlayerActivity extends Activity {
             } else {
                 // A short pause just resumes the buffered stream and forgets the pause mark.
                 lastPosition = 0L;
-                ExoPlayer player2 = this.player;
-                if (player2 == null) {
+                if (player == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("p");
                     throw null;
                 }
-                player2.setPlayWhenReady(true);
+                player.setPlayWhenReady(true);
             }
             showInfo();
         }
@@ -3843,21 +3838,20 @@ public final class PlayerActivity extends Activity {
 
     @Override
     public final void finish() {
-        // Result code -1 is Activity.RESULT_OK. lastId is 0 when currentIndex points at no
-        // channel.
+        // lastId is 0 when currentIndex points at no channel.
         Intent intent = new Intent();
         Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
-        setResult(-1,
+        setResult(RESULT_OK,
                 intent.putExtra("lastId", channel != null ? channel.id : 0).putExtra("group", groupFilter).putExtra("action", action)
                 .putStringArrayListExtra("log", logLines));
         super.finish();
     }
     /**
-     * True on a television: the UI mode is television (4) or the device has the leanback feature.
+     * True on a television: the UI mode type is television or the device has the leanback feature.
      */
     public final boolean isTv() {
         Object systemService = getSystemService("uimode");
-        return ((UiModeManager) systemService).getCurrentModeType() == 4
+        return ((UiModeManager) systemService).getCurrentModeType() == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION
                 || getPackageManager().hasSystemFeature("android.software.leanback");
     }
 
@@ -3970,9 +3964,9 @@ public final class PlayerActivity extends Activity {
         info.setBackground(infoBg);
 
         // Row 1: number + name + quality + resolution + audio
-        LinearLayout r1 = new LinearLayout(this);
-        r1.setOrientation(LinearLayout.HORIZONTAL);
-        r1.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout channelRow = new LinearLayout(this);
+        channelRow.setOrientation(LinearLayout.HORIZONTAL);
+        channelRow.setGravity(Gravity.CENTER_VERTICAL);
 
         // Channel logo
         infoLogo = new ImageView(this);
@@ -3985,7 +3979,7 @@ public final class PlayerActivity extends Activity {
         infoNum.setPadding(0, 0, dp(14), 0);
 
         infoName = new TextView(this);
-        infoName.setTextColor(0xFFFFFFFF);
+        infoName.setTextColor(Color.WHITE);
         infoName.setTextSize(scaleFontSize(19));
         infoName.setMaxLines(1);
         infoName.setEllipsize(android.text.TextUtils.TruncateAt.END);
@@ -4004,7 +3998,7 @@ public final class PlayerActivity extends Activity {
                 ? new LinearLayout.LayoutParams(dp(42), dp(26))
                 : new LinearLayout.LayoutParams(dp(54), dp(34));
             logoLp.rightMargin = dp(14);
-            r1.addView(infoLogo, logoLp);
+            channelRow.addView(infoLogo, logoLp);
         }
 
         // Quality badge
@@ -4027,11 +4021,11 @@ public final class PlayerActivity extends Activity {
         infoTag.setPadding(dp(8), dp(1), dp(8), dp(1));
         infoTag.setVisibility(View.GONE);
 
-        r1.addView(infoNum);
+        channelRow.addView(infoNum);
         // Zero width with weight 1 lets the name take the leftover width and end with an ellipsis
         // instead of pushing the badges off the row.
-        r1.addView(infoName, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        r1.addView(infoTag, new LinearLayout.LayoutParams(
+        channelRow.addView(infoName, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        channelRow.addView(infoTag, new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{ leftMargin = dp(12); rightMargin = dp(12); }});
         LinearLayout infoRight = new LinearLayout(this);
         infoRight.setOrientation(LinearLayout.HORIZONTAL);
@@ -4044,7 +4038,7 @@ public final class PlayerActivity extends Activity {
         infoRes.setTextColor(colorMuted);
         infoRes.setPadding(dp(8), dp(1), dp(8), dp(1));
         infoRes.setVisibility(View.GONE);
-        { GradientDrawable rb = new GradientDrawable(); rb.setColor(0x14FFFFFF); rb.setStroke(dp(1), 0x40FFFFFF); rb.setCornerRadius(dp(5)); infoRes.setBackground(rb); }
+        { GradientDrawable resBg = new GradientDrawable(); resBg.setColor(0x14FFFFFF); resBg.setStroke(dp(1), 0x40FFFFFF); resBg.setCornerRadius(dp(5)); infoRes.setBackground(resBg); }
 
         // Audio badges
         infoAudio = new LinearLayout(this);
@@ -4061,12 +4055,12 @@ public final class PlayerActivity extends Activity {
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{ leftMargin = dp(8); }});
         // Weight 1 here shares the leftover width with infoName, and the END gravity set above
         // keeps the badges and meta text right-aligned inside their share.
-        r1.addView(infoRight, new LinearLayout.LayoutParams(
+        channelRow.addView(infoRight, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
         // Row 2: now
         infoNow = new TextView(this);
-        infoNow.setTextColor(0xFFFFFFFF);
+        infoNow.setTextColor(Color.WHITE);
         infoNow.setTextSize(scaleFontSize(18));
         infoNow.setMaxLines(2);
         infoNow.setEllipsize(android.text.TextUtils.TruncateAt.END);
@@ -4106,7 +4100,7 @@ public final class PlayerActivity extends Activity {
         boolean hasRadio = false;
         // The scan stops at the first entry whose type is exactly "radio"; an empty list leaves
         // hasRadio false.
-        for (Object c : navItems) { if ("radio".equals(((Pair) c).getFirst())) { hasRadio = true; break; } }
+        for (Object item : navItems) { if ("radio".equals(((Pair) item).getFirst())) { hasRadio = true; break; } }
         // tRadio is always created and kept in its field, but it is added to the row only when a
         // radio entry was found.
         if (hasRadio) tRow.addView(tRadio, (ViewGroup.LayoutParams) buttonParams.invoke());
@@ -4135,12 +4129,12 @@ public final class PlayerActivity extends Activity {
         tRow.addView(tFwd, (ViewGroup.LayoutParams) buttonParams.invoke());
         tRow.addView(tLive, (ViewGroup.LayoutParams) buttonParams.invoke());
 
-        // tRow is added before r1, so the button row sits above the channel row, with an 8 dp gap
-        // below it.
+        // tRow is added before channelRow, so the button row sits above the channel row, with an
+        // 8 dp gap below it.
         info.addView(tRow, new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{ bottomMargin = dp(8); }});
 
-        info.addView(r1);
+        info.addView(channelRow);
         info.addView(infoNow);
         info.addView(infoBar, new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT, dp(4)));
@@ -4168,19 +4162,19 @@ public final class PlayerActivity extends Activity {
 
         // Row 1: title
         vTitle = new TextView(this);
-        vTitle.setTextColor(0xFFFFFFFF);
+        vTitle.setTextColor(Color.WHITE);
         vTitle.setTextSize(scaleFontSize(18));
         vTitle.setTypeface(Typeface.DEFAULT_BOLD);
         vTitle.setMaxLines(1);
         vTitle.setEllipsize(android.text.TextUtils.TruncateAt.END);
 
         // Row 2: pos | seekbar | dur
-        LinearLayout r3 = new LinearLayout(this);
-        r3.setOrientation(LinearLayout.HORIZONTAL);
-        r3.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout progressRow = new LinearLayout(this);
+        progressRow.setOrientation(LinearLayout.HORIZONTAL);
+        progressRow.setGravity(Gravity.CENTER_VERTICAL);
 
         vPos = new TextView(this);
-        vPos.setTextColor(0xFFFFFFFF);
+        vPos.setTextColor(Color.WHITE);
         vPos.setTextSize(scaleFontSize(15));
 
         vDur = new TextView(this);
@@ -4195,23 +4189,23 @@ public final class PlayerActivity extends Activity {
         vProg.setSecondaryProgressTintList(ColorStateList.valueOf(0x66FFFFFF));
         vProg.setProgressBackgroundTintList(ColorStateList.valueOf(0x33FFFFFF));
 
-        r3.addView(vPos, new LinearLayout.LayoutParams(
+        progressRow.addView(vPos, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{
             rightMargin = dp(12);
         }});
-        r3.addView(vProg, new LinearLayout.LayoutParams(0, dp(6), 1));
-        r3.addView(vDur, new LinearLayout.LayoutParams(
+        progressRow.addView(vProg, new LinearLayout.LayoutParams(0, dp(6), 1));
+        progressRow.addView(vDur, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{
             leftMargin = dp(12);
         }});
 
         // Row 3: buttons
-        LinearLayout r4 = new LinearLayout(this);
-        r4.setOrientation(LinearLayout.HORIZONTAL);
-        r4.setGravity(Gravity.CENTER_HORIZONTAL);
-        // The four buttons are added through ControlBar, which is given r4; r4 is then attached to
-        // vbar below.
-        ControlBar buttons = new ControlBar(r4, this);
+        LinearLayout buttonRow = new LinearLayout(this);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setGravity(Gravity.CENTER_HORIZONTAL);
+        // The four buttons are added through ControlBar, which is given buttonRow; buttonRow is then
+        // attached to vbar below.
+        ControlBar buttons = new ControlBar(buttonRow, this);
         buttons.add(makeButton("«  10 s", new ControlClickListener(19, this)));
         // The play/pause button is stored in vPlay as it is added, so its label can be changed
         // later.
@@ -4220,23 +4214,23 @@ public final class PlayerActivity extends Activity {
         buttons.add(makeButton("⚙  ".concat(getStringOrDefault("settings", "Настройки")), new ControlClickListener(22, this)));
 
         vbar.addView(vTitle);
-        vbar.addView(r3, new LinearLayout.LayoutParams(
+        vbar.addView(progressRow, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{
             topMargin = dp(10);
         }});
-        vbar.addView(r4, new LinearLayout.LayoutParams(
+        vbar.addView(buttonRow, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{
             topMargin = dp(12);
         }});
 
-        FrameLayout.LayoutParams volParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams vbarParams = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.WRAP_CONTENT,
             Gravity.BOTTOM);
         // Same bottom gravity and margins as the info panel, so vbar covers the same area when it
         // is shown.
-        volParams.setMargins(dp(32), 0, dp(32), dp(28));
-        rootLayout.addView(vbar, volParams);
+        vbarParams.setMargins(dp(32), 0, dp(32), dp(28));
+        rootLayout.addView(vbar, vbarParams);
 
         // top watermark
         topWatermark = new TextView(this);
@@ -4331,7 +4325,7 @@ public final class PlayerActivity extends Activity {
         lvD.setOnItemSelectedListener(new SelectionListener(this, 3));
         lvD.setOnItemClickListener(new PlayerItemClickListener(3, this));
         TextView head = new TextView(this);
-        head.setTextColor(-1);
+        head.setTextColor(Color.WHITE);
         head.setTextSize(scaleForTv(12.5F));
         head.setPadding(dp(16), dp(14), dp(16), dp(14));
         head.setLineSpacing(0.0F, 1.1F);
@@ -4409,7 +4403,7 @@ public final class PlayerActivity extends Activity {
      */
     public final TextView createRowText(float size) {
         TextView view = new TextView(this);
-        view.setTextColor(-1);
+        view.setTextColor(Color.WHITE);
         view.setTextSize(scaleForTv(size));
         view.setMaxLines(1);
         view.setEllipsize(TextUtils.TruncateAt.END);
@@ -4525,7 +4519,7 @@ public final class PlayerActivity extends Activity {
             appendStyled(builder,
                     channel != null
                     ? getStringOrDefault("noEpg", "\u041d\u044f\u043c\u0430 \u043f\u0440\u043e\u0433\u0440\u0430\u043c\u0430") : empty,
-                    1.0F, -1, false);
+                    1.0F, Color.WHITE, false);
             epgHead.setText(builder);
             return;
         }
@@ -4542,7 +4536,7 @@ public final class PlayerActivity extends Activity {
         appendStyled(builder,
                 new StringBuilder(day).append("  ").append(from).append("\u2013").append(to).append(suffix)
                 .append("\n").toString(), 0.9F, color, false);
-        appendStyled(builder, program.title.concat("\n"), 1.08F, -1, true);
+        appendStyled(builder, program.title.concat("\n"), 1.08F, Color.WHITE, true);
         // The archive hint appears only for a programme that has finished and still falls inside
         // the channel's archive window.
         if (end <= System.currentTimeMillis() && isArchived(channel, program)) {
@@ -4895,9 +4889,9 @@ public final class PlayerActivity extends Activity {
                             Map.Entry overEntry = (Map.Entry) overIter.next();
                             Object overKey = overEntry.getKey();
                             Object overValue = overEntry.getValue();
-                            String keyStr2 = String.valueOf(overKey);
+                            String overKeyStr = String.valueOf(overKey);
                             String valStr = String.valueOf(overValue);
-                            trackOverride.put(keyStr2, valStr);
+                            trackOverride.put(overKeyStr, valStr);
                         }
                         this.trackChoices.put(keyInt, trackOverride);
                     }
@@ -5028,22 +5022,22 @@ public final class PlayerActivity extends Activity {
 
             // Example: subPos 45 is clamped to 30 and gives a padding fraction of 0.30; subPos 8
             // gives 0.08.
-            int clampedCol = RangesKt.coerceIn(subPosPercent, 0, 30);
-            float bottomPadding = clampedCol / 100.0f;
+            int clampedPos = RangesKt.coerceIn(subPosPercent, 0, 30);
+            float bottomPadding = clampedPos / 100.0f;
             subtitleView.setBottomPaddingFraction(bottomPadding);
 
-            int maxItemsVal = live ? subLivePercent : subVodPercent;
-            float fontSizeFrac = maxItemsVal / 100.0f;
+            int sizePercent = live ? subLivePercent : subVodPercent;
+            float fontSizeFrac = sizePercent / 100.0f;
             // Only a non-default percent overrides sizes; 120 turns off embedded sizes and sets
             // 0.0533 × 1.2 ≈ 0.064 of the view height.
-            if (maxItemsVal != 100) {
+            if (sizePercent != 100) {
                 subtitleView.setApplyEmbeddedFontSizes(false);
                 subtitleView.setFractionalTextSize(0.0533f * fontSizeFrac);
             }
 
             // The listener gets the same percent, fraction and view, so later player events can
             // reapply the size.
-            this.player.addListener(new FontScaleListener(this, maxItemsVal, subtitleView, fontSizeFrac));
+            this.player.addListener(new FontScaleListener(this, sizePercent, subtitleView, fontSizeFrac));
         }
 
         // Full-screen gradient backdrop for radio mode, hidden until needed and stored in radioBackground.
@@ -5057,7 +5051,7 @@ public final class PlayerActivity extends Activity {
         // Centred radio column, stored in radioLayout and hidden at start: logo, title (radioName),
         // hint, a second text line (radioNow) and a fixed RADIO label.
         LinearLayout radioView = new LinearLayout(this);
-        radioView.setOrientation(1);
+        radioView.setOrientation(LinearLayout.VERTICAL);
         radioView.setGravity(Gravity.CENTER_HORIZONTAL);
         radioView.setVisibility(View.GONE);
         this.radioLayout = radioView;
@@ -5072,7 +5066,7 @@ public final class PlayerActivity extends Activity {
                 : new LinearLayout.LayoutParams(dp(220), dp(150)));
 
         TextView titleText = new TextView(this);
-        titleText.setTextColor(-1);
+        titleText.setTextColor(Color.WHITE);
         titleText.setTextSize(scaleFontSize(26.0f));
         titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
         titleText.setGravity(Gravity.CENTER);
@@ -5123,15 +5117,15 @@ public final class PlayerActivity extends Activity {
         ImageView logoImageView = new ImageView(this);
         logoImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         spinLogo = logoImageView;
-        spinnerFrame.addView(logoImageView, new FrameLayout.LayoutParams(dp(42), dp(30), 17));
+        spinnerFrame.addView(logoImageView, new FrameLayout.LayoutParams(dp(42), dp(30), Gravity.CENTER));
 
         spinnerFrame.addOnLayoutChangeListener(new LayoutChangeListener(0, spinnerView));
-        layout.addView(spinnerFrame, new FrameLayout.LayoutParams(dp(76), dp(76), 17));
+        layout.addView(spinnerFrame, new FrameLayout.LayoutParams(dp(76), dp(76), Gravity.CENTER));
 
         // Error banner, hidden until playback fails; its text comes from getStringOrDefault with a
         // fallback.
         TextView errorText = new TextView(this);
-        errorText.setTextColor(-1);
+        errorText.setTextColor(Color.WHITE);
         errorText.setTextSize(scaleForTv(16.0f));
         errorText.setGravity(Gravity.CENTER);
         errorText.setPadding(dp(14), dp(10), dp(14), dp(10));
@@ -5147,7 +5141,7 @@ public final class PlayerActivity extends Activity {
 
         // Seek thumbnail box pinned to the bottom-left corner, with the image above a time label.
         LinearLayout thumbLayout = new LinearLayout(this);
-        thumbLayout.setOrientation(1);
+        thumbLayout.setOrientation(LinearLayout.VERTICAL);
         thumbLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         thumbLayout.setPadding(dp(3), dp(3), dp(3), dp(4));
         GradientDrawable thumbBg = new GradientDrawable();
@@ -5162,7 +5156,7 @@ public final class PlayerActivity extends Activity {
         this.thumbImg = thumbImg;
 
         TextView thumbTime = new TextView(this);
-        thumbTime.setTextColor(-1);
+        thumbTime.setTextColor(Color.WHITE);
         thumbTime.setTextSize(scaleFontSize(15.0f));
         thumbTime.setTypeface(Typeface.DEFAULT_BOLD);
         thumbTime.setGravity(Gravity.CENTER);
@@ -5193,10 +5187,10 @@ public final class PlayerActivity extends Activity {
         menu.setClipToPadding(false);
         this.menu = menu;
 
-        int panelWidth2 = (int) (getResources().getDisplayMetrics().widthPixels * 0.26);
-        FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(panelWidth2, -2, 8388629);
-        panelParams.setMargins(0, dp(18), dp(18), dp(18));
-        layout.addView(menu, panelParams);
+        int menuWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.26);
+        FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(menuWidth, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
+        menuParams.setMargins(0, dp(18), dp(18), dp(18));
+        layout.addView(menu, menuParams);
         menu.setVisibility(View.GONE);
         menu.setOnItemClickListener(new PlayerItemClickListener(5, this));
 
@@ -5208,7 +5202,7 @@ public final class PlayerActivity extends Activity {
         this.exitBox = exitFrame;
 
         LinearLayout exitLayout = new LinearLayout(this);
-        exitLayout.setOrientation(1);
+        exitLayout.setOrientation(LinearLayout.VERTICAL);
         exitLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         exitLayout.setPadding(dp(24), dp(24), dp(24), dp(24));
         GradientDrawable exitBg = new GradientDrawable();
@@ -5218,7 +5212,7 @@ public final class PlayerActivity extends Activity {
         exitLayout.setBackground(exitBg);
 
         TextView exitText = new TextView(this);
-        exitText.setTextColor(-1);
+        exitText.setTextColor(Color.WHITE);
         exitText.setTextSize(scaleForTv(20.0f));
         exitText.setGravity(Gravity.CENTER);
         exitText.setText(getStringOrDefault("exitQ", "Изход от приложението?"));
@@ -5232,7 +5226,7 @@ public final class PlayerActivity extends Activity {
         this.questionOptions = ArraysKt.asList(new String[] { getStringOrDefault("exit", "Изход"), getStringOrDefault("cancel", "Отказ") });
 
         LinearLayout buttonLayout = new LinearLayout(this);
-        buttonLayout.setOrientation(0);
+        buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         buttonLayout.setGravity(Gravity.CENTER);
         this.xRow = buttonLayout;
 
@@ -5250,7 +5244,7 @@ public final class PlayerActivity extends Activity {
         // Top-right badge, last child of the layout, so it draws above every other overlay
         // including the exit dialog.
         TextView infoText = new TextView(this);
-        infoText.setTextColor(-1);
+        infoText.setTextColor(Color.WHITE);
         infoText.setTextSize(scaleForTv(18.0f));
         infoText.setPadding(dp(16), dp(8), dp(16), dp(8));
         GradientDrawable infoBg = new GradientDrawable();
@@ -5286,12 +5280,12 @@ public final class PlayerActivity extends Activity {
         if (this.live) {
             openChannel(currentIndex);
         } else {
-            Object titleObj2 = cache.get("title");
-            String title = String.valueOf(titleObj2 != null ? titleObj2 : "");
+            Object titleObj = cache.get("title");
+            String title = String.valueOf(titleObj != null ? titleObj : "");
             vodTitle = title;
             appendLog("vod ".concat(title));
-            Object urlObj3 = cache.get("url");
-            String url = urlObj3 instanceof String ? (String) urlObj3 : null;
+            Object urlObj = cache.get("url");
+            String url = urlObj instanceof String ? (String) urlObj : null;
             startPlayback(url != null ? url : "", null, 0L);
         }
 
@@ -5333,15 +5327,14 @@ public final class PlayerActivity extends Activity {
     public final void onStart() {
         super.onStart();
         Player player = this.player;
-        // A null player is skipped, and state 1 leaves playWhenReady unchanged. Any other state
-        // resumes playback when the activity becomes visible again.
-        if (player != null && player.getPlaybackState() != 1) {
-            Player player2 = this.player;
-            if (player2 == null) {
+        // A null player is skipped, and the idle state leaves playWhenReady unchanged. Any other
+        // state resumes playback when the activity becomes visible again.
+        if (player != null && player.getPlaybackState() != Player.STATE_IDLE) {
+            if (player == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("p");
                 throw null;
             }
-            player2.setPlayWhenReady(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -5371,9 +5364,9 @@ public final class PlayerActivity extends Activity {
             WindowInsetsControllerCompat.Impl controller;
             // API 30 and up use Impl30, API 26 to 29 use Impl26, and older levels use Impl20. All
             // three then get the same two calls.
-            if (sdk >= 30) {
+            if (sdk >= Build.VERSION_CODES.R) {
                 controller = new WindowInsetsControllerCompat.Impl30(window, keyboard);
-            } else if (sdk >= 26) {
+            } else if (sdk >= Build.VERSION_CODES.O) {
                 controller = new WindowInsetsControllerCompat.Impl26(window, keyboard);
             } else {
                 controller = new WindowInsetsControllerCompat.Impl20(window, keyboard);
@@ -5384,20 +5377,19 @@ public final class PlayerActivity extends Activity {
     }
 
     public final void hideMenu() {
-        View view = menu;
-        if (view == null) {
+        View menuView = menu;
+        if (menuView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menu");
             throw null;
         }
-        // 8 is View.GONE, so the menu takes no space; focus moves back to the player view so it
-        // receives keys.
-        view.setVisibility(View.GONE);
-        View view2 = pv;
-        if (view2 == null) {
+        // The menu is gone, taking no space; focus moves back to the player view so it receives keys.
+        menuView.setVisibility(View.GONE);
+        View playerView = pv;
+        if (playerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pv");
             throw null;
         }
-        view2.requestFocus();
+        playerView.requestFocus();
     }
 
     public final void setGroup(String targetGroup) {
@@ -5405,63 +5397,63 @@ public final class PlayerActivity extends Activity {
         // The channelsForGroup result replaces groupChannels before the adapters are refreshed, so
         // both lists redraw from the new group.
         groupChannels = channelsForGroup(targetGroup);
-        ListView listView = lvG;
-        if (listView == null) {
+        ListView groupsList = lvG;
+        if (groupsList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lvG");
             throw null;
         }
-        ListAdapter adapter = listView.getAdapter();
+        ListAdapter groupsAdapter = groupsList.getAdapter();
         // getClass() serves as a null check: a list without an adapter throws NullPointerException
         // here instead of at the cast.
-        adapter.getClass();
-        ((BaseAdapter) adapter).notifyDataSetChanged();
-        ListView listView2 = lvC;
-        if (listView2 == null) {
+        groupsAdapter.getClass();
+        ((BaseAdapter) groupsAdapter).notifyDataSetChanged();
+        ListView channelsList = lvC;
+        if (channelsList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lvC");
             throw null;
         }
-        ListAdapter adapter2 = listView2.getAdapter();
-        adapter2.getClass();
-        ((BaseAdapter) adapter2).notifyDataSetChanged();
+        ListAdapter channelsAdapter = channelsList.getAdapter();
+        channelsAdapter.getClass();
+        ((BaseAdapter) channelsAdapter).notifyDataSetChanged();
         // Only an empty group clears the EPG side. When the group has channels, the old EPG stays
         // until setEpg is called again.
         if (groupChannels.isEmpty()) {
             epgDays = currentPrograms = CollectionsKt.emptyList();
-            TextView textView = epgHead;
-            if (textView == null) {
+            TextView headView = epgHead;
+            if (headView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("epgHead");
                 throw null;
             }
             // The header shows the favHint string only for the "fav" group, and is blank for any
             // other empty group.
-            textView.setText(Intrinsics.areEqual(targetGroup, "fav") ? getStringOrDefault("favHint", "") : "");
-            ListView listView3 = lvE;
-            if (listView3 == null) {
+            headView.setText(Intrinsics.areEqual(targetGroup, "fav") ? getStringOrDefault("favHint", "") : "");
+            ListView epgList = lvE;
+            if (epgList == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("lvE");
                 throw null;
             }
-            ListAdapter adapter3 = listView3.getAdapter();
-            adapter3.getClass();
-            ((BaseAdapter) adapter3).notifyDataSetChanged();
-            ListView listView4 = lvD;
-            if (listView4 == null) {
+            ListAdapter epgAdapter = epgList.getAdapter();
+            epgAdapter.getClass();
+            ((BaseAdapter) epgAdapter).notifyDataSetChanged();
+            ListView daysList = lvD;
+            if (daysList == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("lvD");
                 throw null;
             }
-            ListAdapter adapter4 = listView4.getAdapter();
-            adapter4.getClass();
-            ((BaseAdapter) adapter4).notifyDataSetChanged();
+            ListAdapter daysAdapter = daysList.getAdapter();
+            daysAdapter.getClass();
+            ((BaseAdapter) daysAdapter).notifyDataSetChanged();
             updateEpgColumn();
         }
     }
 
     public final void hidePanel() {
-        View view = panel;
-        if (view == null) {
+        View panelView = panel;
+        if (panelView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("panel");
             throw null;
         }
-        view.setVisibility(View.GONE);
+        panelView.setVisibility(View.GONE);
         // Runs after the panel is gone, so it resolves to channel -1 and clears any pending or
         // drawn highlight.
         scheduleFocusUpdate();
@@ -5469,12 +5461,12 @@ public final class PlayerActivity extends Activity {
         // The panel is already hidden, so the pending auto-hide task is dropped rather than left
         // to run.
         if (playerTask != null) mainHandler.removeCallbacks(playerTask);
-        View view2 = pv;
-        if (view2 == null) {
+        View playerView = pv;
+        if (playerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pv");
             throw null;
         }
-        view2.requestFocus();
+        playerView.requestFocus();
     }
 
     public final void updateSong(String rawTitle) {
@@ -5524,15 +5516,14 @@ public final class PlayerActivity extends Activity {
         boolean sameAsLast = Intrinsics.areEqual(cleaned, lastSong);
         lastSong = cleaned;
 
-        // The info panel is refreshed only when the song changed and the panel is visible (0 is
-        // View.VISIBLE).
+        // The info panel is refreshed only when the song changed and the panel is visible.
         if (!sameAsLast) {
-            View panelVis = this.info;
-            if (panelVis == null) {
+            View infoView = this.info;
+            if (infoView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("info");
                 throw null;
             }
-            if (panelVis.getVisibility() == View.VISIBLE) refreshInfo();
+            if (infoView.getVisibility() == View.VISIBLE) refreshInfo();
         }
 
         TextView songText = radioSong;
@@ -5542,18 +5533,16 @@ public final class PlayerActivity extends Activity {
         }
         // An empty song hides the line; otherwise the text gets a note prefix.
         songText.setText(cleaned.length() == 0 ? "" : "♫  ".concat(cleaned));
-        View songView = this.radioSong;
-        if (songView == null) {
+        if (radioSong == null) {
             Intrinsics.throwUninitializedPropertyAccessException("radioSong");
             throw null;
         }
-        songView.setVisibility(cleaned.length() == 0 ? 8 : 0);
+        radioSong.setVisibility(cleaned.length() == 0 ? View.GONE : View.VISIBLE);
 
         // Cover work also runs only when the song changed, and only when the layout has a
         // radioLogo view.
         if (!sameAsLast && this.radioLogo != null) {
-            ArrayList searchList = channels;
-            Channel channel = (Channel) CollectionsKt.getOrNull(searchList, currentIndex);
+            Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
             if (channel != null) {
                 coverQuery = cleaned;
                 FavoriteClickListener showLogo = new FavoriteClickListener(2, channel, this);
@@ -5617,20 +5606,17 @@ public final class PlayerActivity extends Activity {
             throw null;
         }
         tagView.setText(text);
-        TextView tagView2 = this.infoTag;
-        if (tagView2 == null) {
+        if (infoTag == null) {
             Intrinsics.throwUninitializedPropertyAccessException("infoTag");
             throw null;
         }
-        tagView2.setTextColor(textColor);
-        View tagView3 = this.infoTag;
-        if (tagView3 == null) {
+        infoTag.setTextColor(textColor);
+        if (infoTag == null) {
             Intrinsics.throwUninitializedPropertyAccessException("infoTag");
             throw null;
         }
-        tagView3.setVisibility(View.VISIBLE);
-        View tagView4 = this.infoTag;
-        if (tagView4 == null) {
+        infoTag.setVisibility(View.VISIBLE);
+        if (infoTag == null) {
             Intrinsics.throwUninitializedPropertyAccessException("infoTag");
             throw null;
         }
@@ -5638,7 +5624,7 @@ public final class PlayerActivity extends Activity {
         background.setColor(0x14000000 | rgb);
         background.setStroke(dp(1), rgb | 0x40000000);
         background.setCornerRadius(dp(5));
-        tagView4.setBackground(background);
+        infoTag.setBackground(background);
     }
 
     public final void appendDigit(int digit) {
@@ -5659,14 +5645,14 @@ public final class PlayerActivity extends Activity {
         // A parent that is not a View, such as the view root, is skipped.
         View viewParent = parent instanceof View ? (View) parent : null;
         if (viewParent != null) {
-            LinearLayout linearLayout = panel;
-            if (linearLayout == null) {
+            LinearLayout panelLayout = panel;
+            if (panelLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("panel");
                 throw null;
             }
             // The wrapper's parent follows its visibility, unless that parent is panel itself, so
             // hiding one section never hides the whole panel.
-            View target = viewParent != linearLayout ? viewParent : null;
+            View target = viewParent != panelLayout ? viewParent : null;
             if (target != null) {
                 target.setVisibility(visibility);
             }
@@ -5680,15 +5666,14 @@ public final class PlayerActivity extends Activity {
     }
 
     public final void setDiff(int diff, int repeatCount) {
-        ArrayList arrayList = channels;
-        Channel channel = (Channel) CollectionsKt.getOrNull(arrayList, currentIndex);
+        Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         // Held keys are thinned out. The first press (repeatCount 0) acts, then only repeats 4, 8,
         // 12 and so on; repeats 1 to 3 return early.
         if (channel == null || repeatCount > 0 && repeatCount % 4 != 0) return;
 
-        long systemCurrentTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Steps are one minute until repeatCount reaches 12, then five minutes.
-        long diffAmount = (repeatCount >= 12 ? 5 : 1) * 60000L;
+        long step = (repeatCount >= 12 ? 5 : 1) * 60000L;
 
         EpgProgram program = activeSchedule;
         long startTime;
@@ -5696,21 +5681,21 @@ public final class PlayerActivity extends Activity {
             startTime = program.startTime;
         } else {
             // Values above 31 are given in hours rather than days
-            int recordTime = channel.archiveDays;
+            int archiveDays = channel.archiveDays;
             // Without a program, the lower bound is the archive depth before now, plus two
             // minutes. Example: archiveDays 7 gives now minus 604,800,000 ms plus 120,000.
             // archiveDays 72 is read as hours, and 72 / 24 gives 3 days. The division drops
             // remainders, so 36 gives 1 day.
-            startTime = systemCurrentTime - (recordTime > 31 ? recordTime / 24 : recordTime) * 86400000L + 120000L;
+            startTime = now - (archiveDays > 31 ? archiveDays / 24 : archiveDays) * 86400000L + 120000L;
         }
         // With a program, the upper bound is one minute before its end; otherwise it is now.
-        long endTime = program != null ? program.endTime - 60000L : systemCurrentTime;
+        long endTime = program != null ? program.endTime - 60000L : now;
 
         long position = archiveStart;
         // Example: diff -1 at repeatCount 12 with no pending position moves getCurrentTimeMs()
         // back 300,000 ms. coerceIn then keeps the result between startTime and endTime. Later
         // calls build on archiveStart, so repeated steps add up.
-        archiveStart = RangesKt.coerceIn(diff * diffAmount + (position <= 0L ? getCurrentTimeMs() : position), startTime, endTime);
+        archiveStart = RangesKt.coerceIn(diff * step + (position <= 0L ? getCurrentTimeMs() : position), startTime, endTime);
         // showInfo and the thumbnail update at once, while the seek task waits 900 ms and is
         // replaced by each new step.
         showInfo();
@@ -5727,12 +5712,12 @@ public final class PlayerActivity extends Activity {
     }
 
     public final void setErrorVisible(boolean visible) {
-        View view = errBox;
-        if (view == null) {
+        View errorView = errBox;
+        if (errorView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("errBox");
             throw null;
         }
-        view.setVisibility(visible ? 0 : 8);
+        errorView.setVisibility(visible ? View.VISIBLE : View.GONE);
         // Showing the error cancels the pending spinner task and hides the spinner. Hiding the
         // error leaves the spinner as it is.
         if (visible) {
@@ -5764,7 +5749,7 @@ public final class PlayerActivity extends Activity {
             String label = (String) iterator.next();
             TextView textView = new TextView(this);
             textView.setText(label);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             textView.setTextSize(scaleForTv(16.0F));
             textView.setGravity(Gravity.CENTER);
             textView.setPadding(dp(22), dp(9), dp(22), dp(9));
@@ -5778,60 +5763,57 @@ public final class PlayerActivity extends Activity {
                 background.setStroke(dp(2), accentColor());
             } else {
                 background.setColor(536870911);
-                background.setStroke(dp(2), 0);
+                background.setStroke(dp(2), Color.TRANSPARENT);
             }
             textView.setBackground(background);
             textView.setClickable(true);
             textView.setOnClickListener(new ClickListener(this, index, 0));
-            ViewGroup row2 = xRow;
-            if (row2 == null) {
+            if (xRow == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("xRow");
                 throw null;
             }
-            // -2 is WRAP_CONTENT for both width and height; the 8 dp side margins space the labels
-            // apart.
+            // WRAP_CONTENT for both width and height; the 8 dp side margins space the labels apart.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = dp(8);
             params.rightMargin = dp(8);
-            row2.addView(textView, params);
+            xRow.addView(textView, params);
             index = next;
         }
     }
 
     public final void showInfo() {
         if (!live) return;
-        ArrayList arrayList = channels;
-        Channel selectedChannel = (Channel) CollectionsKt.getOrNull(arrayList, currentIndex);
+        Channel selectedChannel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         if (selectedChannel == null) return;
         // The info refresh and EPG load run even when the overlay stays hidden below.
         refreshInfo();
         loadEpg(selectedChannel.id, new ChannelEpgCallback(0, selectedChannel, this));
-        View backupView = panel;
-        if (backupView == null) {
+        View panelView = panel;
+        if (panelView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("panel");
             throw null;
         }
         // The info panel is never shown over a visible channel panel or menu.
-        if (backupView.getVisibility() == View.VISIBLE) return;
-        View backupView2 = menu;
-        if (backupView2 == null) {
+        if (panelView.getVisibility() == View.VISIBLE) return;
+        View menuView = menu;
+        if (menuView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menu");
             throw null;
         }
-        if (backupView2.getVisibility() == View.VISIBLE) return;
-        View backupView3 = info;
-        if (backupView3 == null) {
+        if (menuView.getVisibility() == View.VISIBLE) return;
+        View infoView = info;
+        if (infoView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("info");
             throw null;
         }
-        backupView3.setVisibility(View.VISIBLE);
-        View backupView4 = tRow;
-        if (backupView4 == null) {
+        infoView.setVisibility(View.VISIBLE);
+        View controlsView = tRow;
+        if (controlsView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tRow");
             throw null;
         }
         // The tRow controls appear only in archive mode, and are updated before they show.
-        backupView4.setVisibility(gestureActive ? 0 : 8);
+        controlsView.setVisibility(gestureActive ? View.VISIBLE : View.GONE);
         if (gestureActive) updateControls();
 
         // The overlay is scheduled to hide after 7 s in archive mode and after 6 s otherwise.
@@ -5846,12 +5828,11 @@ public final class PlayerActivity extends Activity {
         if (list != null) {
             int childCount = list.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                ViewGroup list2 = this.lvC;
-                if (list2 == null) {
+                if (lvC == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("lvC");
                     throw null;
                 }
-                View child = list2.getChildAt(i);
+                View child = lvC.getChildAt(i);
                 LinearLayout row = child instanceof LinearLayout ? (LinearLayout) child : null;
                 // Rows are matched by tag against the id, boxed to Integer. The label is the
                 // second child of the row's second child, and any other layout is skipped.
@@ -5885,18 +5866,18 @@ public final class PlayerActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("lvE");
             throw null;
         }
-        ListAdapter adapter = epgView.getAdapter();
-        adapter.getClass();
-        ((BaseAdapter) adapter).notifyDataSetChanged();
+        ListAdapter epgAdapter = epgView.getAdapter();
+        epgAdapter.getClass();
+        ((BaseAdapter) epgAdapter).notifyDataSetChanged();
 
-        long currentTimeMillis = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // The program that is on air right now, if any
         EpgProgram current = null;
         for (Object item : programs) {
             EpgProgram program = (EpgProgram) item;
             // Start is inclusive and end is exclusive, so a program ending exactly now is not
             // current; the first match wins.
-            if (currentTimeMillis < program.endTime && program.startTime <= currentTimeMillis) {
+            if (now < program.endTime && program.startTime <= now) {
                 current = program;
                 break;
             }
@@ -5910,27 +5891,26 @@ public final class PlayerActivity extends Activity {
         }
         epgDays = CollectionsKt.distinct(dayStarts);
         // When no program is on air, the day of now is selected.
-        selectedDay = startOfDay(current != null ? current.startTime : currentTimeMillis);
+        selectedDay = startOfDay(current != null ? current.startTime : now);
         ListView dayView = lvD;
         if (dayView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lvD");
             throw null;
         }
-        ListAdapter adapter2 = dayView.getAdapter();
-        adapter2.getClass();
-        ((BaseAdapter) adapter2).notifyDataSetChanged();
+        ListAdapter dayAdapter = dayView.getAdapter();
+        dayAdapter.getClass();
+        ((BaseAdapter) dayAdapter).notifyDataSetChanged();
         // selectedDay is boxed to Long for indexOf, which matches the Long entries. A day missing
         // from the list leaves the scroll position alone.
         int dayIndex = epgDays.indexOf(selectedDay);
         if (dayIndex >= 0) {
-            ListView dayView2 = lvD;
-            if (dayView2 == null) {
+            if (lvD == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("lvD");
                 throw null;
             }
             // The selection sits 120 dp below the top of the list, so entries before it stay in
             // view.
-            dayView2.setSelectionFromTop(dayIndex, dp(120));
+            lvD.setSelectionFromTop(dayIndex, dp(120));
         }
         // current is null here when nothing is on air.
         showEpgDetails(channel, current);
@@ -5938,22 +5918,21 @@ public final class PlayerActivity extends Activity {
         // that case.
         int programIndex = programs.indexOf(current);
         if (programIndex >= 0) {
-            ListView epgView2 = lvE;
-            if (epgView2 == null) {
+            if (lvE == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("lvE");
                 throw null;
             }
-            epgView2.setSelectionFromTop(programIndex, dp(120));
+            lvE.setSelectionFromTop(programIndex, dp(120));
         }
         ListView channelView = this.lvC;
         if (channelView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lvC");
             throw null;
         }
-        ListAdapter adapter3 = channelView.getAdapter();
+        ListAdapter channelAdapter = channelView.getAdapter();
         // The channel list is refreshed last.
-        adapter3.getClass();
-        ((BaseAdapter) adapter3).notifyDataSetChanged();
+        channelAdapter.getClass();
+        ((BaseAdapter) channelAdapter).notifyDataSetChanged();
     }
 
     public final void scheduleFocusUpdate() {
@@ -5968,38 +5947,34 @@ public final class PlayerActivity extends Activity {
                 throw null;
             }
             if (panelView.getVisibility() == View.VISIBLE) {
-                View listView = this.lvC;
-                if (listView == null) {
+                View channelList = this.lvC;
+                if (channelList == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("lvC");
                     throw null;
                 }
-                if (listView.getVisibility() == View.VISIBLE) {
+                if (channelList.getVisibility() == View.VISIBLE) {
                     boolean fromList = false;
                     // With touchUsed set, the list's selection is ignored and the playing
                     // channel is used.
                     if (!touchUsed) {
-                        View listView2 = this.lvC;
-                        if (listView2 == null) {
+                        if (lvC == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("lvC");
                             throw null;
                         }
-                        if (listView2.hasFocus()) {
+                        if (lvC.hasFocus()) {
                             fromList = true;
-                            ArrayList list = groupChannels;
-                            ListView listView3 = this.lvC;
-                            if (listView3 == null) {
+                            if (lvC == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("lvC");
                                 throw null;
                             }
-                            Channel selected = (Channel) CollectionsKt.getOrNull(list, listView3.getSelectedItemPosition());
+                            Channel selected = (Channel) CollectionsKt.getOrNull(groupChannels, lvC.getSelectedItemPosition());
                             // A locked selection yields -1. It does not fall back to the playing
                             // channel, because fromList is already true.
                             channelId = selected != null && !selected.header ? selected.id : -1;
                         }
                     }
                     if (!fromList) {
-                        ArrayList list = this.channels;
-                        Channel current = (Channel) CollectionsKt.getOrNull(list, currentIndex);
+                        Channel current = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
                         channelId = current != null ? current.id : -1;
                     }
                 }
@@ -6139,7 +6114,7 @@ public final class PlayerActivity extends Activity {
                             Intrinsics.throwUninitializedPropertyAccessException("p");
                             throw null;
                         }
-                        TrackSelectionParameters config = (TrackSelectionParameters) videoPlayer.getTrackSelectionParameters();
+                        TrackSelectionParameters config = videoPlayer.getTrackSelectionParameters();
                         TrackSelectionParameters.Builder builder = config.buildUpon();
                         // Clears overrides left by the previous channel, so only the choices
                         // worked out below apply.
@@ -6156,27 +6131,26 @@ public final class PlayerActivity extends Activity {
                         } else {
                             builder.setPreferredAudioLanguage(null);
                         }
-                        // "off" disables track type 3. "l:" enables it and sets a preferred text
-                        // language. "i:" disables it and stores the index in pendingSubtitleIndex. Any
+                        // "off" disables the text track type. "l:" enables it and sets a preferred
+                        // text language. "i:" disables it and stores the index in pendingSubtitleIndex. Any
                         // other string leaves the builder's setting for that track type as it was.
                         if (subtitles.equals("off")) {
-                            builder.setTrackTypeDisabled(3, true);
+                            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
                         } else if (subtitles.startsWith("l:")) {
-                            builder.setTrackTypeDisabled(3, false);
+                            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
                             builder.setPreferredTextLanguage(subtitles.substring(2));
                         } else if (subtitles.startsWith("i:")) {
-                            builder.setTrackTypeDisabled(3, true);
+                            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
                             Integer trackIndex = StringsKt.toIntOrNull(subtitles.substring(2));
                             pendingSubtitleIndex = trackIndex != null ? trackIndex.intValue() : -1;
                         }
-                        ExoPlayer videoPlayer2 = this.player;
-                        if (videoPlayer2 == null) {
+                        if (videoPlayer == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("p");
                             throw null;
                         }
                         // The track parameters are applied before startPlayback so the new stream
                         // starts with them.
-                        videoPlayer2.setTrackSelectionParameters(builder.build());
+                        videoPlayer.setTrackSelectionParameters(builder.build());
                         showRadio(channel);
                         appendLog("open ch " + id + " " + channel.name + " native");
                         // Playback starts from the channel URL with a null second argument and
@@ -6205,12 +6179,12 @@ public final class PlayerActivity extends Activity {
         // A title that is already scrolling keeps scrolling while lvC has focus, unless
         // touchUsed is set.
         if (title.isSelected() && !touchUsed) {
-            View list = this.lvC;
-            if (list == null) {
+            View channelList = this.lvC;
+            if (channelList == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("lvC");
                 throw null;
             }
-            if (list.hasFocus()) {
+            if (channelList.hasFocus()) {
                 return;
             }
         }
