@@ -28,31 +28,31 @@ public final class AnimationStateListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         switch (this.mode) {
             case 0: {
-                final PlayerControlViewLayoutManager animationController = this.controller;
-                animationController.setUxState(1);
+                final PlayerControlViewLayoutManager layoutManager = this.controller;
+                layoutManager.setUxState(1);
                 // Clearing needToShowBars after posting means a later end callback does not post
                 // showAllBarsRunnable again until the flag is set anew.
-                if (animationController.needToShowBars) {
-                    this.view.post(animationController.showAllBarsRunnable);
-                    animationController.needToShowBars = false;
+                if (layoutManager.needToShowBars) {
+                    this.view.post(layoutManager.showAllBarsRunnable);
+                    layoutManager.needToShowBars = false;
                 }
                 return;
             }
             case 1: {
-                final PlayerControlViewLayoutManager animationController2 = this.controller;
-                animationController2.setUxState(2);
-                if (animationController2.needToShowBars) {
-                    this.view.post(animationController2.showAllBarsRunnable);
-                    animationController2.needToShowBars = false;
+                final PlayerControlViewLayoutManager layoutManager = this.controller;
+                layoutManager.setUxState(2);
+                if (layoutManager.needToShowBars) {
+                    this.view.post(layoutManager.showAllBarsRunnable);
+                    layoutManager.needToShowBars = false;
                 }
                 return;
             }
             default: {
-                final PlayerControlViewLayoutManager animationController3 = this.controller;
-                animationController3.setUxState(2);
-                if (animationController3.needToShowBars) {
-                    this.view.post(animationController3.showAllBarsRunnable);
-                    animationController3.needToShowBars = false;
+                final PlayerControlViewLayoutManager layoutManager = this.controller;
+                layoutManager.setUxState(2);
+                if (layoutManager.needToShowBars) {
+                    this.view.post(layoutManager.showAllBarsRunnable);
+                    layoutManager.needToShowBars = false;
                 }
                 return;
             }

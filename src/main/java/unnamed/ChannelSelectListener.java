@@ -31,20 +31,20 @@ public final class ChannelSelectListener
 
     @Override
     public final void onClick(View v) {
-        ExoPlayer instance = (ExoPlayer) this.player;
+        ExoPlayer exoPlayer = (ExoPlayer) this.player;
         // When command 29 is unavailable the click does nothing at all, and the settings window
         // stays open.
-        if (!instance.isCommandAvailable(29)) return;
-        TrackSelectionParameters config = (TrackSelectionParameters) instance.getTrackSelectionParameters();
-        TrackSelectionParameters r = config.buildUpon().setOverrideForType(new TrackSelectionOverride(
+        if (!exoPlayer.isCommandAvailable(29)) return;
+        TrackSelectionParameters currentParameters = (TrackSelectionParameters) exoPlayer.getTrackSelectionParameters();
+        TrackSelectionParameters newParameters = currentParameters.buildUpon().setOverrideForType(new TrackSelectionOverride(
                 this.track,
                 ImmutableList.of(this.entry.trackIndex))).setTrackTypeDisabled(this.entry.groupInfo.getMediaTrackGroup().type, false).build();
-        instance.setTrackSelectionParameters(r);
-        String n = this.entry.label;
-        PlayerControlView.TrackSelectionAdapter r0 = this.dialog;
+        exoPlayer.setTrackSelectionParameters(newParameters);
+        String label = this.entry.label;
+        PlayerControlView.TrackSelectionAdapter adapter = this.dialog;
         // Only a dialog of kind 0 writes the chosen label into the second subtitle slot of the
         // settings adapter.
-        if (r0.kind == 0) r0.controls.settingsAdapter.subTexts[1] = n;
+        if (adapter.kind == 0) adapter.controls.settingsAdapter.subTexts[1] = label;
         this.dialog.host.settingsWindow.dismiss();
     }
 }

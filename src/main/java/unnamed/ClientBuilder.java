@@ -31,10 +31,10 @@ public final class ClientBuilder {
         if (renderers == null) {
             renderers = new RendererList(new RendererSpec[0]);
         }
-        PlayerHolder instance_ = instance;
-        SourceFactory dataSourceFactory_ = dataSourceFactory;
-        if (instance_ == null) {
-            if (dataSourceFactory_ == null) {
+        PlayerHolder holder = instance;
+        SourceFactory givenFactory = dataSourceFactory;
+        if (holder == null) {
+            if (givenFactory == null) {
                 // 9 is passed through to SourceFactory unchanged.
                 dataSourceFactory = new SourceFactory(context, 9);
             }
@@ -44,34 +44,34 @@ public final class ClientBuilder {
             }
 
             Context ctx = this.context;
-            ClientConfig iface = new ClientConfig(ctx);
-            TimeSource clock_ = ctx != null ? null : this.clock;
+            ClientConfig config = new ClientConfig(ctx);
+            TimeSource fallbackClock = ctx != null ? null : this.clock;
 
-            Context appContext = (Context) iface.context;
+            Context appContext = (Context) config.context;
             if (appContext == null) {
-                iface.clock = clock_;
+                config.clock = fallbackClock;
             }
 
-            iface.dataSourceFactory = this.dataSourceFactory;
-            iface.analytics = analyticsCollector;
+            config.dataSourceFactory = this.dataSourceFactory;
+            config.analytics = analyticsCollector;
 
-            Object factory = iface.dataSourceFactory;
+            Object factory = config.dataSourceFactory;
             // A second fallback: if the config still has no factory, it creates one from the
             // config's own context.
             if (factory == null) {
                 factory = new SourceFactory(appContext, 9);
-                iface.dataSourceFactory = (SourceFactory) factory;
+                config.dataSourceFactory = (SourceFactory) factory;
             }
-            this.instance = new PlayerHolder(iface);
+            this.instance = new PlayerHolder(config);
         } else {
-            boolean flag = true;
+            boolean analyticsUnset = true;
             // A supplied instance already carries its own setup, so a factory or analytics sink
             // set at the same time fails these state checks.
-            Preconditions.checkState(dataSourceFactory_ == null);
+            Preconditions.checkState(givenFactory == null);
             if (analyticsCollector != null) {
-                flag = false;
+                analyticsUnset = false;
             }
-            Preconditions.checkState(flag);
+            Preconditions.checkState(analyticsUnset);
         }
         return new Client(this);
     }

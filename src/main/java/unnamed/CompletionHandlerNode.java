@@ -48,8 +48,8 @@ public final class CompletionHandlerNode
     public final void registerHandler(Function1 handler) {
         ChannelImpl state = this.state;
         state.getClass();
-        Object newState;
-        long headOffset = ChannelImpl.closeHandlerOffset;
+        Object slotValue;
+        long handlerOffset = ChannelImpl.closeHandlerOffset;
         Unsafe unsafe;
         // Tries to put the handler into an empty slot; it retries only while the slot still reads
         // null, so it exits early as soon as another value is present.
@@ -58,31 +58,31 @@ public final class CompletionHandlerNode
             if (unsafe.compareAndSwapObject(state, ChannelImpl.closeHandlerOffset, null, handler)) {
                 return;
             }
-        } while (unsafe.getObjectVolatile(state, headOffset) == null);
+        } while (unsafe.getObjectVolatile(state, handlerOffset) == null);
         // If the slot holds the closed marker, swap it to the invoked marker and run the handler
         // with the close cause straight away; the swap makes sure only one caller runs it.
         do {
-            newState = UnsafeAccess.UNSAFE.getObjectVolatile(state, headOffset);
-            Symbol currentHead = ChannelMarkers.CLOSE_HANDLER_CLOSED;
-            if (newState != currentHead) break;
-            Symbol tombstone = ChannelMarkers.CLOSE_HANDLER_INVOKED;
-            Unsafe unsafe1;
+            slotValue = UnsafeAccess.UNSAFE.getObjectVolatile(state, handlerOffset);
+            Symbol closedMarker = ChannelMarkers.CLOSE_HANDLER_CLOSED;
+            if (slotValue != closedMarker) break;
+            Symbol invokedMarker = ChannelMarkers.CLOSE_HANDLER_INVOKED;
+            Unsafe markerUnsafe;
             do {
-                unsafe1 = UnsafeAccess.UNSAFE;
-                if (unsafe1.compareAndSwapObject(state, ChannelImpl.closeHandlerOffset, currentHead, tombstone)) {
+                markerUnsafe = UnsafeAccess.UNSAFE;
+                if (markerUnsafe.compareAndSwapObject(state, ChannelImpl.closeHandlerOffset, closedMarker, invokedMarker)) {
 
                     handler.invoke(state.closeCause());
                     return;
                 }
-            } while (unsafe1.getObjectVolatile(state, headOffset) == currentHead);
+            } while (markerUnsafe.getObjectVolatile(state, handlerOffset) == closedMarker);
         } while (true);
 
         // Any other value means a handler was already installed: either it already ran (invoked
         // marker) or it is still waiting.
-        if (newState == ChannelMarkers.CLOSE_HANDLER_INVOKED) {
+        if (slotValue == ChannelMarkers.CLOSE_HANDLER_INVOKED) {
             throw new IllegalStateException("Another handler was already registered and successfully invoked");
         } else {
-            throw new IllegalStateException("Another handler is already registered: " + newState);
+            throw new IllegalStateException("Another handler is already registered: " + slotValue);
         }
     }
 

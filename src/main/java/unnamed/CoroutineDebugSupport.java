@@ -14,9 +14,9 @@ public abstract class CoroutineDebugSupport {
     static {
         boundaryRestored = 0;
         Throwable exception = new Exception();
-        String artificialFrameMessage = _BOUNDARY.class.getSimpleName();
+        String boundaryName = _BOUNDARY.class.getSimpleName();
         StackTraceElement element = exception.getStackTrace()[0];
-        new StackTraceElement("_COROUTINE.".concat(artificialFrameMessage), "_", element.getFileName(), element.getLineNumber());
+        new StackTraceElement("_COROUTINE.".concat(boundaryName), "_", element.getFileName(), element.getLineNumber());
         // Class names fall back to the known ones when the lookup fails.
         String baseContinuationImplClassName;
         try {

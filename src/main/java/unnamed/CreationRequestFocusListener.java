@@ -46,9 +46,9 @@ public final class CreationRequestFocusListener implements View.OnFocusChangeLis
                 channel.invokeMethod("viewFocused", viewId, null);
               }
             } else {
-              TextInputPlugin editor = pv.textInputPlugin;
-              if (editor != null) {
-                editor.clearPlatformViewClient(viewId);
+              TextInputPlugin textInput = pv.textInputPlugin;
+              if (textInput != null) {
+                textInput.clearPlatformViewClient(viewId);
               }
             }
             return;
@@ -59,9 +59,9 @@ public final class CreationRequestFocusListener implements View.OnFocusChangeLis
           {
             // Losing focus is ignored for every kind other than 0.
             if (hasFocus) {
-              PlatformViewsChannel surface = pv.platformViewsChannel;
+              PlatformViewsChannel viewsChannel = pv.platformViewsChannel;
               int viewId = holder.viewId;
-              MethodChannel channel = surface.channel;
+              MethodChannel channel = viewsChannel.channel;
               if (channel != null) {
                 channel.invokeMethod("viewFocused", viewId, null);
               }

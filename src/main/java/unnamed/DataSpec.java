@@ -84,11 +84,11 @@ public final class DataSpec {
         int method = this.httpMethod;
         // Methods 1, 2 and 3 print as GET, POST and HEAD. Any other value throws
         // IllegalStateException.
-        String str = method != 1 ? method != 2 ? method != 3 ? null : "HEAD" : "POST" : "GET";
-        if (str == null) {
+        String methodName = method != 1 ? method != 2 ? method != 3 ? null : "HEAD" : "POST" : "GET";
+        if (methodName == null) {
             throw new IllegalStateException();
         }
-        sb.append(str).append(" ").append(this.uri).append(", ").append(this.position).append(", ").append(this.length).append(", ").append(this.key).append(", ").append(this.flags).append("]");
+        sb.append(methodName).append(" ").append(this.uri).append(", ").append(this.position).append(", ").append(this.length).append(", ").append(this.key).append(", ").append(this.flags).append("]");
         return sb.toString();
     }
 

@@ -57,28 +57,28 @@ public final class EmsgTrackOutput implements TrackOutput {
 				inputBuffer = null;
 			}
 			if (inputBuffer != null) {
-				long j = inputBuffer.timeUs;
-				Metadata w = this.host.decoder.decode(inputBuffer);
-				if (w != null) {
-					EventMessage eventMessage = (EventMessage) w.get(0);
-					String str = eventMessage.schemeIdUri;
-					String str2 = eventMessage.value;
-					if ("urn:mpeg:dash:event:2012".equals(str)) {
-						if ("1".equals(str2) || "2".equals(str2) || "3"
-								.equals(str2)) {
-							long j2 = C.TIME_UNSET;
-							// A ParserException leaves j2 at the marker, so the event is skipped.
+				long eventTimeUs = inputBuffer.timeUs;
+				Metadata metadata = this.host.decoder.decode(inputBuffer);
+				if (metadata != null) {
+					EventMessage eventMessage = (EventMessage) metadata.get(0);
+					String schemeIdUri = eventMessage.schemeIdUri;
+					String value = eventMessage.value;
+					if ("urn:mpeg:dash:event:2012".equals(schemeIdUri)) {
+						if ("1".equals(value) || "2".equals(value) || "3"
+								.equals(value)) {
+							long publishTimeMs = C.TIME_UNSET;
+							// A ParserException leaves publishTimeMs at the marker, so the event is skipped.
 							try {
-								j2 = Util
+								publishTimeMs = Util
 										.parseXsDateTime(Util.fromUtf8Bytes(eventMessage.messageData));
 							} catch (ParserException e) {
 							}
-							if (j2 == C.TIME_UNSET) {
+							if (publishTimeMs == C.TIME_UNSET) {
 								continue;
 							} else {
-								ManifestExpiryEventInfo eVar = new ManifestExpiryEventInfo(j, j2);
+								ManifestExpiryEventInfo expiryInfo = new ManifestExpiryEventInfo(eventTimeUs, publishTimeMs);
 								this.host.handler.sendMessage(
-										this.host.handler.obtainMessage(1, eVar));
+										this.host.handler.obtainMessage(1, expiryInfo));
 							}
 						}
 					}
@@ -103,13 +103,13 @@ public final class EmsgTrackOutput implements TrackOutput {
 	}
 
 	@Override
-	public final void sampleData(ParsableByteArray sink, int i, int i1) {
-		this.queue.sampleData(sink, i, 0);
+	public final void sampleData(ParsableByteArray data, int length, int sampleDataPart) {
+		this.queue.sampleData(data, length, 0);
 	}
 
 	@Override
-	public final int sampleData(DataReader dataSource, int i, boolean z) throws IOException {
-		return this.queue.sampleData(dataSource, i, z);
+	public final int sampleData(DataReader dataSource, int length, boolean allowEndOfInput) throws IOException {
+		return this.queue.sampleData(dataSource, length, allowEndOfInput);
 	}
 
 	@Override

@@ -9,10 +9,10 @@ public abstract class EnumOrdinalMap {
 	public static final int[] ordinalMap;
 
 	static {
-		int[] iArr = new int[UnboxedEnum.values(9).length];
-		ordinalMap = iArr;
+		int[] table = new int[UnboxedEnum.values(9).length];
+		ordinalMap = table;
 		try {
-			iArr[0] = 1;
+			table[0] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {

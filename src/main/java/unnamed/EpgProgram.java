@@ -25,9 +25,9 @@ public final class EpgProgram {
         // equal; title and description must not be null, or equals throws.
         if (this != other) {
             if ((other instanceof EpgProgram)) {
-                EpgProgram o = (EpgProgram) other;
-                if ((title.equals(o.title)) &&
-                        (description.equals(o.description)) && (startTime == o.startTime) && (endTime == o.endTime) && (arc == o.arc))
+                EpgProgram that = (EpgProgram) other;
+                if ((title.equals(that.title)) &&
+                        (description.equals(that.description)) && (startTime == that.startTime) && (endTime == that.endTime) && (arc == that.arc))
                     return true;
             }
             return false;

@@ -72,7 +72,7 @@ public final class FrameQueueDrainer {
 
     public final void drain(long positionUs, long elapsedRealtimeUs) {
         FrameRenderHost host = this.host;
-        Pipeline p = (Pipeline) host.second;
+        Pipeline pipeline = (Pipeline) host.second;
         while (true) {
             LongArrayQueue queue = this.timestampQueue;
             int size = queue.size;
@@ -90,47 +90,47 @@ public final class FrameQueueDrainer {
                 renderer.setState(2);
             }
             long offset = this.streamOffsetUs;
-            VideoFrameReleaseControl.FrameReleaseInfo buf = this.decodeOutput;
-            int decision = this.renderer.getFrameReleaseAction(timestamp, positionUs, elapsedRealtimeUs, offset, false, false, buf);
+            VideoFrameReleaseControl.FrameReleaseInfo releaseInfo = this.decodeOutput;
+            int decision = this.renderer.getFrameReleaseAction(timestamp, positionUs, elapsedRealtimeUs, offset, false, false, releaseInfo);
             // The output listener is told of every frame except on decisions 4 and 5.
             if (decision != 5 && decision != 4) {
-                this.outputListener.onVideoFrame(timestamp, buf.getEarlyUs());
+                this.outputListener.onVideoFrame(timestamp, releaseInfo.getEarlyUs());
             }
             if (decision == 0 || decision == 1) {
                 this.lastProcessedUs = timestamp;
                 boolean skipRender = decision == 0;
-                long oldest = queue.pop();
-                VideoSize format = (VideoSize) this.sizeHistory.pollFloor(oldest);
-                // A set format that differs from the last one becomes a raw video track of its
+                long poppedUs = queue.pop();
+                VideoSize newSize = (VideoSize) this.sizeHistory.pollFloor(poppedUs);
+                // A set size that differs from the last one becomes a raw video track of its
                 // width and height, stored in host.first and delivered by a kind 8 job.
-                if (format != null && !format.equals(VideoSize.UNKNOWN) && !format.equals(this.videoSize)) {
-                    this.videoSize = format;
-                    Format.Builder b = new Format.Builder();
-                    b.setWidth(format.width);
-                    b.setHeight(format.height);
-                    b.setSampleMimeType(MimeTypes.normalizeMimeType("video/raw"));
-                    host.first = b.build();
-                    p.executor.execute(new TaskRunnable(8, host, format));
+                if (newSize != null && !newSize.equals(VideoSize.UNKNOWN) && !newSize.equals(this.videoSize)) {
+                    this.videoSize = newSize;
+                    Format.Builder formatBuilder = new Format.Builder();
+                    formatBuilder.setWidth(newSize.width);
+                    formatBuilder.setHeight(newSize.height);
+                    formatBuilder.setSampleMimeType(MimeTypes.normalizeMimeType("video/raw"));
+                    host.first = formatBuilder.build();
+                    pipeline.executor.execute(new TaskRunnable(8, host, newSize));
                 }
                 // Decision 0 releases at the current System.nanoTime, and decision 1 at the time
-                // the renderer wrote into buf.
-                long releaseTime = skipRender ? System.nanoTime() : buf.getReleaseTimeNs();
+                // the renderer wrote into releaseInfo.
+                long releaseTime = skipRender ? System.nanoTime() : releaseInfo.getReleaseTimeNs();
                 // The first frame after the renderer left state 3 posts a kind 0 VideoTask when a
                 // surface exists.
                 boolean firstFrame = renderer.state != 3;
                 renderer.state = 3;
                 renderer.lastDrainTime = Util.msToUs(SystemClock.elapsedRealtime());
-                if (firstFrame && p.surface != null) {
-                    p.executor.execute(new VideoTask(host, 0));
+                if (firstFrame && pipeline.surface != null) {
+                    pipeline.executor.execute(new VideoTask(host, 0));
                 }
                 Format lastVideoTrack = (Format) host.first;
                 if (lastVideoTrack == null) {
                     lastVideoTrack = new Format.Builder().build();
                 }
-                p.listener.onVideoFrameAboutToBeRendered(oldest, releaseTime, lastVideoTrack, null);
+                pipeline.listener.onVideoFrameAboutToBeRendered(poppedUs, releaseTime, lastVideoTrack, null);
                 // Each popped timestamp consumes the next pending codec buffer, so both queues
                 // must stay in step.
-                PendingOutput frame = (PendingOutput) p.pendingBuffers.remove();
+                PendingOutput frame = (PendingOutput) pipeline.pendingBuffers.remove();
                 frame.owner.releaseOutput(frame.codec, frame.index, releaseTime);
             } else {
                 if (decision == 2 || decision == 3) {
@@ -138,15 +138,15 @@ public final class FrameQueueDrainer {
                     queue.pop();
                     // A drop releases the codec buffer without rendering, inside a trace section,
                     // and counts one dropped frame.
-                    p.executor.execute(new VideoTask(host, 1));
-                    PendingOutput frame2 = (PendingOutput) p.pendingBuffers.remove();
-                    MediaCodecVideoRenderer owner2 = frame2.owner;
-                    MediaCodecAdapter buffer2 = frame2.codec;
-                    int bufIndex = frame2.index;
+                    pipeline.executor.execute(new VideoTask(host, 1));
+                    PendingOutput frame = (PendingOutput) pipeline.pendingBuffers.remove();
+                    MediaCodecVideoRenderer owner = frame.owner;
+                    MediaCodecAdapter codec = frame.codec;
+                    int bufferIndex = frame.index;
                     Trace.beginSection("dropVideoBuffer");
-                    buffer2.releaseOutputBuffer(bufIndex, false);
+                    codec.releaseOutputBuffer(bufferIndex, false);
                     Trace.endSection();
-                    owner2.onDropped(0, 1);
+                    owner.onDropped(0, 1);
                 } else if (decision == 4) {
                     // Decision 4 records the timestamp and leaves the frame queued for a later call.
                     this.lastProcessedUs = timestamp;

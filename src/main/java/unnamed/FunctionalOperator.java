@@ -59,8 +59,8 @@ public final class FunctionalOperator implements Function2 {
                 }
                 return new CombinedContext(new CombinedContext(restWithoutFound, added), found);
             case 2:
-                boolean flag = (Boolean) first;
-                return flag;
+                boolean value = (Boolean) first;
+                return value;
             case 3:
                 return ((CoroutineContext) first).plus((CoroutineContext.Element) second);
             case 4:

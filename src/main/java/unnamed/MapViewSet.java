@@ -38,7 +38,7 @@ public final class MapViewSet extends AbstractSet {
 
    @Override
    public final boolean contains(Object element) {
-      boolean isEmpty;
+      boolean found;
       switch (this.kind) {
          case 0:
             Map backingMap = this.backing.delegateOrNull();
@@ -50,13 +50,13 @@ public final class MapViewSet extends AbstractSet {
             // stored at that index equals the entry's value under Objects.equal. A non-entry
             // object or an unknown key gives false.
             if (!(element instanceof Map.Entry)) {
-               isEmpty = false;
+               found = false;
             } else {
-               int oindex = this.backing.indexOf(((Map.Entry)element).getKey());
-               if (oindex == -1) {
-                  isEmpty = false;
+               int index = this.backing.indexOf(((Map.Entry)element).getKey());
+               if (index == -1) {
+                  found = false;
                } else {
-                  isEmpty = com.google.common.base.Objects.equal(this.backing.requireValues()[oindex], ((Map.Entry)element).getValue());
+                  found = com.google.common.base.Objects.equal(this.backing.requireValues()[index], ((Map.Entry)element).getValue());
                }
             }
             break;
@@ -64,7 +64,7 @@ public final class MapViewSet extends AbstractSet {
             return this.backing.containsKey(element);
       }
 
-      return isEmpty;
+      return found;
    }
 
    @Override
@@ -74,8 +74,8 @@ public final class MapViewSet extends AbstractSet {
          case 0:
             Map backingMap = this.backing.delegateOrNull();
             if (backingMap != null) {
-               Set collection = backingMap.entrySet();
-               iter = collection.iterator();
+               Set entries = backingMap.entrySet();
+               iter = entries.iterator();
             } else {
                // The mode argument is 1 for this entry view and 0 for the key view below.
                iter = new HashIterator(this.backing, 1);
@@ -84,8 +84,8 @@ public final class MapViewSet extends AbstractSet {
          default: {
             Map keyBackingMap = this.backing.delegateOrNull();
             if (keyBackingMap != null) {
-               Set collection = keyBackingMap.keySet();
-               iter = collection.iterator();
+               Set keys = keyBackingMap.keySet();
+               iter = keys.iterator();
             } else {
                iter = new HashIterator(this.backing, 0);
             }
@@ -108,18 +108,18 @@ public final class MapViewSet extends AbstractSet {
             // When needsAllocArrays reports true, the arrays are never touched and the method
             // returns false.
             if (element instanceof Map.Entry && !this.backing.needsAllocArrays()) {
-               int hash = this.backing.hashTableMask();
-               Object k = ((Map.Entry)element).getKey();
-               Object v = ((Map.Entry)element).getValue();
-               Object xor = this.backing.table;
-               Objects.requireNonNull(xor);
+               int mask = this.backing.hashTableMask();
+               Object key = ((Map.Entry)element).getKey();
+               Object value = ((Map.Entry)element).getValue();
+               Object table = this.backing.table;
+               Objects.requireNonNull(table);
                // HashBase.removeEntry looks up the key and value together through the table using the mask,
                // and returns the slot index or -1 when no matching pair is found.
-               int oindex = HashBase.removeEntry(k, v, hash, xor, this.backing.requireEntries(), this.backing.requireKeys(), this.backing.requireValues());
-               if (oindex != -1) {
+               int index = HashBase.removeEntry(key, value, mask, table, this.backing.requireEntries(), this.backing.requireKeys(), this.backing.requireValues());
+               if (index != -1) {
                   // moveLastEntry fills the freed slot before the counts change. Size then drops
                   // by one and metadata grows by 32.
-                  this.backing.moveLastEntry(oindex, hash);
+                  this.backing.moveLastEntry(index, mask);
                   HashBase owner = this.backing;
                   owner.size--;
                   owner = this.backing;

@@ -246,8 +246,8 @@ public final class MediaMetadata {
     public final int hashCode() {
         // The artwork is hashed by content to match Arrays.equals in equals, so equal objects get
         // equal hashes.
-        int hashCode = Arrays.hashCode(this.artworkData);
-        return Objects.hash(this.title, this.album, this.artist, this.year, null, null, this.disc, null, null, null, Integer.valueOf(hashCode), this.artworkDataType, null, this.artworkUriValue, this.track, this.totalTrackCount, this.isPlayable, null, this.month, this.day, this.releaseYear, this.releaseMonth, this.releaseDay, this.writer, this.composer, this.conductor, this.station, this.totalDiscCount, this.discNumber, this.albumArtist, null, this.displayTitle, this.folderType, Boolean.TRUE, this.infoItem);
+        int artworkHash = Arrays.hashCode(this.artworkData);
+        return Objects.hash(this.title, this.album, this.artist, this.year, null, null, this.disc, null, null, null, Integer.valueOf(artworkHash), this.artworkDataType, null, this.artworkUriValue, this.track, this.totalTrackCount, this.isPlayable, null, this.month, this.day, this.releaseYear, this.releaseMonth, this.releaseDay, this.writer, this.composer, this.conductor, this.station, this.totalDiscCount, this.discNumber, this.albumArtist, null, this.displayTitle, this.folderType, Boolean.TRUE, this.infoItem);
     }
 
     /** Collects the fields of a MediaMetadata; every field is unset (null) until given. */

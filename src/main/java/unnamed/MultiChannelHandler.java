@@ -120,14 +120,14 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
      * is a MultiChannelHandler whose own target is the key-event callback that receives it.
      */
     @Override
-    public void reply(Object o) {
+    public void reply(Object message) {
         MultiChannelHandler inner = (MultiChannelHandler) this.target;
         boolean handled = false;
         // A null reply, a missing key or a non-boolean value all leave handled false; a JSON
         // failure is logged rather than thrown, so the callback is still called.
-        if (o != null) {
+        if (message != null) {
             try {
-                handled = ((JSONObject) o).getBoolean("handled");
+                handled = ((JSONObject) message).getBoolean("handled");
             } catch (JSONException e) {
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
@@ -136,70 +136,70 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
     }
 
     @Override
-    public void invoke(Object o) {
-        // Delivers the stored target to listener o: kinds 2 to 4 treat o as y2 and kinds 6 to 11
+    public void invoke(Object listener) {
+        // Delivers the stored target to the listener: kinds 2 to 4 treat it as y2 and kinds 6 to 11
         // as a Player.Listener, each calling the method for that value's type.
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
             case 2: {
                 yo value = (yo) target;
-                ((y2) o).b(value);
+                ((y2) listener).b(value);
                 return;
             }
             case 3: {
                 hi value = (hi) target;
-                ((y2) o).f(value);
+                ((y2) listener).f(value);
                 return;
             }
             case 4: {
                 MediaLoadData value = (MediaLoadData) target;
-                ((y2) o).e(value);
+                ((y2) listener).e(value);
                 return;
             }
             case 6: {
                 MediaMetadata value = (MediaMetadata) target;
-                ((Player.Listener) o).onMediaMetadataChanged(value);
+                ((Player.Listener) listener).onMediaMetadataChanged(value);
                 return;
             }
             case 7: {
                 Tracks value = (Tracks) target;
-                ((Player.Listener) o).onTracksChanged(value);
+                ((Player.Listener) listener).onTracksChanged(value);
                 return;
             }
             case 8: {
                 AudioAttributes value = (AudioAttributes) target;
-                ((Player.Listener) o).onAudioAttributesChanged(value);
+                ((Player.Listener) listener).onAudioAttributesChanged(value);
                 return;
             }
             case 9: {
                 DeviceInfo value = (DeviceInfo) target;
-                ((Player.Listener) o).onDeviceInfoChanged(value);
+                ((Player.Listener) listener).onDeviceInfoChanged(value);
                 return;
             }
             case 10: {
                 // Kind 10 passes the player's current media metadata rather than the player itself.
                 Player value = (Player) target;
-                ((Player.Listener) o).onMediaMetadataChanged(value.getMediaMetadata());
+                ((Player.Listener) listener).onMediaMetadataChanged(value.getMediaMetadata());
                 return;
             }
             case 11: {
                 CueGroup value = (CueGroup) target;
-                ((Player.Listener) o).onCues(value);
+                ((Player.Listener) listener).onCues(value);
                 return;
             }
             // Every unlisted kind, including 5 and anything below 2, lands here and needs a List
             // target.
             default: {
                 List<Cue> value = (List<Cue>) target;
-                ((Player.Listener) o).onCues(value);
+                ((Player.Listener) listener).onCues(value);
                 return;
             }
         }
     }
 
     @Override
-    public void accept(Object o) {
+    public void accept(Object cuesWithTiming) {
         // Kind 24 records the cues on a SubtitleExtractor owner; every other kind adds them to an
         // ImmutableList.Builder.
         int kind = this.kind;
@@ -207,7 +207,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
         switch (kind) {
             case 24: {
                 SubtitleExtractor owner = (SubtitleExtractor) target;
-                CuesWithTiming item = (CuesWithTiming) o;
+                CuesWithTiming item = (CuesWithTiming) cuesWithTiming;
                 long time = item.startTimeUs;
                 ImmutableList<Cue> list = item.cues;
                 // The item's cues and duration are encoded into the bytes stored alongside its
@@ -226,7 +226,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
                 return;
             }
             default:
-                ((ImmutableList.Builder) target).add((CuesWithTiming) o);
+                ((ImmutableList.Builder) target).add((CuesWithTiming) cuesWithTiming);
                 return;
         }
     }

@@ -21,8 +21,8 @@ public final class NotNullPredicate
         boolean output;
         switch (kind) {
             case 0:
-                Map.Entry kv = (Map.Entry) input;
-                output = kv.getKey() != null;
+                Map.Entry entry = (Map.Entry) input;
+                output = entry.getKey() != null;
                 break;
             case 1:
             default:

@@ -55,9 +55,9 @@ public abstract class PropertyReference
 
     @Override
     public final String toString() {
-        KCallable r = getReflection();
-        if (r != this) {
-            return r.toString();
+        KCallable reflected = getReflection();
+        if (reflected != this) {
+            return reflected.toString();
         }
         return "property " + getName() + " (Kotlin reflection is not available)";
     }

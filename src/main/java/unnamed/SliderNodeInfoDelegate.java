@@ -42,22 +42,22 @@ public final class SliderNodeInfoDelegate extends NodeInfoDelegate {
                 // Without a current value the node stays a plain ProgressBar with no RangeInfo,
                 // even when both bounds are present.
                 if (value != null) {
-                    String sLiF = sliderState.rangeMin;
-                    if (sLiF != null) {
+                    String minText = sliderState.rangeMin;
+                    if (minText != null) {
                         // A missing or unparseable bound widens to an infinite one, so min "abc"
                         // with max "10" gives the range -Infinity..10.
                         try {
-                            minValue = Float.parseFloat(sLiF);
+                            minValue = Float.parseFloat(minText);
                         } catch (NumberFormatException unused) {
                             minValue = Float.NEGATIVE_INFINITY;
                         }
                     } else {
                         minValue = Float.NEGATIVE_INFINITY;
                     }
-                    String sLiV = sliderState.rangeMax;
-                    if (sLiV != null) {
+                    String maxText = sliderState.rangeMax;
+                    if (maxText != null) {
                         try {
-                            maxValue = Float.parseFloat(sLiV);
+                            maxValue = Float.parseFloat(maxText);
                         } catch (NumberFormatException unused2) {
                             maxValue = Float.POSITIVE_INFINITY;
                         }
@@ -67,8 +67,8 @@ public final class SliderNodeInfoDelegate extends NodeInfoDelegate {
                     try {
                         // Unlike the SeekBar branch, this branch does not strip a trailing percent
                         // sign, so a value such as "40%" throws here and takes the fallback below.
-                        float value3 = Float.parseFloat(value);
-                        accessibilityNodeInfo.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(1, minValue, maxValue, value3));
+                        float current = Float.parseFloat(value);
+                        accessibilityNodeInfo.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(1, minValue, maxValue, current));
                     } catch (NumberFormatException unused3) {
                         // The fallback reports zero for min, max and current, with range type 3 on
                         // API 36 and later and type 1 on older releases.
@@ -83,43 +83,43 @@ public final class SliderNodeInfoDelegate extends NodeInfoDelegate {
             default:
                 accessibilityNodeInfo.setClassName("android.widget.SeekBar");
                 accessibilityNodeInfo.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS);
-                String value2 = sliderState.rangeValue;
-                if (value2 != null) {
-                    String sLiF2 = sliderState.rangeMin;
+                String seekValue = sliderState.rangeValue;
+                if (seekValue != null) {
+                    String minText = sliderState.rangeMin;
                     // Each bound starts at an infinity and is replaced only when parsing succeeds;
                     // the empty catch blocks keep that default.
-                    float minValue2 = Float.NEGATIVE_INFINITY;
-                    if (sLiF2 != null) {
+                    float seekMin = Float.NEGATIVE_INFINITY;
+                    if (minText != null) {
                         try {
-                            minValue2 = Float.parseFloat(sLiF2);
+                            seekMin = Float.parseFloat(minText);
                         } catch (NumberFormatException unused4) {
                         }
                     }
-                    String sLiV2 = sliderState.rangeMax;
-                    float maxValue2 = Float.POSITIVE_INFINITY;
-                    if (sLiV2 != null) {
+                    String maxText = sliderState.rangeMax;
+                    float seekMax = Float.POSITIVE_INFINITY;
+                    if (maxText != null) {
                         try {
-                            maxValue2 = Float.parseFloat(sLiV2);
+                            seekMax = Float.parseFloat(maxText);
                         } catch (NumberFormatException unused5) {
                         }
                     }
                     try {
-                        float value2F;
-                        boolean valueEndsWithPercent = value2 != null && value2.endsWith("%");
+                        float current;
+                        boolean valueEndsWithPercent = seekValue != null && seekValue.endsWith("%");
                         if (valueEndsWithPercent) {
-                            value2 = value2.substring(0, value2.length() - 1);
+                            seekValue = seekValue.substring(0, seekValue.length() - 1);
                         }
-                        float valueData = Float.parseFloat(value2);
+                        float number = Float.parseFloat(seekValue);
                         // A percentage is mapped into the min..max range when both bounds are known.
-                        if (valueEndsWithPercent && maxValue2 != Float.POSITIVE_INFINITY && minValue2 != Float.NEGATIVE_INFINITY) {
+                        if (valueEndsWithPercent && seekMax != Float.POSITIVE_INFINITY && seekMin != Float.NEGATIVE_INFINITY) {
                             // Example: value "50%", min "0" and max "200" give 0.5 * 200 + 0 =
                             // 100. If either bound is unknown, the number before the sign passes
                             // through unchanged, so "50%" becomes 50 on an open range.
-                            value2F = (valueData / 100.0f) * (maxValue2 - minValue2) + minValue2;
+                            current = (number / 100.0f) * (seekMax - seekMin) + seekMin;
                         } else {
-                            value2F = valueData;
+                            current = number;
                         }
-                        AccessibilityNodeInfo.RangeInfo rangeInfo = AccessibilityNodeInfo.RangeInfo.obtain(1, minValue2, maxValue2, value2F);
+                        AccessibilityNodeInfo.RangeInfo rangeInfo = AccessibilityNodeInfo.RangeInfo.obtain(1, seekMin, seekMax, current);
                         accessibilityNodeInfo.setRangeInfo(rangeInfo);
                     } catch (NumberFormatException unused6) {
                         if (Build.VERSION.SDK_INT >= 36) {

@@ -16,8 +16,8 @@ public final class StaticSeekMap implements SeekMap {
     }
 
     @Override
-    public final SeekPoints getSeekPoints(long j) {
-        SeekPoint seekPoint = new SeekPoint(j, 0L);
+    public final SeekPoints getSeekPoints(long timeUs) {
+        SeekPoint seekPoint = new SeekPoint(timeUs, 0L);
         return new SeekPoints(seekPoint, seekPoint);
     }
 

@@ -45,16 +45,16 @@ public final class StreamExtractor implements Extractor {
     public final void seek(long position, long timeUs) {
         StreamReader reader = this.reader;
         if (reader != null) {
-            OggPacket state = reader.packets;
-            OggPageHeader header = (OggPageHeader) state.pageHeader;
+            OggPacket packet = reader.packets;
+            OggPageHeader header = (OggPageHeader) packet.pageHeader;
             header.flags = 0;
             header.granule = 0L;
             header.segmentCount = 0;
             header.headerSize = 0;
             header.bodySize = 0;
-            ((ParsableByteArray) state.packetBuffer).reset(0);
-            state.segmentIndex = -1;
-            state.packetPopulated = false;
+            ((ParsableByteArray) packet.packetBuffer).reset(0);
+            packet.segmentIndex = -1;
+            packet.packetPopulated = false;
             if (position == 0L) {
                 reader.reset(!reader.seekMapSet);
                 return;
@@ -111,8 +111,8 @@ public final class StreamExtractor implements Extractor {
             this.initialized = true;
         }
         StreamReader reader = this.reader;
-        OggPacket state = reader.packets;
-        ParsableByteArray sink = (ParsableByteArray) state.packetBuffer;
+        OggPacket packet = reader.packets;
+        ParsableByteArray sink = (ParsableByteArray) packet.packetBuffer;
         reader.trackOutput.getClass();
         int readerState = reader.state;
         // States are tested from the outside in. State 0 falls through to header parsing after
@@ -149,19 +149,19 @@ public final class StreamExtractor implements Extractor {
                 // A positive packetLength means the last packet read during header parsing is
                 // still buffered, so it is used instead of reading a new one. Otherwise, failing
                 // to read a packet ends the stream.
-                if (reader.packetLength <= 0L && !state.readPacket(input)) {
+                if (reader.packetLength <= 0L && !packet.readPacket(input)) {
                     reader.state = 3;
                     return -1;
                 }
                 reader.packetLength = 0L;
                 long sampleSize = reader.packetDuration(sink);
                 if (sampleSize >= 0L) {
-                    long written = reader.currentGranule;
+                    long granule = reader.currentGranule;
                     // A sample is emitted only once it reaches the target. For example,
                     // currentGranule 71000 plus duration 1024 gives 72024 >= 72000, with timeUs =
                     // 71000 * 1000000 / 48000 = 1479166.
-                    if (written + sampleSize >= reader.targetGranule) {
-                        long timeUs = written * 1000000L / reader.sampleRate;
+                    if (granule + sampleSize >= reader.targetGranule) {
+                        long timeUs = granule * 1000000L / reader.sampleRate;
                         reader.trackOutput.sampleData(sink, sink.limit());
                         reader.trackOutput.sampleMetadata(timeUs, 1, sink.limit(), 0, null);
                         // With the target at -1, the check above passes for every later packet
@@ -178,7 +178,7 @@ public final class StreamExtractor implements Extractor {
         }
         // Header phase. Each packet that readHeaders accepts moves payloadStartPosition to the
         // position after it, and packetLength stores that packet's byte span.
-        while (state.readPacket(input)) {
+        while (packet.readPacket(input)) {
             long position = input.getPosition();
             long lastPosition = reader.payloadStartPosition;
             reader.packetLength = position - lastPosition;
@@ -188,25 +188,25 @@ public final class StreamExtractor implements Extractor {
             }
             // setupData.first carries the format and sample rate, and setupData.second may carry a
             // seeker built by the reader itself.
-            Format track = (Format) reader.setupData.format;
-            reader.sampleRate = track.sampleRate;
+            Format format = (Format) reader.setupData.format;
+            reader.sampleRate = format.sampleRate;
             if (!reader.formatSet) {
-                reader.trackOutput.format(track);
+                reader.trackOutput.format(format);
                 reader.formatSet = true;
             }
-            FlacReader.FlacOggSeeker ext = (FlacReader.FlacOggSeeker) reader.setupData.oggSeeker;
+            FlacReader.FlacOggSeeker flacSeeker = (FlacReader.FlacOggSeeker) reader.setupData.oggSeeker;
             // The reader's own seeker is used first. An input of unknown length (-1) gets
             // UnseekableSeeker. Otherwise a PageSeeker is built from the payload start, the input
             // length, the current page's header plus body size and granule, and whether flag bit 4
             // is set.
-            if (ext != null) {
-                reader.seeker = ext;
+            if (flacSeeker != null) {
+                reader.seeker = flacSeeker;
             } else if (input.getLength() == -1L) {
                 reader.seeker = new StreamReader.UnseekableOggSeeker();
             } else {
-                OggPageHeader header = (OggPageHeader) state.pageHeader;
-                boolean hasFlag = (header.flags & 4) != 0;
-                reader.seeker = new DefaultOggSeeker(reader, reader.payloadStartPosition, input.getLength(), header.headerSize + header.bodySize, header.granule, hasFlag);
+                OggPageHeader header = (OggPageHeader) packet.pageHeader;
+                boolean lastPage = (header.flags & 4) != 0;
+                reader.seeker = new DefaultOggSeeker(reader, reader.payloadStartPosition, input.getLength(), header.headerSize + header.bodySize, header.granule, lastPage);
             }
             reader.state = 2;
             // Make sure the packet buffer can hold at least 65025 bytes.
@@ -242,9 +242,9 @@ public final class StreamExtractor implements Extractor {
         }
         // A body shorter than 8 bytes gives a shorter sink, and the bytesLeft check then skips the
         // first format when fewer than 5 bytes were peeked.
-        int min = Math.min(header.bodySize, 8);
-        ParsableByteArray sink = new ParsableByteArray(min);
-        input.peekFully(sink.getData(), 0, min);
+        int peekLength = Math.min(header.bodySize, 8);
+        ParsableByteArray sink = new ParsableByteArray(peekLength);
+        input.peekFully(sink.getData(), 0, peekLength);
         sink.setPosition(0);
         // 0x7F followed by the four bytes "FLAC".
         if (sink.bytesLeft() >= 5 && sink.readUnsignedByte() == 127 && sink.readUnsignedInt() == 1179402563L) {
@@ -252,12 +252,12 @@ public final class StreamExtractor implements Extractor {
             return true;
         }
         sink.setPosition(0);
-        boolean flag = false;
+        boolean isVorbis = false;
         try {
-            flag = VorbisUtil.verifyVorbisHeaderCapturePattern(1, sink, true);
+            isVorbis = VorbisUtil.verifyVorbisHeaderCapturePattern(1, sink, true);
         } catch (ParserException e) {
         }
-        if (flag) {
+        if (isVorbis) {
             reader = new VorbisReader();
         } else {
             sink.setPosition(0);

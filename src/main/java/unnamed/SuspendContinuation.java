@@ -24,8 +24,8 @@ public final class SuspendContinuation extends ContinuationImpl {
 	}
 
 	@Override
-	public final Object invokeSuspend(Object obj) {
-		this.resumeValue = obj;
+	public final Object invokeSuspend(Object result) {
+		this.resumeValue = result;
 		// the sign bit marks a resumed call
 		this.labelIndex |= Integer.MIN_VALUE;
 		return this.outer.invoke(null, this);

@@ -7,8 +7,8 @@ public enum SystemUiOverlay {
   TOP_OVERLAYS("SystemUiOverlay.top"),
   BOTTOM_OVERLAYS("SystemUiOverlay.bottom");
 
-  private SystemUiOverlay(String string) {
-    this.label = string;
+  private SystemUiOverlay(String label) {
+    this.label = label;
   }
 
   public final String label;

@@ -72,7 +72,7 @@ public final class ThreadRefCounter {
         String opaque = (String) this.thread;
         String realm = (String) this.lock;
         String nonce = (String) this.secondary;
-        String str;
+        String header;
         // Scheme 1 sends Base64 of username:password after the Basic prefix; realm, nonce and
         // opaque are not used.
         if (this.refCount == 1) {
@@ -93,11 +93,11 @@ public final class ThreadRefCounter {
                     // The opaque attribute is appended only when the stored opaque string is
                     // non-empty.
                     if (opaque.isEmpty()) {
-                        str = String.format(Locale.US, "Digest username=\"%s\", realm=\"%s\", nonce=\"%s\", uri=\"%s\", response=\"%s\"", credentials.username, realm, nonce, uri, response);
+                        header = String.format(Locale.US, "Digest username=\"%s\", realm=\"%s\", nonce=\"%s\", uri=\"%s\", response=\"%s\"", credentials.username, realm, nonce, uri, response);
                     } else {
-                        str = String.format(Locale.US, "Digest username=\"%s\", realm=\"%s\", nonce=\"%s\", uri=\"%s\", response=\"%s\", opaque=\"%s\"", credentials.username, realm, nonce, uri, response, opaque);
+                        header = String.format(Locale.US, "Digest username=\"%s\", realm=\"%s\", nonce=\"%s\", uri=\"%s\", response=\"%s\", opaque=\"%s\"", credentials.username, realm, nonce, uri, response, opaque);
                     }
-                    return str;
+                    return header;
                 } catch (NoSuchAlgorithmException e) {
                     throw new ParserException(null, e, false, 4);
                 }

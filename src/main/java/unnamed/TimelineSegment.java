@@ -20,42 +20,42 @@ public final class TimelineSegment extends BaseMediaChunkIterator {
 		this.source = timeline;
 	}
 
-	public TimelineSegment(ChunkTable chunkIndex, int i) {
-		super(i, chunkIndex.length - 1);
+	public TimelineSegment(ChunkTable chunkIndex, int fromIndex) {
+		super(fromIndex, chunkIndex.length - 1);
 		this.kind = 1;
 		this.source = chunkIndex;
 	}
 
 	@Override
 	public final long getChunkEndTimeUs() {
-		long e;
+		long endUs;
 		switch (this.kind) {
 		case 0:
 			checkInBounds();
-			e = ((SegmentTimeline) this.source).endTime(getCurrentIndex());
+			endUs = ((SegmentTimeline) this.source).endTime(getCurrentIndex());
 			break;
 		default:
 			long start = getChunkStartTimeUs();
-			e = ((ChunkTable) this.source).durationAt((int) getCurrentIndex())
+			endUs = ((ChunkTable) this.source).durationAt((int) getCurrentIndex())
 					+ start;
 			break;
 		}
-		return e;
+		return endUs;
 	}
 
 	@Override
 	public final long getChunkStartTimeUs() {
-		long j;
+		long startUs;
 		switch (this.kind) {
 		case 0:
 			checkInBounds();
-			j = ((SegmentTimeline) this.source).startTime(getCurrentIndex());
+			startUs = ((SegmentTimeline) this.source).startTime(getCurrentIndex());
 			break;
 		default:
 			checkInBounds();
-			j = ((ChunkTable) this.source).timesUs[(int) getCurrentIndex()];
+			startUs = ((ChunkTable) this.source).timesUs[(int) getCurrentIndex()];
 			break;
 		}
-		return j;
+		return startUs;
 	}
 }

@@ -48,13 +48,13 @@ public final class TsSeekMap implements TimestampSeeker {
         // Stepping at least six bytes, or minFrameSize if larger, past the first frame's start
         // keeps the second search from matching the same header.
         extractorInput.advancePeekPosition(Math.max(6, this.streamMetadata.minFrameSize));
-        long searchTimestamp2 = searchTimestamp(extractorInput);
-        long peekPosition2 = extractorInput.getPeekPosition();
-        if (searchTimestamp <= targetTimestamp && searchTimestamp2 > targetTimestamp) {
+        long nextSearchTimestamp = searchTimestamp(extractorInput);
+        long nextPeekPosition = extractorInput.getPeekPosition();
+        if (searchTimestamp <= targetTimestamp && nextSearchTimestamp > targetTimestamp) {
             return new TimestampSearchResult(0, C.TIME_UNSET, peekPosition);
         }
-        if (searchTimestamp2 <= targetTimestamp) {
-            return new TimestampSearchResult(-2, searchTimestamp2, peekPosition2);
+        if (nextSearchTimestamp <= targetTimestamp) {
+            return new TimestampSearchResult(-2, nextSearchTimestamp, nextPeekPosition);
         }
         return new TimestampSearchResult(-1, searchTimestamp, position);
     }

@@ -97,13 +97,13 @@ public final class WavTrackWriter implements OutputWriter {
             long framesWritten = this.totalFramesWritten;
             long sampleRate = wavFormat.frameRateHz;
 
-            TrackOutput output2 = (TrackOutput) this.trackOutput;
+            TrackOutput output = (TrackOutput) this.trackOutput;
             long timeUs = startUs + Util.scaleLargeValue(framesWritten, 1000000L, sampleRate, RoundingMode.DOWN);
             int size = frames * frameSizeBytes;
             int remaining = this.bytesBuffered - size;
             // remaining is passed as the count of bytes after the sample, which stay buffered for
             // the next call.
-            output2.sampleMetadata(timeUs, 1, size, remaining, null);
+            output.sampleMetadata(timeUs, 1, size, remaining, null);
             this.totalFramesWritten += frames;
             this.bytesBuffered = remaining;
         }

@@ -33,9 +33,9 @@ public final class WindowLayoutRegistrar {
             Object wrappedConsumer = Proxy.newProxyInstance(this.classLoader, new Class[]{consumerJavaClass}, consumerAdapter);
             Class<?> extensionInterfaceClass = extensionInterface.getClass();
             extensionInterfaceClass.getMethod("addWindowLayoutInfoListener", new Class[]{activityJavaClass, this.classLoader.loadClass("java.util.function.Consumer")}).invoke(extensionInterface, new Object[]{activity, wrappedConsumer});
-            Class<?> extensionInterfaceClass2 = extensionInterface.getClass();
-            Class consumerJavaClass2 = this.classLoader.loadClass("java.util.function.Consumer");
-            Method removeListener = extensionInterfaceClass2.getMethod("removeWindowLayoutInfoListener", new Class[]{consumerJavaClass2});
+            Class<?> removeTargetClass = extensionInterface.getClass();
+            Class removeParameterClass = this.classLoader.loadClass("java.util.function.Consumer");
+            Method removeListener = removeTargetClass.getMethod("removeWindowLayoutInfoListener", new Class[]{removeParameterClass});
             return new ListenerSubscription(removeListener, extensionInterface, wrappedConsumer);
         } catch (Throwable e) {
             // Any failure, checked or not, reaches the caller unchanged and undeclared.

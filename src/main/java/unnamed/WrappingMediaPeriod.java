@@ -220,8 +220,8 @@ public final class WrappingMediaPeriod implements MediaPeriod, MediaPeriod.Callb
     }
 
     @Override
-    public final boolean continueLoading(LoadingInfo parameters) {
-        return this.mediaPeriod.continueLoading(parameters);
+    public final boolean continueLoading(LoadingInfo loadingInfo) {
+        return this.mediaPeriod.continueLoading(loadingInfo);
     }
 
     @Override
@@ -248,8 +248,8 @@ public final class WrappingMediaPeriod implements MediaPeriod, MediaPeriod.Callb
     }
 
     @Override
-    public final void discardBuffer(long positionUs, boolean flag) {
-        this.mediaPeriod.discardBuffer(positionUs, flag);
+    public final void discardBuffer(long positionUs, boolean toKeyframe) {
+        this.mediaPeriod.discardBuffer(positionUs, toKeyframe);
     }
 
     @Override
