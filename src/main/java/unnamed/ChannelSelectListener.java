@@ -35,7 +35,7 @@ public final class ChannelSelectListener
         // When command 29 is unavailable the click does nothing at all, and the settings window
         // stays open.
         if (!exoPlayer.isCommandAvailable(29)) return;
-        TrackSelectionParameters currentParameters = (TrackSelectionParameters) exoPlayer.getTrackSelectionParameters();
+        TrackSelectionParameters currentParameters = exoPlayer.getTrackSelectionParameters();
         TrackSelectionParameters newParameters = currentParameters.buildUpon().setOverrideForType(new TrackSelectionOverride(
                 this.track,
                 ImmutableList.of(this.entry.trackIndex))).setTrackTypeDisabled(this.entry.groupInfo.getMediaTrackGroup().type, false).build();

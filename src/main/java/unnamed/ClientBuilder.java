@@ -55,12 +55,12 @@ public final class ClientBuilder {
             config.dataSourceFactory = this.dataSourceFactory;
             config.analytics = analyticsCollector;
 
-            Object factory = config.dataSourceFactory;
+            SourceFactory factory = config.dataSourceFactory;
             // A second fallback: if the config still has no factory, it creates one from the
             // config's own context.
             if (factory == null) {
                 factory = new SourceFactory(appContext, 9);
-                config.dataSourceFactory = (SourceFactory) factory;
+                config.dataSourceFactory = factory;
             }
             this.instance = new PlayerHolder(config);
         } else {

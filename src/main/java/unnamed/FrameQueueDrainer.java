@@ -72,7 +72,7 @@ public final class FrameQueueDrainer {
 
     public final void drain(long positionUs, long elapsedRealtimeUs) {
         FrameRenderHost host = this.host;
-        Pipeline pipeline = (Pipeline) host.second;
+        Pipeline pipeline = host.second;
         while (true) {
             LongArrayQueue queue = this.timestampQueue;
             int size = queue.size;
@@ -80,8 +80,8 @@ public final class FrameQueueDrainer {
             if (size == 0) throw new NoSuchElementException();
             // Peeks the head timestamp without removing it; it is popped only on a render or drop
             // decision.
-            long timestamp = ((long[]) queue.values)[queue.head];
-            Long nextOffset = (Long) this.offsetHistory.pollFloor(timestamp);
+            long timestamp = queue.values[queue.head];
+            Long nextOffset = this.offsetHistory.pollFloor(timestamp);
             VideoFrameReleaseControl renderer = this.renderer;
             // A recorded offset for this timestamp that differs from the current one replaces it
             // and sets the renderer to state 2.
@@ -100,7 +100,7 @@ public final class FrameQueueDrainer {
                 this.lastProcessedUs = timestamp;
                 boolean skipRender = decision == 0;
                 long poppedUs = queue.pop();
-                VideoSize newSize = (VideoSize) this.sizeHistory.pollFloor(poppedUs);
+                VideoSize newSize = this.sizeHistory.pollFloor(poppedUs);
                 // A set size that differs from the last one becomes a raw video track of its
                 // width and height, stored in host.first and delivered by a kind 8 job.
                 if (newSize != null && !newSize.equals(VideoSize.UNKNOWN) && !newSize.equals(this.videoSize)) {
@@ -123,14 +123,14 @@ public final class FrameQueueDrainer {
                 if (firstFrame && pipeline.surface != null) {
                     pipeline.executor.execute(new VideoTask(host, 0));
                 }
-                Format lastVideoTrack = (Format) host.first;
+                Format lastVideoTrack = host.first;
                 if (lastVideoTrack == null) {
                     lastVideoTrack = new Format.Builder().build();
                 }
                 pipeline.listener.onVideoFrameAboutToBeRendered(poppedUs, releaseTime, lastVideoTrack, null);
                 // Each popped timestamp consumes the next pending codec buffer, so both queues
                 // must stay in step.
-                PendingOutput frame = (PendingOutput) pipeline.pendingBuffers.remove();
+                PendingOutput frame = pipeline.pendingBuffers.remove();
                 frame.owner.releaseOutput(frame.codec, frame.index, releaseTime);
             } else {
                 if (decision == 2 || decision == 3) {
@@ -139,7 +139,7 @@ public final class FrameQueueDrainer {
                     // A drop releases the codec buffer without rendering, inside a trace section,
                     // and counts one dropped frame.
                     pipeline.executor.execute(new VideoTask(host, 1));
-                    PendingOutput frame = (PendingOutput) pipeline.pendingBuffers.remove();
+                    PendingOutput frame = pipeline.pendingBuffers.remove();
                     MediaCodecVideoRenderer owner = frame.owner;
                     MediaCodecAdapter codec = frame.codec;
                     int bufferIndex = frame.index;

@@ -49,7 +49,7 @@ public final class FunctionalOperator implements Function2 {
                 if (rest == empty) {
                     return added;
                 }
-                ContinuationInterceptor found = (ContinuationInterceptor) rest.get(ContinuationInterceptor.Key);
+                ContinuationInterceptor found = rest.get(ContinuationInterceptor.Key);
                 if (found == null) {
                     return new CombinedContext(rest, added);
                 }

@@ -46,13 +46,13 @@ public final class StreamExtractor implements Extractor {
         StreamReader reader = this.reader;
         if (reader != null) {
             OggPacket packet = reader.packets;
-            OggPageHeader header = (OggPageHeader) packet.pageHeader;
+            OggPageHeader header = packet.pageHeader;
             header.flags = 0;
             header.granule = 0L;
             header.segmentCount = 0;
             header.headerSize = 0;
             header.bodySize = 0;
-            ((ParsableByteArray) packet.packetBuffer).reset(0);
+            packet.packetBuffer.reset(0);
             packet.segmentIndex = -1;
             packet.packetPopulated = false;
             if (position == 0L) {
@@ -112,7 +112,7 @@ public final class StreamExtractor implements Extractor {
         }
         StreamReader reader = this.reader;
         OggPacket packet = reader.packets;
-        ParsableByteArray sink = (ParsableByteArray) packet.packetBuffer;
+        ParsableByteArray sink = packet.packetBuffer;
         reader.trackOutput.getClass();
         int readerState = reader.state;
         // States are tested from the outside in. State 0 falls through to header parsing after
@@ -188,7 +188,7 @@ public final class StreamExtractor implements Extractor {
             }
             // setupData.first carries the format and sample rate, and setupData.second may carry a
             // seeker built by the reader itself.
-            Format format = (Format) reader.setupData.format;
+            Format format = reader.setupData.format;
             reader.sampleRate = format.sampleRate;
             if (!reader.formatSet) {
                 reader.trackOutput.format(format);
@@ -204,7 +204,7 @@ public final class StreamExtractor implements Extractor {
             } else if (input.getLength() == -1L) {
                 reader.seeker = new StreamReader.UnseekableOggSeeker();
             } else {
-                OggPageHeader header = (OggPageHeader) packet.pageHeader;
+                OggPageHeader header = packet.pageHeader;
                 boolean lastPage = (header.flags & 4) != 0;
                 reader.seeker = new DefaultOggSeeker(reader, reader.payloadStartPosition, input.getLength(), header.headerSize + header.bodySize, header.granule, lastPage);
             }

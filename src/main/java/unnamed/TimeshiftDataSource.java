@@ -420,9 +420,9 @@ public final class TimeshiftDataSource implements DataSource {
                     // Shifting by the skipped prefix keeps caller positions on the same bytes as
                     // the initial open; position 5000 with offset 376 opens upstream at 5376.
                     builder.position = position + shift;
-                    Preconditions.checkNotNull((Uri) builder.uri, "The uri must be set.");
-                    opened = source.open(new DataSpec((Uri) builder.uri, builder.httpMethod, (byte[]) builder.httpBody,
-                            (Map) builder.httpRequestHeaders, builder.position, builder.length, (String) builder.key,
+                    Preconditions.checkNotNull(builder.uri, "The uri must be set.");
+                    opened = source.open(new DataSpec(builder.uri, builder.httpMethod, builder.httpBody,
+                            builder.httpRequestHeaders, builder.position, builder.length, builder.key,
                             builder.flags));
                 }
                 return opened;
