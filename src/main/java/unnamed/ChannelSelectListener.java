@@ -32,9 +32,9 @@ public final class ChannelSelectListener
     @Override
     public final void onClick(View v) {
         ExoPlayer exoPlayer = (ExoPlayer) this.player;
-        // When command 29 is unavailable the click does nothing at all, and the settings window
+        // When that command is unavailable the click does nothing at all, and the settings window
         // stays open.
-        if (!exoPlayer.isCommandAvailable(29)) return;
+        if (!exoPlayer.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) return;
         TrackSelectionParameters currentParameters = exoPlayer.getTrackSelectionParameters();
         TrackSelectionParameters newParameters = currentParameters.buildUpon().setOverrideForType(new TrackSelectionOverride(
                 this.track,

@@ -93,12 +93,12 @@ public final class FrameQueueDrainer {
             VideoFrameReleaseControl.FrameReleaseInfo releaseInfo = this.decodeOutput;
             int decision = this.renderer.getFrameReleaseAction(timestamp, positionUs, elapsedRealtimeUs, offset, false, false, releaseInfo);
             // The output listener is told of every frame except on decisions 4 and 5.
-            if (decision != 5 && decision != 4) {
+            if (decision != 5 && decision != VideoFrameReleaseControl.FRAME_RELEASE_TRY_AGAIN_LATER) {
                 this.outputListener.onVideoFrame(timestamp, releaseInfo.getEarlyUs());
             }
-            if (decision == 0 || decision == 1) {
+            if (decision == VideoFrameReleaseControl.FRAME_RELEASE_IMMEDIATELY || decision == VideoFrameReleaseControl.FRAME_RELEASE_SCHEDULED) {
                 this.lastProcessedUs = timestamp;
-                boolean skipRender = decision == 0;
+                boolean releaseNow = decision == VideoFrameReleaseControl.FRAME_RELEASE_IMMEDIATELY;
                 long poppedUs = queue.pop();
                 VideoSize newSize = this.sizeHistory.pollFloor(poppedUs);
                 // A set size that differs from the last one becomes a raw video track of its
@@ -114,11 +114,11 @@ public final class FrameQueueDrainer {
                 }
                 // Decision 0 releases at the current System.nanoTime, and decision 1 at the time
                 // the renderer wrote into releaseInfo.
-                long releaseTime = skipRender ? System.nanoTime() : releaseInfo.getReleaseTimeNs();
+                long releaseTime = releaseNow ? System.nanoTime() : releaseInfo.getReleaseTimeNs();
                 // The first frame after the renderer left state 3 posts a kind 0 VideoTask when a
                 // surface exists.
-                boolean firstFrame = renderer.state != 3;
-                renderer.state = 3;
+                boolean firstFrame = renderer.state != VideoFrameReleaseControl.FIRST_FRAME_RENDERED;
+                renderer.state = VideoFrameReleaseControl.FIRST_FRAME_RENDERED;
                 renderer.lastDrainTime = Util.msToUs(SystemClock.elapsedRealtime());
                 if (firstFrame && pipeline.surface != null) {
                     pipeline.executor.execute(new VideoTask(host, 0));
@@ -133,7 +133,7 @@ public final class FrameQueueDrainer {
                 PendingOutput frame = pipeline.pendingBuffers.remove();
                 frame.owner.releaseOutput(frame.codec, frame.index, releaseTime);
             } else {
-                if (decision == 2 || decision == 3) {
+                if (decision == VideoFrameReleaseControl.FRAME_RELEASE_DROP || decision == VideoFrameReleaseControl.FRAME_RELEASE_SKIP) {
                     this.lastProcessedUs = timestamp;
                     queue.pop();
                     // A drop releases the codec buffer without rendering, inside a trace section,
@@ -147,7 +147,7 @@ public final class FrameQueueDrainer {
                     codec.releaseOutputBuffer(bufferIndex, false);
                     Trace.endSection();
                     owner.onDropped(0, 1);
-                } else if (decision == 4) {
+                } else if (decision == VideoFrameReleaseControl.FRAME_RELEASE_TRY_AGAIN_LATER) {
                     // Decision 4 records the timestamp and leaves the frame queued for a later call.
                     this.lastProcessedUs = timestamp;
                     return;

@@ -12,9 +12,11 @@ package unnamed;
 import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
 import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -303,7 +305,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
                             int sdk = Build.VERSION.SDK_INT;
                             // ApplicationExitInfo exists from API 30, so older devices get the
                             // single-entry reply below instead.
-                            if (sdk >= 30) {
+                            if (sdk >= Build.VERSION_CODES.R) {
                                 Object systemService = activity.getSystemService("activity");
                                 // Every exit record kept for this package, newest first.
                                 List<ApplicationExitInfo> reasons = ((ActivityManager) systemService)
@@ -342,7 +344,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
                             return;
                         }
                         case "bootStart": {
-                            SharedPreferences.Editor editor = activity.getSharedPreferences("nr_boot", 0).edit();
+                            SharedPreferences.Editor editor = activity.getSharedPreferences("nr_boot", Context.MODE_PRIVATE).edit();
                             Object enabled = call.argument("on");
                             Boolean yes = Boolean.TRUE;
                             // Stores, under key on of the nr_boot preferences, whether the on
@@ -464,8 +466,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
                         }
                         case "isPhone": {
                             Object systemService = activity.getSystemService("uimode");
-                            // 4 is the television UI mode
-                            result.success(((UiModeManager) systemService).getCurrentModeType() != 4
+                            result.success(((UiModeManager) systemService).getCurrentModeType() != Configuration.UI_MODE_TYPE_TELEVISION
                                     && !activity.getPackageManager()
                                     .hasSystemFeature("android.software.leanback")
                                     && activity.getResources().getConfiguration().smallestScreenWidthDp < 600);

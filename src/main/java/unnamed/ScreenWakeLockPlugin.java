@@ -49,12 +49,11 @@ public final class ScreenWakeLockPlugin implements FlutterPlugin, WakelockPlusAp
             if (wakeLock.enabled) {
                 Window window = activity.getWindow();
                 if (window != null) {
-                    // 128 keeps the screen on
                     if (wakeLock.enabled) {
                         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         return;
                     }
-                    window.clearFlags(128);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             }
         }

@@ -68,14 +68,14 @@ public final class SliderNodeInfoDelegate extends NodeInfoDelegate {
                         // Unlike the SeekBar branch, this branch does not strip a trailing percent
                         // sign, so a value such as "40%" throws here and takes the fallback below.
                         float current = Float.parseFloat(value);
-                        accessibilityNodeInfo.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(1, minValue, maxValue, current));
+                        accessibilityNodeInfo.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_FLOAT, minValue, maxValue, current));
                     } catch (NumberFormatException unused3) {
                         // The fallback reports zero for min, max and current, with range type 3 on
                         // API 36 and later and type 1 on older releases.
                         if (Build.VERSION.SDK_INT >= 36) {
                             accessibilityNodeInfo.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(3, 0.0f, 0.0f, 0.0f));
                         } else {
-                            accessibilityNodeInfo.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(1, 0.0f, 0.0f, 0.0f));
+                            accessibilityNodeInfo.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_FLOAT, 0.0f, 0.0f, 0.0f));
                         }
                     }
                 }
@@ -119,13 +119,13 @@ public final class SliderNodeInfoDelegate extends NodeInfoDelegate {
                         } else {
                             current = number;
                         }
-                        AccessibilityNodeInfo.RangeInfo rangeInfo = AccessibilityNodeInfo.RangeInfo.obtain(1, seekMin, seekMax, current);
+                        AccessibilityNodeInfo.RangeInfo rangeInfo = AccessibilityNodeInfo.RangeInfo.obtain(AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_FLOAT, seekMin, seekMax, current);
                         accessibilityNodeInfo.setRangeInfo(rangeInfo);
                     } catch (NumberFormatException unused6) {
                         if (Build.VERSION.SDK_INT >= 36) {
                             accessibilityNodeInfo.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(3, 0.0f, 0.0f, 0.0f));
                         } else {
-                            accessibilityNodeInfo.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(1, 0.0f, 0.0f, 0.0f));
+                            accessibilityNodeInfo.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_FLOAT, 0.0f, 0.0f, 0.0f));
                         }
                     }
                 }

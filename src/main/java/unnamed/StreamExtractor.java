@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.ParserException;
 import androidx.media3.common.util.ParsableByteArray;
@@ -102,7 +103,7 @@ public final class StreamExtractor implements Extractor {
         // One-time setup: opens a single track, hands the output and that track to the reader, and
         // resets the reader before any packet is read.
         if (!this.initialized) {
-            TrackOutput trackOutput = this.extractorOutput.track(0, 1);
+            TrackOutput trackOutput = this.extractorOutput.track(0, C.TRACK_TYPE_AUDIO);
             this.extractorOutput.endTracks();
             StreamReader reader = this.reader;
             reader.output = this.extractorOutput;
@@ -163,7 +164,7 @@ public final class StreamExtractor implements Extractor {
                     if (granule + sampleSize >= reader.targetGranule) {
                         long timeUs = granule * 1000000L / reader.sampleRate;
                         reader.trackOutput.sampleData(sink, sink.limit());
-                        reader.trackOutput.sampleMetadata(timeUs, 1, sink.limit(), 0, null);
+                        reader.trackOutput.sampleMetadata(timeUs, C.BUFFER_FLAG_KEY_FRAME, sink.limit(), 0, null);
                         // With the target at -1, the check above passes for every later packet
                         // with a non-negative granule sum.
                         reader.targetGranule = -1L;

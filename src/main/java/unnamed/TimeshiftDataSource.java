@@ -11,6 +11,7 @@ package unnamed;
 
 import android.net.Uri;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DefaultDataSource;
@@ -480,9 +481,9 @@ public final class TimeshiftDataSource implements DataSource {
                             final TrackOutput trackOutput = state.trackOutput;
                             trackOutput.getClass();
                             // The trimmed block is written as one sample of bytesLeft bytes at
-                            // timeUs, with flags 1.
+                            // timeUs, as a key frame.
                             trackOutput.sampleData(parsableBuffer, bytesLeft);
-                            trackOutput.sampleMetadata(timeUs, 1, bytesLeft, 0, null);
+                            trackOutput.sampleMetadata(timeUs, C.BUFFER_FLAG_KEY_FRAME, bytesLeft, 0, null);
                             state.hasOutputFormat = true;
                         }
                     }

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.ParserException;
@@ -103,7 +104,7 @@ public final class WavTrackWriter implements OutputWriter {
             int remaining = this.bytesBuffered - size;
             // remaining is passed as the count of bytes after the sample, which stay buffered for
             // the next call.
-            output.sampleMetadata(timeUs, 1, size, remaining, null);
+            output.sampleMetadata(timeUs, C.BUFFER_FLAG_KEY_FRAME, size, remaining, null);
             this.totalFramesWritten += frames;
             this.bytesBuffered = remaining;
         }
