@@ -120,10 +120,8 @@ public final class MapViewSet extends AbstractSet {
                   // moveLastEntry fills the freed slot before the counts change. Size then drops
                   // by one and metadata grows by 32.
                   this.backing.moveLastEntry(index, mask);
-                  HashBase owner = this.backing;
-                  owner.size--;
-                  owner = this.backing;
-                  owner.metadata += 32;
+                  this.backing.size--;
+                  this.backing.metadata += 32;
                   removed = true;
                }
             }

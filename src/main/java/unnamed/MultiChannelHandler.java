@@ -2,9 +2,9 @@
  * Implements several unrelated callbacks in one class. The int kind chooses the behaviour, and
  * target holds the object that behaviour reads or forwards to. Each interface method casts target
  * to the type its kind expects, so a handler must be built with a matching pair or the cast fails
- * when it is called. The largest path is g, which answers method-channel calls: kind 18 serves
+ * when it is called. The largest path is onMethodCall, which answers method-channel calls: kind 18 serves
  * app-level requests against a MainActivity, and every other kind drives players kept by id in a
- * PlayerRegistry's map. Each path in g replies once through result, or hands the reply to the
+ * PlayerRegistry's map. Each path in onMethodCall replies once through result, or hands the reply to the
  * activity method it calls.
  */
 package unnamed;
@@ -208,7 +208,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
         Object target = this.target;
         switch (kind) {
             case 24: {
-                SubtitleExtractor owner = (SubtitleExtractor) target;
+                SubtitleExtractor extractor = (SubtitleExtractor) target;
                 CuesWithTiming item = (CuesWithTiming) cuesWithTiming;
                 long time = item.startTimeUs;
                 ImmutableList<Cue> list = item.cues;
@@ -216,14 +216,14 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
                 // start time.
                 byte[] bytes = new CueEncoder().encode(list, item.durationUs);
                 SubtitleExtractor.Sample entry = new SubtitleExtractor.Sample(time, bytes);
-                // The entry is always appended to owner.samples; only the limit test below decides
-                // whether owner.writeToOutput also receives it.
-                owner.samples.add(entry);
-                long limit = owner.seekTimeUs;
+                // The entry is always appended to extractor.samples; only the limit test below decides
+                // whether extractor.writeToOutput also receives it.
+                extractor.samples.add(entry);
+                long limit = extractor.seekTimeUs;
                 if (limit == C.TIME_UNSET || item.endTimeUs >= limit) {
                     // With seekTimeUs = 5000, an item ending at 4000 is stored but not written,
                     // while one ending at 5000 is written.
-                    owner.writeToOutput(entry);
+                    extractor.writeToOutput(entry);
                 }
                 return;
             }
@@ -238,10 +238,10 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
         // Builds one ImageTrackInfo for each i from 0 to group.length - 1, paired with values[i].
         // values must hold at least group.length entries, and an empty group returns an empty
         // list.
-        DefaultTrackSelector.Parameters owner = (DefaultTrackSelector.Parameters) this.target;
+        DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) this.target;
         ImmutableList.Builder builder = ImmutableList.builder();
         for (int i = 0; i < group.length; i++) {
-            builder.add(new DefaultTrackSelector.ImageTrackInfo(index, group, i, owner, values[i]));
+            builder.add(new DefaultTrackSelector.ImageTrackInfo(index, group, i, parameters, values[i]));
         }
         return builder.build();
     }
@@ -279,11 +279,11 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
 
     @Override
     public long timeUsToTargetTime(long time) {
-        FlacStreamMetadata owner = (FlacStreamMetadata) this.target;
+        FlacStreamMetadata streamMetadata = (FlacStreamMetadata) this.target;
         // Scales time by the sample rate over one million, multiplying first so that whole-number
         // precision is kept, then keeps the value between 0 and totalSamples - 1. For time
         // 2,000,000 and a rate of 48,000, the scaled value is 96,000.
-        return Util.constrainValue(time * owner.sampleRate / 1000000L, 0L, owner.totalSamples - 1L);
+        return Util.constrainValue(time * streamMetadata.sampleRate / 1000000L, 0L, streamMetadata.totalSamples - 1L);
     }
 
     @Override

@@ -77,7 +77,6 @@ public final class ThreadRefCounter {
         // opaque are not used.
         if (this.refCount == 1) {
             String encoded = Base64.encodeToString((credentials.username + ":" + credentials.password).getBytes(RtspMessageChannel.CHARSET), Base64.NO_WRAP);
-            Locale locale = Locale.US;
             return Intrinsics.stringPlus("Basic ", encoded);
         } else {
             if (this.refCount == 2) {

@@ -55,7 +55,6 @@ public final class WrappingMediaPeriod implements MediaPeriod, MediaPeriod.Callb
 
     @Override
     public final void onContinueLoadingRequested(MediaPeriod source) {
-        MediaPeriod period = source;
         MediaPeriod.Callback listener = this.callback;
         // getClass() throws NullPointerException if prepare has not yet stored callback.
         listener.getClass();
@@ -210,7 +209,7 @@ public final class WrappingMediaPeriod implements MediaPeriod, MediaPeriod.Callb
     public final void prepare(MediaPeriod.Callback listener, long positionUs) {
         this.callback = listener;
         // Passing this wrapper rather than listener routes the wrapped period's notifications
-        // through a and e here.
+        // through onContinueLoadingRequested and onPrepared here.
         this.mediaPeriod.prepare(this, positionUs);
     }
 
