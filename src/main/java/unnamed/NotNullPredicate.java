@@ -28,8 +28,8 @@ public final class NotNullPredicate
             default:
                 // The input is cast to String, so a non-String argument throws instead of
                 // returning false.
-                String str = (String) input;
-                output = str != null;
+                String text = (String) input;
+                output = text != null;
         }
         return output;
     }
