@@ -2,9 +2,9 @@
  * Implements several unrelated callbacks in one class. The int kind chooses the behaviour, and
  * target holds the object that behaviour reads or forwards to. Each interface method casts target
  * to the type its kind expects, so a handler must be built with a matching pair or the cast fails
- * when it is called. The largest path is g, which answers method-channel calls: kind 18 serves
+ * when it is called. The largest path is onMethodCall, which answers method-channel calls: kind 18 serves
  * app-level requests against a MainActivity, and every other kind drives players kept by id in a
- * PlayerRegistry's map. Each path in g replies once through result, or hands the reply to the
+ * PlayerRegistry's map. Each path in onMethodCall replies once through result, or hands the reply to the
  * activity method it calls.
  */
 package unnamed;
@@ -12,9 +12,11 @@ package unnamed;
 import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
 import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -120,14 +122,14 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
      * is a MultiChannelHandler whose own target is the key-event callback that receives it.
      */
     @Override
-    public void reply(Object o) {
+    public void reply(Object message) {
         MultiChannelHandler inner = (MultiChannelHandler) this.target;
         boolean handled = false;
         // A null reply, a missing key or a non-boolean value all leave handled false; a JSON
         // failure is logged rather than thrown, so the callback is still called.
-        if (o != null) {
+        if (message != null) {
             try {
-                handled = ((JSONObject) o).getBoolean("handled");
+                handled = ((JSONObject) message).getBoolean("handled");
             } catch (JSONException e) {
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
@@ -136,97 +138,97 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
     }
 
     @Override
-    public void invoke(Object o) {
-        // Delivers the stored target to listener o: kinds 2 to 4 treat o as y2 and kinds 6 to 11
+    public void invoke(Object listener) {
+        // Delivers the stored target to the listener: kinds 2 to 4 treat it as y2 and kinds 6 to 11
         // as a Player.Listener, each calling the method for that value's type.
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
             case 2: {
                 yo value = (yo) target;
-                ((y2) o).b(value);
+                ((y2) listener).b(value);
                 return;
             }
             case 3: {
                 hi value = (hi) target;
-                ((y2) o).f(value);
+                ((y2) listener).f(value);
                 return;
             }
             case 4: {
                 MediaLoadData value = (MediaLoadData) target;
-                ((y2) o).e(value);
+                ((y2) listener).e(value);
                 return;
             }
             case 6: {
                 MediaMetadata value = (MediaMetadata) target;
-                ((Player.Listener) o).onMediaMetadataChanged(value);
+                ((Player.Listener) listener).onMediaMetadataChanged(value);
                 return;
             }
             case 7: {
                 Tracks value = (Tracks) target;
-                ((Player.Listener) o).onTracksChanged(value);
+                ((Player.Listener) listener).onTracksChanged(value);
                 return;
             }
             case 8: {
                 AudioAttributes value = (AudioAttributes) target;
-                ((Player.Listener) o).onAudioAttributesChanged(value);
+                ((Player.Listener) listener).onAudioAttributesChanged(value);
                 return;
             }
             case 9: {
                 DeviceInfo value = (DeviceInfo) target;
-                ((Player.Listener) o).onDeviceInfoChanged(value);
+                ((Player.Listener) listener).onDeviceInfoChanged(value);
                 return;
             }
             case 10: {
                 // Kind 10 passes the player's current media metadata rather than the player itself.
                 Player value = (Player) target;
-                ((Player.Listener) o).onMediaMetadataChanged(value.getMediaMetadata());
+                ((Player.Listener) listener).onMediaMetadataChanged(value.getMediaMetadata());
                 return;
             }
             case 11: {
                 CueGroup value = (CueGroup) target;
-                ((Player.Listener) o).onCues(value);
+                ((Player.Listener) listener).onCues(value);
                 return;
             }
             // Every unlisted kind, including 5 and anything below 2, lands here and needs a List
             // target.
             default: {
                 List<Cue> value = (List<Cue>) target;
-                ((Player.Listener) o).onCues(value);
+                ((Player.Listener) listener).onCues(value);
                 return;
             }
         }
     }
 
     @Override
-    public void accept(Object o) {
+    public void accept(Object cuesWithTiming) {
         // Kind 24 records the cues on a SubtitleExtractor owner; every other kind adds them to an
         // ImmutableList.Builder.
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
             case 24: {
-                SubtitleExtractor owner = (SubtitleExtractor) target;
-                CuesWithTiming item = (CuesWithTiming) o;
+                SubtitleExtractor extractor = (SubtitleExtractor) target;
+                CuesWithTiming item = (CuesWithTiming) cuesWithTiming;
                 long time = item.startTimeUs;
                 ImmutableList<Cue> list = item.cues;
                 // The item's cues and duration are encoded into the bytes stored alongside its
                 // start time.
                 byte[] bytes = new CueEncoder().encode(list, item.durationUs);
                 SubtitleExtractor.Sample entry = new SubtitleExtractor.Sample(time, bytes);
-                // The entry is always appended to owner.samples; only the limit test below decides
-                // whether owner.writeToOutput also receives it.
-                owner.samples.add(entry);
-                long limit = owner.seekTimeUs;
+                // The entry is always appended to extractor.samples; only the limit test below decides
+                // whether extractor.writeToOutput also receives it.
+                extractor.samples.add(entry);
+                long limit = extractor.seekTimeUs;
                 if (limit == C.TIME_UNSET || item.endTimeUs >= limit) {
                     // With seekTimeUs = 5000, an item ending at 4000 is stored but not written,
                     // while one ending at 5000 is written.
-                    owner.writeToOutput(entry);
+                    extractor.writeToOutput(entry);
                 }
                 return;
             }
             default:
-                ((ImmutableList.Builder) target).add((CuesWithTiming) o);
+                ((ImmutableList.Builder) target).add((CuesWithTiming) cuesWithTiming);
                 return;
         }
     }
@@ -236,10 +238,10 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
         // Builds one ImageTrackInfo for each i from 0 to group.length - 1, paired with values[i].
         // values must hold at least group.length entries, and an empty group returns an empty
         // list.
-        DefaultTrackSelector.Parameters owner = (DefaultTrackSelector.Parameters) this.target;
+        DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) this.target;
         ImmutableList.Builder builder = ImmutableList.builder();
         for (int i = 0; i < group.length; i++) {
-            builder.add(new DefaultTrackSelector.ImageTrackInfo(index, group, i, owner, values[i]));
+            builder.add(new DefaultTrackSelector.ImageTrackInfo(index, group, i, parameters, values[i]));
         }
         return builder.build();
     }
@@ -277,11 +279,11 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
 
     @Override
     public long timeUsToTargetTime(long time) {
-        FlacStreamMetadata owner = (FlacStreamMetadata) this.target;
+        FlacStreamMetadata streamMetadata = (FlacStreamMetadata) this.target;
         // Scales time by the sample rate over one million, multiplying first so that whole-number
         // precision is kept, then keeps the value between 0 and totalSamples - 1. For time
         // 2,000,000 and a rate of 48,000, the scaled value is 96,000.
-        return Util.constrainValue(time * owner.sampleRate / 1000000L, 0L, owner.totalSamples - 1L);
+        return Util.constrainValue(time * streamMetadata.sampleRate / 1000000L, 0L, streamMetadata.totalSamples - 1L);
     }
 
     @Override
@@ -303,7 +305,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
                             int sdk = Build.VERSION.SDK_INT;
                             // ApplicationExitInfo exists from API 30, so older devices get the
                             // single-entry reply below instead.
-                            if (sdk >= 30) {
+                            if (sdk >= Build.VERSION_CODES.R) {
                                 Object systemService = activity.getSystemService("activity");
                                 // Every exit record kept for this package, newest first.
                                 List<ApplicationExitInfo> reasons = ((ActivityManager) systemService)
@@ -342,7 +344,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
                             return;
                         }
                         case "bootStart": {
-                            SharedPreferences.Editor editor = activity.getSharedPreferences("nr_boot", 0).edit();
+                            SharedPreferences.Editor editor = activity.getSharedPreferences("nr_boot", Context.MODE_PRIVATE).edit();
                             Object enabled = call.argument("on");
                             Boolean yes = Boolean.TRUE;
                             // Stores, under key on of the nr_boot preferences, whether the on
@@ -464,8 +466,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
                         }
                         case "isPhone": {
                             Object systemService = activity.getSystemService("uimode");
-                            // 4 is the television UI mode
-                            result.success(((UiModeManager) systemService).getCurrentModeType() != 4
+                            result.success(((UiModeManager) systemService).getCurrentModeType() != Configuration.UI_MODE_TYPE_TELEVISION
                                     && !activity.getPackageManager()
                                     .hasSystemFeature("android.software.leanback")
                                     && activity.getResources().getConfiguration().smallestScreenWidthDp < 600);

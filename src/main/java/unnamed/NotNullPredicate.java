@@ -21,15 +21,15 @@ public final class NotNullPredicate
         boolean output;
         switch (kind) {
             case 0:
-                Map.Entry kv = (Map.Entry) input;
-                output = kv.getKey() != null;
+                Map.Entry entry = (Map.Entry) input;
+                output = entry.getKey() != null;
                 break;
             case 1:
             default:
                 // The input is cast to String, so a non-String argument throws instead of
                 // returning false.
-                String str = (String) input;
-                output = str != null;
+                String text = (String) input;
+                output = text != null;
         }
         return output;
     }

@@ -11,6 +11,7 @@ package unnamed;
 
 import android.net.Uri;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DefaultDataSource;
@@ -420,9 +421,9 @@ public final class TimeshiftDataSource implements DataSource {
                     // Shifting by the skipped prefix keeps caller positions on the same bytes as
                     // the initial open; position 5000 with offset 376 opens upstream at 5376.
                     builder.position = position + shift;
-                    Preconditions.checkNotNull((Uri) builder.uri, "The uri must be set.");
-                    opened = source.open(new DataSpec((Uri) builder.uri, builder.httpMethod, (byte[]) builder.httpBody,
-                            (Map) builder.httpRequestHeaders, builder.position, builder.length, (String) builder.key,
+                    Preconditions.checkNotNull(builder.uri, "The uri must be set.");
+                    opened = source.open(new DataSpec(builder.uri, builder.httpMethod, builder.httpBody,
+                            builder.httpRequestHeaders, builder.position, builder.length, builder.key,
                             builder.flags));
                 }
                 return opened;
@@ -480,9 +481,9 @@ public final class TimeshiftDataSource implements DataSource {
                             final TrackOutput trackOutput = state.trackOutput;
                             trackOutput.getClass();
                             // The trimmed block is written as one sample of bytesLeft bytes at
-                            // timeUs, with flags 1.
+                            // timeUs, as a key frame.
                             trackOutput.sampleData(parsableBuffer, bytesLeft);
-                            trackOutput.sampleMetadata(timeUs, 1, bytesLeft, 0, null);
+                            trackOutput.sampleMetadata(timeUs, C.BUFFER_FLAG_KEY_FRAME, bytesLeft, 0, null);
                             state.hasOutputFormat = true;
                         }
                     }

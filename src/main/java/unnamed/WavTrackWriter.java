@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.ParserException;
@@ -97,13 +98,13 @@ public final class WavTrackWriter implements OutputWriter {
             long framesWritten = this.totalFramesWritten;
             long sampleRate = wavFormat.frameRateHz;
 
-            TrackOutput output2 = (TrackOutput) this.trackOutput;
+            TrackOutput output = (TrackOutput) this.trackOutput;
             long timeUs = startUs + Util.scaleLargeValue(framesWritten, 1000000L, sampleRate, RoundingMode.DOWN);
             int size = frames * frameSizeBytes;
             int remaining = this.bytesBuffered - size;
             // remaining is passed as the count of bytes after the sample, which stay buffered for
             // the next call.
-            output2.sampleMetadata(timeUs, 1, size, remaining, null);
+            output.sampleMetadata(timeUs, C.BUFFER_FLAG_KEY_FRAME, size, remaining, null);
             this.totalFramesWritten += frames;
             this.bytesBuffered = remaining;
         }
