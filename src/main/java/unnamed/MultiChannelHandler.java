@@ -246,7 +246,7 @@ public final class MultiChannelHandler implements BasicMessageChannel.Reply, Lis
         return builder.build();
     }
 
-    public void c(long time, ParsableByteArray buffer) {
+    public void consume(long time, ParsableByteArray buffer) {
         int kind = this.kind;
         Object target = this.target;
         // Kinds 15 and 23 read SEI messages and all others read bare cc_data. Only kind 15 writes

@@ -85,7 +85,7 @@ public final class WrappingMediaPeriod implements MediaPeriod, MediaPeriod.Callb
         return this.mediaPeriod.isLoading();
     }
 
-    public final boolean d() {
+    public final boolean isPendingInitialDiscontinuity() {
         // True while a position waits to be reported by readDiscontinuity().
         return this.pendingSeekUs != C.TIME_UNSET;
     }
@@ -125,7 +125,7 @@ public final class WrappingMediaPeriod implements MediaPeriod, MediaPeriod.Callb
         // position, or if a selected format is rejected by
         // MimeTypes.allSamplesAreSyncSamples.
         long newPendingUs = C.TIME_UNSET;
-        if (d()) {
+        if (isPendingInitialDiscontinuity()) {
             // Wrapped result 1500 against position 2000 keeps it. A result of 0 that is not below
             // positionUs skips the format check and drops it.
             boolean keepPending = enabledUs < positionUs;
@@ -172,7 +172,7 @@ public final class WrappingMediaPeriod implements MediaPeriod, MediaPeriod.Callb
 
     @Override
     public final long readDiscontinuity() {
-        if (d()) {
+        if (isPendingInitialDiscontinuity()) {
             long pendingUs = this.pendingSeekUs;
             // Clearing before the recursive call sends it down the non-pending path, so it
             // recurses only once.

@@ -59,10 +59,10 @@ public class MultiChannelHandlerMediaTest {
     public void captionConsumerOfKind23ReadsSeiMessagesAndOthersBareCcData() {
         // One ATSC caption message carrying cc_data with one construct, and that cc_data bare.
         ExtractorTestSupport.RecordingOutput sei = new ExtractorTestSupport.RecordingOutput();
-        new MultiChannelHandler(23, new SeiReader(sei)).c(7000, new ParsableByteArray(
+        new MultiChannelHandler(23, new SeiReader(sei)).consume(7000, new ParsableByteArray(
                 bytes(4, 13, 0xB5, 0x00, 0x31, 'G', 'A', '9', '4', 0x03, 0x41, 0xFF, 0xFC, 0x94, 0x20)));
         ExtractorTestSupport.RecordingOutput bare = new ExtractorTestSupport.RecordingOutput();
-        new MultiChannelHandler(0, new SeiReader(bare)).c(8000, new ParsableByteArray(bytes(0x41, 0xFF, 0xFC, 0x94, 0x20)));
+        new MultiChannelHandler(0, new SeiReader(bare)).consume(8000, new ParsableByteArray(bytes(0x41, 0xFF, 0xFC, 0x94, 0x20)));
 
         assertEquals(Collections.singletonList(7000L), sei.timesUs);
         assertEquals(Collections.singletonList(8000L), bare.timesUs);

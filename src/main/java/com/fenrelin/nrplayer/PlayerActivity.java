@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.UiModeManager;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -1071,7 +1072,7 @@ public final class PlayerActivity extends Activity {
         // The fill and the stroke reuse the base RGB with the alpha byte given by each constant.
         // Only the opacity differs between the selected and unselected states.
         drawable.setColor((selected ? 637534208 : 218103808) | rgb);
-        drawable.setStroke(activity.dp(1), (selected ? Color.BLACK : 1073741824) | rgb);
+        drawable.setStroke(activity.dp(1), (selected ? -16777216 : 1073741824) | rgb);
         drawable.setCornerRadius(activity.dp(5));
         view.setBackground(drawable);
         return view;
@@ -3851,7 +3852,7 @@ public final class PlayerActivity extends Activity {
      */
     public final boolean isTv() {
         Object systemService = getSystemService("uimode");
-        return ((UiModeManager) systemService).getCurrentModeType() == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION
+        return ((UiModeManager) systemService).getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION
                 || getPackageManager().hasSystemFeature("android.software.leanback");
     }
 
