@@ -8,6 +8,7 @@
 package unnamed;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -35,13 +36,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.Pair;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -143,21 +142,20 @@ public final class PlayerListAdapter extends BaseAdapter {
                 if (view instanceof LinearLayout) {
                     recycled = view;
                 }
-                LinearLayout linearLayout = (LinearLayout) recycled;
-                if (linearLayout == null) {
-                    linearLayout = new LinearLayout(playerActivity);
-                    linearLayout.setOrientation(1);
-                    linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-                    Map map = PlayerActivity.launchArgs;
-                    linearLayout.setPadding(playerActivity.dp(2), playerActivity.dp(10), playerActivity.dp(2), playerActivity.dp(10));
-                    linearLayout.addView(new ImageView(playerActivity), new LinearLayout.LayoutParams(playerActivity.dp(20), playerActivity.dp(20)));
-                    TextView textView = new TextView(playerActivity);
-                    textView.setTextSize(playerActivity.scaleForTv(11.0f));
-                    textView.setGravity(Gravity.CENTER);
-                    textView.setMaxLines(1);
-                    textView.setEllipsize(TextUtils.TruncateAt.END);
-                    textView.setPadding(0, playerActivity.dp(4), 0, 0);
-                    linearLayout.addView(textView);
+                LinearLayout navRow = (LinearLayout) recycled;
+                if (navRow == null) {
+                    navRow = new LinearLayout(playerActivity);
+                    navRow.setOrientation(LinearLayout.VERTICAL);
+                    navRow.setGravity(Gravity.CENTER_HORIZONTAL);
+                    navRow.setPadding(playerActivity.dp(2), playerActivity.dp(10), playerActivity.dp(2), playerActivity.dp(10));
+                    navRow.addView(new ImageView(playerActivity), new LinearLayout.LayoutParams(playerActivity.dp(20), playerActivity.dp(20)));
+                    TextView labelView = new TextView(playerActivity);
+                    labelView.setTextSize(playerActivity.scaleForTv(11.0f));
+                    labelView.setGravity(Gravity.CENTER);
+                    labelView.setMaxLines(1);
+                    labelView.setEllipsize(TextUtils.TruncateAt.END);
+                    labelView.setPadding(0, playerActivity.dp(4), 0, 0);
+                    navRow.addView(labelView);
                 }
                 // The entry's first value is its key. The key matching activity.mode is drawn in
                 // the accent color and all others in a fixed color.
@@ -189,108 +187,103 @@ public final class PlayerListAdapter extends BaseAdapter {
                         iconRes = R.drawable.nr_radio;
                         break;
                 }
-                View childAt2 = linearLayout.getChildAt(0);
-                ImageView imageView = (ImageView) childAt2;
-                imageView.setImageResource(iconRes);
+                ImageView iconView = (ImageView) navRow.getChildAt(0);
+                iconView.setImageResource(iconRes);
                 // The same color tints both the icon and the label, so the current mode stands out
                 // as one unit.
-                imageView.setColorFilter(color);
-                View childAt3 = linearLayout.getChildAt(1);
-                TextView textView2 = (TextView) childAt3;
-                textView2.setText((CharSequence) ((Pair) playerActivity.navItems.get(position)).getSecond());
-                textView2.setTextColor(color);
-                return linearLayout;
+                iconView.setColorFilter(color);
+                TextView labelView = (TextView) navRow.getChildAt(1);
+                labelView.setText((CharSequence) ((Pair) playerActivity.navItems.get(position)).getSecond());
+                labelView.setTextColor(color);
+                return navRow;
             case 1:
-                ArrayList arrayList = playerActivity.groupItems;
+                ArrayList groups = playerActivity.groupItems;
                 if (!(view instanceof TextView)) {
                     view = null;
                 }
-                TextView textView3 = (TextView) view;
-                if (textView3 == null) {
-                    Map map2 = PlayerActivity.launchArgs;
+                TextView groupLabelView = (TextView) view;
+                if (groupLabelView == null) {
                     // Padding is set only on new views, because recycled ones keep what they were
                     // given.
-                    textView3 = playerActivity.createRowText(15.0f);
-                    textView3.setCompoundDrawablePadding(playerActivity.dp(10));
-                    textView3.setPadding(playerActivity.dp(12), playerActivity.dp(9), playerActivity.dp(10), playerActivity.dp(9));
+                    groupLabelView = playerActivity.createRowText(15.0f);
+                    groupLabelView.setCompoundDrawablePadding(playerActivity.dp(10));
+                    groupLabelView.setPadding(playerActivity.dp(12), playerActivity.dp(9), playerActivity.dp(10), playerActivity.dp(9));
                 }
                 // Group entries hold a key in first and a display label in second.
-                String groupKey = (String) ((Pair) arrayList.get(position)).getFirst();
+                String groupKey = (String) ((Pair) groups.get(position)).getFirst();
                 boolean selected = Intrinsics.areEqual(groupKey, playerActivity.selectedGroup);
-                int textColor = -1;
+                int textColor = Color.WHITE;
                 if (selected) {
                     textColor = playerActivity.accentColor();
                 }
-                String groupLabel = (String) ((Pair) arrayList.get(position)).getSecond();
+                String groupLabel = (String) ((Pair) groups.get(position)).getSecond();
                 // A leading star marks the label and is not shown.
-                textView3.setText(StringsKt.trim(groupLabel.startsWith("\u2605") ? groupLabel.substring(1) : groupLabel).toString());
-                textView3.setTextColor(textColor);
+                groupLabelView.setText(StringsKt.trim(groupLabel.startsWith("\u2605") ? groupLabel.substring(1) : groupLabel).toString());
+                groupLabelView.setTextColor(textColor);
                 // The icon is chosen in order: "*" gets the all icon, "fav" the star, a key in
                 // lockedGroups the lock, anything else the folder. So "*" keeps its icon even if it
                 // is hidden.
-                Drawable drawable = ContextCompat.getDrawable(playerActivity, Intrinsics.areEqual(groupKey, "*") ? R.drawable.nr_all : Intrinsics.areEqual(groupKey, "fav") ? R.drawable.nr_star : playerActivity.lockedGroups.contains(groupKey) ? R.drawable.nr_lock : R.drawable.nr_folder);
-                // mutate gives this row its own drawable state, so the tint set below doesn't
-                // spread to other rows that share the resource.
-                Drawable mutate = drawable.mutate();
+                Drawable sharedIcon = ContextCompat.getDrawable(playerActivity, Intrinsics.areEqual(groupKey, "*") ? R.drawable.nr_all : Intrinsics.areEqual(groupKey, "fav") ? R.drawable.nr_star : playerActivity.lockedGroups.contains(groupKey) ? R.drawable.nr_lock : R.drawable.nr_folder);
+                // Drawable.mutate() gives this row its own copy of the icon, so the tint set below
+                // doesn't spread to other rows that share the resource.
+                Drawable icon = sharedIcon.mutate();
                 // Compound drawables are drawn only after bounds are set, here an 18dp square.
-                mutate.setBounds(0, 0, playerActivity.dp(18), playerActivity.dp(18));
-                mutate.setTint(Intrinsics.areEqual(groupKey, playerActivity.selectedGroup) ? playerActivity.accentColor() : playerActivity.colorMuted);
-                textView3.setCompoundDrawablesRelative(mutate, null, null, null);
-                playerActivity.highlightRow(position, textView3, viewGroup);
-                return textView3;
+                icon.setBounds(0, 0, playerActivity.dp(18), playerActivity.dp(18));
+                icon.setTint(Intrinsics.areEqual(groupKey, playerActivity.selectedGroup) ? playerActivity.accentColor() : playerActivity.colorMuted);
+                groupLabelView.setCompoundDrawablesRelative(icon, null, null, null);
+                playerActivity.highlightRow(position, groupLabelView, viewGroup);
+                return groupLabelView;
             case 2:
                 // Channel rows are laid out as child 0 logo, child 1 a vertical column (title,
                 // subtitle tagged "b", progress bar), and child 2 the archive icon.
                 Handler mainHandler = playerActivity.mainHandler;
-                HashMap hashMap = playerActivity.epgCache;
+                HashMap epgCache = playerActivity.epgCache;
                 int mutedColor = playerActivity.colorMuted;
                 if (!(view instanceof LinearLayout)) {
                     view = null;
                 }
-                LinearLayout linearLayout2 = (LinearLayout) view;
-                if (linearLayout2 == null) {
-                    LinearLayout linearLayout3 = new LinearLayout(playerActivity);
-                    linearLayout3.setOrientation(0);
-                    linearLayout3.setGravity(Gravity.CENTER_VERTICAL);
-                    Map map3 = PlayerActivity.launchArgs;
-                    linearLayout3.setPadding(playerActivity.dp(10), playerActivity.dp(1), playerActivity.dp(10), playerActivity.dp(1));
-                    linearLayout3.setMinimumHeight(playerActivity.dp(40));
-                    ImageView imageView2 = new ImageView(playerActivity);
-                    imageView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    linearLayout3.addView(imageView2, new LinearLayout.LayoutParams(playerActivity.dp(36), playerActivity.dp(24)));
-                    LinearLayout linearLayout4 = new LinearLayout(playerActivity);
-                    linearLayout4.setOrientation(1);
-                    linearLayout4.setPadding(playerActivity.dp(10), 0, playerActivity.dp(4), 0);
-                    TextView createTitleView = playerActivity.createRowText(15.0f);
-                    createTitleView.setPadding(0, 0, 0, 0);
-                    linearLayout4.addView(createTitleView);
-                    TextView createTitleView2 = playerActivity.createRowText(12.0f);
-                    createTitleView2.setPadding(0, 0, 0, playerActivity.dp(1));
-                    createTitleView2.setTextColor(mutedColor);
-                    createTitleView2.setIncludeFontPadding(false);
-                    createTitleView2.setTag("b");
-                    linearLayout4.addView(createTitleView2);
+                LinearLayout channelRow = (LinearLayout) view;
+                if (channelRow == null) {
+                    LinearLayout newRow = new LinearLayout(playerActivity);
+                    newRow.setOrientation(LinearLayout.HORIZONTAL);
+                    newRow.setGravity(Gravity.CENTER_VERTICAL);
+                    newRow.setPadding(playerActivity.dp(10), playerActivity.dp(1), playerActivity.dp(10), playerActivity.dp(1));
+                    newRow.setMinimumHeight(playerActivity.dp(40));
+                    ImageView newLogo = new ImageView(playerActivity);
+                    newLogo.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    newRow.addView(newLogo, new LinearLayout.LayoutParams(playerActivity.dp(36), playerActivity.dp(24)));
+                    LinearLayout newColumn = new LinearLayout(playerActivity);
+                    newColumn.setOrientation(LinearLayout.VERTICAL);
+                    newColumn.setPadding(playerActivity.dp(10), 0, playerActivity.dp(4), 0);
+                    TextView newTitle = playerActivity.createRowText(15.0f);
+                    newTitle.setPadding(0, 0, 0, 0);
+                    newColumn.addView(newTitle);
+                    TextView newSubtitle = playerActivity.createRowText(12.0f);
+                    newSubtitle.setPadding(0, 0, 0, playerActivity.dp(1));
+                    newSubtitle.setTextColor(mutedColor);
+                    newSubtitle.setIncludeFontPadding(false);
+                    newSubtitle.setTag("b");
+                    newColumn.addView(newSubtitle);
                     ProgressBar progressBar = new ProgressBar(playerActivity, null, android.R.attr.progressBarStyleHorizontal);
                     // A max of 1000 makes progress per-mille of the running program's length.
                     progressBar.setMax(1000);
                     progressBar.setProgressTintList(ColorStateList.valueOf(playerActivity.accentColor()));
                     progressBar.setProgressBackgroundTintList(ColorStateList.valueOf(1090519039));
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, playerActivity.dp(3));
-                    layoutParams.bottomMargin = playerActivity.dp(6);
-                    Unit unit = Unit.INSTANCE;
-                    linearLayout4.addView(progressBar, layoutParams);
+                    LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, playerActivity.dp(3));
+                    barParams.bottomMargin = playerActivity.dp(6);
+                    newColumn.addView(progressBar, barParams);
                     // Width 0 with weight 1 lets the text column take all space left between the
                     // logo and the archive icon.
-                    linearLayout3.addView(linearLayout4, new LinearLayout.LayoutParams(0, -2, 1.0f));
-                    ImageView imageView3 = new ImageView(playerActivity);
-                    imageView3.setImageResource(R.drawable.nr_archive);
-                    imageView3.setColorFilter(mutedColor);
-                    imageView3.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(playerActivity.dp(16), playerActivity.dp(16));
-                    layoutParams2.gravity = 16;
-                    layoutParams2.leftMargin = playerActivity.dp(4);
-                    linearLayout3.addView(imageView3, layoutParams2);
-                    linearLayout2 = linearLayout3;
+                    newRow.addView(newColumn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+                    ImageView archiveIcon = new ImageView(playerActivity);
+                    archiveIcon.setImageResource(R.drawable.nr_archive);
+                    archiveIcon.setColorFilter(mutedColor);
+                    archiveIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    LinearLayout.LayoutParams archiveParams = new LinearLayout.LayoutParams(playerActivity.dp(16), playerActivity.dp(16));
+                    archiveParams.gravity = Gravity.CENTER_VERTICAL;
+                    archiveParams.leftMargin = playerActivity.dp(4);
+                    newRow.addView(archiveIcon, archiveParams);
+                    channelRow = newRow;
                 }
                 Object channelItem = playerActivity.groupChannels.get(position);
                 Channel channel = (Channel) channelItem;
@@ -298,26 +291,23 @@ public final class PlayerListAdapter extends BaseAdapter {
                 int channelId = channel.id;
                 // Recycled rows are retagged on every bind, so the tag always matches the channel
                 // shown now.
-                linearLayout2.setTag(Integer.valueOf(channelId));
-                View childAt4 = linearLayout2.getChildAt(1);
-                LinearLayout linearLayout5 = (LinearLayout) childAt4;
-                View childAt5 = linearLayout2.getChildAt(0);
-                ImageView imageView4 = (ImageView) childAt5;
+                channelRow.setTag(Integer.valueOf(channelId));
+                LinearLayout textColumn = (LinearLayout) channelRow.getChildAt(1);
+                ImageView logoView = (ImageView) channelRow.getChildAt(0);
                 // Header and channel rows share one view tree, so each branch must reset
                 // everything the other changes: visibility, padding, background, tag, typeface,
                 // letter spacing and text size.
                 if (channel.header) {
-                    imageView4.setVisibility(View.GONE);
-                    linearLayout2.setPadding(playerActivity.dp(12), playerActivity.dp(8), playerActivity.dp(10), playerActivity.dp(2));
-                    GradientDrawable gradientDrawable = new GradientDrawable();
-                    gradientDrawable.setColor(352321535);
-                    gradientDrawable.setCornerRadius(playerActivity.dp(4));
-                    linearLayout2.setBackground(gradientDrawable);
-                    View childAt6 = linearLayout5.getChildAt(0);
-                    TextView textView4 = (TextView) childAt6;
+                    logoView.setVisibility(View.GONE);
+                    channelRow.setPadding(playerActivity.dp(12), playerActivity.dp(8), playerActivity.dp(10), playerActivity.dp(2));
+                    GradientDrawable headerBackground = new GradientDrawable();
+                    headerBackground.setColor(352321535);
+                    headerBackground.setCornerRadius(playerActivity.dp(4));
+                    channelRow.setBackground(headerBackground);
+                    TextView titleView = (TextView) textColumn.getChildAt(0);
                     // Prefer the text inside square brackets as the header label.
-                    Pattern compile = Pattern.compile("\\[\\s*(.+?)\\s*\\]");
-                    Matcher matcher = compile.matcher(channelName);
+                    Pattern bracketPattern = Pattern.compile("\\[\\s*(.+?)\\s*\\]");
+                    Matcher matcher = bracketPattern.matcher(channelName);
                     // A null match, or a null first group, falls back to the whole name.
                     MatchResult match = matcher.find(0) ? matcher.toMatchResult() : null;
                     String headerLabel;
@@ -328,63 +318,62 @@ public final class PlayerListAdapter extends BaseAdapter {
                     // then collapses whitespace runs to one space. For example, "== [ Sports HD ]
                     // ==" yields "Sports HD" and then "SPORTS HD", and "--- News ---" yields
                     // "NEWS".
-                    Pattern compile2 = Pattern.compile("^[^\\p{L}\\p{N}]+|[^\\p{L}\\p{N}]+$");
-                    String replaceAll = compile2.matcher(headerLabel).replaceAll("");
-                    Pattern compile3 = Pattern.compile("\\s+");
-                    String replaceAll2 = compile3.matcher(replaceAll).replaceAll(" ");
-                    String trimmed = StringsKt.trim(replaceAll2).toString();
+                    Pattern edgePattern = Pattern.compile("^[^\\p{L}\\p{N}]+|[^\\p{L}\\p{N}]+$");
+                    String stripped = edgePattern.matcher(headerLabel).replaceAll("");
+                    Pattern spacePattern = Pattern.compile("\\s+");
+                    String collapsed = spacePattern.matcher(stripped).replaceAll(" ");
+                    String trimmed = StringsKt.trim(collapsed).toString();
                     // A label that strips to nothing, such as "[ *** ]", falls back to the full
                     // channel name.
                     if (trimmed.length() == 0) {
                         trimmed = StringsKt.trim(channelName).toString();
                     }
-                    String upperCase = trimmed.toUpperCase(Locale.ROOT);
-                    textView4.setText(upperCase);
+                    String headerText = trimmed.toUpperCase(Locale.ROOT);
+                    titleView.setText(headerText);
                     // Headers clear the title's tag, while channel rows set it to "b".
-                    textView4.setTag(null);
-                    textView4.setTypeface(Typeface.DEFAULT_BOLD);
-                    textView4.setLetterSpacing(0.08f);
-                    textView4.setTextSize(playerActivity.scaleForTv(13.0f));
-                    textView4.setTextColor(-3155748);
-                    linearLayout5.getChildAt(1).setVisibility(View.GONE);
-                    linearLayout5.getChildAt(2).setVisibility(View.GONE);
+                    titleView.setTag(null);
+                    titleView.setTypeface(Typeface.DEFAULT_BOLD);
+                    titleView.setLetterSpacing(0.08f);
+                    titleView.setTextSize(playerActivity.scaleForTv(13.0f));
+                    titleView.setTextColor(-3155748);
+                    textColumn.getChildAt(1).setVisibility(View.GONE);
+                    textColumn.getChildAt(2).setVisibility(View.GONE);
                     // The row-level archive icon is hidden with GONE here; channel rows set it
                     // again below.
-                    linearLayout2.getChildAt(2).setVisibility(View.GONE);
+                    channelRow.getChildAt(2).setVisibility(View.GONE);
                 } else {
-                    imageView4.setVisibility(View.VISIBLE);
-                    linearLayout2.setPadding(playerActivity.dp(10), playerActivity.dp(1), playerActivity.dp(10), playerActivity.dp(1));
-                    linearLayout2.setBackground(null);
-                    playerActivity.loadImage(imageView4, channel.logoUrl, channel.isRadio);
-                    View childAt7 = linearLayout5.getChildAt(0);
-                    TextView textView5 = (TextView) childAt7;
-                    textView5.setTag("b");
-                    textView5.setTypeface(Typeface.DEFAULT);
-                    textView5.setLetterSpacing(0.0f);
-                    textView5.setTextSize(playerActivity.scaleForTv(15.0f));
+                    logoView.setVisibility(View.VISIBLE);
+                    channelRow.setPadding(playerActivity.dp(10), playerActivity.dp(1), playerActivity.dp(10), playerActivity.dp(1));
+                    channelRow.setBackground(null);
+                    playerActivity.loadImage(logoView, channel.logoUrl, channel.isRadio);
+                    TextView titleView = (TextView) textColumn.getChildAt(0);
+                    titleView.setTag("b");
+                    titleView.setTypeface(Typeface.DEFAULT);
+                    titleView.setLetterSpacing(0.0f);
+                    titleView.setTextSize(playerActivity.scaleForTv(15.0f));
                     // A row counts as current only when live is on and the channel at
                     // currentIndex in channels has this row's id. An index out of range gives
                     // null, so no row is current.
                     boolean live = playerActivity.live;
                     boolean isCurrent = false;
                     if (live) {
-                        ArrayList arrayList2 = playerActivity.channels;
-                        Channel channel2 = (Channel) CollectionsKt.getOrNull(arrayList2, playerActivity.currentIndex);
-                        if (channel2 != null && channel2.id == channelId) {
+                        ArrayList channels = playerActivity.channels;
+                        Channel playing = (Channel) CollectionsKt.getOrNull(channels, playerActivity.currentIndex);
+                        if (playing != null && playing.id == channelId) {
                             isCurrent = true;
                         }
                     }
                     // The channel number is drawn at 80% size in its own color, followed by two
                     // spaces. Favorites get a trailing star after the name.
-                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(channel.number + "  ");
-                    spannableStringBuilder.setSpan(new RelativeSizeSpan(0.8f), 0, spannableStringBuilder.length(), 0);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(isCurrent ? -1275939516 : mutedColor), 0, spannableStringBuilder.length(), 0);
-                    spannableStringBuilder.append(channelName.concat(playerActivity.favoriteIds.contains(Integer.valueOf(channelId)) ? "  \u2605" : ""));
-                    textView5.setText(spannableStringBuilder);
-                    textView5.setTextColor(isCurrent ? playerActivity.accentColor : -1);
+                    SpannableStringBuilder titleText = new SpannableStringBuilder(channel.number + "  ");
+                    titleText.setSpan(new RelativeSizeSpan(0.8f), 0, titleText.length(), 0);
+                    titleText.setSpan(new ForegroundColorSpan(isCurrent ? -1275939516 : mutedColor), 0, titleText.length(), 0);
+                    titleText.append(channelName.concat(playerActivity.favoriteIds.contains(Integer.valueOf(channelId)) ? "  \u2605" : ""));
+                    titleView.setText(titleText);
+                    titleView.setTextColor(isCurrent ? playerActivity.accentColor : Color.WHITE);
                     long currentTimeMillis = System.currentTimeMillis();
-                    Pair cachedResult = (Pair) hashMap.get(channelId);
-                    EpgProgram epgProgram = null;
+                    Pair cachedResult = (Pair) epgCache.get(channelId);
+                    EpgProgram runningProgram = null;
                     Iterable programs;
                     // Find the program that is running now.
                     if (cachedResult != null && (programs = (List) cachedResult.getSecond()) != null) {
@@ -393,58 +382,54 @@ public final class PlayerListAdapter extends BaseAdapter {
                             if (!it.hasNext()) {
                                 break;
                             }
-                            Object next = it.next();
-                            EpgProgram epgProgram2 = (EpgProgram) next;
-                            if (currentTimeMillis < epgProgram2.endTime && epgProgram2.startTime <= currentTimeMillis) {
-                                epgProgram = epgProgram2;
+                            EpgProgram program = (EpgProgram) it.next();
+                            if (currentTimeMillis < program.endTime && program.startTime <= currentTimeMillis) {
+                                runningProgram = program;
                                 break;
                             }
                         }
                     }
-                    View childAt8 = linearLayout5.getChildAt(1);
-                    TextView textView6 = (TextView) childAt8;
+                    TextView subtitleView = (TextView) textColumn.getChildAt(1);
                     String subtitle;
                     // The focused channel asks getProgramTitle for its subtitle and falls back to
                     // the program title when that returns null. With no running program the
                     // subtitle is empty and hidden.
-                    if (epgProgram != null && channelId == playerActivity.highlightedChannelId) {
+                    if (runningProgram != null && channelId == playerActivity.highlightedChannelId) {
                         subtitle = playerActivity.getProgramTitle(channelId, true);
                         if (subtitle == null) {
-                            subtitle = epgProgram.title;
+                            subtitle = runningProgram.title;
                         }
-                    } else if (epgProgram == null) {
+                    } else if (runningProgram == null) {
                         subtitle = "";
                     } else {
-                        subtitle = epgProgram.title;
+                        subtitle = runningProgram.title;
                     }
-                    textView6.setText(subtitle);
-                    textView6.setVisibility(epgProgram != null ? 0 : 8);
+                    subtitleView.setText(subtitle);
+                    subtitleView.setVisibility(runningProgram != null ? View.VISIBLE : View.GONE);
                     if (channelId == playerActivity.highlightedChannelId) {
-                        mainHandler.post(new TaskRunnable(27, playerActivity, textView6));
+                        mainHandler.post(new TaskRunnable(27, playerActivity, subtitleView));
                     }
-                    View childAt9 = linearLayout5.getChildAt(2);
-                    ProgressBar progressBar2 = (ProgressBar) childAt9;
-                    progressBar2.setVisibility(epgProgram != null ? 0 : 8);
-                    if (epgProgram != null) {
-                        long startTime = epgProgram.startTime;
+                    ProgressBar progressBar = (ProgressBar) textColumn.getChildAt(2);
+                    progressBar.setVisibility(runningProgram != null ? View.VISIBLE : View.GONE);
+                    if (runningProgram != null) {
+                        long startTime = runningProgram.startTime;
                         // Because start <= now < end, the result stays in 0..999. For example, a
                         // program from 10:00 to 11:00 viewed at 10:15 gives 900000 * 1000 /
                         // 3600000 = 250. The max(1, ...) guard avoids division by zero when start
                         // equals end.
-                        progressBar2.setProgress((int) ((currentTimeMillis - startTime) * 1000L / Math.max(1L, epgProgram.endTime - startTime)));
+                        progressBar.setProgress((int) ((currentTimeMillis - startTime) * 1000L / Math.max(1L, runningProgram.endTime - startTime)));
                     }
-                    View childAt10 = linearLayout2.getChildAt(2);
-                    ((ImageView) childAt10).setVisibility(channel.archiveDays > 0 ? 0 : 4);
+                    ((ImageView) channelRow.getChildAt(2)).setVisibility(channel.archiveDays > 0 ? View.VISIBLE : View.INVISIBLE);
                     // With no EPG entry cached for the channel, a ListFocusTask is posted 450 ms
                     // later. The result of the epgRequested add gates posting, so an id already
                     // there doesn't post again on rebinds.
-                    if (hashMap.get(channelId) == null && playerActivity.epgRequested.add(Integer.valueOf(channelId))) {
-                        mainHandler.postDelayed(new ListFocusTask(linearLayout2, channelId, playerActivity, 3), 450L);
+                    if (epgCache.get(channelId) == null && playerActivity.epgRequested.add(Integer.valueOf(channelId))) {
+                        mainHandler.postDelayed(new ListFocusTask(channelRow, channelId, playerActivity, 3), 450L);
                     }
                     // Header rows never reach highlightRow.
-                    playerActivity.highlightRow(position, linearLayout2, viewGroup);
+                    playerActivity.highlightRow(position, channelRow, viewGroup);
                 }
-                return linearLayout2;
+                return channelRow;
             case 3:
                 // Program rows are laid out as child 0 a status icon, and child 1 a column holding
                 // the time line (12) and the title (15).
@@ -453,92 +438,85 @@ public final class PlayerListAdapter extends BaseAdapter {
                 if (!(view instanceof LinearLayout)) {
                     view = null;
                 }
-                LinearLayout linearLayout6 = (LinearLayout) view;
-                if (linearLayout6 == null) {
-                    linearLayout6 = new LinearLayout(playerActivity);
-                    linearLayout6.setOrientation(0);
-                    linearLayout6.setGravity(Gravity.CENTER_VERTICAL);
-                    Map map4 = PlayerActivity.launchArgs;
-                    linearLayout6.setPadding(playerActivity.dp(8), playerActivity.dp(4), playerActivity.dp(10), playerActivity.dp(4));
-                    ImageView imageView5 = new ImageView(playerActivity);
-                    imageView5.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(playerActivity.dp(22), playerActivity.dp(22));
-                    layoutParams3.gravity = 16;
-                    Unit unit2 = Unit.INSTANCE;
-                    linearLayout6.addView(imageView5, layoutParams3);
-                    LinearLayout linearLayout7 = new LinearLayout(playerActivity);
-                    linearLayout7.setOrientation(1);
-                    linearLayout7.setPadding(playerActivity.dp(6), 0, 0, 0);
-                    TextView createTitleView3 = playerActivity.createRowText(12.0f);
-                    createTitleView3.setPadding(0, 0, 0, playerActivity.dp(1));
-                    createTitleView3.setTextColor(dimColor);
-                    linearLayout7.addView(createTitleView3);
-                    TextView createTitleView4 = playerActivity.createRowText(15.0f);
-                    createTitleView4.setPadding(0, 0, 0, 0);
-                    linearLayout7.addView(createTitleView4);
-                    linearLayout6.addView(linearLayout7, new LinearLayout.LayoutParams(0, -2, 1.0f));
+                LinearLayout programRow = (LinearLayout) view;
+                if (programRow == null) {
+                    programRow = new LinearLayout(playerActivity);
+                    programRow.setOrientation(LinearLayout.HORIZONTAL);
+                    programRow.setGravity(Gravity.CENTER_VERTICAL);
+                    programRow.setPadding(playerActivity.dp(8), playerActivity.dp(4), playerActivity.dp(10), playerActivity.dp(4));
+                    ImageView newIcon = new ImageView(playerActivity);
+                    newIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(playerActivity.dp(22), playerActivity.dp(22));
+                    iconParams.gravity = Gravity.CENTER_VERTICAL;
+                    programRow.addView(newIcon, iconParams);
+                    LinearLayout newColumn = new LinearLayout(playerActivity);
+                    newColumn.setOrientation(LinearLayout.VERTICAL);
+                    newColumn.setPadding(playerActivity.dp(6), 0, 0, 0);
+                    TextView newTime = playerActivity.createRowText(12.0f);
+                    newTime.setPadding(0, 0, 0, playerActivity.dp(1));
+                    newTime.setTextColor(dimColor);
+                    newColumn.addView(newTime);
+                    TextView newTitle = playerActivity.createRowText(15.0f);
+                    newTitle.setPadding(0, 0, 0, 0);
+                    newColumn.addView(newTitle);
+                    programRow.addView(newColumn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
                 }
-                EpgProgram epgProgram3 = (EpgProgram) playerActivity.currentPrograms.get(position);
-                long currentTimeMillis2 = System.currentTimeMillis();
+                EpgProgram program = (EpgProgram) playerActivity.currentPrograms.get(position);
+                long currentTimeMillis = System.currentTimeMillis();
                 // Live and past exclude each other, and a future program is neither. The archive
                 // check runs only for past programs.
-                boolean isLive = epgProgram3.startTime <= currentTimeMillis2 && currentTimeMillis2 < epgProgram3.endTime;
-                boolean isPast = epgProgram3.endTime <= currentTimeMillis2;
-                boolean hasArchive = isPast && playerActivity.isArchived(playerActivity.epgChannel, epgProgram3);
-                View childAt11 = linearLayout6.getChildAt(0);
-                ImageView imageView6 = (ImageView) childAt11;
+                boolean isLive = program.startTime <= currentTimeMillis && currentTimeMillis < program.endTime;
+                boolean isPast = program.endTime <= currentTimeMillis;
+                boolean hasArchive = isPast && playerActivity.isArchived(playerActivity.epgChannel, program);
+                ImageView statusIcon = (ImageView) programRow.getChildAt(0);
                 // Scale is set in every visible case because recycled rows may carry the 0.75
                 // scale of an archive icon. Without an icon the view is INVISIBLE so titles stay
                 // aligned.
                 if (isLive) {
-                    imageView6.setImageResource(R.drawable.nr_play);
-                    imageView6.setColorFilter(accentColor);
-                    imageView6.setVisibility(View.VISIBLE);
-                    imageView6.setScaleX(1.0f);
-                    imageView6.setScaleY(1.0f);
+                    statusIcon.setImageResource(R.drawable.nr_play);
+                    statusIcon.setColorFilter(accentColor);
+                    statusIcon.setVisibility(View.VISIBLE);
+                    statusIcon.setScaleX(1.0f);
+                    statusIcon.setScaleY(1.0f);
                 } else if (hasArchive) {
-                    imageView6.setImageResource(R.drawable.nr_archive);
-                    imageView6.setColorFilter(dimColor);
-                    imageView6.setVisibility(View.VISIBLE);
-                    imageView6.setScaleX(0.75f);
-                    imageView6.setScaleY(0.75f);
+                    statusIcon.setImageResource(R.drawable.nr_archive);
+                    statusIcon.setColorFilter(dimColor);
+                    statusIcon.setVisibility(View.VISIBLE);
+                    statusIcon.setScaleX(0.75f);
+                    statusIcon.setScaleY(0.75f);
                 } else {
-                    imageView6.setVisibility(View.INVISIBLE);
+                    statusIcon.setVisibility(View.INVISIBLE);
                 }
-                View childAt12 = linearLayout6.getChildAt(1);
-                LinearLayout linearLayout8 = (LinearLayout) childAt12;
-                View childAt13 = linearLayout8.getChildAt(0);
-                TextView textView7 = (TextView) childAt13;
-                String formatClock = PlayerActivity.formatClock(epgProgram3.startTime);
-                String formatClock2 = PlayerActivity.formatClock(epgProgram3.endTime);
-                String relativeTime = playerActivity.relativeTimeLabel(epgProgram3);
+                LinearLayout programColumn = (LinearLayout) programRow.getChildAt(1);
+                TextView timeView = (TextView) programColumn.getChildAt(0);
+                String startClock = PlayerActivity.formatClock(program.startTime);
+                String endClock = PlayerActivity.formatClock(program.endTime);
+                String relativeTime = playerActivity.relativeTimeLabel(program);
                 // The time line reads "start–end", followed by three spaces and the relative time
                 // when that is not empty.
-                textView7.setText(formatClock + "\u2013" + formatClock2 + (relativeTime.length() == 0 ? "" : "   ".concat(relativeTime)));
-                View childAt14 = linearLayout8.getChildAt(1);
-                TextView textView8 = (TextView) childAt14;
-                textView8.setText(epgProgram3.title);
+                timeView.setText(startClock + "\u2013" + endClock + (relativeTime.length() == 0 ? "" : "   ".concat(relativeTime)));
+                TextView programTitle = (TextView) programColumn.getChildAt(1);
+                programTitle.setText(program.title);
                 // Titles are accent when live, muted when past with no archive, and white
                 // otherwise, including future programs.
-                textView8.setTextColor(isLive ? accentColor : (isPast && !hasArchive) ? dimColor : -1);
-                playerActivity.highlightRow(position, linearLayout6, viewGroup);
-                return linearLayout6;
+                programTitle.setTextColor(isLive ? accentColor : (isPast && !hasArchive) ? dimColor : Color.WHITE);
+                playerActivity.highlightRow(position, programRow, viewGroup);
+                return programRow;
             default:
                 // Each epgDays entry is a Long, shown through formatDay. The entry equal to
                 // selectedDay is drawn in the accent color.
                 if (!(view instanceof TextView)) {
                     view = null;
                 }
-                TextView textView9 = (TextView) view;
-                if (textView9 == null) {
-                    Map map5 = PlayerActivity.launchArgs;
-                    textView9 = playerActivity.createRowText(11.0f);
-                    textView9.setGravity(Gravity.CENTER);
-                    textView9.setPadding(playerActivity.dp(2), playerActivity.dp(8), playerActivity.dp(2), playerActivity.dp(8));
+                TextView dayView = (TextView) view;
+                if (dayView == null) {
+                    dayView = playerActivity.createRowText(11.0f);
+                    dayView.setGravity(Gravity.CENTER);
+                    dayView.setPadding(playerActivity.dp(2), playerActivity.dp(8), playerActivity.dp(2), playerActivity.dp(8));
                 }
-                textView9.setText(playerActivity.formatDay(((Number) playerActivity.epgDays.get(position)).longValue()));
-                textView9.setTextColor(((Number) playerActivity.epgDays.get(position)).longValue() == playerActivity.selectedDay ? playerActivity.accentColor() : -1);
-                return textView9;
+                dayView.setText(playerActivity.formatDay(((Number) playerActivity.epgDays.get(position)).longValue()));
+                dayView.setTextColor(((Number) playerActivity.epgDays.get(position)).longValue() == playerActivity.selectedDay ? playerActivity.accentColor() : Color.WHITE);
+                return dayView;
         }
     }
 
