@@ -10,6 +10,7 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackException;
@@ -25,7 +26,6 @@ import androidx.media3.extractor.metadata.icy.IcyInfo;
 import com.fenrelin.nrplayer.PlayerActivity;
 import com.google.common.collect.UnmodifiableListIterator;
 
-import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -39,10 +39,10 @@ public final class ActivityPlayerListener implements Player.Listener {
 	}
 
 	@Override
-	public final void onMediaItemTransition(MediaItem mediaItem, int i) {
+	public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
 		// Only transition reason 1 is handled, and only when the payload tag is a Long. Any other
 		// tag leaves the activity untouched.
-		if (i == 1) {
+		if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) {
 			MediaItem.LocalConfiguration payload;
 			Object metadata;
 			if (mediaItem != null && (payload = mediaItem.localConfiguration) != null) {
@@ -50,24 +50,24 @@ public final class ActivityPlayerListener implements Player.Listener {
 			} else {
 				metadata = null;
 			}
-			Long valueOf;
+			Long anchorTag;
 			if (metadata instanceof Long) {
-				valueOf = (Long) metadata;
+				anchorTag = (Long) metadata;
 			} else {
-				valueOf = null;
+				anchorTag = null;
 			}
-			if (valueOf != null) {
-				long longValue = valueOf;
+			if (anchorTag != null) {
+				long anchor = anchorTag;
 				PlayerActivity activity = this.activity;
 				activity.chainSwitching = false;
-				activity.anchorTime = longValue;
+				activity.anchorTime = anchor;
 				String message;
 				// A positive anchor is stored in retryStartTime and logged as a clock time. Zero
 				// or less is logged as live, for example anchor 0 logs "chain → live" and keeps
 				// the previous retryStartTime.
-				if (longValue > 0L) {
-					activity.retryStartTime = longValue;
-					message = "chain \u2192 " + PlayerActivity.formatClock(longValue);
+				if (anchor > 0L) {
+					activity.retryStartTime = anchor;
+					message = "chain \u2192 " + PlayerActivity.formatClock(anchor);
 				} else {
 					message = "chain \u2192 live";
 				}
@@ -78,8 +78,7 @@ public final class ActivityPlayerListener implements Player.Listener {
 					Intrinsics.throwUninitializedPropertyAccessException("info");
 					throw null;
 				}
-				// Visibility 0 is View.VISIBLE, so the info is refreshed only while the panel is
-				// shown.
+				// The info is refreshed only while the panel is shown.
 				if (infoPanel.getVisibility() == View.VISIBLE) {
 					activity.refreshInfo();
 					return;
@@ -96,7 +95,7 @@ public final class ActivityPlayerListener implements Player.Listener {
 		activity.defaultBitrate = 0;
 		UnmodifiableListIterator<Tracks.Group> cursor = trackSet.getGroups().listIterator(0);
 		while (cursor.hasNext()) {
-			Tracks.Group trackGroup = (Tracks.Group) cursor.next();
+			Tracks.Group trackGroup = cursor.next();
 			int trackCount = trackGroup.length;
 			for (int i = 0; i < trackCount; i++) {
 				Metadata metadata = trackGroup.getTrackFormat(i).metadata;
@@ -125,10 +124,10 @@ public final class ActivityPlayerListener implements Player.Listener {
 		// track change.
 		int audioIndex = activity.pendingAudioIndex;
 		if (audioIndex >= 0) {
-			Pair findTrackItem = activity.findTrackItem(1, audioIndex);
-			if (findTrackItem != null) {
-				Tracks.Group trackGroupVar2 = (Tracks.Group) findTrackItem.getFirst();
-				int intValue = ((Number) findTrackItem.getSecond()).intValue();
+			Pair audioItem = activity.findTrackItem(C.TRACK_TYPE_AUDIO, audioIndex);
+			if (audioItem != null) {
+				Tracks.Group audioGroup = (Tracks.Group) audioItem.getFirst();
+				int audioTrack = ((Number) audioItem.getSecond()).intValue();
 				activity.pendingAudioIndex = -1;
 				ExoPlayer player = activity.player;
 				if (player == null) {
@@ -137,7 +136,7 @@ public final class ActivityPlayerListener implements Player.Listener {
 				}
 				TrackSelectionParameters config = player.getTrackSelectionParameters();
 				TrackSelectionParameters.Builder builder = config.buildUpon();
-				builder.addOverride(new TrackSelectionOverride(trackGroupVar2.getMediaTrackGroup(), intValue));
+				builder.addOverride(new TrackSelectionOverride(audioGroup.getMediaTrackGroup(), audioTrack));
 				player.setTrackSelectionParameters(builder.build());
 			}
 		}
@@ -148,21 +147,21 @@ public final class ActivityPlayerListener implements Player.Listener {
 		// the override is added.
 		int textIndex = activity.pendingSubtitleIndex;
 		if (textIndex >= 0) {
-			Pair findTrackItem2 = activity.findTrackItem(3, textIndex);
-			if (findTrackItem2 != null) {
-				Tracks.Group trackGroupVar3 = (Tracks.Group) findTrackItem2.getFirst();
-				int intValue = ((Number) findTrackItem2.getSecond()).intValue();
+			Pair textItem = activity.findTrackItem(C.TRACK_TYPE_TEXT, textIndex);
+			if (textItem != null) {
+				Tracks.Group textGroup = (Tracks.Group) textItem.getFirst();
+				int textTrack = ((Number) textItem.getSecond()).intValue();
 				activity.pendingSubtitleIndex = -1;
-				ExoPlayer player2 = activity.player;
-				if (player2 == null) {
+				ExoPlayer player = activity.player;
+				if (player == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("p");
 					throw null;
 				}
-				TrackSelectionParameters config2 = player2.getTrackSelectionParameters();
-				TrackSelectionParameters.Builder builder2 = config2.buildUpon();
-				builder2.setTrackTypeDisabled(3, false);
-				builder2.addOverride(new TrackSelectionOverride(trackGroupVar3.getMediaTrackGroup(), intValue));
-				player2.setTrackSelectionParameters(builder2.build());
+				TrackSelectionParameters config = player.getTrackSelectionParameters();
+				TrackSelectionParameters.Builder builder = config.buildUpon();
+				builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
+				builder.addOverride(new TrackSelectionOverride(textGroup.getMediaTrackGroup(), textTrack));
+				player.setTrackSelectionParameters(builder.build());
 				return;
 			}
 		}
@@ -172,21 +171,20 @@ public final class ActivityPlayerListener implements Player.Listener {
 	public final void onVideoSizeChanged(VideoSize videoSize) {
 		// Widths of zero or less are ignored. Otherwise the width goes to videoWidth and the
 		// height to videoHeight, so a 1920x1080 frame logs "video 1920x1080".
-		int intValue = videoSize.width;
-		if (intValue > 0) {
+		int width = videoSize.width;
+		if (width > 0) {
 			PlayerActivity activity = this.activity;
-			activity.videoWidth = intValue;
-			activity.appendLog("video " + intValue + "x" + (activity.videoHeight = videoSize.height));
+			activity.videoWidth = width;
+			activity.appendLog("video " + width + "x" + (activity.videoHeight = videoSize.height));
 			activity.refreshInfo();
 		}
 	}
 
 	@Override
 	public final void onPlayerError(PlaybackException error) {
-		String sb = "error " + error.getErrorCodeName() + ": " + error.getMessage();
-		Map sharedMap = PlayerActivity.launchArgs;
+		String message = "error " + error.getErrorCodeName() + ": " + error.getMessage();
 		PlayerActivity activity = this.activity;
-		activity.appendLog(sb);
+		activity.appendLog(message);
 		// Errors are handled in this order. First, an active schedule is dropped and the current
 		// channel replayed after a toast. Next, a positive anchor gets one retry while retryCount
 		// is below 1, then a toast and a replay. Next, live schedules a retry. Only when none
@@ -217,7 +215,6 @@ public final class ActivityPlayerListener implements Player.Listener {
 
 	@Override
 	public final void onRenderedFirstFrame() {
-		Map sharedMap = PlayerActivity.launchArgs;
 		this.activity.appendLog("first frame");
 	}
 
@@ -226,26 +223,26 @@ public final class ActivityPlayerListener implements Player.Listener {
 		for (int i = 0; i < metadata.length(); i++) {
 			Metadata.Entry entry = metadata.get(i);
 			if (entry instanceof IcyInfo) {
-				String commandInfo = ((IcyInfo) entry).title;
-				String str;
-				if (commandInfo != null) {
+				String title = ((IcyInfo) entry).title;
+				String song;
+				if (title != null) {
 					// Text is trimmed, null becomes empty, and the receive time is stored.
 					// songShown is set only for non-empty text, but updateSong receives every
 					// string, including the empty one.
-					str = StringsKt.trim(commandInfo).toString();
+					song = StringsKt.trim(title).toString();
 				} else {
-					str = null;
+					song = null;
 				}
-				if (str == null) {
-					str = "";
+				if (song == null) {
+					song = "";
 				}
 				long currentTimeMillis = System.currentTimeMillis();
 				PlayerActivity activity = this.activity;
 				activity.songTime = currentTimeMillis;
-				if (str.length() > 0) {
+				if (song.length() > 0) {
 					activity.songShown = true;
 				}
-				activity.updateSong(str);
+				activity.updateSong(song);
 			}
 		}
 	}
@@ -256,10 +253,9 @@ public final class ActivityPlayerListener implements Player.Listener {
 		// State 2 logs the buffering position in seconds. State 3 logs the time since
 		// loadStartMs once and clears loading. State 4 handles the end of playback, and other
 		// states do nothing.
-		if (playbackState != 2) {
-			if (playbackState != 3) {
-				if (playbackState == 4) {
-					Map sharedMap = PlayerActivity.launchArgs;
+		if (playbackState != Player.STATE_BUFFERING) {
+			if (playbackState != Player.STATE_READY) {
+				if (playbackState == Player.STATE_ENDED) {
 					activity.appendLog("ended");
 					if (activity.activeSchedule != null) {
 						activity.activeSchedule = null;
