@@ -54,7 +54,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 if (!(menu.getVisibility() == View.VISIBLE)) {
                     // The screen is split at half the decor view width: on a view 1920 pixels
                     // wide, a tap at x = 800 counts as left and one at x = 1000 counts as right.
-                    boolean isLeftSide = motionEvent.getX() < ((float) this.activity.getWindow().getDecorView().getWidth()) / 2.0f;
+                    boolean isLeftSide = motionEvent.getX() < this.activity.getWindow().getDecorView().getWidth() / 2.0f;
                     if (!this.activity.live) {
                         // Without live, the left half seeks back by 10000 and the right half
                         // seeks forward by the same amount, and then the controls are shown.
@@ -64,19 +64,18 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                         PlayerActivity playerActivity = this.activity;
                         ArrayList list = playerActivity.channels;
                         Channel channel = (Channel) CollectionsKt.getOrNull(list, playerActivity.currentIndex);
-                        PlayerActivity playerActivity2 = this.activity;
                         // Seeking in live needs catch-up on the current channel or an active
                         // schedule. A forward move also needs anchorTime or archiveStart to be
                         // positive; a backward move has no such check.
-                        if (playerActivity2.hasArchive(channel) || playerActivity2.activeSchedule != null) {
+                        if (playerActivity.hasArchive(channel) || playerActivity.activeSchedule != null) {
                             if (isLeftSide) {
-                                playerActivity2.setDiff(-1, 0);
-                            } else if (playerActivity2.anchorTime > 0L || playerActivity2.archiveStart > 0L) {
-                                playerActivity2.setDiff(1, 0);
+                                playerActivity.setDiff(-1, 0);
+                            } else if (playerActivity.anchorTime > 0L || playerActivity.archiveStart > 0L) {
+                                playerActivity.setDiff(1, 0);
                             }
                             // The auto-hide timer is rescheduled only while gestureActive is set.
-                            if (playerActivity2.gestureActive) {
-                                playerActivity2.scheduleAutoHide();
+                            if (playerActivity.gestureActive) {
+                                playerActivity.scheduleAutoHide();
                             }
                         }
                     }
@@ -97,7 +96,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
     }
 
     @Override
-    public final boolean onFling(MotionEvent e1, MotionEvent e2, float f, float f2) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // e1 may be null; e2 then stands in for the start point and both deltas are zero.
         float dX = e2.getX() - (e1 != null ? e1.getX() : e2.getX());
         float dY = e2.getY() - (e1 != null ? e1.getY() : e2.getY());
@@ -169,10 +168,10 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                         Intrinsics.throwUninitializedPropertyAccessException("lvC");
                         return false;
                     }
-                    int iSelectedItemPosition = channelList.getSelectedItemPosition();
+                    int selectedPosition = channelList.getSelectedItemPosition();
                     // getSelectedItemPosition gives a negative position when nothing is selected,
                     // so the menu then opens at position 0.
-                    playerActivity.showChannelList(iSelectedItemPosition >= 0 ? iSelectedItemPosition : 0);
+                    playerActivity.showChannelList(selectedPosition >= 0 ? selectedPosition : 0);
                 } else {
                     this.activity.hidePanel();
                 }
@@ -190,14 +189,14 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
         if (panel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("panel");
         } else if (!(panel.getVisibility() == View.VISIBLE)) {
-            View view = this.activity.menu;
-            if (view == null) {
+            View menu = this.activity.menu;
+            if (menu == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("menu");
-            } else if (!(view.getVisibility() == View.VISIBLE)) {
-                View view2 = this.activity.exitBox;
-                if (view2 == null) {
+            } else if (!(menu.getVisibility() == View.VISIBLE)) {
+                View exitBox = this.activity.exitBox;
+                if (exitBox == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exitBox");
-                } else if (!(view2.getVisibility() == View.VISIBLE)) {
+                } else if (!(exitBox.getVisibility() == View.VISIBLE)) {
                     this.activity.buildMenu();
                 }
             }
@@ -214,10 +213,10 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
         if (exitBox == null) {
             Intrinsics.throwUninitializedPropertyAccessException("exitBox");
         } else if (!(exitBox.getVisibility() == View.VISIBLE)) {
-            View view = this.activity.menu;
-            if (view == null) {
+            View menu = this.activity.menu;
+            if (menu == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("menu");
-            } else if (!(view.getVisibility() == View.VISIBLE)) {
+            } else if (!(menu.getVisibility() == View.VISIBLE)) {
                 View panel = this.activity.panel;
                 if (panel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("panel");

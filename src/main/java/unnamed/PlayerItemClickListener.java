@@ -9,12 +9,14 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.fenrelin.nrplayer.PlayerActivity;
@@ -109,11 +111,11 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                             // Repeats the search on whatever channels now holds, and an id still
                             // missing falls back to index 0.
                             ArrayList current = activity.channels;
-                            int size1 = current.size();
+                            int currentSize = current.size();
                             int scan = 0;
                             int index = 0;
                             while (true) {
-                                if (scan >= size1) {
+                                if (scan >= currentSize) {
                                     index = -1;
                                     break;
                                 }
@@ -218,24 +220,24 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                                         throw null;
                                     }
                                     if (player.getPlayWhenReady()) {
-                                        ExoPlayer player2 = activity.player;
-                                        if (player2 == null) {
+                                        ExoPlayer playerForError = activity.player;
+                                        if (playerForError == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("p");
                                             throw null;
                                         }
-                                        if (player2.getPlayerError() == null) {
-                                            ExoPlayer player3 = activity.player;
-                                            if (player3 == null) {
+                                        if (playerForError.getPlayerError() == null) {
+                                            ExoPlayer playerForReady = activity.player;
+                                            if (playerForReady == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("p");
                                                 throw null;
                                             }
-                                            if (player3.getPlaybackState() != 3) {
-                                                ExoPlayer player4 = activity.player;
-                                                if (player4 == null) {
+                                            if (playerForReady.getPlaybackState() != Player.STATE_READY) {
+                                                ExoPlayer playerForBuffering = activity.player;
+                                                if (playerForBuffering == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("p");
                                                     throw null;
                                                 }
-                                                if (player4.getPlaybackState() != 2) {
+                                                if (playerForBuffering.getPlaybackState() != Player.STATE_BUFFERING) {
                                                     sameChannel = 0;
                                                 } else {
                                                     sameChannel = 1;
@@ -308,7 +310,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                     // target.
                     Long timestamp = (Long) CollectionsKt.getOrNull(activity.epgDays, position);
                     if (timestamp != null) {
-                        long longValue = timestamp;
+                        long day = timestamp;
                         long currentTimeMillis = System.currentTimeMillis();
                         Iterator iterator = activity.currentPrograms.iterator();
                         int index = 0;
@@ -317,19 +319,19 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                                 index = -1;
                                 break;
                             }
-                            if (PlayerActivity.startOfDay(((EpgProgram) iterator.next()).startTime) == longValue) break;
+                            if (PlayerActivity.startOfDay(((EpgProgram) iterator.next()).startTime) == day) break;
                             ++index;
                         }
                         // For today, prefer the program that is on air now.
-                        if (longValue == PlayerActivity.startOfDay(currentTimeMillis)) {
-                            Iterator iterator1 = activity.currentPrograms.iterator();
+                        if (day == PlayerActivity.startOfDay(currentTimeMillis)) {
+                            Iterator nowIterator = activity.currentPrograms.iterator();
                             int nowIndex = 0;
                             while (true) {
-                                if (!iterator1.hasNext()) {
+                                if (!nowIterator.hasNext()) {
                                     nowIndex = -1;
                                     break;
                                 }
-                                EpgProgram program = (EpgProgram) iterator1.next();
+                                EpgProgram program = (EpgProgram) nowIterator.next();
                                 long startTime = program.startTime;
                                 if (currentTimeMillis < program.endTime && startTime <= currentTimeMillis) break;
                                 ++nowIndex;
@@ -362,9 +364,9 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                 {
                     Object item = activity.groupItems.get(position);
                     item.getClass();
-                    Pair cached = (Pair) item;
+                    Pair group = (Pair) item;
                     HashSet locked = activity.lockedGroups;
-                    Object key = cached.getFirst();
+                    Object key = group.getFirst();
                     // Protected groups ask for a PIN before opening.
                     if (locked.contains(key)) {
                         // The auto-hide task is cancelled while the PIN dialog is built. Input is
@@ -372,16 +374,16 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                         // The editor action and show listeners both route to PinSubmitHandler,
                         // which holds the input, the dialog and a GroupUnlockAction for this
                         // group.
-                        String label = (String) cached.getSecond();
-                        GroupUnlockAction pinCallback = new GroupUnlockAction(0, activity, cached);
-                        PlayerTask task = activity.autoHideTask;
-                        if (task != null) {
-                            activity.mainHandler.removeCallbacks(task);
+                        String label = (String) group.getSecond();
+                        GroupUnlockAction pinCallback = new GroupUnlockAction(0, activity, group);
+                        PlayerTask autoHideTask = activity.autoHideTask;
+                        if (autoHideTask != null) {
+                            activity.mainHandler.removeCallbacks(autoHideTask);
                         }
                         EditText input = new EditText(activity);
-                        input.setInputType(18);
+                        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                         input.setHint(activity.getStringOrDefault("pinEnter", "\u0412\u044a\u0432\u0435\u0434\u0435\u0442\u0435 \u041f\u0418\u041d"));
-                        input.setTextAlignment(4);
+                        input.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                         input.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(8)});
                         FrameLayout layout = new FrameLayout(activity);
                         layout.setPadding(activity.dp(24), activity.dp(8), activity.dp(24), 0);

@@ -32,18 +32,18 @@ public final class PlayerMenuTask implements Runnable {
             case 0:
                 // The menu list can still be null here, and the field is read again before each
                 // use instead of being held in a local.
-                ListView listView = playerActivity.menu;
-                if (listView == null) {
+                ListView menuToFocus = playerActivity.menu;
+                if (menuToFocus == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("menu");
                     throw null;
                 }
-                listView.requestFocus();
-                ListView listView2 = playerActivity.menu;
-                if (listView2 == null) {
+                menuToFocus.requestFocus();
+                ListView menuToSelect = playerActivity.menu;
+                if (menuToSelect == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("menu");
                     throw null;
                 }
-                listView2.setSelection(index);
+                menuToSelect.setSelection(index);
                 return;
             default:
                 // The pending retry is cleared before the staleness check, so a stale task also

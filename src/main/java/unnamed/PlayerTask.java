@@ -44,7 +44,7 @@ public final class PlayerTask
     public final void run() {
         int i = this.actionId;
         // Starts at -1 so that the second lookup in case 4 leaves -1 when no channel matches.
-        int i2 = -1;
+        int index = -1;
         BaseAdapter baseAdapter = null;
         Object localObject = null;
         PlayerActivity activity = this.activity;
@@ -69,8 +69,8 @@ public final class PlayerTask
                 // typed digits start fresh whether or not a channel is found.
                 localObject = StringsKt.toIntOrNull(activity.digitInput);
                 activity.digitInput = "";
-                ArrayList visibleChannels = activity.channels;
-                Iterator iterator = visibleChannels.iterator();
+                ArrayList currentChannels = activity.channels;
+                Iterator iterator = currentChannels.iterator();
                 i = 0;
                 // First pass over channels: i counts positions and ends at the first visible
                 // channel whose number matches, or -1 at the end; a null number never matches, so
@@ -92,7 +92,7 @@ public final class PlayerTask
                 if (i < 0) {
                     if (localObject != null) {
                         // Second pass over the full list from getVisibleChannels; the hit index goes
-                        // through i2 into i, and i2 keeps its initial -1 when nothing matches.
+                        // through index into i, and index keeps its initial -1 when nothing matches.
                         List allChannels = activity.getVisibleChannels();
                         iterator = allChannels.iterator();
                         i = 0;
@@ -101,13 +101,13 @@ public final class PlayerTask
                                 Channel entry = (Channel) iterator.next();
                                 if ((entry.number == ((Integer) localObject).intValue()) &&
                                         (!entry.header)) {
-                                    i2 = i;
+                                    index = i;
                                     break;
                                 }
                                 i++;
                                 continue;
                             }
-                            i = i2;
+                            i = index;
                             break;
                         }
                         if (i >= 0) {
@@ -138,8 +138,8 @@ public final class PlayerTask
                 ListView[] lists = {activity.lvG, activity.lvC, activity.lvE};
                 // Lists with no adapter are skipped; the focus update is scheduled afterwards in
                 // every case.
-                for (ListView lst : lists) {
-                    if (lst.getAdapter() != null) activity.updateListHighlight(lst);
+                for (ListView list : lists) {
+                    if (list.getAdapter() != null) activity.updateListHighlight(list);
                 }
                 activity.scheduleFocusUpdate();
                 break;
@@ -150,7 +150,7 @@ public final class PlayerTask
                 activity.resetChannelView();
                 break;
             case 8:
-                // 8 is View.GONE; gestureActive is cleared together with hiding the panel.
+                // gestureActive is cleared together with hiding the info panel.
                 activity.info.setVisibility(View.GONE);
                 activity.gestureActive = false;
                 break;
@@ -177,20 +177,20 @@ public final class PlayerTask
                 // placement.
                 if ((parent instanceof View)) localObject = parent;
                 if (localObject != null) {
-                    int candidateW = activity.thumbBox.getWidth();
-                    if (candidateW <= 0) candidateW = 0;
+                    int measuredWidth = activity.thumbBox.getWidth();
+                    if (measuredWidth <= 0) measuredWidth = 0;
                     // Falls back to 230 dp while the box has not been measured yet.
-                    int w = candidateW > 0 ? candidateW : activity.dp(230);
-                    int targetLeft = (((View) localObject).getWidth() - w) / 2;
+                    int boxWidth = measuredWidth > 0 ? measuredWidth : activity.dp(230);
+                    int targetLeft = (((View) localObject).getWidth() - boxWidth) / 2;
                     if ((activity.info.getVisibility() == View.VISIBLE) && (activity.infoBar.getVisibility() == View.VISIBLE) && (activity.infoBar.getWidth() > 0)) {
                         int panelX = activity.info.getLeft();
                         int fixedX = panelX + activity.infoBar.getLeft();
                         long barWidth = activity.infoBar.getWidth();
                         int progress = activity.infoBar.getProgress();
                         // Progress is taken as thousandths of the bar width. Example: panel left
-                        // 20, bar left 30, width 800, progress 500, w 200 gives 50 + 400 - 100 =
+                        // 20, bar left 30, width 800, progress 500, boxWidth 200 gives 50 + 400 - 100 =
                         // 350, which centres the box over the progress point.
-                        targetLeft = fixedX + (int) (barWidth * progress / 1000L) - w / 2;
+                        targetLeft = fixedX + (int) (barWidth * progress / 1000L) - boxWidth / 2;
                     }
 
 
@@ -201,7 +201,7 @@ public final class PlayerTask
                     int minLeft = activity.dp(16);
                     // Keeps 16 dp on both sides; the max keeps the range non-empty when the box is
                     // wider than the parent, pinning it to 16 dp.
-                    int maxLeft = Math.max(activity.dp(16), ((View) localObject).getWidth() - w - activity.dp(16));
+                    int maxLeft = Math.max(activity.dp(16), ((View) localObject).getWidth() - boxWidth - activity.dp(16));
                     lp.leftMargin = RangesKt.coerceIn(targetLeft, minLeft, maxLeft);
 
                     if ((activity.info.getVisibility() == View.VISIBLE) && (activity.info.getHeight() > 0)) {
@@ -222,10 +222,10 @@ public final class PlayerTask
                     activity.hideControls();
                 break;
             case 13:
-                ListAdapter aIn = activity.lvC.getAdapter();
+                ListAdapter adapter = activity.lvC.getAdapter();
                 // Any adapter that is not a BaseAdapter is left without a refresh.
-                if ((aIn instanceof BaseAdapter)) {
-                    baseAdapter = (BaseAdapter) aIn;
+                if ((adapter instanceof BaseAdapter)) {
+                    baseAdapter = (BaseAdapter) adapter;
                 }
                 if (baseAdapter != null)
                     baseAdapter.notifyDataSetChanged();
@@ -235,10 +235,10 @@ public final class PlayerTask
                 break;
             default:
                 // remove the playlist items before the current one, keeping the shuffle order in step
-                i2 = activity.player.getCurrentMediaItemIndex();
-                if (i2 > 0) {
-                    // The player removes items 0 to i2 - 1 and updates its own state.
-                    activity.player.removeMediaItems(0, i2);
+                index = activity.player.getCurrentMediaItemIndex();
+                if (index > 0) {
+                    // The player removes items 0 to index - 1 and updates its own state.
+                    activity.player.removeMediaItems(0, index);
                 }
                 break;
         }

@@ -38,73 +38,73 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
      */
     public final int position;
 
-    public SelectionListener(KeyEvent.Callback callback, int i) {
-        this.position = i;
+    public SelectionListener(KeyEvent.Callback callback, int variant) {
+        this.position = variant;
         this.target = callback;
     }
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         int variant = this.position;
-        Object activity = this.target;
+        Object target = this.target;
         switch (variant) {
             case 0:
-                PlayerActivity playerActivity = (PlayerActivity) activity;
-                View groupView = playerActivity.lvG;
+                PlayerActivity groupsActivity = (PlayerActivity) target;
+                View groupView = groupsActivity.lvG;
                 if (groupView == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("lvG");
                      throw null;
                 }
                 if (groupView.hasFocus()) {
                     // Passes the first value of the Pair at the selected row to setGroup.
-                    playerActivity.setGroup((String) ((Pair) playerActivity.groupItems.get(position)).getFirst());
-                    playerActivity.scheduleAutoHide2();
+                    groupsActivity.setGroup((String) ((Pair) groupsActivity.groupItems.get(position)).getFirst());
+                    groupsActivity.scheduleAutoHide2();
                     break;
                 }
                 break;
             case 1:
-                PlayerActivity playerActivity2 = (PlayerActivity) activity;
+                PlayerActivity channelsActivity = (PlayerActivity) target;
                 // Debounces channel moves: any earlier pending TaskRunnable is removed and a new
                 // one is posted 300 ms later, so only the row where selection rests is acted on.
-                Handler  handler = playerActivity2.mainHandler;
-                playerActivity2.scheduleAutoHide2();
-                Channel channel = (Channel) CollectionsKt.getOrNull(playerActivity2.groupChannels, position);
+                Handler  handler = channelsActivity.mainHandler;
+                channelsActivity.scheduleAutoHide2();
+                Channel channel = (Channel) CollectionsKt.getOrNull(channelsActivity.groupChannels, position);
                 // A null from CollectionsKt.getOrNull posts nothing and leaves any earlier runnable queued.
                 if (channel != null) {
-                     TaskRunnable runnable = playerActivity2.previewTask;
+                     TaskRunnable runnable = channelsActivity.previewTask;
                     if (runnable != null) {
                         handler.removeCallbacks(runnable);
                     }
                     // Stored in previewTask so the next selection can cancel it.
-                    handler.postDelayed(playerActivity2.previewTask = new TaskRunnable(  26,playerActivity2, channel), 300L);
+                    handler.postDelayed(channelsActivity.previewTask = new TaskRunnable(  26,channelsActivity, channel), 300L);
                     break;
                 }
                 break;
             case 2:
-                PlayerActivity playerActivity3 = (PlayerActivity) activity;
-                playerActivity3.scheduleAutoHide2();
-                EpgProgram epgProgram = (EpgProgram) CollectionsKt.getOrNull(playerActivity3.currentPrograms, position);
+                PlayerActivity programsActivity = (PlayerActivity) target;
+                programsActivity.scheduleAutoHide2();
+                EpgProgram epgProgram = (EpgProgram) CollectionsKt.getOrNull(programsActivity.currentPrograms, position);
                 if (epgProgram != null) {
                     // Shows the program's details. Then, only when its startOfDay value differs
                     // from selectedDay, records that value, redraws lvD and moves its
                     // selection.
-                    playerActivity3.showEpgDetails(playerActivity3.epgChannel, epgProgram);
+                    programsActivity.showEpgDetails(programsActivity.epgChannel, epgProgram);
                      long day = PlayerActivity.startOfDay(epgProgram.startTime);
-                    if (day != playerActivity3.selectedDay) {
-                         playerActivity3.selectedDay = day;
-                        ListView  listView = playerActivity3.lvD;
-                        if (listView==null){
+                    if (day != programsActivity.selectedDay) {
+                         programsActivity.selectedDay = day;
+                        ListView  redrawList = programsActivity.lvD;
+                        if (redrawList==null){
                             Intrinsics.throwUninitializedPropertyAccessException("lvD");
                             throw null;
                         }
-                        ListAdapter adapter=listView.getAdapter();
+                        ListAdapter adapter=redrawList.getAdapter();
                         adapter.getClass();
                         ((BaseAdapter)adapter ).notifyDataSetChanged();
                         // epgDays holds Long values, so the day is boxed for indexOf; a day
                         // not in the list leaves lvD's selection as it was.
-                        int dayIndex = playerActivity3.epgDays.indexOf(Long.valueOf(day));
+                        int dayIndex = programsActivity.epgDays.indexOf(Long.valueOf(day));
                         if (dayIndex >= 0) {
-                            ListView dayList = playerActivity3.lvD;
+                            ListView dayList = programsActivity.lvD;
                             if (dayList == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("lvD");
                                 throw null;
@@ -116,33 +116,33 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 }
                 break;
             case 3:
-                PlayerActivity playerActivity4 = (PlayerActivity) activity;
-                ListView  listView2 = playerActivity4.lvD;
-                if (listView2 ==null){
+                PlayerActivity daysActivity = (PlayerActivity) target;
+                ListView  dayList = daysActivity.lvD;
+                if (dayList ==null){
                     Intrinsics.throwUninitializedPropertyAccessException("lvD");
                     throw null;
                 }
                 // The selected Long becomes selectedDay, and lvE scrolls to the first program
                 // whose startOfDay value equals it.
-                if (listView2.hasFocus()) {
-                    playerActivity4.scheduleAutoHide2();
-                    Long l = (Long) CollectionsKt.getOrNull(playerActivity4.epgDays, position);
-                    if (l != null) {
-                         playerActivity4.selectedDay = l;
-                        ListView  listView3 = playerActivity4.lvD;
-                        if (listView3==null){
+                if (dayList.hasFocus()) {
+                    daysActivity.scheduleAutoHide2();
+                    Long day = (Long) CollectionsKt.getOrNull(daysActivity.epgDays, position);
+                    if (day != null) {
+                         daysActivity.selectedDay = day;
+                        ListView  redrawList = daysActivity.lvD;
+                        if (redrawList==null){
                             Intrinsics.throwUninitializedPropertyAccessException("lvD");
                             throw null;
                         }
-                        ListAdapter adapter2=listView3.getAdapter();
-                        adapter2.getClass();
-                        ((BaseAdapter)adapter2 ).notifyDataSetChanged();
+                        ListAdapter adapter=redrawList.getAdapter();
+                        adapter.getClass();
+                        ((BaseAdapter)adapter ).notifyDataSetChanged();
                         // Find the first program that starts on the selected day, or -1.
-                        Iterator<EpgProgram> it = playerActivity4.currentPrograms.iterator();
+                        Iterator<EpgProgram> it = daysActivity.currentPrograms.iterator();
                         int index = 0;
                         while (true) {
                             if (it.hasNext()) {
-                                 if (PlayerActivity.startOfDay(it.next().startTime) == l.longValue()) {
+                                 if (PlayerActivity.startOfDay(it.next().startTime) == day.longValue()) {
                                     break;
                                 }
                                 index++;
@@ -153,9 +153,9 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                         }
                         // With no matching program, lvE keeps its current position.
                         if (index >= 0) {
-                             if (playerActivity4.lvE != null) {
+                             if (daysActivity.lvE != null) {
                                 // Offset 0 puts the matching program at the top edge of lvE.
-                                playerActivity4.lvE.setSelectionFromTop(index, 0);
+                                daysActivity.lvE.setSelectionFromTop(index, 0);
                                 break;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("lvE");
@@ -166,7 +166,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 }
                 break;
             default:
-                ((SearchView) activity).onItemSelected(position);
+                ((SearchView) target).onItemSelected(position);
                 break;
         }
     }
