@@ -89,9 +89,9 @@ public final class TaskRunnable implements Runnable {
      * Builds a kind 2 job that hands format to the dispatcher's listener as the new audio input
      * format; the decoder reuse evaluation is accepted but not stored.
      */
-    public TaskRunnable(AudioRendererEventListener.EventDispatcher call, Format format, DecoderReuseEvaluation marker) {
+    public TaskRunnable(AudioRendererEventListener.EventDispatcher dispatcher, Format format, DecoderReuseEvaluation reuseEvaluation) {
         this.kind = 2;
-        this.first = call;
+        this.first = dispatcher;
         this.second = format;
     }
 
@@ -121,36 +121,36 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 2: {
-                AudioRendererEventListener.EventDispatcher call = (AudioRendererEventListener.EventDispatcher) this.first;
-                Format next = (Format) this.second;
+                AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher) this.first;
+                Format format = (Format) this.second;
                 // The player's component listener stores the new audio format first and then sends
                 // event 1009 to the analytics listeners, stamped with the current time.
-                call.listener.onAudioInputFormatChanged(next, null);
+                dispatcher.listener.onAudioInputFormatChanged(format, null);
                 break;
             }
             case 3: {
-                VideoRendererEventListener.EventDispatcher call = (VideoRendererEventListener.EventDispatcher) this.first;
-                VideoSize item = (VideoSize) this.second;
+                VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) this.first;
+                VideoSize videoSize = (VideoSize) this.second;
                 // The player's component listener keeps the size and tells the player's listeners.
-                call.listener.onVideoSizeChanged(item);
+                dispatcher.listener.onVideoSizeChanged(videoSize);
                 break;
             }
             case 4: {
-                RoutingChangedListener key = (RoutingChangedListener) this.first;
+                RoutingChangedListener listener = (RoutingChangedListener) this.first;
                 // Reads the routed device on the calling thread and, when one exists, hands it to
-                // the key's handler as a kind 5 job, so the route state is changed on that
+                // the listener's handler as a kind 5 job, so the route state is changed on that
                 // handler's thread.
                 AudioDeviceInfo device = ((AudioRouting) this.second).getRoutedDevice();
-                if (device != null) key.handler.post(new TaskRunnable(5, key, device));
+                if (device != null) listener.handler.post(new TaskRunnable(5, listener, device));
                 break;
             }
             case 5: {
-                RoutingChangedListener key = (RoutingChangedListener) this.first;
+                RoutingChangedListener listener = (RoutingChangedListener) this.first;
                 AudioDeviceInfo device = (AudioDeviceInfo) this.second;
-                // Nothing happens when the key has no router or the output has no route state.
-                AudioRouting.OnRoutingChangedListener router = key.router;
+                // Nothing happens when the listener has no router or the output has no route state.
+                AudioRouting.OnRoutingChangedListener router = listener.router;
                 if (router != null) {
-                    SourceHolder holder = key.sourceHolder;
+                    SourceHolder holder = listener.sourceHolder;
                     RouteState state = ((Output) holder.source).routeState;
                     // Publishes only when the routed device changed: the device is stored, then
                     // RouteCalc.resolve combines it with the sink and flags into the value to
@@ -186,9 +186,9 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 8: {
-                FrameRenderHost call = (FrameRenderHost) this.first;
-                androidx.media3.common.VideoSize format = (androidx.media3.common.VideoSize) this.second;
-                ((Pipeline) call.second).sink.onVideoSizeChanged(format);
+                FrameRenderHost host = (FrameRenderHost) this.first;
+                androidx.media3.common.VideoSize videoSize = (androidx.media3.common.VideoSize) this.second;
+                ((Pipeline) host.second).sink.onVideoSizeChanged(videoSize);
                 break;
             }
             case 9: {
@@ -207,7 +207,7 @@ public final class TaskRunnable implements Runnable {
                 if (remaining == 0) {
                     Timeline newTimeline = update.playbackInfo.timeline;
                     boolean wasEmpty = player.playbackInfo.timeline.isEmpty();
-                    int oldPeriodIndex = -1;
+                    int oldItemIndex = -1;
                     // Going from a non-empty to an empty timeline resets the current window to -1
                     // and the position to 0.
                     if (!wasEmpty && newTimeline.isEmpty()) {
@@ -223,57 +223,57 @@ public final class TaskRunnable implements Runnable {
                             player.mediaSourceHolderSnapshots.get(i).timeline = children.get(i);
                         }
                     }
-                    // currentStartMs starts at the sentinel Long.MIN_VALUE + 1 and keeps it
+                    // discontinuityStartUs starts at the sentinel Long.MIN_VALUE + 1 and keeps it
                     // whenever no seek position is reported.
-                    long currentStartMs = C.TIME_UNSET;
+                    long discontinuityStartUs = C.TIME_UNSET;
                     boolean hasSeekPosition = true;
                     if (player.pendingDiscontinuity) {
-                        PlaybackInfo r = update.playbackInfo;
-                        boolean bothEmpty = r.timeline.isEmpty() && player.playbackInfo.timeline.isEmpty();
-                        boolean isSamePeriod = r.periodId.equals(player.playbackInfo.periodId);
-                        boolean isSameWindow = r.discontinuityStartPositionUs == player.playbackInfo.positionUs;
+                        PlaybackInfo newInfo = update.playbackInfo;
+                        boolean bothEmpty = newInfo.timeline.isEmpty() && player.playbackInfo.timeline.isEmpty();
+                        boolean isSamePeriod = newInfo.periodId.equals(player.playbackInfo.periodId);
+                        boolean isSamePosition = newInfo.discontinuityStartPositionUs == player.playbackInfo.positionUs;
                         // No seek position is reported when both timelines are empty, or when the
                         // period matches and the discontinuity starts at the current position.
-                        if (bothEmpty || isSamePeriod && isSameWindow) {
+                        if (bothEmpty || isSamePeriod && isSamePosition) {
                             hasSeekPosition = false;
                         }
                         if (hasSeekPosition) {
-                            oldPeriodIndex = player.getCurrentMediaItemIndex();
+                            oldItemIndex = player.getCurrentMediaItemIndex();
                             // For non-ad media the position is shifted by positionInWindowUs after
                             // getPeriodByUid fills the shared player.period for that uid, so 500
                             // plus a window offset of 1000 gives 1500; ads or an empty timeline
                             // use the raw position.
-                            if (!newTimeline.isEmpty() && !r.periodId.isAd()) {
-                                MediaSource.MediaPeriodId id = r.periodId;
-                                long newPositionMs = r.discontinuityStartPositionUs;
+                            if (!newTimeline.isEmpty() && !newInfo.periodId.isAd()) {
+                                MediaSource.MediaPeriodId id = newInfo.periodId;
+                                long newPositionUs = newInfo.discontinuityStartPositionUs;
                                 Object uid = id.periodUid;
-                                Timeline.Period window = player.period;
-                                newTimeline.getPeriodByUid(uid, window);
-                                currentStartMs = newPositionMs + window.positionInWindowUs;
+                                Timeline.Period period = player.period;
+                                newTimeline.getPeriodByUid(uid, period);
+                                discontinuityStartUs = newPositionUs + period.positionInWindowUs;
                             } else {
-                                currentStartMs = r.discontinuityStartPositionUs;
+                                discontinuityStartUs = newInfo.discontinuityStartPositionUs;
                             }
                         }
                     } else {
-                        oldPeriodIndex = -1;
-                        currentStartMs = C.TIME_UNSET;
+                        oldItemIndex = -1;
+                        discontinuityStartUs = C.TIME_UNSET;
                         hasSeekPosition = false;
                     }
                     // The flag is cleared before updatePlaybackInfo, so the stored reason is
                     // reported once per batch.
                     player.pendingDiscontinuity = false;
-                    player.updatePlaybackInfo(update.playbackInfo, 1, hasSeekPosition, player.pendingDiscontinuityReason, currentStartMs, oldPeriodIndex, false);
+                    player.updatePlaybackInfo(update.playbackInfo, 1, hasSeekPosition, player.pendingDiscontinuityReason, discontinuityStartUs, oldItemIndex, false);
                 }
                 break;
             }
             case 10: {
                 ChunkHolder holder = (ChunkHolder) this.first;
                 ChunkRequest request = (ChunkRequest) this.second;
-                SourceHolder sh = holder.sourceHolder;
+                SourceHolder sourceHolder = holder.sourceHolder;
                 Uri uri = request.uri;
                 // Looks up the loader held in the source loader's cache under the request's URI
                 // and forces a refresh on it.
-                MediaLoader delegate = ((SourceImpl) sh.source).loader.cache.get(uri);
+                MediaLoader delegate = ((SourceImpl) sourceHolder.source).loader.cache.get(uri);
                 delegate.refresh(true);
                 break;
             }
@@ -283,7 +283,7 @@ public final class TaskRunnable implements Runnable {
                 Exception failure;
                 try {
                     PackageInstaller installer = activity.getPackageManager().getPackageInstaller();
-                    PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
+                    PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
                     // The session is told the APK size, and the same length bounds the write
                     // opened below.
                     params.setSize(apk.length());
@@ -319,7 +319,7 @@ public final class TaskRunnable implements Runnable {
                         Intent statusIntent = new Intent((String) activity.installAction.getValue()).setPackage(activity.getPackageName());
                         // Using the session id as request code gives each install session its own
                         // PendingIntent.
-                        PendingIntent pending = PendingIntent.getBroadcast(activity, id, statusIntent, 0x8000000 | mutableFlags);
+                        PendingIntent pending = PendingIntent.getBroadcast(activity, id, statusIntent, PendingIntent.FLAG_UPDATE_CURRENT | mutableFlags);
                         session.commit(pending.getIntentSender());
                     } catch (Throwable sessionError) {
                         CloseableKt.closeFinally(session, sessionError);
@@ -394,24 +394,24 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 20: {
-                NetworkTypeObserver state = (NetworkTypeObserver) this.first;
+                NetworkTypeObserver observer = (NetworkTypeObserver) this.first;
                 Context ctx = (Context) this.second;
-                // Registers a new NetworkReceiver of kind 2, bound to state, for connectivity
+                // Registers a new NetworkReceiver of kind 2, bound to observer, for connectivity
                 // change broadcasts.
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                ctx.registerReceiver(new NetworkReceiver(2, state), filter);
+                ctx.registerReceiver(new NetworkReceiver(2, observer), filter);
                 break;
             }
             case 21: {
                 NetworkReceiver networkReceiver = (NetworkReceiver) this.first;
                 Context ctx = (Context) this.second;
-                NetworkTypeObserver state = (NetworkTypeObserver) networkReceiver.target;
-                // Maps the active network to a code n: 0 when it can't be queried, 1 when
+                NetworkTypeObserver observer = (NetworkTypeObserver) networkReceiver.target;
+                // Maps the active network to a networkType code: 0 when it can't be queried, 1 when
                 // disconnected, otherwise by type and subtype; for example type 1 gives 2, and
                 // type 0 with subtype 13 gives 5.
                 ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService("connectivity");
-                int n = 0;
+                int networkType = 0;
                 NetworkInfo info = null;
                 boolean queried = false;
                 if (cm != null) {
@@ -424,79 +424,79 @@ public final class TaskRunnable implements Runnable {
                 }
                 if (queried) {
                     if (info == null || !info.isConnected()) {
-                        n = 1;
+                        networkType = 1;
                     } else {
                         int type = info.getType();
                         // Types 0, 4 and 5 are classified by subtype; unlisted subtypes give 6,
                         // and subtype 20 gives 9 only on SDK 29 and later, else 0.
-                        if (type == 0 || type == 4 || type == 5) {
+                        if (type == ConnectivityManager.TYPE_MOBILE || type == ConnectivityManager.TYPE_MOBILE_DUN || type == ConnectivityManager.TYPE_MOBILE_HIPRI) {
                             switch (info.getSubtype()) {
-                                case 1:
-                                case 2:
-                                    n = 3;
+                                case TelephonyManager.NETWORK_TYPE_GPRS:
+                                case TelephonyManager.NETWORK_TYPE_EDGE:
+                                    networkType = 3;
                                     break;
-                                case 3:
-                                case 4:
-                                case 5:
-                                case 6:
-                                case 7:
-                                case 8:
-                                case 9:
-                                case 10:
-                                case 11:
-                                case 12:
-                                case 14:
-                                case 15:
-                                case 17:
-                                    n = 4;
+                                case TelephonyManager.NETWORK_TYPE_UMTS:
+                                case TelephonyManager.NETWORK_TYPE_CDMA:
+                                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                                case TelephonyManager.NETWORK_TYPE_HSPA:
+                                case TelephonyManager.NETWORK_TYPE_IDEN:
+                                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                                    networkType = 4;
                                     break;
-                                case 13:
-                                    n = 5;
+                                case TelephonyManager.NETWORK_TYPE_LTE:
+                                    networkType = 5;
                                     break;
-                                case 18:
-                                    n = 2;
+                                case TelephonyManager.NETWORK_TYPE_IWLAN:
+                                    networkType = 2;
                                     break;
-                                case 20:
-                                    n = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? 9 : 0;
+                                case TelephonyManager.NETWORK_TYPE_NR:
+                                    networkType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? 9 : 0;
                                     break;
                                 default:
-                                    n = 6;
+                                    networkType = 6;
                                     break;
                             }
-                        } else if (type == 1) {
-                            n = 2;
-                        } else if (type == 6) {
-                            n = 5;
-                        } else if (type == 9) {
-                            n = 7;
+                        } else if (type == ConnectivityManager.TYPE_WIFI) {
+                            networkType = 2;
+                        } else if (type == ConnectivityManager.TYPE_WIMAX) {
+                            networkType = 5;
+                        } else if (type == ConnectivityManager.TYPE_ETHERNET) {
+                            networkType = 7;
                         } else {
-                            n = 8;
+                            networkType = 8;
                         }
                     }
                 }
                 // On SDK 31 and later a code of 5 is not stored directly: a telephony callback is
-                // registered with state's registration and then unregistered, and 5 is stored only
+                // registered with observer's registration and then unregistered, and 5 is stored only
                 // if that throws.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && n == 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && networkType == 5) {
                     try {
                         TelephonyManager tm = (TelephonyManager) ctx.getSystemService("phone");
-                        NetworkTypeObserver.DisplayInfoCallback callback = new NetworkTypeObserver.DisplayInfoCallback(state);
-                        tm.registerTelephonyCallback(state.backgroundExecutor, callback);
+                        NetworkTypeObserver.DisplayInfoCallback callback = new NetworkTypeObserver.DisplayInfoCallback(observer);
+                        tm.registerTelephonyCallback(observer.backgroundExecutor, callback);
                         tm.unregisterTelephonyCallback(callback);
                     } catch (RuntimeException regErr) {
-                        state.updateNetworkType(5);
+                        observer.updateNetworkType(5);
                     }
                     break;
                 }
-                state.updateNetworkType(n);
+                observer.updateNetworkType(networkType);
                 break;
             }
             case 22: {
-                PlayerInstance entry = (PlayerInstance) this.first;
-                Map map = (Map) this.second;
-                EventChannel.EventSink listener = entry.listener;
-                // The map is dropped when the entry has no listener.
-                if (listener != null) listener.success(map);
+                PlayerInstance instance = (PlayerInstance) this.first;
+                Map event = (Map) this.second;
+                EventChannel.EventSink listener = instance.listener;
+                // The event is dropped when the instance has no listener.
+                if (listener != null) listener.success(event);
                 break;
             }
             case 23: {
@@ -533,8 +533,7 @@ public final class TaskRunnable implements Runnable {
                 if (Objects.equals(activity.radioLogo.getTag(), logoUrl)) {
                     ImageView radioLogo = activity.radioLogo;
                     if (radioLogo.getDrawable() == null) {
-                        ImageView radioLogo2 = activity.radioLogo;
-                        radioLogo2.setImageDrawable(activity.getBadgeDrawable(true));
+                        radioLogo.setImageDrawable(activity.getBadgeDrawable(true));
                     }
                 }
                 break;
@@ -547,12 +546,12 @@ public final class TaskRunnable implements Runnable {
             }
             case 26: {
                 PlayerActivity activity = (PlayerActivity) this.first;
-                Channel item = (Channel) this.second;
-                int id = item.id;
+                Channel channel = (Channel) this.second;
+                int id = channel.id;
                 // Loads the EPG for the channel's id, passing a ChannelEpgCallback of kind 2 that
                 // holds the channel and the activity.
-                ChannelEpgCallback task = new ChannelEpgCallback(2, item, activity);
-                activity.loadEpg(id, task);
+                ChannelEpgCallback callback = new ChannelEpgCallback(2, channel, activity);
+                activity.loadEpg(id, callback);
                 break;
             }
             case 27: {
