@@ -24,7 +24,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,7 +60,6 @@ public final class ChannelFetchTask implements Runnable {
             case 0: {
                 // resolves a timeshifted stream for the channel
 
-                Map cache = PlayerActivity.launchArgs;
                 SimpleDateFormat fmtM = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US);
                 PlayerActivity act = this.activity;
                 // Both formatters use the activity's time zone, so the minute path and the hourly
@@ -83,19 +81,19 @@ public final class ChannelFetchTask implements Runnable {
                 for (int attempt = 0; attempt < 4; attempt++) {
                     Pair step = PlayerActivity.probeUrl(target, false);
                     // The first element is read as the HTTP status and the second as the next URL.
-                    int sc = ((Number) step.getFirst()).intValue();
+                    int status = ((Number) step.getFirst()).intValue();
 
                     target = (String) step.getSecond();
                     // target is overwritten before this check, so any non-3xx status, for example
                     // 200, or an empty location ends the loop with resolved still null.
-                    if (sc < 300 || sc >= 400 || target == null || target.isEmpty()) {
+                    if (status < 300 || status >= 400 || target == null || target.isEmpty()) {
                         break;
                     }
 
-                    int q = StringsKt.indexOf(target, '?', 0, false);
+                    int queryStart = StringsKt.indexOf(target, '?', 0, false);
                     // Everything after the first '?' is the query; a URL without '?' gives an
                     // empty query.
-                    String query = q == -1 ? "" : target.substring(q + 1, target.length());
+                    String query = queryStart == -1 ? "" : target.substring(queryStart + 1, target.length());
                     // A query with no '&' becomes a one-element list; otherwise pieces stays null
                     // and is split below.
                     List<String> pieces = StringsKt.indexOf(query, "&", 0, false) != -1
@@ -103,17 +101,17 @@ public final class ChannelFetchTask implements Runnable {
                     if (pieces == null) {
                         // split path
                         int startIndex = 0;
-                        ArrayList<String> tmp = new ArrayList<>(10);
+                        ArrayList<String> parts = new ArrayList<>(10);
                         while (true) {
                             int j = StringsKt.indexOf(query, "&", startIndex, false);
                             if (j == -1) break;
-                            tmp.add(query.subSequence(startIndex, j).toString());
+                            parts.add(query.subSequence(startIndex, j).toString());
                             startIndex = j + 1;
                         }
                         // The tail after the last '&' is added after the loop, so "a=1&b=2" yields
                         // "a=1" and "b=2".
-                        tmp.add(query.subSequence(startIndex, query.length()).toString());
-                        pieces = tmp;
+                        parts.add(query.subSequence(startIndex, query.length()).toString());
+                        pieces = parts;
                     }
 
                     HashMap params = new HashMap<>();
@@ -150,12 +148,12 @@ public final class ChannelFetchTask implements Runnable {
                         // Without all three query values no result is produced.
                         if (chId != null && user != null && pass != null) {
                             String host = portalMatch.group(1);
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("?user=").append(encoder.encode(user));
-                            sb.append("&pass=").append(encoder.encode(pass));
-                            sb.append(npPart);
+                            StringBuilder authQuery = new StringBuilder();
+                            authQuery.append("?user=").append(encoder.encode(user));
+                            authQuery.append("&pass=").append(encoder.encode(pass));
+                            authQuery.append(npPart);
 
-                            resolved = PlayerActivity.findThumbBase(encoder, fmtH, host, chId, sb.toString());
+                            resolved = PlayerActivity.findThumbBase(encoder, fmtH, host, chId, authQuery.toString());
                         }
                         // A portal URL always ends redirect following, whether or not findThumbBase
                         // returned a result.
@@ -193,28 +191,26 @@ public final class ChannelFetchTask implements Runnable {
                     try { pass = URLDecoder.decode(pass, "UTF-8"); } catch (Throwable ignored) { }
                     pass.getClass();
 
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("?user=").append(encoder.encode(user));
-                    sb2.append("&pass=").append(encoder.encode(pass));
-                    sb2.append(npPart);
+                    StringBuilder authQuery = new StringBuilder();
+                    authQuery.append("?user=").append(encoder.encode(user));
+                    authQuery.append("&pass=").append(encoder.encode(pass));
+                    authQuery.append(npPart);
 
-                    resolved = PlayerActivity.findThumbBase(encoder, fmtH, host, chId, sb2.toString());
+                    resolved = PlayerActivity.findThumbBase(encoder, fmtH, host, chId, authQuery.toString());
                     // A null result repeats the loop, and the next probeUrl call starts
                     // from the URL just reached.
                     if (resolved != null) break;
                 }
 
-                PlayerActivity actRef = this.activity;
                 // The result is posted even when null, so the main thread always receives a
                 // response for this url.
-                actRef.mainHandler.post(new MediaLoadTask(actRef, this.url, this.channel, resolved));
+                act.mainHandler.post(new MediaLoadTask(act, this.url, this.channel, resolved));
                 return;
             }
             default: {
                 // loads an image from the URL
 
                 String strUrl = this.url;
-                Map cache = PlayerActivity.launchArgs;
 
                 try {
                     URLConnection conn = new URL(strUrl).openConnection();
@@ -250,8 +246,8 @@ public final class ChannelFetchTask implements Runnable {
                     // any failure leaves the bitmap null
                 }
 
-                PlayerActivity actRef = this.activity;
-                actRef.mainHandler.post(new MediaLoadTask(actRef, strUrl, bitmap, this.channel, 2));
+                PlayerActivity activity = this.activity;
+                activity.mainHandler.post(new MediaLoadTask(activity, strUrl, bitmap, this.channel, 2));
                 return;
             }
         }

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.fenrelin.nrplayer.PlayerActivity;
 
-import java.util.Map;
 
 public final class FocusStyleListener implements View.OnFocusChangeListener {
 	public final PlayerActivity activity;
@@ -22,7 +21,6 @@ public final class FocusStyleListener implements View.OnFocusChangeListener {
 
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus) {
-		Map sharedMap = PlayerActivity.launchArgs;
 		PlayerActivity activity = this.activity;
 		GradientDrawable drawable;
 		if (hasFocus) {

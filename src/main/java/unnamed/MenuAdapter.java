@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
@@ -74,7 +75,7 @@ public final class MenuAdapter extends BaseAdapter {
             // Tagged "b" so the focused row turns bold like the rows of the other lists.
             row.setTag("b");
             row.setTypeface(Typeface.DEFAULT);
-            row.setTextColor(-1);
+            row.setTextColor(Color.WHITE);
             SpannableStringBuilder text = new SpannableStringBuilder(item.selected ? "✓  " : "    ");
             text.setSpan(new ForegroundColorSpan(item.color), 0, text.length(), 0);
             text.append(item.text);

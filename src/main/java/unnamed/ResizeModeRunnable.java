@@ -30,8 +30,8 @@ public final class ResizeModeRunnable implements Function0 {
         return  Unit.INSTANCE ;
     }
 
-    public ResizeModeRunnable(int n,PlayerActivity activity) {
+    public ResizeModeRunnable(int resizeMode,PlayerActivity activity) {
         this.activity=activity;
-        this.resizeMode=n;
+        this.resizeMode=resizeMode;
     }
 }
