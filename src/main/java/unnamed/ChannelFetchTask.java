@@ -226,7 +226,7 @@ public final class ChannelFetchTask implements Runnable {
                     int responseCode = con.getResponseCode();
                     // Only status 200 is decoded; any other status releases the connection and
                     // posts a null bitmap.
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = con.getInputStream();
                         Bitmap decoded;
                         try {

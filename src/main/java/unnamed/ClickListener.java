@@ -25,18 +25,16 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                final int which = this.index;
-                ((PlayerActivity) this.target).answerListener.invoke(Integer.valueOf(which));
+                ((PlayerActivity) this.target).answerListener.invoke(Integer.valueOf(this.index));
                 return;
             }
             default: {
-                final int which = this.index;
                 PlayerControlView.PlaybackSpeedAdapter speedAdapter = (PlayerControlView.PlaybackSpeedAdapter) this.target;
                 PlayerControlView controlView = speedAdapter.controlView;
                 // Tapping the entry that is already selected skips setPlaybackSpeed, so playbackSpeeds
                 // is indexed only for a new choice; the dialog is dismissed either way.
-                if (which != speedAdapter.selectedIndex) {
-                    controlView.setPlaybackSpeed(speedAdapter.playbackSpeeds[which]);
+                if (this.index != speedAdapter.selectedIndex) {
+                    controlView.setPlaybackSpeed(speedAdapter.playbackSpeeds[this.index]);
                 }
                 controlView.settingsWindow.dismiss();
                 return;

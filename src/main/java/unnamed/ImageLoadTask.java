@@ -41,7 +41,7 @@ public final class ImageLoadTask implements Runnable {
             connection.setRequestProperty("User-Agent", "NRPlayer");
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(8000);
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try (InputStream input = connection.getInputStream()) {
                     bitmap = BitmapFactory.decodeStream(input);
                 }

@@ -55,7 +55,7 @@ public final class MediaLoadTask implements Runnable {
                 con.setRequestProperty("User-Agent", "NRPlayer");
                 con.setConnectTimeout(5000);
                 con.setReadTimeout(5000);
-                if (con.getResponseCode() == 200) {
+                if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream input = con.getInputStream();
                     byte[] bytes;
                     try {
