@@ -24,7 +24,7 @@ public final class ChannelCallback implements Function1<Object, Object> {
     @Override
     public final Object invoke(Object programs) {
         PlayerActivity activity = this.activity;
-        Channel playing = (Channel) CollectionsKt.getOrNull(activity.channels, activity.currentIndex);
+        Channel playing = CollectionsKt.getOrNull(activity.channels, activity.currentIndex);
         if (playing == null || playing.id != this.channelId) {
             return Unit.INSTANCE;
         }

@@ -31,7 +31,7 @@ public final class ChannelEpgCallback implements Function1<Object, Object> {
         PlayerActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
-                Channel playing = (Channel) CollectionsKt.getOrNull(activity.channels, activity.currentIndex);
+                Channel playing = CollectionsKt.getOrNull(activity.channels, activity.currentIndex);
                 if (playing != null && playing.id == channel.id) {
                     activity.refreshInfo();
                 }

@@ -103,10 +103,10 @@ public final class ChannelFetchTask implements Runnable {
                         int startIndex = 0;
                         ArrayList<String> parts = new ArrayList<>(10);
                         while (true) {
-                            int j = StringsKt.indexOf(query, "&", startIndex, false);
-                            if (j == -1) break;
-                            parts.add(query.subSequence(startIndex, j).toString());
-                            startIndex = j + 1;
+                            int ampersand = StringsKt.indexOf(query, "&", startIndex, false);
+                            if (ampersand == -1) break;
+                            parts.add(query.subSequence(startIndex, ampersand).toString());
+                            startIndex = ampersand + 1;
                         }
                         // The tail after the last '&' is added after the loop, so "a=1&b=2" yields
                         // "a=1" and "b=2".
@@ -120,10 +120,10 @@ public final class ChannelFetchTask implements Runnable {
                         // Pieces without '=' or starting with '=' are skipped; a repeated key
                         // keeps its last value, and a value that fails to decode is kept raw.
                         if (eq > 0) {
-                            String k = p.substring(0, eq);
-                            String v = p.substring(eq + 1);
-                            try { v = URLDecoder.decode(v, "UTF-8"); } catch (Throwable ignored) { }
-                            params.put(k, v);
+                            String key = p.substring(0, eq);
+                            String value = p.substring(eq + 1);
+                            try { value = URLDecoder.decode(value, "UTF-8"); } catch (Throwable ignored) { }
+                            params.put(key, value);
                         }
                     }
 

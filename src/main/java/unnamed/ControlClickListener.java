@@ -129,7 +129,7 @@ public final class ControlClickListener implements Function0<Object> {
 
     /** The channel playing now, or null. */
     private Channel current() {
-        return (Channel) CollectionsKt.getOrNull(activity.channels, activity.currentIndex);
+        return CollectionsKt.getOrNull(activity.channels, activity.currentIndex);
     }
 
     private int smallestWidth() {

@@ -96,7 +96,7 @@ public final class MediaLoadTask implements Runnable {
             if (activity.archiveStart > 0L) {
                 // Redraws only when archiveStart is positive and the channel at currentIndex in
                 // channels has the same id as this result's channel.
-                Channel current = (Channel)CollectionsKt.getOrNull(activity.channels, activity.currentIndex);
+                Channel current = CollectionsKt.getOrNull(activity.channels, activity.currentIndex);
                 if (current != null && current.id == channelId) {
                     activity.showThumbnail(this.entry, activity.archiveStart);
                 }
@@ -131,7 +131,7 @@ public final class MediaLoadTask implements Runnable {
             // Null stats from a failed fetch are cached too, stamped with the current time.
             activity.thumbIndex.put(this.url, new Pair(System.currentTimeMillis(), stats));
             if (activity.archiveStart > 0L) {
-                Channel current = (Channel)CollectionsKt.getOrNull(activity.channels, activity.currentIndex);
+                Channel current = CollectionsKt.getOrNull(activity.channels, activity.currentIndex);
                 if (current != null && current.id == this.entry.id) {
                     activity.showThumbnail(this.entry, activity.archiveStart);
                 }

@@ -62,8 +62,8 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                         this.activity.showControls(false);
                     } else {
                         PlayerActivity playerActivity = this.activity;
-                        ArrayList list = playerActivity.channels;
-                        Channel channel = (Channel) CollectionsKt.getOrNull(list, playerActivity.currentIndex);
+                        ArrayList channels = playerActivity.channels;
+                        Channel channel = (Channel) CollectionsKt.getOrNull(channels, playerActivity.currentIndex);
                         // Seeking in live needs catch-up on the current channel or an active
                         // schedule. A forward move also needs anchorTime or archiveStart to be
                         // positive; a backward move has no such check.

@@ -101,11 +101,9 @@ public final class PlayerListAdapter extends BaseAdapter {
             case 0:
                 return (Pair) playerActivity.navItems.get(position);
             case 1:
-                Object item = playerActivity.groupItems.get(position);
-                return (Pair) item;
+                return (Pair) playerActivity.groupItems.get(position);
             case 2:
-                Object item2 = playerActivity.groupChannels.get(position);
-                return (Channel) item2;
+                return (Channel) playerActivity.groupChannels.get(position);
             case 3:
                 return (EpgProgram) playerActivity.currentPrograms.get(position);
             default:
