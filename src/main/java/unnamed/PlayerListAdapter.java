@@ -283,8 +283,7 @@ public final class PlayerListAdapter extends BaseAdapter {
                     newRow.addView(archiveIcon, archiveParams);
                     channelRow = newRow;
                 }
-                Object channelItem = playerActivity.groupChannels.get(position);
-                Channel channel = (Channel) channelItem;
+                Channel channel = (Channel) playerActivity.groupChannels.get(position);
                 String channelName = channel.name;
                 int channelId = channel.id;
                 // Recycled rows are retagged on every bind, so the tag always matches the channel
