@@ -103,7 +103,7 @@ public final class ControlClickListener implements Function0<Object> {
                 }
                 break;
             case 18:
-                activity.togglePlayPause2();
+                activity.toggleLivePause();
                 break;
             case 19:
                 activity.seekBy(-10000L);

@@ -17,6 +17,6 @@ public final class PinDialogDismissListener implements DialogInterface.OnDismiss
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        activity.scheduleAutoHide2();
+        activity.schedulePanelHide();
     }
 }

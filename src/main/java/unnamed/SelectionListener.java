@@ -1,7 +1,7 @@
 /*
  * Handles list selection, choosing its behaviour from the int fixed at construction. Values 0 to 3
  * act on a PlayerActivity's group, channel, program and day lists, and any other value forwards
- * the row to a SearchView's onItemSelected method. Most branches call scheduleAutoHide2 on the activity.
+ * the row to a SearchView's onItemSelected method. Most branches call schedulePanelHide on the activity.
  * Branches 0 and 3 act only while their list holds focus. When a required list field is null, the
  * branch calls Intrinsics.throwUninitializedPropertyAccessException with a short tag and then
  * throws.
@@ -32,20 +32,17 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
      * throws ClassCastException.
      */
     public final KeyEvent.Callback target;
-    /**
-     * Picks the branch in onItemSelected; it is not the selected row, which arrives as the
-     * position parameter.
-     */
-    public final int position;
+    /** Picks the branch in onItemSelected. */
+    public final int variant;
 
     public SelectionListener(KeyEvent.Callback callback, int variant) {
-        this.position = variant;
+        this.variant = variant;
         this.target = callback;
     }
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        int variant = this.position;
+        int variant = this.variant;
         Object target = this.target;
         switch (variant) {
             case 0:
@@ -58,7 +55,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 if (groupView.hasFocus()) {
                     // Passes the first value of the Pair at the selected row to setGroup.
                     groupsActivity.setGroup((String) ((Pair) groupsActivity.groupItems.get(position)).getFirst());
-                    groupsActivity.scheduleAutoHide2();
+                    groupsActivity.schedulePanelHide();
                     break;
                 }
                 break;
@@ -67,7 +64,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 // Debounces channel moves: any earlier pending TaskRunnable is removed and a new
                 // one is posted 300 ms later, so only the row where selection rests is acted on.
                 Handler  handler = channelsActivity.mainHandler;
-                channelsActivity.scheduleAutoHide2();
+                channelsActivity.schedulePanelHide();
                 Channel channel = (Channel) CollectionsKt.getOrNull(channelsActivity.groupChannels, position);
                 // A null from CollectionsKt.getOrNull posts nothing and leaves any earlier runnable queued.
                 if (channel != null) {
@@ -82,7 +79,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 break;
             case 2:
                 PlayerActivity programsActivity = (PlayerActivity) target;
-                programsActivity.scheduleAutoHide2();
+                programsActivity.schedulePanelHide();
                 EpgProgram epgProgram = (EpgProgram) CollectionsKt.getOrNull(programsActivity.currentPrograms, position);
                 if (epgProgram != null) {
                     // Shows the program's details. Then, only when its startOfDay value differs
@@ -125,7 +122,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 // The selected Long becomes selectedDay, and lvE scrolls to the first program
                 // whose startOfDay value equals it.
                 if (dayList.hasFocus()) {
-                    daysActivity.scheduleAutoHide2();
+                    daysActivity.schedulePanelHide();
                     Long day = (Long) CollectionsKt.getOrNull(daysActivity.epgDays, position);
                     if (day != null) {
                          daysActivity.selectedDay = day;

@@ -228,7 +228,7 @@ public final class PlayerActivity extends Activity {
      * player from marking the timeline view as live.
      *
      * When zero or less and no schedule is active, timeShiftChannel treats a playing stream as
-     * already live and leaves it alone; togglePlayPause2 records a pause time only while this is
+     * already live and leaves it alone; toggleLivePause records a pause time only while this is
      * exactly zero.
      *
      * Any value above zero makes updateRecordingBadge treat a non-radio channel as recording, even
@@ -256,7 +256,7 @@ public final class PlayerActivity extends Activity {
      * archiveStart are both zero.
      *
      * Wall-clock time in milliseconds at which live playback of a catch-up channel was paused, or
-     * zero; togglePlayPause2 sets and reads it, and both resuming and timeShiftChannel clear it.
+     * zero; toggleLivePause sets and reads it, and both resuming and timeShiftChannel clear it.
      */
     public long lastPosition;
     /**
@@ -284,7 +284,7 @@ public final class PlayerActivity extends Activity {
      */
     public int switchCount;
     /**
-     * Task last posted by scheduleAutoHide2, kept so the next call can cancel it.
+     * Task last posted by schedulePanelHide, kept so the next call can cancel it.
      */
     public PlayerTask autoHideTask;
     public int retryCount;
@@ -3246,7 +3246,7 @@ public final class PlayerActivity extends Activity {
             loadEpg(channel.id, new ChannelEpgCallback(1, channel, this));
         }
         // The auto-hide timer restarts only after the panel has been filled.
-        scheduleAutoHide2();
+        schedulePanelHide();
     }
 
     /**
@@ -3309,7 +3309,7 @@ public final class PlayerActivity extends Activity {
     /**
      * Same cancel-and-repost pattern as scheduleOverlayHide, with a fixed 20-second delay.
      */
-    public final void scheduleAutoHide2() {
+    public final void schedulePanelHide() {
         PlayerTask previous = autoHideTask;
         Handler handler = mainHandler;
         if (previous != null) {
@@ -3322,7 +3322,7 @@ public final class PlayerActivity extends Activity {
     /**
      * Pauses or resumes the player and shows the info overlay in both cases.
      */
-    public final void togglePlayPause2() {
+    public final void toggleLivePause() {
         Channel channel = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         ExoPlayer player = this.player;
         if (player == null) {
@@ -3477,8 +3477,8 @@ public final class PlayerActivity extends Activity {
         }
 
         if (panel.getVisibility() == View.VISIBLE) {
-            // scheduleAutoHide2 runs on every key-down while the panel shows.
-            scheduleAutoHide2();
+            // schedulePanelHide runs on every key-down while the panel shows.
+            schedulePanelHide();
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 hidePanel();
                 return true;
@@ -3655,7 +3655,7 @@ public final class PlayerActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY
                 || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
             if (event.getRepeatCount() == 0) {
-                togglePlayPause2();
+                toggleLivePause();
             }
             return true;
         }
@@ -3712,7 +3712,7 @@ public final class PlayerActivity extends Activity {
         // Set on every touch of any kind.
         touchUsed = true;
         if (panel.getVisibility() == View.VISIBLE) {
-            scheduleAutoHide2();
+            schedulePanelHide();
         }
         // Whether the touch lands inside the panel is decided once on down and kept for the rest
         // of the gesture.
